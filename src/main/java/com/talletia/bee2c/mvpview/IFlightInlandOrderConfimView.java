@@ -1,0 +1,7 @@
+package com.talletia.bee2c.mvpview;
+
+/**
+ * Marker interface that relies entirely on BaseView callbacks.
+ */
+public interface IFlightInlandOrderConfimView extends BaseView {
+}
