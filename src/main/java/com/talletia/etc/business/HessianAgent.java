@@ -126,7 +126,7 @@ public class HessianAgent implements Agent{
 	@Override
 	public void setUrl(String url){
 		try {
-			bc = factory.create(BusinessCenter4Mobile.class, url, getClass().getClassLoader());
+			bc = (BusinessCenter4Mobile) factory.create(BusinessCenter4Mobile.class, url, getClass().getClassLoader());
 		} catch (MalformedURLException e) {
 			Log.e(TAG,e.getMessage());
 		}
@@ -135,7 +135,7 @@ public class HessianAgent implements Agent{
     @Override
     public void setMobileUrl(String url) {
         try {
-            mobileBc = factory.create(Proxy4DomairMobileSvr.class, url, getClass().getClassLoader());
+            mobileBc = (Proxy4DomairMobileSvr) factory.create(Proxy4DomairMobileSvr.class, url, getClass().getClassLoader());
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

@@ -99,7 +99,7 @@ public class CityActivity<T> extends Bee2cBaseActivity implements
 	 * The special keys are "#" for the current location, "$" for history and "%" for hot cities.
 	 */
 	private List<String> sections;// 字母（包含“$”，“$”为历史城市）
-	private Map<String, List<T>> cityNames;// 每个字母后面包含的城市
+	private Map<String, List> cityNames;// 每个字母后面包含的城市
 
 	private CityListPopupWindow cityListSearchPopupWindow;// 搜索城市列表
 
@@ -146,7 +146,7 @@ public class CityActivity<T> extends Bee2cBaseActivity implements
 			sections = new ArrayList<String>();
 			positions = new ArrayList<Integer>();
 			mIndexer = new HashMap<String, Integer>();
-			cityNames = new HashMap<String, List<T>>();
+			cityNames = new HashMap<String, List>();
 			L.e("city mode:" + mode);
 			switch (mode) {
 			case MODE_FLIGHT:// 飞机站

@@ -127,7 +127,7 @@ public class ConfigLayout extends LinearLayout implements View.OnClickListener, 
                 tvInfo.setTag(config);
                 // Only SEL and TXT_SEARCH rows are registered by configIndex. Popup results and
                 // clearDependInfo look their TextView up here.
-                saTextView.put(config.getConfigIndex(), tvInfo);
+                saTextView.put(config.getConfigIndex().intValue(), tvInfo);
                 tvInfo.setOnClickListener(this);  // 弹出选择框
                 tvLeft.setText(config.getLabel());
                 if (NullU.isNotNull(config.getDefaultName())) {
@@ -172,7 +172,7 @@ public class ConfigLayout extends LinearLayout implements View.OnClickListener, 
                 tvInfo.setTextSize(textSize);
                 tvInfo.setEllipsize(TextUtils.TruncateAt.valueOf("MIDDLE"));
                 tvInfo.setTag(config);
-                saTextView.put(config.getConfigIndex(), tvInfo);
+                saTextView.put(config.getConfigIndex().intValue(), tvInfo);
                 tvLeft.setText(config.getLabel());
                 tvInfo.setOnClickListener(this);
                 if (NullU.isNotNull(config.getDefaultName())) {
@@ -267,7 +267,7 @@ public class ConfigLayout extends LinearLayout implements View.OnClickListener, 
         MobileCustomConfig con = (MobileCustomConfig) tvShow.getTag();
         // selId records which row opened the popup; success() and both itemSel callbacks read it
         // later, so it must be set here before any lookup or popup starts.
-        this.selId = con.getConfigIndex();
+        this.selId = con.getConfigIndex().intValue();
         String depend = con.getDependOnIndex();
         String parameter = con.getParameter();
         if (NullU.isNotNull(depend)) { // 依赖于某下拉，把其条件添加到参数中
@@ -365,7 +365,7 @@ public class ConfigLayout extends LinearLayout implements View.OnClickListener, 
     public void clearFollowInfo(View v) {
         if (NullU.isNotNull(v)) {
             MobileCustomConfig mobileCustomConfig = (MobileCustomConfig) v.getTag();
-            int index = mobileCustomConfig.getConfigIndex();
+            int index = mobileCustomConfig.getConfigIndex().intValue();
             clearDependInfo(index);
         }
     }
@@ -421,7 +421,7 @@ public class ConfigLayout extends LinearLayout implements View.OnClickListener, 
                 String rightText = text;
                 String nameColumn = con.getNameColumn();
                 String codeColumn = con.getCodeColumn();
-                String selData = this.saSelData.get(con.getConfigIndex());
+                String selData = this.saSelData.get(con.getConfigIndex().intValue());
                 if (TXT.equals(eleType)) {
                     map.put(codeColumn, text);
                 } else if (CHECKBOX.equals(eleType)) {
@@ -484,7 +484,7 @@ public class ConfigLayout extends LinearLayout implements View.OnClickListener, 
             MobileCustomConfig conf = configs.get(i);
             // A config is never cleared as its own dependant.
             if (isDependIndex(conf.getDependOnIndex(), String.valueOf(index)) && NullU.isNotNull(conf.getConfigIndex()) && conf.getConfigIndex() != index) {
-                int ind = conf.getConfigIndex();
+                int ind = conf.getConfigIndex().intValue();
                 this.saSelData.remove(ind);
                 // Every dependant row must be a SEL or TXT_SEARCH row, because only those have an
                 // entry in saTextView.
@@ -637,7 +637,7 @@ public class ConfigLayout extends LinearLayout implements View.OnClickListener, 
      */
     private void hideOrShowDependCheckBoxLayout(MobileCustomConfig config, boolean isShow) {
         if (NullU.isNotNull(config)) {
-            int configId = config.getConfigIndex();
+            int configId = config.getConfigIndex().intValue();
             for (int i = 0; i < this.getChildCount(); i++) {
                 ViewGroup child = (ViewGroup) this.getChildAt(i);
                 View viewRight = child.getChildAt(1);

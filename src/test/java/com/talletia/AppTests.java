@@ -1,0 +1,142 @@
+package com.talletia;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.fenretec.android.R;
+import com.talletia.bee2c.Bee2cActivity;
+import com.talletia.bee2c.BusinessMainActivity;
+import com.talletia.bee2c.PersonalMainActivity;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * What the app's tests share: the stand-in server (started once per JVM, its store back to the seed
+ * for each test), the launcher activity as the manifest names it, waiting for the app's background
+ * work, and following the screens the app starts.
+ */
+public final class AppTests {
+
+    private AppTests() {
+    }
+
+    /** Starts the stand-in server, points the app at it and resets its store; call before the app starts. */
+    public static String server() {
+        String base = StubServer.start();
+        System.setProperty("bee2c.server", base);
+        Store.reset();
+        return base;
+    }
+
+    /** The launcher intent's activity, as the manifest declares it. */
+    public static Intent launcherIntent() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+        assertNotNull("no launcher activity in the manifest", info);
+        return main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+    }
+
+    /** Runs the main looper (and what the app posts from its background threads) until cond holds. */
+    public static void waitFor(String what, BooleanSupplier cond) {
+        long deadline = System.nanoTime() + Duration.ofSeconds(20).toNanos();
+        while (System.nanoTime() < deadline) {
+            // the app's clock moves on as it would: delayed posts (progress pages, 300 ms hand-overs) run
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Moves the app's clock on, so that a next tap is not taken for a double tap. */
+    public static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Taps a view the way a user does: after a pause, so the app's double-tap guard lets it through. */
+    public static void tap(View view) {
+        later();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity that activity started, created and shown as the app would (null when none). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Logs in from the launcher as a user would: the company or personal form, user name and
+     * password, the login button; returns the main screen the app opens (BusinessMainActivity or
+     * PersonalMainActivity), created and shown.
+     */
+    public static Activity login(boolean company, String user, String password) {
+        Activity login = Robolectric.buildActivity(Bee2cActivity.class, launcherIntent()).setup().get();
+        shadowOf(login).getNextStartedActivity(); // the first-start guide, if it opened
+        if (!company) {
+            tap(login.findViewById(R.id.activity_login_layout_btn_personal));
+        }
+        ((EditText) login.findViewById(R.id.activity_login_layout_et_username)).setText(user);
+        ((EditText) login.findViewById(R.id.activity_login_layout_et_password)).setText(password);
+        tap(login.findViewById(R.id.activity_login_layout_btn_login));
+        Class<?> main = company ? BusinessMainActivity.class : PersonalMainActivity.class;
+        Intent[] found = new Intent[1];
+        waitFor(main.getSimpleName(), () -> {
+            Intent next;
+            while ((next = shadowOf(login).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(main.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(main.asSubclass(Activity.class), found[0]).setup().get();
+    }
+
+    /** Draws the activity's window into a PNG file (real pixels need @GraphicsMode(NATIVE)). */
+    public static void screenshot(Activity activity, String file) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
