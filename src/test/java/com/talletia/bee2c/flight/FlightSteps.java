@@ -1,0 +1,168 @@
+package com.talletia.bee2c.flight;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenretec.android.R;
+import com.talletia.AppTests;
+import com.talletia.bee2c.newcalendar.CalendarAdapter;
+import com.talletia.bee2c.newcalendar.MonthView;
+import com.talletia.bee2c.newcitylist.entity.InlandFlightCity;
+import com.talletia.bee2c.util.DateU;
+
+import java.util.Date;
+
+import org.robolectric.shadows.ShadowToast;
+
+/** The steps the flight tests share: the pickers as a user works them, and reading the app's lists. */
+final class FlightSteps {
+
+    private FlightSteps() {
+    }
+
+    private static long lastTap;
+
+    /**
+     * Runs a tap after a user's pause: the app's double-tap guard (MyApplication.isFastClick, on
+     * the wall clock) lets it through, and the app's clock moves on.
+     */
+    static void user(Runnable tap) {
+        long wait = lastTap + 550 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        AppTests.later();
+        tap.run();
+        lastTap = System.currentTimeMillis();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** A tap on a view, past the double-tap guard. */
+    static void tap(View v) {
+        user(v::performClick);
+    }
+
+    /** The next screen the activity started, asserted. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Activity a = AppTests.next(from);
+        assertNotNull(from.getClass().getSimpleName() + " started no screen", a);
+        assertTrue("expected " + type.getSimpleName() + ", got " + a.getClass().getSimpleName(), type.isInstance(a));
+        return type.cast(a);
+    }
+
+    /** Hands the finished screen's result back to the screen that started it for a result. */
+    static void returnResult(Activity caller, Activity callee) {
+        assertTrue(callee.getClass().getSimpleName() + " did not finish", callee.isFinishing());
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        AppTests.later();
+    }
+
+    /** In the city picker the caller opened, taps the city named name in its list. */
+    static void pickCity(Activity caller, String name) {
+        Activity picker = AppTests.next(caller);
+        assertNotNull("no city picker (toast: " + lastToast() + ")", picker);
+        ListView list = picker.findViewById(R.id.activity_city_layout_list_city);
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof InlandFlightCity && name.equals(((InlandFlightCity) item).getCityName())) {
+                final int position = i;
+                user(() -> list.performItemClick(null, position, position));
+                returnResult(caller, picker);
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not in the city list");
+    }
+
+    /** In the calendar the caller opened, taps the day (and for a round trip then the back day). */
+    static void pickDates(Activity caller, Date... days) {
+        Activity calendar = AppTests.next(caller);
+        assertNotNull("no calendar", calendar);
+        ListView list = calendar.findViewById(R.id.activity_newcalendar_pi_head_lv);
+        ListAdapter a = list.getAdapter();
+        CalendarAdapter adapter = (CalendarAdapter) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
+        for (Date d : days) {
+            adapter.onDayClick(monthView(list, adapter), d);
+            AppTests.later();
+        }
+        returnResult(caller, calendar);
+    }
+
+    private static MonthView monthView(ListView list, CalendarAdapter adapter) {
+        View row = adapter.getView(0, null, list);
+        return (MonthView) row.findViewById(R.id.simpleview);
+    }
+
+    /** today at midnight plus days. */
+    static Date day(int days) {
+        return DateU.addDay(new Date(DateU.getTodayZero()), days);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The rows of a list adapter's data as shown by the app (its getItem). */
+    @SuppressWarnings("unchecked")
+    static <T> java.util.List<T> items(AdapterView<?> list) {
+        java.util.List<T> out = new java.util.ArrayList<T>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.add((T) list.getAdapter().getItem(i));
+        }
+        return out;
+    }
+
+    /**
+     * In the flight list's filter window (opened by its filter button), ticks the entry named
+     * choice of the category at categoryPosition (0 time, 1 departure airport, 2 arrival airport,
+     * 3 airline, 4 cabin) and confirms.
+     */
+    static void filter(Activity list, int filterButton, int categoryPosition, String choice) {
+        tap(list.findViewById(filterButton));
+        android.widget.PopupWindow pop = latestPopup();
+        View content = pop.getContentView();
+        ListView left = content.findViewById(R.id.new_flight_filter_lv_left);
+        left.performItemClick(null, categoryPosition, categoryPosition);
+        ListView right = content.findViewById(R.id.new_flight_filter_listview);
+        boolean found = false;
+        for (int i = 0; i < right.getAdapter().getCount(); i++) {
+            if (choice.equals(right.getAdapter().getItem(i))) {
+                View row = right.getAdapter().getView(i, null, right);
+                row.findViewById(R.id.flight_filter_item_layout_iv).performClick();
+                found = true;
+            }
+        }
+        assertTrue(choice + " is not offered", found);
+        tap(content.findViewById(R.id.new_flight_filter_layout_btn_confirm));
+    }
+
+    static android.widget.PopupWindow latestPopup() {
+        android.widget.PopupWindow p = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no popup window", p);
+        return p;
+    }
+
+    static void clickItem(ListView list, int position) {
+        View v = list.getAdapter().getView(position, null, (ViewGroup) list);
+        user(() -> list.performItemClick(v, position, position));
+    }
+}
