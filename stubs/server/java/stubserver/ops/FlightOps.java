@@ -9,6 +9,21 @@ import com.talletia.etc.model.mobile.MobileMinPriceRecord;
 import com.talletia.etc.model.mobile.MobileOsbAirCapsuleInfo;
 import com.talletia.etc.model.mobile.MobileOsbAirInfo;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.talletia.etc.model.mobile.MobileAirTicketOrderNew;
+import com.talletia.etc.model.mobile.MobileCommonAddress;
+import com.talletia.etc.model.mobile.MobileCommonPassenger;
+import com.talletia.etc.model.mobile.MobileErrandBill;
+import com.talletia.etc.model.mobile.MobileErrandBillNew;
+import com.talletia.etc.model.mobile.MobileErrandCompanion;
+import com.talletia.etc.model.mobile.MobileErrandJourney;
+import com.talletia.etc.model.mobile.MobileInsuranceProduct;
+import com.talletia.etc.model.mobile.MobileJourneyInfo;
+import com.talletia.etc.model.mobile.MobilePassenger;
+import com.talletia.etc.model.mobile.MobilePassengerInsurance;
+import com.talletia.etc.model.mobile.MobileUserInfo;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
@@ -16,12 +31,19 @@ import java.util.Date;
 import java.util.List;
 
 import stubserver.HessianCall;
+import stubserver.JsonCall;
+import stubserver.Reply;
 import stubserver.Registry;
 import stubserver.Store;
+import stubserver.data.Address;
 import stubserver.data.Airport;
+import stubserver.data.BusinessTrip;
 import stubserver.data.City;
 import stubserver.data.Flight;
 import stubserver.data.FlightOrder;
+import stubserver.data.InsuranceProduct;
+import stubserver.data.Passenger;
+import stubserver.data.User;
 
 /**
  * Domestic flights: search by cities and date over the seed's daily flights and their fares
@@ -39,6 +61,19 @@ public final class FlightOps {
         r.hessian(Proxy4DomairMobileSvr.class, "mobile__findPersonalFlightInfo", FlightOps::findFlightInfo);
         r.hessian(BusinessCenter4Mobile.class, "mobile__findMinRecordByFAndT", FlightOps::lowestByDate);
         r.hessian(BusinessCenter4Mobile.class, "mobile__findSpecialDynamicDataByDomAir", FlightOps::bargains);
+        r.json("DOMAIR_FINDINSURANCES", FlightOps::insurances);
+        r.json("ETC_FINDAPPROVERS", FlightOps::approvers);
+        r.json("ETC_COMMONPASSENGERLIST", FlightOps::passengers);
+        r.hessian(BusinessCenter4Mobile.class, "mobile__saveCommonPassenger", FlightOps::savePassenger);
+        r.hessian(BusinessCenter4Mobile.class, "mobile__deleteCommonPassenger", FlightOps::deletePassenger);
+        r.hessian(BusinessCenter4Mobile.class, "mobile__findUserInfoWithCardNo", FlightOps::findUsers);
+        r.hessian(BusinessCenter4Mobile.class, "mobile__findCommonAddresses", FlightOps::addresses);
+        r.hessian(BusinessCenter4Mobile.class, "mobile__findMyErrandsForBook", FlightOps::errandsForBook);
+        r.hessian(BusinessCenter4Mobile.class, "mobile__bookAirTicket4SelectedErrand", FlightOps::bookForErrand);
+        r.hessian(BusinessCenter4Mobile.class, "mobile__bookAirTicketWithErrandBill", FlightOps::bookWithNewErrand);
+        r.hessian(BusinessCenter4Mobile.class, "mobile__bookAirTicket", FlightOps::bookCompany);
+        r.hessian(BusinessCenter4Mobile.class, "mobile__bookCpAirTicket", FlightOps::bookCash);
+        r.hessian(Proxy4DomairMobileSvr.class, "mobile__bookPersonalAirTicket", FlightOps::bookPersonal);
     }
 
     // ---- search ----
@@ -322,5 +357,483 @@ public final class FlightOps {
         c.set(Calendar.MILLISECOND, 0);
         c.add(Calendar.DAY_OF_MONTH, days);
         return c.getTime();
+    }
+
+    // ---- order form: insurance, approvers, travellers, addresses ----
+
+    /**
+     * The insurance products on sale on the takeoff day for the errand type (data {errandType,
+     * takeoffDate, bundInsurance, insuranceType, insuranceFee}); a fare that bundles insurance
+     * offers only its own product at its fee. None when the user's company does not let users
+     * choose insurance (config enabledSelectInsure N).
+     */
+    static Reply insurances(JsonCall call) {
+        User u = call.user();
+        List<MobileInsuranceProduct> list = new ArrayList<MobileInsuranceProduct>();
+        if ("N".equals(Store.get().configs(u).get("enabledSelectInsure"))) {
+            return Reply.ok(list);
+        }
+        Date day = call.str("takeoffDate") == null ? today() : java.sql.Date.valueOf(call.str("takeoffDate"));
+        boolean bundled = Boolean.parseBoolean(call.str("bundInsurance"));
+        for (InsuranceProduct ip : Store.get().table("insuranceProducts", InsuranceProduct.class)) {
+            if (!ip.errandTypes.contains(call.str("errandType")) || day.before(ip.from) || day.after(ip.to)
+                    || bundled && !ip.code.equals(call.str("insuranceType"))) {
+                continue;
+            }
+            MobileInsuranceProduct p = new MobileInsuranceProduct();
+            p.setInsuranceCode(ip.code);
+            p.setInsuranceName(ip.name);
+            p.setPrice(bundled && call.str("insuranceFee") != null ? Double.valueOf(call.str("insuranceFee")) : ip.price);
+            p.setBuyDesc(ip.buyDesc);
+            list.add(p);
+        }
+        return Reply.ok(list);
+    }
+
+    /**
+     * The approvers of the employees in data {operationType, ids "id/id"}: one level for each of an
+     * employee's approvers, in order; employees without approvers are left out.
+     */
+    static Reply approvers(JsonCall call) {
+        User u = call.user();
+        JsonArray out = new JsonArray();
+        String ids = call.str("ids");
+        for (String id : ids == null ? new String[0] : ids.split("/")) {
+            User e = id.trim().matches("\\d+") ? Store.get().user(Long.parseLong(id.trim())) : null;
+            if (e == null || e.companyId != u.companyId || e.approverIds.isEmpty()) {
+                continue;
+            }
+            JsonObject bean = new JsonObject();
+            bean.addProperty("employeeId", e.id);
+            bean.addProperty("approveLevels", e.approverIds.size());
+            JsonArray levels = new JsonArray();
+            for (int i = 0; i < e.approverIds.size(); i++) {
+                User a = Store.get().user(e.approverIds.get(i));
+                JsonObject o = new JsonObject();
+                o.addProperty("id", a.id);
+                o.addProperty("name", a.name);
+                o.addProperty("approveLevel", i + 1);
+                JsonArray level = new JsonArray();
+                level.add(o);
+                levels.add(level);
+            }
+            bean.add("approvers", levels);
+            out.add(bean);
+        }
+        return Reply.ok(out);
+    }
+
+    /** The signed-in user's frequent travellers. */
+    static Reply passengers(JsonCall call) {
+        User u = call.user();
+        List<MobileCommonPassenger> list = new ArrayList<MobileCommonPassenger>();
+        for (Passenger p : Store.get().passengers()) {
+            if (p.ownerId == u.id) {
+                list.add(commonPassenger(p));
+            }
+        }
+        return Reply.ok(list);
+    }
+
+    static MobileCommonPassenger commonPassenger(Passenger p) {
+        MobileCommonPassenger c = new MobileCommonPassenger();
+        c.setUsefulPassengerId(p.id);
+        c.setPassengerId(p.id);
+        c.setEmployeeId(p.employeeId);
+        c.setSelfEmployeeId(p.employeeId);
+        c.setPassengerType(p.employeeId != null ? "EMPLOYEE" : "RELATIVE");
+        c.setOwnerName(p.name);
+        c.setFirstName(p.firstName);
+        c.setLastName(p.lastName);
+        c.setSex(p.sex);
+        if (p.birthday != null) {
+            c.setBirthday(Long.valueOf(p.birthday.replace("-", "") + "000000"));
+        }
+        c.setNationality(p.nationality);
+        c.setCardType(p.cardType);
+        c.setCardNum(p.cardNo);
+        c.setMobilePhone(p.mobile);
+        c.setEmail(p.email);
+        return c;
+    }
+
+    /**
+     * (context, token, MobileCommonPassenger): adds the traveller to the user's list, or changes the
+     * one its usefulPassengerId (or passengerId) names; "success", or "fail@" and the reason.
+     */
+    static String savePassenger(HessianCall call) {
+        User u = call.user(1);
+        MobileCommonPassenger c = call.arg(2, MobileCommonPassenger.class);
+        if (c == null || blank(c.getOwnerName())) {
+            return "fail@乘客姓名不能为空";
+        }
+        if (blank(c.getCardType()) || blank(c.getCardNum())) {
+            return "fail@证件类型和证件号码不能为空";
+        }
+        Long id = c.getUsefulPassengerId() != null ? c.getUsefulPassengerId() : c.getPassengerId();
+        Passenger p = null;
+        for (Passenger q : Store.get().passengers()) {
+            if (q.ownerId == u.id && id != null && q.id == id) {
+                p = q;
+            } else if (q.ownerId == u.id && c.getCardNum().equals(q.cardNo) && c.getCardType().equals(q.cardType)
+                    && (id == null || q.id != id)) {
+                return "fail@常用乘客中已有该证件号码";
+            }
+        }
+        if (p == null) {
+            if (id != null) {
+                return "fail@常用乘客不存在";
+            }
+            p = new Passenger();
+            p.id = Store.get().nextId();
+            p.ownerId = u.id;
+            p.nationality = "CN";
+            p.type = "ADT";
+            Store.get().passengers().add(p);
+        }
+        p.employeeId = c.getSelfEmployeeId() != null ? c.getSelfEmployeeId() : c.getEmployeeId();
+        p.name = c.getOwnerName();
+        p.cardType = c.getCardType();
+        p.cardNo = c.getCardNum();
+        p.mobile = c.getMobilePhone();
+        p.email = c.getEmail() != null ? c.getEmail() : p.email;
+        if (c.getBirthday() != null && c.getBirthday() > 0) {
+            String b = String.valueOf(c.getBirthday());
+            p.birthday = b.substring(0, 4) + "-" + b.substring(4, 6) + "-" + b.substring(6, 8);
+        }
+        return "success";
+    }
+
+    /** (context, token, passenger id): "Success", or "fail@" and the reason. */
+    static String deletePassenger(HessianCall call) {
+        User u = call.user(1);
+        Long id = call.lng(2);
+        for (java.util.Iterator<Passenger> it = Store.get().passengers().iterator(); it.hasNext(); ) {
+            Passenger p = it.next();
+            if (p.ownerId == u.id && id != null && p.id == id) {
+                it.remove();
+                return "Success";
+            }
+        }
+        return "fail@常用乘客不存在";
+    }
+
+    /** (context, token, keywords): the colleagues whose name, login or card number contains the keywords. */
+    static List<MobileUserInfo> findUsers(HessianCall call) {
+        User u = call.user(1);
+        String k = call.str(2) == null ? "" : call.str(2).trim();
+        List<MobileUserInfo> list = new ArrayList<MobileUserInfo>();
+        for (User e : Store.get().users()) {
+            if (e.companyId == u.companyId && !e.personal && !k.isEmpty()
+                    && (e.name.contains(k) || e.code.contains(k) || e.cardNo != null && e.cardNo.contains(k))) {
+                list.add(LoginOps.userInfo(e, null));
+            }
+        }
+        return list;
+    }
+
+    /** (context, token): the user's delivery addresses, the default first. */
+    static List<MobileCommonAddress> addresses(HessianCall call) {
+        User u = call.user(1);
+        List<MobileCommonAddress> list = new ArrayList<MobileCommonAddress>();
+        for (Address a : Store.get().table("commonAddresses", Address.class)) {
+            if (a.userId == u.id) {
+                MobileCommonAddress m = new MobileCommonAddress();
+                m.setAddressId(a.id);
+                m.setRecipientName(a.recipientName);
+                m.setMobilePhone(a.mobilePhone);
+                m.setProvince(a.province);
+                m.setCity(a.city);
+                m.setDistrict(a.district);
+                m.setAddress(a.address);
+                m.setZip(a.zip);
+                list.add(a.preferred ? 0 : list.size(), m);
+            }
+        }
+        return list;
+    }
+
+    // ---- business-trip bills ----
+
+    /**
+     * (context, token, "INLAND" or "OVERSEAS", count): the user's approved trip bills
+     * (300_WAIT_SUMMARY) whose journeys stay in the country, or leave it, newest first.
+     */
+    static List<MobileErrandBill> errandsForBook(HessianCall call) {
+        User u = call.user(1);
+        boolean overseas = "OVERSEAS".equals(call.str(2));
+        int count = call.num(3);
+        List<BusinessTrip> trips = new ArrayList<BusinessTrip>();
+        for (BusinessTrip t : Store.get().table("businessTrips", BusinessTrip.class)) {
+            if (t.userId == u.id && APPROVED.equals(t.status) && abroad(t) == overseas) {
+                trips.add(t);
+            }
+        }
+        trips.sort(Comparator.comparing((BusinessTrip t) -> t.submitDate).reversed());
+        List<MobileErrandBill> list = new ArrayList<MobileErrandBill>();
+        for (BusinessTrip t : trips.subList(0, Math.min(count, trips.size()))) {
+            list.add(errandBill(t));
+        }
+        return list;
+    }
+
+    static final String APPROVED = "300_WAIT_SUMMARY";
+
+    static boolean abroad(BusinessTrip t) {
+        for (BusinessTrip.Journey j : t.journeys) {
+            if (overseasCity(j.fromAddress) || overseasCity(j.toAddress)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static boolean overseasCity(String name) {
+        for (City c : Store.get().cities()) {
+            if (c.name.equals(name)) {
+                return c.overseas;
+            }
+        }
+        return false;
+    }
+
+    static MobileErrandBill errandBill(BusinessTrip t) {
+        MobileErrandBill b = new MobileErrandBill();
+        b.setBillId(t.billId);
+        b.setBillNum(t.billNum);
+        b.setCreatedName(t.createdName);
+        b.setEmployeeName(t.employeeName);
+        b.setCurrentStatus(t.status);
+        b.setReason(t.reason);
+        b.setStartDate(t.startDate);
+        b.setEndDate(t.endDate);
+        b.setSubmitDate(t.submitDate);
+        StringBuilder info = new StringBuilder();
+        List<MobileErrandJourney> journeys = new ArrayList<MobileErrandJourney>();
+        for (BusinessTrip.Journey j : t.journeys) {
+            MobileErrandJourney m = new MobileErrandJourney();
+            m.setFromAddress(j.fromAddress);
+            m.setToAddress(j.toAddress);
+            m.setStartDate(j.startDate);
+            m.setEndDate(j.endDate);
+            m.setTrafficTool(j.trafficTool);
+            journeys.add(m);
+            info.append(info.length() > 0 ? ";" : "").append(j.fromAddress).append("-").append(j.toAddress);
+        }
+        b.setJourneys(journeys);
+        b.setJourneyInfo(info.toString());
+        if (!t.companions.isEmpty()) {
+            List<MobileErrandCompanion> cs = new ArrayList<MobileErrandCompanion>();
+            for (String name : t.companions) {
+                MobileErrandCompanion c = new MobileErrandCompanion();
+                c.setCompanionName(name);
+                cs.add(c);
+            }
+            b.setCompanions(cs);
+        }
+        return b;
+    }
+
+    // ---- booking ----
+
+    /** Company booking on an approved trip bill of the user's (context, token, bill id, orders). */
+    static String bookForErrand(HessianCall call) {
+        User u = call.user(1);
+        Long billId = call.lng(2);
+        BusinessTrip trip = null;
+        for (BusinessTrip t : Store.get().table("businessTrips", BusinessTrip.class)) {
+            if (billId != null && t.billId == billId && t.userId == u.id) {
+                trip = t;
+            }
+        }
+        if (trip == null) {
+            return "fail@出差单不存在";
+        }
+        if (!APPROVED.equals(trip.status)) {
+            return "fail@出差单未审批通过，不能预订";
+        }
+        return book(u, orders(call, 3), false, false, trip);
+    }
+
+    /**
+     * Company booking with a new trip bill (context, token, orders, needTbm, MobileErrandBillNew,
+     * journeys): the bill is created waiting for approval and the orders belong to it.
+     */
+    @SuppressWarnings("unchecked")
+    static String bookWithNewErrand(HessianCall call) {
+        User u = call.user(1);
+        MobileErrandBillNew bill = call.arg(4, MobileErrandBillNew.class);
+        List<MobileJourneyInfo> journeys = (List<MobileJourneyInfo>) call.arg(5);
+        if (bill == null || journeys == null || journeys.isEmpty()) {
+            return "fail@出差单行程不能为空";
+        }
+        BusinessTrip t = new BusinessTrip();
+        t.billId = Store.get().nextId();
+        t.billNum = Store.get().nextNo("TB");
+        t.userId = u.id;
+        t.createdName = u.name;
+        t.employeeName = u.name;
+        t.status = "110_WAIT_APPLY";
+        t.reason = bill.getReason();
+        t.submitDate = new Date();
+        for (MobileJourneyInfo j : journeys) {
+            BusinessTrip.Journey b = new BusinessTrip.Journey();
+            b.fromAddress = j.getFromCity();
+            b.toAddress = j.getToCity();
+            b.startDate = j.getStartDate();
+            b.endDate = j.getEndDate();
+            b.trafficTool = j.getTrafficTool();
+            t.journeys.add(b);
+            t.startDate = t.startDate == null || j.getStartDate().before(t.startDate) ? j.getStartDate() : t.startDate;
+            t.endDate = t.endDate == null || j.getEndDate().after(t.endDate) ? j.getEndDate() : t.endDate;
+        }
+        String r = book(u, orders(call, 2), false, false, t);
+        if (r.startsWith("success")) {
+            Store.get().table("businessTrips", BusinessTrip.class).add(t);
+        }
+        return r;
+    }
+
+    /** Company booking without a trip bill (context, token, orders, isCrateNewErrand, errandParam). */
+    static String bookCompany(HessianCall call) {
+        return book(call.user(1), orders(call, 2), false, false, null);
+    }
+
+    /** Booking paid on the spot (context, token, orders, needInvoice): the order waits for payment. */
+    static String bookCash(HessianCall call) {
+        return book(call.user(1), orders(call, 2), true, Boolean.TRUE.equals(call.arg(3)), null);
+    }
+
+    /** Personal booking (context, token, orders, isCrateNewErrand): paid on the spot. */
+    static String bookPersonal(HessianCall call) {
+        return book(call.user(1), orders(call, 2), true, orders(call, 2).get(0).getCommonAddress() != null, null);
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<MobileAirTicketOrderNew> orders(HessianCall call, int i) {
+        List<MobileAirTicketOrderNew> list = (List<MobileAirTicketOrderNew>) call.arg(i);
+        return list == null ? new ArrayList<MobileAirTicketOrderNew>() : list;
+    }
+
+    /**
+     * Checks the legs against the schedule, the seats left and the passengers, prices them from
+     * the fares and the insurance products, and stores one order a leg: "success@" and the first
+     * leg's order number (the group's), or "fail@" and the reason.
+     */
+    static synchronized String book(User u, List<MobileAirTicketOrderNew> orders, boolean cash, boolean invoice, BusinessTrip trip) {
+        if (orders.isEmpty()) {
+            return "fail@没有要预订的航班";
+        }
+        List<FlightOrder> made = new ArrayList<FlightOrder>();
+        for (MobileAirTicketOrderNew o : orders) {
+            MobileOsbAirInfo a = o.getAirInfo();
+            if (a == null || a.getFltno() == null || a.getTakeoffDate() == null || a.getCabin() == null) {
+                return "fail@航班信息不完整";
+            }
+            Flight f = flight(a.getFltno());
+            Flight.Fare fare = f == null ? null : fare(f, a.getCabin());
+            Date takeoff = f == null ? null : at(a.getTakeoffDate(), f.depTime, 0);
+            if (fare == null || !sameDay(takeoff, a.getTakeoffDate())) {
+                return "fail@航班" + a.getFltno() + "没有" + a.getCabin() + "舱";
+            }
+            if (takeoff.before(new Date())) {
+                return "fail@航班" + a.getFltno() + "已起飞";
+            }
+            List<MobilePassenger> ps = o.getPassengers();
+            if (ps == null || ps.isEmpty()) {
+                return "fail@乘机人未添加";
+            }
+            if (blank(o.getContactName()) || blank(o.getContactMobile())) {
+                return "fail@联系人信息不完整";
+            }
+            int left = fare.seats - booked(f.flightNo, takeoff, fare.cabin);
+            if (ps.size() > left) {
+                return "fail@航班" + f.flightNo + "的" + fare.cabin + "舱余票不足，仅剩" + Math.max(left, 0) + "张";
+            }
+            double tickets = 0;
+            double insurance = 0;
+            for (MobilePassenger p : ps) {
+                if (blank(p.getEmployeeName()) || blank(p.getCardType()) || blank(p.getCardId())) {
+                    return "fail@乘机人姓名和证件不能为空";
+                }
+                String type = p.getTicketType() == null ? "ADULT" : p.getTicketType();
+                double full = fullEconomy(f);
+                tickets += "CHILD".equals(type) ? Math.round(full / 20) * 10 : "BABY".equals(type) ? Math.round(full / 100) * 10
+                        : fare.price + fare.tax;
+                for (MobilePassengerInsurance pi : p.getGoInsurances() == null ? new ArrayList<MobilePassengerInsurance>()
+                        : p.getGoInsurances()) {
+                    InsuranceProduct ip = insurance(pi.getInsuranceCode());
+                    if (ip == null) {
+                        return "fail@保险产品" + pi.getInsuranceCode() + "不存在";
+                    }
+                    insurance += ip.price * (pi.getInsuranceCount() == null ? 1 : pi.getInsuranceCount());
+                }
+            }
+            FlightOrder fo = new FlightOrder();
+            fo.id = Store.get().nextId();
+            fo.userId = u.id;
+            fo.companyId = u.companyId;
+            fo.errandType = u.personal ? "02_ON_PERSONAL" : "01_ON_COMPANY";
+            fo.cashPayment = cash;
+            fo.needInvoice = invoice || o.getCommonAddress() != null;
+            fo.createdAt = new Date();
+            fo.flightNo = f.flightNo;
+            fo.cabin = fare.cabin;
+            fo.takeoffDate = takeoff;
+            fo.ticketAmount = tickets;
+            fo.insuranceAmount = insurance;
+            fo.totalAmount = tickets + insurance;
+            fo.order = o;
+            if (trip != null) {
+                fo.errandId = trip.billId;
+                fo.errandBillNum = trip.billNum;
+            }
+            boolean approve = false;
+            for (MobilePassenger p : ps) {
+                approve |= p.getFirstApproverId() != null;
+            }
+            fo.status = cash ? FlightOrder.WAIT_PAY : approve ? FlightOrder.WAIT_APPROVE : FlightOrder.WAIT_TICKET;
+            fo.statusName = cash ? "待支付" : approve ? "待审批" : "待出票";
+            made.add(fo);
+        }
+        String group = null;
+        for (FlightOrder fo : made) {
+            fo.orderNo = Store.get().nextNo("DA");
+            group = group == null ? fo.orderNo : group;
+            fo.groupNo = group;
+            Store.get().table("flightOrders", FlightOrder.class).add(fo);
+        }
+        return "success@" + group;
+    }
+
+    static Flight flight(String flightNo) {
+        for (Flight f : Store.get().flights()) {
+            if (f.flightNo.equals(flightNo)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    static Flight.Fare fare(Flight f, String cabin) {
+        for (Flight.Fare fare : f.fares) {
+            if (fare.cabin.equals(cabin)) {
+                return fare;
+            }
+        }
+        return null;
+    }
+
+    static InsuranceProduct insurance(String code) {
+        for (InsuranceProduct ip : Store.get().table("insuranceProducts", InsuranceProduct.class)) {
+            if (ip.code.equals(code)) {
+                return ip;
+            }
+        }
+        return null;
+    }
+
+    static boolean blank(String s) {
+        return s == null || s.trim().isEmpty();
     }
 }

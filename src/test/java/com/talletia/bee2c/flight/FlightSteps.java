@@ -165,4 +165,47 @@ final class FlightSteps {
         View v = list.getAdapter().getView(position, null, (ViewGroup) list);
         user(() -> list.performItemClick(v, position, position));
     }
+
+    /** In the cabin list of the flight detail screen, taps the booking button of the cabin. */
+    static void chooseCabin(Activity detail, String cabin) {
+        ListView caps = detail.findViewById(R.id.activity_flight_inland_detail_layout_list);
+        for (int i = 0; i < caps.getAdapter().getCount(); i++) {
+            if (cabin.equals(((com.talletia.etc.model.mobile.MobileOsbAirCapsuleInfo) caps.getAdapter().getItem(i)).getCabin())) {
+                View row = caps.getAdapter().getView(i, null, caps);
+                tap(row.findViewById(R.id.flight_inland_detail_list_item_ll_order));
+                return;
+            }
+        }
+        throw new AssertionError("no cabin " + cabin);
+    }
+
+    /**
+     * In the order form's custom fields (ConfigLayout), opens the select row labelled label and
+     * picks the value whose text contains value from the list the server sends.
+     */
+    static void chooseConfig(Activity form, int container, String label, String value) {
+        ViewGroup layout = (ViewGroup) ((ViewGroup) form.findViewById(container)).getChildAt(0);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) layout.getChildAt(i);
+            if (row.getChildAt(0) instanceof TextView && label.equals(((TextView) row.getChildAt(0)).getText().toString())) {
+                android.widget.PopupWindow before = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                tap(row.getChildAt(1));
+                AppTests.waitFor(label + " values", () -> {
+                    android.widget.PopupWindow p = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                    return p != null && p != before && p.isShowing();
+                });
+                View content = latestPopup().getContentView();
+                ListView values = content.findViewById(R.id.config_list_sel_filter_layout_lv);
+                for (int j = 0; j < values.getAdapter().getCount(); j++) {
+                    if (String.valueOf(values.getAdapter().getItem(j)).contains(value)) {
+                        final int position = j;
+                        user(() -> values.performItemClick(null, position, position));
+                        return;
+                    }
+                }
+                throw new AssertionError(value + " is not offered for " + label);
+            }
+        }
+        throw new AssertionError("no custom field " + label);
+    }
 }
