@@ -5,6 +5,8 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
+import stubserver.StubServer;
+
 /**
  * Robolectric runner for the app's tests. Hessian (com.caucho.*) stays with the normal class loader:
  * inside the sandbox its serializer classes would clash with the copies Hessian loads itself. The
@@ -14,6 +16,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+        // MyApplication reads the stand-in server's address when it starts, before a test's @Before runs
+        System.setProperty("bee2c.server", StubServer.start());
     }
 
     @Override

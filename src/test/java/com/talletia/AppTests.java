@@ -79,9 +79,21 @@ public final class AppTests {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** Wall-clock time of the last tap (the app's double-tap guard reads System.currentTimeMillis, which Robolectric leaves alone). */
+    private static long lastTap;
+
     /** Taps a view the way a user does: after a pause, so the app's double-tap guard lets it through. */
     public static void tap(View view) {
         later();
+        long wait = lastTap + 600 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        lastTap = System.currentTimeMillis();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
