@@ -1,8 +1,8 @@
 package com.talletia.base.service.util;
 
-import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 
 import com.fenretec.android.R;
 import com.talletia.bee2c.MyDialog;
@@ -14,7 +14,7 @@ import com.talletia.bee2c.util.Tools;
  * super.onCreate, the screen is registered with ActivityManager, so finishListActivity closes it
  * together with the other list screens. dialog is the loading dialog, created when first shown.
  */
-public class Bee2cBaseActivity extends Activity {
+public class Bee2cBaseActivity extends FragmentActivity {
 
     protected boolean isAddListActivity = true;
 
