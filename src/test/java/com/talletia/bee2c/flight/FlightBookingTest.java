@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 @RunWith(AppTestRunner.class)
-@Config(shadows = ShadowGifViewUtils.class)
 public class FlightBookingTest {
 
     @Before
@@ -43,35 +42,6 @@ public class FlightBookingTest {
         FlightSteps.tap(v);
     }
 
-    /** dev only: session without the login screen */
-    static Activity flightMain(boolean company, String user, String pw) {
-        String base = System.getProperty("bee2c.server");
-        com.talletia.etc.business.HessianAgent.RPC_COMPANY_URL = base + "/remote_mobile";
-        com.talletia.etc.business.HessianAgent.RPC_PERSONAL_URL = base + "/remote_domairMobile";
-        com.talletia.etc.business.HessianAgent.JSON_URL = base + "/beemweb/mb/ms";
-        com.talletia.etc.business.HessianAgent.getAgent().setUrl(base + "/remote_mobile");
-        com.talletia.etc.business.HessianAgent.getAgent().setMobileUrl(base + "/remote_domairMobile");
-        copyDb("bee2c.db");
-        MyApplication.isCompany = company;
-        MyApplication.loginNewResult = AgentFactory.getAgent().loginAndCheckUpgrade(null, user, pw, "ANDROID", "BEE2C", "ANDROID", 1L);
-        MyApplication.configsBean = null;
-        Activity a = Robolectric.buildActivity(FlightMainNewActivity.class).setup().get();
-        AppConfigBiz.getInstance().getConfig(a);
-        AppTests.waitFor("configs", () -> MyApplication.configsBean != null);
-        return a;
-    }
-
-    static void copyDb(String name) {
-        android.content.Context c = org.robolectric.RuntimeEnvironment.getApplication();
-        java.io.File f = c.getDatabasePath(name);
-        f.getParentFile().mkdirs();
-        try (java.io.InputStream in = c.getAssets().open(name)) {
-            java.nio.file.Files.copy(in, f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static List<String> flightNos(ListView lv) {
         List<String> out = new ArrayList<String>();
         for (Object o : FlightSteps.items(lv)) {
@@ -83,7 +53,7 @@ public class FlightBookingTest {
     /** Job 1: cities and a date picked, searched; the list holds that route's flights of that day; sorting and filtering change it. */
     @Test
     public void searchOneWay() {
-        Activity main = flightMain(true, "zhangwei", "zw123456");
+        Activity main = FlightSteps.flightMain(true, "zhangwei", "zw123456");
         tap(main.findViewById(R.id.flight_main_center_layout_tv_go_city));
         FlightSteps.pickCity(main, "上海");
         tap(main.findViewById(R.id.flight_main_center_layout_tv_arrive_city));
@@ -138,7 +108,7 @@ public class FlightBookingTest {
     /** Job 3: a cabin chosen, the order filled and confirmed; the stand-in creates the order. */
     @Test
     public void bookCompany() {
-        Activity main = flightMain(true, "zhangwei", "zw123456");
+        Activity main = FlightSteps.flightMain(true, "zhangwei", "zw123456");
         FlightNewSearchListActivity list = search(main, "北京", "上海", 5);
         ListView lv = list.findViewById(R.id.activity_new_flight_search_list_layout_listivew);
         FlightSteps.clickItem(lv, flightNos(lv).indexOf("CA1501"));
@@ -167,7 +137,7 @@ public class FlightBookingTest {
         AppTests.waitFor("order complete", () -> (done[0] = AppTests.next(confirm)) != null);
         System.err.println("DONE " + done[0].getClass() + " " + FlightSteps.text(done[0], R.id.activity_order_compelete_tv_state));
         for (stubserver.data.FlightOrder o : stubserver.Store.get().table("flightOrders", stubserver.data.FlightOrder.class)) {
-            System.err.println("ORDER " + o.orderNo + " " + o.status + " " + o.totalAmount + " " + o.errandBillNum + " " + o.order.getExtInfo());
+            System.err.println("ORDER " + o.orderNo + " " + o.status + " " + o.totalAmount + " " + o.errandBillNum);
         }
     }
 }

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.fenretec.android.R;
 import com.talletia.AppTests;
+import com.talletia.application.MyApplication;
+import com.talletia.bee2c.flight.activity.FlightMainNewActivity;
 import com.talletia.bee2c.newcalendar.CalendarAdapter;
 import com.talletia.bee2c.newcalendar.MonthView;
 import com.talletia.bee2c.newcitylist.entity.InlandFlightCity;
@@ -53,7 +55,21 @@ final class FlightSteps {
 
     /** A tap on a view, past the double-tap guard. */
     static void tap(View v) {
-        user(v::performClick);
+        user(() -> AppTests.tap(v));
+    }
+
+    /**
+     * From the start: the launcher's login as company or personal user, then the main screen's
+     * flight entry; the flight search screen it opens.
+     */
+    static FlightMainNewActivity flightMain(boolean company, String user, String password) {
+        Activity main = AppTests.login(company, user, password);
+        AppTests.waitFor("configs", () -> MyApplication.configsBean != null);
+        tap(main.findViewById(company ? R.id.fragment_business_main_layout_btn_flight : R.id.fragment_personal_layout_rl_flight));
+        Activity[] flight = new Activity[1];
+        AppTests.waitFor("flight entry", () -> (flight[0] = AppTests.next(main)) != null);
+        assertTrue(flight[0] instanceof FlightMainNewActivity);
+        return (FlightMainNewActivity) flight[0];
     }
 
     /** The next screen the activity started, asserted. */
