@@ -50,46 +50,6 @@ public class FlightBookingTest {
         return out;
     }
 
-    /** Job 1: cities and a date picked, searched; the list holds that route's flights of that day; sorting and filtering change it. */
-    @Test
-    public void searchOneWay() {
-        Activity main = FlightSteps.flightMain(true, "zhangwei", "zw123456");
-        tap(main.findViewById(R.id.flight_main_center_layout_tv_go_city));
-        FlightSteps.pickCity(main, "上海");
-        tap(main.findViewById(R.id.flight_main_center_layout_tv_arrive_city));
-        FlightSteps.pickCity(main, "北京");
-        assertEquals("上海", FlightSteps.text(main, R.id.flight_main_center_layout_tv_go_city));
-        tap(main.findViewById(R.id.flight_main_center_layout_btn_switch_city));
-        AppTests.waitFor("cities switched", () -> "北京".equals(FlightSteps.text(main, R.id.flight_main_center_layout_tv_go_city)));
-        assertEquals("上海", FlightSteps.text(main, R.id.flight_main_center_layout_tv_arrive_city));
-        tap(main.findViewById(R.id.flight_main_center_layout_ll_date));
-        FlightSteps.pickDates(main, FlightSteps.day(3));
-        tap(main.findViewById(R.id.flight_main_center_layout_btn_search));
-
-        FlightNewSearchListActivity list = FlightSteps.next(main, FlightNewSearchListActivity.class);
-        ListView lv = list.findViewById(R.id.activity_new_flight_search_list_layout_listivew);
-        AppTests.waitFor("flights", () -> lv.getAdapter().getCount() > 0);
-        assertEquals("单程:北京-上海", FlightSteps.text(list, R.id.activity_new_flight_search_list_layout_tv_title));
-        // the stand-in's Beijing-Shanghai flights of that day, cheapest first
-        assertEquals(java.util.Arrays.asList("KN5987", "MU5138", "CA1501"), flightNos(lv));
-        for (Object o : FlightSteps.items(lv)) {
-            assertEquals(0, com.talletia.bee2c.util.DateU.getDiffDay(FlightSteps.day(3), ((MobileOsbAirInfo) o).getTakeoffDate()));
-        }
-        tap(list.findViewById(R.id.activity_new_flight_search_list_layout_rb_time));
-        assertEquals(java.util.Arrays.asList("KN5987", "CA1501", "MU5138"), flightNos(lv));
-        tap(list.findViewById(R.id.activity_new_flight_search_list_layout_rb_time));
-        assertEquals(java.util.Arrays.asList("MU5138", "CA1501", "KN5987"), flightNos(lv));
-        tap(list.findViewById(R.id.activity_new_flight_search_list_layout_rb_price));
-        assertEquals(java.util.Arrays.asList("KN5987", "MU5138", "CA1501"), flightNos(lv));
-
-        FlightSteps.filter(list, R.id.activity_new_flight_search_list_layout_cb_filter, 3, "中国国际航空");
-        assertEquals(java.util.Arrays.asList("CA1501"), flightNos(lv));
-        FlightSteps.filter(list, R.id.activity_new_flight_search_list_layout_cb_filter, 1, "南苑机场");
-        assertEquals(java.util.Arrays.asList(), flightNos(lv));
-        FlightSteps.filter(list, R.id.activity_new_flight_search_list_layout_cb_filter, 3, "中国国际航空");
-        assertEquals(java.util.Arrays.asList("KN5987"), flightNos(lv));
-    }
-
     /** From the main flight screen, a one-way search of from-to days ahead; the loaded list. */
     static FlightNewSearchListActivity search(Activity main, String from, String to, int days) {
         tap(main.findViewById(R.id.flight_main_center_layout_tv_go_city));

@@ -224,4 +224,61 @@ final class FlightSteps {
         }
         throw new AssertionError("no custom field " + label);
     }
+
+    /** The flight list of a search list screen, once the stand-in's answer is shown. */
+    static ListView flights(Activity list) {
+        ListView lv = list.findViewById(R.id.activity_new_flight_search_list_layout_listivew);
+        AppTests.waitFor("flights", () -> lv.getAdapter().getCount() > 0);
+        return lv;
+    }
+
+    static java.util.List<String> flightNos(ListView lv) {
+        java.util.List<String> out = new java.util.ArrayList<String>();
+        for (Object o : items(lv)) {
+            out.add(((com.talletia.etc.model.mobile.MobileOsbAirInfo) o).getFltno());
+        }
+        return out;
+    }
+
+    /** The rows of the bargain list (its first row is the pull-to-refresh header). */
+    static java.util.List<com.talletia.etc.model.mobile.MobileMinPriceRecord> bargains(ListView lv) {
+        java.util.List<com.talletia.etc.model.mobile.MobileMinPriceRecord> out = new java.util.ArrayList<>();
+        for (Object o : items(lv)) {
+            if (o instanceof com.talletia.etc.model.mobile.MobileMinPriceRecord) {
+                out.add((com.talletia.etc.model.mobile.MobileMinPriceRecord) o);
+            }
+        }
+        return out;
+    }
+
+    static int indexOfCity(ListView cities, String name) {
+        for (int i = 0; i < cities.getAdapter().getCount(); i++) {
+            if (name.equals(((InlandFlightCity) cities.getAdapter().getItem(i)).getCityName())) {
+                return i;
+            }
+        }
+        throw new AssertionError(name + " is not listed");
+    }
+
+    /** The insurance products the order form shows. */
+    static int insurances(Activity order) {
+        ListView lv = order.findViewById(R.id.flight_inland_order_activity_layout_lv_insure);
+        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount();
+    }
+
+    /** The view in the tree under v that shows text, or null. */
+    static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

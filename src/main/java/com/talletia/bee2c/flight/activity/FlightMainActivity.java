@@ -381,14 +381,14 @@ public class FlightMainActivity extends Bee2cBaseActivity implements
 	private void startSearchFlightListActivity() {
 		Intent i = new Intent(FlightMainActivity.this,
 				FlightNewSearchListActivity.class);
-		i.putExtra("flight.round.trip", isRoundTrip);
-		i.putExtra("flight.from.city", fromCity);
-		i.putExtra("flight.arrive.city", arriveCity);
+		i.putExtra("isroundtrip", isRoundTrip);
+		i.putExtra("t.city", fromCity);
+		i.putExtra("l.city", arriveCity);
 		i.putExtra("iscompany", isCompany);
-		i.putExtra("flight.go.date", searchGoDate);
+		i.putExtra("go.date", searchGoDate);
 		// The return date is only sent for round trips.
 		if (isRoundTrip) {
-			i.putExtra("flight.back.date", searchBackDate);
+			i.putExtra("back.date", searchBackDate);
 		}
 		startActivity(i);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
