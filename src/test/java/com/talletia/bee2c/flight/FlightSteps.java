@@ -281,4 +281,10 @@ final class FlightSteps {
         }
         return null;
     }
+
+    /** The screen the activity starts from its background work, once started. */
+    static <T extends Activity> T nextWhenStarted(Activity from, Class<T> type) {
+        AppTests.waitFor(type.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from, type);
+    }
 }
