@@ -73,6 +73,7 @@ public final class StubServer {
             s.createContext("/remote_domairMobile", hessian(Proxy4DomairMobileSvr.class));
             s.createContext("/beemweb/mb/ms", StubServer::json);
             s.createContext("/beemweb/mb/mf", StubServer::json);
+            s.createContext("/download/", LoginOps::download);
             s.createContext("/", StubServer::notFound);
             s.start();
             server = s;

@@ -85,7 +85,7 @@ public final class AppTests {
     /** Taps a view the way a user does: after a pause, so the app's double-tap guard lets it through. */
     public static void tap(View view) {
         later();
-        long wait = lastTap + 600 - System.currentTimeMillis();
+        long wait = lastTap + 510 - System.currentTimeMillis();
         if (wait > 0) {
             try {
                 Thread.sleep(wait);

@@ -11,6 +11,5 @@ public class AppRelease {
     public String versionName;
     public long minVersionNo;
     public String apkUrl;
-    public long apkSize;
     public String upgradeInfo;
 }

@@ -1,12 +1,19 @@
 package stubserver.ops;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.talletia.etc.business.BusinessCenter4Mobile;
 import com.talletia.etc.model.mobile.MobileCommonResult;
 import com.talletia.etc.model.mobile.MobileLoginNewResult;
 import com.talletia.etc.model.mobile.MobileUpgradeResult;
 import com.talletia.etc.model.mobile.MobileUserInfo;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import stubserver.HessianCall;
 import stubserver.Registry;
@@ -17,7 +24,8 @@ import stubserver.data.User;
 
 /**
  * Sign-in and what surrounds it: login with the upgrade check (LoginPresenterImpl), the upgrade
- * check alone (SettingActivity) and the forgotten-password steps (ForgetPasswordActivity).
+ * check alone (SettingActivity), the forgotten-password steps (ForgetPasswordActivity) and the
+ * release's package that UpgradeTask downloads (GET on the release's apkUrl, see download).
  */
 public final class LoginOps {
 
@@ -89,8 +97,53 @@ public final class LoginOps {
         r.setUpgradeFlag(version < release.minVersionNo ? MobileUpgradeResult.REQ_NEW : MobileUpgradeResult.NEW);
         r.setUpgradeInfo("新版本" + release.versionName + "：" + release.upgradeInfo);
         r.setApkUrl(release.apkUrl != null && release.apkUrl.startsWith("/") ? baseUrl + release.apkUrl : release.apkUrl);
-        r.setApkSize(release.apkSize);
+        r.setApkSize((long) apk(release).length);
         return r;
+    }
+
+    /**
+     * GET path: the package of the newest release whose apkUrl is that path (UpgradeTask saves it
+     * as bee2c/bee2c.apk), else 404.
+     */
+    public static void download(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        AppRelease release = null;
+        for (AppRelease a : Store.get().releases()) {
+            if (path.equals(a.apkUrl) && (release == null || a.versionNo > release.versionNo)) {
+                release = a;
+            }
+        }
+        System.err.println("[stubserver] download " + path + (release == null ? ": no release" : ": " + release.versionName));
+        if (release == null || !"GET".equals(exchange.getRequestMethod())) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] body = apk(release);
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The release's package: a zip archive (as an apk is) whose one entry describes the release. */
+    static byte[] apk(AppRelease release) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                ZipEntry entry = new ZipEntry("assets/release.properties");
+                entry.setTime(0);
+                zip.putNextEntry(entry);
+                zip.write(("platform=" + release.platform + "\nappTypes=" + String.join(",", release.appTypes)
+                        + "\nversionNo=" + release.versionNo + "\nversionName=" + release.versionName
+                        + "\nupgradeInfo=" + release.upgradeInfo + "\n").getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+            return bytes.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static boolean containsIgnoreCase(AppRelease a, String appType) {

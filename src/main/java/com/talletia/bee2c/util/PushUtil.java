@@ -210,9 +210,8 @@ public class PushUtil implements IPushHandler {
 					intentActivity.putExtra(ORDER_ID, pushEntity.getOrderId());
 				}else {
 					intentActivity = new Intent(context,TrainOrderTicketDetailActivity.class);
-					// dataId is joined to an empty string so the extra is a String. A null id
-					// arrives as the text "null".
-					intentActivity.putExtra("orderId", ""+pushEntity.getDataId());
+					// The detail screen reads the data id with getLongExtra.
+					intentActivity.putExtra("orderId", (long) pushEntity.getDataId());
 					intentActivity.putExtra("orderType",pushEntity.getDataType());
 					intentActivity.putExtra("unionOrderId",pushEntity.getUnionOrderId());
 				}
@@ -331,7 +330,7 @@ public class PushUtil implements IPushHandler {
 					
 				}else {
 					intentActivity = new Intent(context,TrainOrderTicketDetailActivity.class);
-					intentActivity.putExtra("orderId", ""+pushEntity.getDataId());
+					intentActivity.putExtra("orderId", (long) pushEntity.getDataId());
 					intentActivity.putExtra("orderType",pushEntity.getDataType());
 					intentActivity.putExtra("unionOrderId",pushEntity.getUnionOrderId());
 				}
