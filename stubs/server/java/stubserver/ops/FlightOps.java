@@ -1,25 +1,24 @@
 package stubserver.ops;
 
-import com.talletia.etc.business.BusinessCenter4Mobile;
-import com.talletia.etc.business.Proxy4DomairMobileSvr;
-import com.talletia.etc.model.mobile.MobileAtFlightInfo;
-import com.talletia.etc.model.mobile.MobileAtMinPriceRecordBean;
-import com.talletia.etc.model.mobile.MobileFlightQueryParam;
-import com.talletia.etc.model.mobile.MobileMinPriceRecord;
-import com.talletia.etc.model.mobile.MobileOsbAirCapsuleInfo;
-import com.talletia.etc.model.mobile.MobileOsbAirInfo;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.talletia.etc.business.BusinessCenter4Mobile;
+import com.talletia.etc.business.Proxy4DomairMobileSvr;
 import com.talletia.etc.model.mobile.MobileAirTicketOrderNew;
+import com.talletia.etc.model.mobile.MobileAtFlightInfo;
+import com.talletia.etc.model.mobile.MobileAtMinPriceRecordBean;
 import com.talletia.etc.model.mobile.MobileCommonAddress;
 import com.talletia.etc.model.mobile.MobileCommonPassenger;
 import com.talletia.etc.model.mobile.MobileErrandBill;
 import com.talletia.etc.model.mobile.MobileErrandBillNew;
 import com.talletia.etc.model.mobile.MobileErrandCompanion;
 import com.talletia.etc.model.mobile.MobileErrandJourney;
+import com.talletia.etc.model.mobile.MobileFlightQueryParam;
 import com.talletia.etc.model.mobile.MobileInsuranceProduct;
 import com.talletia.etc.model.mobile.MobileJourneyInfo;
+import com.talletia.etc.model.mobile.MobileMinPriceRecord;
+import com.talletia.etc.model.mobile.MobileOsbAirCapsuleInfo;
+import com.talletia.etc.model.mobile.MobileOsbAirInfo;
 import com.talletia.etc.model.mobile.MobilePassenger;
 import com.talletia.etc.model.mobile.MobilePassengerInsurance;
 import com.talletia.etc.model.mobile.MobileUserInfo;
@@ -706,7 +705,7 @@ public final class FlightOps {
 
     /** Personal booking (context, token, orders, isCrateNewErrand): paid on the spot. */
     static String bookPersonal(HessianCall call) {
-        return book(call.user(1), orders(call, 2), true, orders(call, 2).get(0).getCommonAddress() != null, null);
+        return book(call.user(1), orders(call, 2), true, false, null);
     }
 
     @SuppressWarnings("unchecked")
