@@ -37,6 +37,7 @@ import com.talletia.etc.model.mobile.MobileAirTicketOrderNew;
 import com.talletia.etc.model.mobile.MobileCommonPassenger;
 import com.talletia.etc.model.mobile.MobileOsbAirInfo;
 import com.talletia.etc.model.mobile.MobilePassenger;
+import com.talletia.etc.model.mobile.MobileUserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -196,9 +197,11 @@ public class FlightBookingTest {
         EditorPassengerAcitity add = FlightSteps.next(sel, EditorPassengerAcitity.class);
         tap(add.findViewById(R.id.activity_editor_passenger_layout_rl_name));
         SearchPassengerActivity search = FlightSteps.next(add, SearchPassengerActivity.class);
+        AppTests.later(); // the screen's own first search, of the empty field
         ((EditText) search.findViewById(R.id.comm_search_title_et)).setText("赵敏");
         ListView found = search.findViewById(R.id.activity_search_passenger_layout_lv);
-        AppTests.waitFor("typed name", () -> found.getAdapter().getCount() > 0);
+        AppTests.waitFor("typed name", () -> found.getAdapter().getCount() > 0
+                && "赵敏".equals(((MobileUserInfo) found.getAdapter().getItem(0)).getUserName()));
         FlightSteps.clickItem(found, 0);
         FlightSteps.returnResult(add, search);
         assertEquals("赵敏", text(add, R.id.activity_editor_passenger_layout_tv_name));
