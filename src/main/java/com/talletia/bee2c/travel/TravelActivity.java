@@ -19,6 +19,7 @@ import com.fenretec.android.R;
 import com.talletia.application.MyApplication;
 import com.talletia.base.service.util.Bee2cBaseActivity;
 import com.talletia.bee2c.pay.PayChoiceActivity;
+import com.talletia.bee2c.travel.activity.TourOrderListActivity;
 import com.talletia.bee2c.util.L;
 
 public class TravelActivity extends Bee2cBaseActivity {
@@ -205,6 +206,6 @@ public class TravelActivity extends Bee2cBaseActivity {
     }
 
     private void showTravelOrderList() {
-
+        startActivity(new Intent(TravelActivity.this, TourOrderListActivity.class));
     }
 }

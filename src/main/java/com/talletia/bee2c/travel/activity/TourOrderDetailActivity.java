@@ -66,8 +66,8 @@ public class TourOrderDetailActivity extends Bee2cBaseActivity implements
 
 	private void getData() {
 		Intent intent = getIntent();
-		// Without an ORDER_ID extra this reads -1, and -1 is still passed to the presenter.
-		orderId = intent.getLongExtra(ORDER_ID, -1);
+		// The list screens put the order id as a String (TourOrder.getOrderId()).
+		orderId = Long.valueOf(intent.getStringExtra(ORDER_ID));
 		orderNum = intent.getStringExtra(ORDER_NUM);
 		orderState = intent.getStringExtra(ORDER_STATE);
 		orderDate = intent.getStringExtra(ORDER_DATE);

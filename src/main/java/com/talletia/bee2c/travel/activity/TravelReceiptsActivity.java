@@ -198,9 +198,9 @@ public class TravelReceiptsActivity extends CommonCompanyBotLayoutActivity imple
 	}
 
 	private void startAddNewTripActivity() {
-		Intent intent = new Intent(this, AddNewTripActivity.class);
+		Intent intent = new Intent(this, AddNewTripEntrance.class);
 		intent.putExtra("mode", 0x55);
-		startActivityForResult(intent, 200);
+		startActivityForResult(intent, AddNewTripEntrance.REQEUST_CODE);
 		overridePendingTransition(R.anim.slide_right_in,
 				R.anim.slide_left_out);
 	}
