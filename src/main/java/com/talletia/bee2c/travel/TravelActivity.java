@@ -88,7 +88,7 @@ public class TravelActivity extends Bee2cBaseActivity {
 
         // 开启数据库缓存
         setting.setDatabaseEnabled(true);
-        String appCaceDir = this.getDir("cache", Context.MODE_WORLD_WRITEABLE).getPath();
+        String appCaceDir = this.getDir("cache", Context.MODE_PRIVATE).getPath();
         // 设置数据库缓存路径
         setting.setDatabasePath(appCaceDir);
         // 设置应用程序缓存Path

@@ -37,7 +37,7 @@ public class TourDetailTest {
 
     @Before
     public void reset() {
-        AppTests.server();
+        TourTests.reset();
     }
 
     /**

@@ -44,7 +44,7 @@ public class TourOrderTest {
 
     @Before
     public void reset() {
-        AppTests.server();
+        TourTests.reset();
     }
 
     /**

@@ -1,0 +1,95 @@
+package com.talletia.bee2c.travel;
+
+import static com.talletia.bee2c.travel.TourTests.back;
+import static com.talletia.bee2c.travel.TourTests.row;
+import static com.talletia.bee2c.travel.TourTests.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.fenretec.android.R;
+import com.talletia.AppTestRunner;
+import com.talletia.AppTests;
+import com.talletia.bee2c.flight.activity.AddNewTripActivity;
+import com.talletia.bee2c.travel.activity.AddNewTripEntrance;
+import com.talletia.bee2c.travel.activity.TravelReceiptsActivity;
+import com.talletia.bee2c.view.customListview.XListView;
+
+import java.util.Date;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.Store;
+import stubserver.data.ErrandBill;
+
+@RunWith(AppTestRunner.class)
+public class AddNewTripEntranceTest {
+
+    @BeforeClass
+    public static void serve() {
+        AppTests.server();
+    }
+
+    @Before
+    public void reset() {
+        TourTests.reset();
+    }
+
+    /**
+     * Job 6: the trips page's "new trip" lists the two kinds; each opens the trip form (the train
+     * kind in its mode 83); a trip saved there brings the trips page back with it.
+     */
+    @Test
+    public void newTripOffersBothKindsAndRefreshesTheTrips() {
+        AppTests.login(true, "zhangwei", "zw123456");
+        TravelReceiptsActivity trips = receipts();
+        XListView bills = trips.findViewById(R.id.activity_travel_receipts_layout_list);
+        TourTests.waitRows("the user's trips", bills, 2);
+        assertEquals("出差(2/2)", text(trips, R.id.activity_travel_receipts_layout_titlebar_tv));
+
+        AppTests.tap(trips.findViewById(R.id.activity_travel_receipts_layout_titlebar_rl_add_trip));
+        AddNewTripEntrance entrance = AppTests.next(trips);
+        ListView kinds = entrance.findViewById(R.id.activity_add_new_trip_entrance_layout_listview);
+        assertEquals(2, kinds.getAdapter().getCount());
+        assertEquals("机票出差", text(row(kinds, 0), R.id.approve_history_listview_item_layout_tv));
+        assertEquals("火车票预订出差", text(row(kinds, 1), R.id.approve_history_listview_item_layout_tv));
+        kinds.performItemClick(row(kinds, 0), 0, 0);
+        ShadowActivity.IntentForResult flight = shadowOf(entrance).getNextStartedActivityForResult();
+        assertEquals(AddNewTripActivity.class.getName(), flight.intent.getComponent().getClassName());
+        assertFalse(flight.intent.hasExtra("mode"));
+        kinds.performItemClick(row(kinds, 1), 1, 1);
+        ShadowActivity.IntentForResult train = shadowOf(entrance).getNextStartedActivityForResult();
+        assertEquals(AddNewTripActivity.class.getName(), train.intent.getComponent().getClassName());
+        assertEquals(83, train.intent.getIntExtra("mode", 0));
+
+        // the trip form saved a bill and answered success
+        ErrandBill bill = new ErrandBill();
+        bill.id = 70009;
+        bill.billNum = "EB2406010009";
+        bill.userId = 10001;
+        bill.employeeName = "张伟";
+        bill.status = "110_WAIT_APPLY";
+        bill.startDate = bill.endDate = bill.submitDate = new Date();
+        bill.journeyInfo = "北京-杭州";
+        Store.get().table("errandBills", ErrandBill.class).add(bill);
+        shadowOf(entrance).receiveResult(train.intent, AddNewTripActivity.RESULT_CODE_SUCCESS, new Intent());
+        back(trips, entrance.getIntent(), entrance);
+        TourTests.waitRows("the trips again", bills, 3);
+        assertEquals("杭州", text(row(bills, 0), R.id.receipt_trip_list_layout_tv_trip_des_city_info));
+    }
+
+    /** The company bottom bar's trips page, as its goTripPage opens it (nothing on the main screens does). */
+    static TravelReceiptsActivity receipts() {
+        return Robolectric.buildActivity(TravelReceiptsActivity.class,
+                new Intent().setClassName("com.fenretec.android", TravelReceiptsActivity.class.getName())
+                        .putExtra("checkid", 2)).setup().get();
+    }
+}
