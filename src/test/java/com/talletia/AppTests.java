@@ -14,11 +14,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.fenretec.android.R;
+import com.talletia.application.MyApplication;
 import com.talletia.bee2c.Bee2cActivity;
 import com.talletia.bee2c.BusinessMainActivity;
 import com.talletia.bee2c.PersonalMainActivity;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -82,6 +84,14 @@ public final class AppTests {
     /** Taps a view the way a user does: after a pause, so the app's double-tap guard lets it through. */
     public static void tap(View view) {
         later();
+        // the guard reads the wall clock, which later() does not move: the pause forgets its last tap
+        try {
+            Field last = MyApplication.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, -1);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -40,7 +40,7 @@ public class AddNewTripEntranceTest {
 
     @Before
     public void reset() {
-        TourTests.reset();
+        AppTests.server();
     }
 
     /**

@@ -37,7 +37,7 @@ public class TourDetailTest {
 
     @Before
     public void reset() {
-        TourTests.reset();
+        AppTests.server();
     }
 
     /**

@@ -28,7 +28,7 @@ public class TourHomeTest {
 
     @Before
     public void reset() {
-        TourTests.reset();
+        AppTests.server();
     }
 
     /** Job 1: the tour home shows the hot tours' banner and each catalogue's best sellers; a catalogue lists its tours. */

@@ -7,6 +7,8 @@ import static com.talletia.bee2c.travel.TourTests.text;
 import static com.talletia.bee2c.travel.TourTests.today;
 import static com.talletia.bee2c.travel.TourTests.weekend;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,7 +22,9 @@ import com.talletia.bee2c.pay.PayChoiceActivity;
 import com.talletia.bee2c.travel.activity.TourAddPassengerActivity;
 import com.talletia.bee2c.travel.activity.TourDetailActivity;
 import com.talletia.bee2c.travel.activity.TourFillOrderActivity;
+import com.talletia.bee2c.travel.activity.TourProductListActivity;
 import com.talletia.bee2c.travel.activity.TourSelPassengerActivity;
+import com.talletia.bee2c.travel.activity.TravelMainActivity;
 
 import java.util.Date;
 import java.util.List;
@@ -33,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.Store;
 import stubserver.data.TourBooking;
+import stubserver.data.TourInfo;
 
 @RunWith(AppTestRunner.class)
 public class TourOrderTest {
@@ -44,7 +49,7 @@ public class TourOrderTest {
 
     @Before
     public void reset() {
-        TourTests.reset();
+        AppTests.server();
     }
 
     /**
@@ -103,5 +108,116 @@ public class TourOrderTest {
         assertEquals(PayChoiceActivity.class.getName(), pay[0].getComponent().getClassName());
         assertEquals(22, pay[0].getIntExtra("mode", 0));
         assertEquals(order.orderNum, pay[0].getStringExtra("pay.order"));
+    }
+
+    /** The form checks its fields, the party and the travellers' kinds before anything is sent. */
+    @Test
+    public void orderFormChecksThePartyAndTheTravellers() {
+        TourDetailActivity detail = TourTests.detail(TourTests.tourHome(true, "zhangwei", "zw123456"), 1);
+        AppTests.tap(detail.findViewById(R.id.activity_tour_detail_layout_tv_order));
+        assertEquals("没有选人哦，怎么去旅游呢……", TourTests.toast());
+        TourFillOrderActivity fill = fill(detail, 1, 1);
+        EditText email = fill.findViewById(R.id.activity_tour_fill_order_layout_et_email);
+        email.setText("");
+        AppTests.tap(fill.findViewById(R.id.activity_tour_fill_order_layout_btn_next));
+        assertEquals("联系人邮箱未填写！", TourTests.toast());
+        email.setText("zhangwei@");
+        AppTests.tap(fill.findViewById(R.id.activity_tour_fill_order_layout_btn_next));
+        assertEquals("请输入正确的邮箱!", TourTests.toast());
+        email.setText("zhangwei@yunfan.example");
+        AppTests.tap(fill.findViewById(R.id.activity_tour_fill_order_layout_btn_next));
+        assertEquals("旅客信息不能为空！", TourTests.toast());
+        pick(fill, 0);
+        AppTests.tap(fill.findViewById(R.id.activity_tour_fill_order_layout_btn_next));
+        assertEquals("请选择1名儿童旅客！", TourTests.toast());
+        assertEquals(0, Store.get().table("tourOrders", TourBooking.class).size());
+    }
+
+    /**
+     * Adding a traveller checks name, ID number and phone; picking none is refused; travellers of
+     * the user's earlier orders are offered with the saved ones.
+     */
+    @Test
+    public void travellersAreCheckedAndEarlierOnesOffered() {
+        TourDetailActivity detail = TourTests.detail(TourTests.tourHome(true, "zhangwei", "zw123456"), 1);
+        TourOrdersTest.book(1, "赵六", "110101199003078515");
+        TourFillOrderActivity fill = fill(detail, 1, 0);
+        AppTests.tap(fill.findViewById(R.id.activity_tour_fill_order_layout_tv_add_journey_people));
+        TourSelPassengerActivity sel = AppTests.next(fill);
+        ListView travellers = sel.findViewById(R.id.activity_tour_sel_passenger_layout_lv_passenger);
+        TourTests.waitRows("saved and earlier travellers", travellers, 4);
+        assertEquals("赵六", text(row(travellers, 3), R.id.tour_sel_passenger_list_item_layout_tv_name));
+        AppTests.tap(sel.findViewById(R.id.activity_tour_sel_passenger_layout_tv_finish));
+        assertEquals("旅客未选择！", TourTests.toast());
+
+        AppTests.tap(sel.findViewById(R.id.activity_tour_sel_passenger_layout_tv_add_passenger));
+        TourAddPassengerActivity add = AppTests.next(sel);
+        AppTests.tap(add.findViewById(R.id.activity_tour_add_passenger_btn_finish));
+        assertEquals("旅客中文名字未填写！", TourTests.toast());
+        ((EditText) add.findViewById(R.id.activity_tour_add_passenger_et_name)).setText("钱七");
+        ((EditText) add.findViewById(R.id.activity_tour_add_passenger_et_card_num)).setText("110101199003078516");
+        AppTests.tap(add.findViewById(R.id.activity_tour_add_passenger_btn_finish));
+        assertEquals("身份证格式不正确！", TourTests.toast());
+        ((EditText) add.findViewById(R.id.activity_tour_add_passenger_et_card_num)).setText("110101199003078515");
+        AppTests.tap(add.findViewById(R.id.activity_tour_add_passenger_btn_finish));
+        assertEquals("联系方式未填写！", TourTests.toast());
+        assertFalse(add.isFinishing());
+    }
+
+    /** A departure closed on the stand-in while the form was open: the order is refused with the stand-in's reason. */
+    @Test
+    public void aClosedDepartureIsRefused() {
+        TourDetailActivity detail = TourTests.detail(TourTests.tourHome(true, "zhangwei", "zw123456"), 1);
+        TourFillOrderActivity fill = fill(detail, 2, 0);
+        pick(fill, 0, 2);
+        for (TourInfo info : Store.get().table("tourInfos", TourInfo.class)) {
+            if (info.tourId == 5003) {
+                info.advanceDays = 3;
+            }
+        }
+        AppTests.tap(fill.findViewById(R.id.activity_tour_fill_order_layout_btn_next));
+        AppTests.waitFor("the refusal", () -> (day(today(2)) + "没有出发团期").equals(TourTests.toast()));
+        assertEquals(0, Store.get().table("tourOrders", TourBooking.class).size());
+    }
+
+    /** A user the company does not let book tours sees the tours but cannot open one to book. */
+    @Test
+    public void noTourPermissionNoBooking() {
+        Store.get().user("zhangwei").configs.put("tourPermission", "N");
+        TravelMainActivity home = TourTests.tourHome(true, "zhangwei", "zw123456");
+        ListView catals = home.findViewById(R.id.activity_travel_main_layout_listview);
+        TourTests.waitRows("catalogues", catals, 2);
+        AppTests.tap(row(catals, 0).findViewById(R.id.travel_main_list_item_layout_tv_title));
+        TourProductListActivity list = AppTests.next(home);
+        ListView products = list.findViewById(R.id.activity_tour_pro_list_layout_lv_pro_list);
+        TourTests.waitRows("the catalogue's tours", products, 2);
+        AppTests.tap(row(products, 0).findViewById(R.id.tour_product_catal_list_item_layout_btn_order));
+        assertEquals("该账号没有预订该产品权限！", TourTests.toast());
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    /** From the detail: adults and children counted in, then the order form. */
+    private static TourFillOrderActivity fill(TourDetailActivity detail, int adults, int children) {
+        for (int i = 0; i < adults; i++) {
+            AppTests.tap(detail.findViewById(R.id.activity_tour_detail_layout_btn_inc));
+        }
+        for (int i = 0; i < children; i++) {
+            AppTests.tap(detail.findViewById(R.id.activity_tour_detail_layout_child_btn_inc));
+        }
+        AppTests.tap(detail.findViewById(R.id.activity_tour_detail_layout_tv_order));
+        return AppTests.next(detail);
+    }
+
+    /** Picks the saved travellers at rows on the form's traveller list. */
+    private static void pick(TourFillOrderActivity fill, int... rows) {
+        AppTests.tap(fill.findViewById(R.id.activity_tour_fill_order_layout_tv_add_journey_people));
+        TourSelPassengerActivity sel = AppTests.next(fill);
+        ListView travellers = sel.findViewById(R.id.activity_tour_sel_passenger_layout_lv_passenger);
+        AppTests.waitFor("the user's travellers", () -> TourTests.rows(travellers) > 0);
+        for (int r : rows) {
+            travellers.performItemClick(row(travellers, r), r, r);
+        }
+        AppTests.tap(sel.findViewById(R.id.activity_tour_sel_passenger_layout_tv_finish));
+        back(fill, sel.getIntent(), sel);
     }
 }

@@ -45,7 +45,7 @@ public class TourOrdersTest {
 
     @Before
     public void reset() {
-        TourTests.reset();
+        AppTests.server();
     }
 
     /**
@@ -110,6 +110,11 @@ public class TourOrdersTest {
 
     /** Books n orders of two adults on the Hangzhou tour's first departure through the app's own order presenter; their numbers. */
     static List<String> book(int n) {
+        return book(n, "陈晨", "110102199201304540");
+    }
+
+    /** As book(n), the second traveller the one named. */
+    static List<String> book(int n, String name, String id) {
         List<String> numbers = new ArrayList<String>();
         for (int i = 0; i < n; i++) {
             TourPreOrder pre = new TourPreOrder();
@@ -118,7 +123,7 @@ public class TourOrdersTest {
             pre.setContactname("张伟");
             pre.setContactmobile("13800000001");
             pre.setContactemail("zhangwei@yunfan.example");
-            pre.setPsgs(Arrays.asList(traveller("张伟", "110105198805123016"), traveller("陈晨", "110102199201304540")));
+            pre.setPsgs(Arrays.asList(traveller("张伟", "110105198805123016"), traveller(name, id)));
             int before = numbers.size();
             new TourOrderPresenterImpl(new ITourOrderView() {
                 public void succuss(TourWaitPayOrder o) {

@@ -19,7 +19,6 @@ import com.talletia.AppTests;
 import com.talletia.bee2c.travel.activity.TourDetailActivity;
 import com.talletia.bee2c.travel.activity.TravelMainActivity;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -30,22 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 final class TourTests {
 
     private TourTests() {
-    }
-
-    /**
-     * The stand-in's store back to the seed, and the app's double-tap guard forgotten: its last
-     * tap time is static and outlives a test, while each test's clock starts again, so a tap in
-     * the next test would look too soon after it.
-     */
-    static void reset() {
-        AppTests.server();
-        try {
-            Field last = MyApplication.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, -1);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Launcher, login, then the main screen's tour entry (company: the home's tour button; personal: its tour row). */

@@ -30,7 +30,7 @@ public class TravelWebTest {
 
     @Before
     public void reset() {
-        TourTests.reset();
+        AppTests.server();
     }
 
     /** Job 5: the web travel page loads its page; a paid "travel.pay" opens the tour orders, an unpaid one closes the page. */
