@@ -14,13 +14,11 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.fenretec.android.R;
-import com.talletia.application.MyApplication;
 import com.talletia.bee2c.Bee2cActivity;
 import com.talletia.bee2c.BusinessMainActivity;
 import com.talletia.bee2c.PersonalMainActivity;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -81,17 +79,21 @@ public final class AppTests {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** Wall-clock time of the last tap (the app's double-tap guard reads System.currentTimeMillis, which Robolectric leaves alone). */
+    private static long lastTap;
+
     /** Taps a view the way a user does: after a pause, so the app's double-tap guard lets it through. */
     public static void tap(View view) {
         later();
-        // the guard reads the wall clock, which later() does not move: the pause forgets its last tap
-        try {
-            Field last = MyApplication.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, -1);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+        long wait = lastTap + 510 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
+        lastTap = System.currentTimeMillis();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
