@@ -21,7 +21,6 @@ import com.talletia.bee2c.view.customListview.XListView;
 import java.util.Date;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +31,6 @@ import stubserver.data.ErrandBill;
 
 @RunWith(AppTestRunner.class)
 public class AddNewTripEntranceTest {
-
-    @BeforeClass
-    public static void serve() {
-        AppTests.server();
-    }
 
     @Before
     public void reset() {

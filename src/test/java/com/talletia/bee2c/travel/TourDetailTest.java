@@ -23,17 +23,11 @@ import java.util.Date;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 @RunWith(AppTestRunner.class)
 public class TourDetailTest {
-
-    @BeforeClass
-    public static void serve() {
-        AppTests.server();
-    }
 
     @Before
     public void reset() {
@@ -46,7 +40,7 @@ public class TourDetailTest {
      */
     @Test
     public void detailPricesThePartyByTheCalendarDay() {
-        TourDetailActivity detail = TourTests.detail(TourTests.tourHome(true, "zhangwei", "zw123456"), 1);
+        TourDetailActivity detail = TourTests.detail(TourTests.tourHome(false, "wangfang", "wf123456"), 1);
         assertEquals("上海", text(detail, R.id.activity_tour_detail_layout_tv_from_city));
         assertEquals("杭州", text(detail, R.id.activity_tour_detail_layout_tv_to_city));
         assertEquals("1/3", text(detail, R.id.activity_tour_detail_layout_tv_pic_count));

@@ -14,17 +14,11 @@ import com.talletia.bee2c.travel.activity.TourProductListActivity;
 import com.talletia.bee2c.travel.activity.TravelMainActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 @RunWith(AppTestRunner.class)
 public class TourHomeTest {
-
-    @BeforeClass
-    public static void serve() {
-        AppTests.server();
-    }
 
     @Before
     public void reset() {

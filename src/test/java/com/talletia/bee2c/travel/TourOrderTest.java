@@ -30,7 +30,6 @@ import java.util.Date;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,11 +40,6 @@ import stubserver.data.TourInfo;
 
 @RunWith(AppTestRunner.class)
 public class TourOrderTest {
-
-    @BeforeClass
-    public static void serve() {
-        AppTests.server();
-    }
 
     @Before
     public void reset() {

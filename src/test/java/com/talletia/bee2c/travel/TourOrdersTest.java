@@ -4,20 +4,28 @@ import static com.talletia.bee2c.travel.TourTests.day;
 import static com.talletia.bee2c.travel.TourTests.row;
 import static com.talletia.bee2c.travel.TourTests.text;
 import static com.talletia.bee2c.travel.TourTests.today;
+import static com.talletia.bee2c.travel.TourTests.weekend;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.fenretec.android.R;
 import com.talletia.AppTestRunner;
 import com.talletia.AppTests;
+import com.talletia.application.MyApplication;
+import com.talletia.bee2c.fragment.TourOrderListFragment;
 import com.talletia.bee2c.mvpview.ITourOrderView;
 import com.talletia.bee2c.presenter.impl.TourOrderPresenterImpl;
 import com.talletia.bee2c.travel.activity.TourOrderDetailActivity;
 import com.talletia.bee2c.travel.activity.TourOrderListActivity;
 import com.talletia.bee2c.travel.activity.TravelReceiptsActivity;
 import com.talletia.bee2c.view.customListview.XListView;
+import com.talletia.etc.model.mobile.MobileUserInfo;
 import com.talletia.etc.model.mobile.TourPassenger;
 import com.talletia.etc.model.mobile.TourPreOrder;
 import com.talletia.etc.model.mobile.TourWaitPayOrder;
@@ -28,7 +36,6 @@ import java.util.Date;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -38,22 +45,57 @@ import stubserver.data.ErrandBill;
 @RunWith(AppTestRunner.class)
 public class TourOrdersTest {
 
-    @BeforeClass
-    public static void serve() {
-        AppTests.server();
-    }
-
     @Before
     public void reset() {
         AppTests.server();
     }
 
     /**
-     * Job 4: the tour order list pages in the user's orders (15 a page, newest first) and opens
-     * one with its travellers and contact.
+     * Job 4: the order tab's tour page pages in the user's orders (15 a page, newest first) and
+     * opens one with its travellers and contact.
      */
     @Test
-    public void orderListPagesTheUsersOrdersAndOpensOne() {
+    public void orderTabPagesTheUsersOrdersAndOpensOne() {
+        FragmentActivity main = (FragmentActivity) AppTests.login(false, "wangfang", "wf123456");
+        List<String> numbers = book(16);
+        AppTests.tap(main.findViewById(R.id.comm_bottom_navigation_layout_rb_order));
+        ViewPager pager = main.findViewById(R.id.activity_order_layout_viewpager);
+        pager.setCurrentItem(4);
+        AppTests.later();
+        TourOrderListFragment tour = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TourOrderListFragment) {
+                tour = (TourOrderListFragment) f;
+            }
+        }
+        assertNotNull("no tour page", tour);
+        XListView list = tour.getView().findViewById(R.id.fragment_order_list_layout_list);
+        TourTests.waitRows("the first page", list, 15);
+        View newest = row(list, 0);
+        assertEquals("订单号：" + numbers.get(15), text(newest, R.id.fragment_tour_order_list_item_tv_order_num));
+        assertEquals("已提交", text(newest, R.id.fragment_tour_order_list_item_tv_order_status));
+        assertEquals(View.VISIBLE, newest.findViewById(R.id.fragment_tour_order_list_item_btn_left).getVisibility());
+        tour.onLoadMore();
+        TourTests.waitRows("the second page", list, 16);
+        assertEquals("订单号：" + numbers.get(0), text(row(list, 15), R.id.fragment_tour_order_list_item_tv_order_num));
+
+        AppTests.tap(newest.findViewById(R.id.fragment_tour_order_list_item_rl_center));
+        TourOrderDetailActivity detail = AppTests.next(main);
+        AppTests.waitFor("the order", () -> text(detail, R.id.activity_tour_order_detail_layout_tv_title).length() > 0);
+        assertEquals("杭州西湖两日游", text(detail, R.id.activity_tour_order_detail_layout_tv_title));
+        assertEquals(numbers.get(15), text(detail, R.id.activity_tour_order_detail_layout_tv_order_num));
+        assertEquals("已提交", text(detail, R.id.activity_tour_order_detail_layout_tv_order_state));
+        assertEquals("上海-杭州 | 2天1晚 | 出行时间:" + day(today(2)), text(detail, R.id.activity_tour_order_detail_layout_tv_info));
+        assertEquals("￥" + (2 * (weekend(today(2)) ? 1499 : 1299.0)), text(detail, R.id.activity_tour_order_detail_layout_price));
+        LinearLayout travellers = detail.findViewById(R.id.activity_tour_order_detail_layout_ll_passenger);
+        // two travellers and the line between them
+        assertEquals(3, travellers.getChildCount());
+        assertEquals("王芳", text(detail, R.id.activity_tour_order_detail_layout_contact_name));
+    }
+
+    /** The tour order list (the travel page opens it once paid) pages the same way and opens an order. */
+    @Test
+    public void orderListPagesTheUsersOrders() {
         AppTests.login(true, "zhangwei", "zw123456");
         List<String> numbers = book(16);
         TourOrderListActivity orders = TravelWebTest.paid(true);
@@ -61,22 +103,16 @@ public class TourOrdersTest {
         TourTests.waitRows("the first page", list, 15);
         View newest = row(list, 0);
         assertEquals("张伟 | 已提交 | " + numbers.get(15), text(newest, R.id.tour_order_list_item_layout_tv_name_info));
-        assertEquals(View.VISIBLE, newest.findViewById(R.id.tour_order_list_item_layout_btn_pay).getVisibility());
         orders.onLoadMore();
         TourTests.waitRows("the second page", list, 16);
         assertEquals("张伟 | 已提交 | " + numbers.get(0), text(row(list, 15), R.id.tour_order_list_item_layout_tv_name_info));
+        orders.onLoadMore();
+        AppTests.waitFor("the end of the list", () -> "没有更多数据了！".equals(TourTests.toast()));
 
         AppTests.tap(newest.findViewById(R.id.tour_order_list_item_layout_ll));
         TourOrderDetailActivity detail = AppTests.next(orders);
         AppTests.waitFor("the order", () -> text(detail, R.id.activity_tour_order_detail_layout_tv_title).length() > 0);
-        assertEquals("杭州西湖两日游", text(detail, R.id.activity_tour_order_detail_layout_tv_title));
         assertEquals(numbers.get(15), text(detail, R.id.activity_tour_order_detail_layout_tv_order_num));
-        assertEquals("已提交", text(detail, R.id.activity_tour_order_detail_layout_tv_order_state));
-        assertEquals("上海-杭州 | 2天1晚 | 出行时间:" + day(today(2)), text(detail, R.id.activity_tour_order_detail_layout_tv_info));
-        LinearLayout travellers = detail.findViewById(R.id.activity_tour_order_detail_layout_ll_passenger);
-        // two travellers and the line between them
-        assertEquals(3, travellers.getChildCount());
-        assertEquals("张伟", text(detail, R.id.activity_tour_order_detail_layout_contact_name));
     }
 
     /** The trips page pages in the user's business-trip bills, newest first, until none are left. */
@@ -120,9 +156,10 @@ public class TourOrdersTest {
             TourPreOrder pre = new TourPreOrder();
             pre.setPid("5003");
             pre.setDate(day(today(2)));
-            pre.setContactname("张伟");
-            pre.setContactmobile("13800000001");
-            pre.setContactemail("zhangwei@yunfan.example");
+            MobileUserInfo user = MyApplication.loginNewResult.getUserInfo();
+            pre.setContactname(user.getUserName());
+            pre.setContactmobile(user.getMobilePhone());
+            pre.setContactemail(user.getEmail());
             pre.setPsgs(Arrays.asList(traveller("张伟", "110105198805123016"), traveller(name, id)));
             int before = numbers.size();
             new TourOrderPresenterImpl(new ITourOrderView() {

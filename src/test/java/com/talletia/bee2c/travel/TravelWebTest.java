@@ -15,18 +15,12 @@ import com.talletia.AppTests;
 import com.talletia.bee2c.travel.activity.TourOrderListActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 @RunWith(AppTestRunner.class)
 public class TravelWebTest {
-
-    @BeforeClass
-    public static void serve() {
-        AppTests.server();
-    }
 
     @Before
     public void reset() {
