@@ -30,6 +30,7 @@ import stubserver.ops.CarOps;
 import stubserver.ops.ConfigOps;
 import stubserver.ops.LoginOps;
 import stubserver.ops.MainOps;
+import stubserver.ops.PayOps;
 
 /**
  * Stand-in for the app's server, on 127.0.0.1 at a free port:
@@ -56,6 +57,7 @@ public final class StubServer {
         MainOps.register(r);
         ConfigOps.register(r);
         CarOps.register(r);
+        PayOps.register(r);
     }
 
     private StubServer() {

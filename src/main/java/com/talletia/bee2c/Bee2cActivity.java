@@ -155,7 +155,7 @@ public class Bee2cActivity extends Bee2cBaseActivity implements OnClickListener,
 	//复制数据库目录中的文件
 	private void copyDbData(){
 		//1.数据库文件不存在时从assets复制
-		String strPath = "/data/data/"+getPackageName()+"/databases/";
+		String strPath = getDatabasePath("bee2c.db").getParent()+"/";
 		if(!FileUtils.checkFileExists(strPath+"bee2c.db")){
 			L.e("数据库文件不存在！");
 			//2.复制文件到指定目录

@@ -204,12 +204,12 @@ public class DateU {
     }
 
     /**
-     * month 月 1 日 0 点，month 为 1 到 12
+     * month 月 1 日 0 点，month 从 0 起（Calendar.MONTH，0 为一月）；超出 0～11 时顺延到前后的年份
      */
     public static Date getDateOfMonthFromYearAndMonth(int year, int month) {
         Calendar c = Calendar.getInstance();
         c.clear();
-        c.set(year, month - 1, 1);
+        c.set(year, month, 1);
         return c.getTime();
     }
 
