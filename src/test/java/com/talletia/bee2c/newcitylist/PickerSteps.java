@@ -42,19 +42,19 @@ import org.robolectric.shadows.ShadowLegacyCanvas;
 import stubserver.Store;
 
 /** Steps the picker and pay tests share: reaching the search forms, and tapping rows and days as a user does. */
-final class PickerSteps {
+public final class PickerSteps {
 
     private PickerSteps() {
     }
 
     /** Signs zhangwei in and opens the main screen's flight search form. */
-    static Activity flightForm() {
+    public static Activity flightForm() {
         signIn();
         return Robolectric.buildActivity(FlightMainNewActivity.class, new Intent()).setup().get();
     }
 
     /** Signs zhangwei in and opens the main screen's hotel search form. */
-    static Activity hotelForm() {
+    public static Activity hotelForm() {
         signIn();
         return Robolectric.buildActivity(HotelMainActivity.class, new Intent()).setup().get();
     }
@@ -71,7 +71,7 @@ final class PickerSteps {
      * The device's position for the AMap stand-in ("lat,lng", null for its default); the app's
      * location manager keeps a fix for the whole process, so it starts over here as a new process would.
      */
-    static void locateAt(String point) {
+    public static void locateAt(String point) {
         if (point == null) {
             System.clearProperty("bee2c.location");
         } else {
@@ -87,7 +87,7 @@ final class PickerSteps {
     }
 
     /** Lets the app's double-tap guard (wall-clock, 500 ms) pass before a tap that does not go through AppTests.tap. */
-    static void pause() {
+    public static void pause() {
         AppTests.later();
         try {
             Thread.sleep(600);
@@ -97,20 +97,20 @@ final class PickerSteps {
     }
 
     /** Taps a view as AppTests.tap does, after the double-tap guard's wall-clock interval. */
-    static void tap(View view) {
+    public static void tap(View view) {
         pause();
         AppTests.tap(view);
     }
 
     /** The text a row of the list shows in the view with id text (null when it has none). */
-    static String rowText(ListView list, int position, int text) {
+    public static String rowText(ListView list, int position, int text) {
         View row = list.getAdapter().getView(position, null, list);
         TextView tv = row.findViewById(text);
         return tv == null ? null : tv.getText().toString();
     }
 
     /** The texts the list's rows show in the view with id text, row by row (null for rows without it). */
-    static List<String> rowTexts(ListView list, int text) {
+    public static List<String> rowTexts(ListView list, int text) {
         List<String> texts = new ArrayList<String>();
         for (int p = 0; p < list.getAdapter().getCount(); p++) {
             texts.add(rowText(list, p, text));
@@ -119,7 +119,7 @@ final class PickerSteps {
     }
 
     /** Scrolls the list to the row showing name and taps it. */
-    static void tapRow(ListView list, int text, String name) {
+    public static void tapRow(ListView list, int text, String name) {
         ListAdapter adapter = list.getAdapter();
         for (int p = 0; p < adapter.getCount(); p++) {
             if (name.equals(rowText(list, p, text))) {
@@ -135,7 +135,7 @@ final class PickerSteps {
     }
 
     /** The section titles of the city list, in order (当前, 历史, 热门, then letters). */
-    static List<String> sections(ListView list) {
+    public static List<String> sections(ListView list) {
         List<String> titles = new ArrayList<String>();
         for (Object s : ((android.widget.SectionIndexer) list.getAdapter()).getSections()) {
             titles.add((String) s);
@@ -144,7 +144,7 @@ final class PickerSteps {
     }
 
     /** The names in the grid (当前, 历史 or 热门 row) whose header is title, or null when the list has none. */
-    static List<String> grid(ListView list, String title) {
+    public static List<String> grid(ListView list, String title) {
         for (int p = 0; p < list.getAdapter().getCount(); p++) {
             View row = list.getAdapter().getView(p, null, list);
             TextView header = row.findViewById(R.id.pinned_listview_item_gridview_header_text);
@@ -162,7 +162,7 @@ final class PickerSteps {
     }
 
     /** Delivers the result a finished picker set to the form that opened it, as the system does. */
-    static void returnTo(Activity form, Activity picker) {
+    public static void returnTo(Activity form, Activity picker) {
         assertEquals("the picker closes", true, picker.isFinishing());
         Intent data = shadowOf(picker).getResultIntent();
         assertNotNull("the picker returns its choice", data);
@@ -171,7 +171,7 @@ final class PickerSteps {
     }
 
     /** The calendar month (list row) that shows date's month, laid out on screen. */
-    static MonthView month(ListView list, Date date) {
+    public static MonthView month(ListView list, Date date) {
         int row = (DateU.getYearOfDate(date) - DateU.getYearOfDate(new Date())) * 12
                 + DateU.getMonthFromDate(date) - DateU.getMonthFromDate(new Date());
         list.setSelection(row);
@@ -183,7 +183,7 @@ final class PickerSteps {
     }
 
     /** Taps date's cell in its month (7 columns from Sunday, cells 1.5 times as high as wide). */
-    static void tapDay(MonthView month, Date date) {
+    public static void tapDay(MonthView month, Date date) {
         drawn(month);
         Calendar c = Calendar.getInstance();
         c.setTime(date);
@@ -199,7 +199,7 @@ final class PickerSteps {
     }
 
     /** The texts a view draws, in drawing order. */
-    static List<String> drawn(View view) {
+    public static List<String> drawn(View view) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
                 Bitmap.Config.ARGB_8888));
         view.draw(canvas);
@@ -212,7 +212,7 @@ final class PickerSteps {
         return texts;
     }
 
-    static Date today(int plusDays) {
+    public static Date today(int plusDays) {
         return DateU.addDay(new Date(DateU.getTodayZero()), plusDays);
     }
 }
