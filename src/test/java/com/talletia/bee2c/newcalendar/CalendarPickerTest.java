@@ -31,7 +31,7 @@ import stubserver.data.Flight;
 public class CalendarPickerTest {
 
     private static Activity openCalendar(Activity form, int field) {
-        PickerSteps.tap(form.findViewById(field));
+        AppTests.tap(form.findViewById(field));
         Activity calendar = AppTests.next(form);
         AppTests.later();
         return calendar;

@@ -37,7 +37,7 @@ public class CityPickerTest {
     }
 
     private static Activity openPicker(Activity form, int field) {
-        PickerSteps.tap(form.findViewById(field));
+        AppTests.tap(form.findViewById(field));
         Activity picker = AppTests.next(form);
         AppTests.later();
         return picker;
@@ -99,7 +99,7 @@ public class CityPickerTest {
     public void searchByNameOrLetters() {
         Activity form = PickerSteps.flightForm();
         Activity picker = openPicker(form, R.id.flight_main_center_layout_tv_arrive_city);
-        PickerSteps.tap(picker.findViewById(R.id.activity_city_layout_tv_search));
+        AppTests.tap(picker.findViewById(R.id.activity_city_layout_tv_search));
 
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
@@ -122,7 +122,7 @@ public class CityPickerTest {
     public void internationalCity() {
         Activity form = PickerSteps.flightForm();
         Activity picker = openPicker(form, R.id.flight_main_center_layout_tv_arrive_city);
-        PickerSteps.tap(picker.findViewById(R.id.activity_city_layout_tv_oversea_city));
+        AppTests.tap(picker.findViewById(R.id.activity_city_layout_tv_oversea_city));
         ListView list = list(picker);
         assertTrue(PickerSteps.grid(list, "热门").containsAll(Arrays.asList("香港", "东京", "新加坡", "伦敦")));
 
@@ -145,7 +145,7 @@ public class CityPickerTest {
         picker = openPicker(form, R.id.flight_main_center_layout_tv_arrive_city);
         tapHot(picker, "深圳");
         PickerSteps.returnTo(form, picker);
-        PickerSteps.tap(form.findViewById(R.id.flight_main_center_layout_btn_search));
+        AppTests.tap(form.findViewById(R.id.flight_main_center_layout_btn_search));
         assertEquals("com.talletia.bee2c.flight.activity.FlightNewSearchListActivity",
                 shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 
@@ -163,7 +163,7 @@ public class CityPickerTest {
                 for (int c = 0; c < gv.getChildCount(); c++) {
                     MyOrderSearchRadioButton rb = gv.getChildAt(c).findViewById(R.id.city_single_radiubutton_rb);
                     if (name.equals(rb.getText().toString())) {
-                        PickerSteps.tap(rb);
+                        AppTests.tap(rb);
                         return;
                     }
                 }

@@ -20,13 +20,9 @@ import android.widget.TextView;
 import com.fenretec.android.R;
 import com.talletia.AppTests;
 import com.talletia.application.MyApplication;
-import com.talletia.bee2c.Bee2cActivity;
-import com.talletia.bee2c.flight.activity.FlightMainNewActivity;
-import com.talletia.bee2c.hotel.activity.HotelMainActivity;
 import com.talletia.bee2c.newcalendar.MonthView;
 import com.talletia.bee2c.util.DateU;
 import com.talletia.bee2c.util.LocationManager;
-import com.talletia.etc.model.mobile.MobileLoginNewResult;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -34,12 +30,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
-import stubserver.Store;
 
 /** Steps the picker and pay tests share: reaching the search forms, and tapping rows and days as a user does. */
 public final class PickerSteps {
@@ -47,24 +41,25 @@ public final class PickerSteps {
     private PickerSteps() {
     }
 
-    /** Signs zhangwei in and opens the main screen's flight search form. */
+    /** From the start: zhangwei signs in, and the main screen's flight button opens the flight search form. */
     public static Activity flightForm() {
-        signIn();
-        return Robolectric.buildActivity(FlightMainNewActivity.class, new Intent()).setup().get();
+        return fromMain(R.id.fragment_business_main_layout_btn_flight);
     }
 
-    /** Signs zhangwei in and opens the main screen's hotel search form. */
+    /** From the start: zhangwei signs in, and the main screen's hotel button opens the hotel search form. */
     public static Activity hotelForm() {
-        signIn();
-        return Robolectric.buildActivity(HotelMainActivity.class, new Intent()).setup().get();
+        return fromMain(R.id.fragment_business_main_layout_btn_hotel);
     }
 
-    private static void signIn() {
+    private static Activity fromMain(int button) {
         AppTests.server();
-        Robolectric.buildActivity(Bee2cActivity.class, AppTests.launcherIntent()).setup();
-        MobileLoginNewResult login = new MobileLoginNewResult();
-        login.setMessage(Store.get().openSession(Store.get().user("zhangwei")));
-        MyApplication.loginNewResult = login;
+        Activity main = AppTests.login(true, "zhangwei", "zw123456");
+        // the entries open once the user's configs have come
+        AppTests.waitFor("configs", () -> MyApplication.configsBean != null);
+        AppTests.tap(main.findViewById(button));
+        Activity form = AppTests.next(main);
+        assertNotNull("the main screen opens the form", form);
+        return form;
     }
 
     /**
@@ -86,7 +81,7 @@ public final class PickerSteps {
         }
     }
 
-    /** Lets the app's double-tap guard (wall-clock, 500 ms) pass before a tap that does not go through AppTests.tap. */
+    /** Lets the app's double-tap guard (wall-clock, 500 ms) pass before a row tap, which AppTests.tap does not make. */
     public static void pause() {
         AppTests.later();
         try {
@@ -94,12 +89,6 @@ public final class PickerSteps {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-    }
-
-    /** Taps a view as AppTests.tap does, after the double-tap guard's wall-clock interval. */
-    public static void tap(View view) {
-        pause();
-        AppTests.tap(view);
     }
 
     /** The text a row of the list shows in the view with id text (null when it has none). */
@@ -128,6 +117,7 @@ public final class PickerSteps {
                 pause();
                 shadowOf(list).performItemClick(p);
                 AppTests.later();
+                pause();
                 return;
             }
         }
