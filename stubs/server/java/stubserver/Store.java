@@ -97,6 +97,11 @@ public final class Store {
         return (List<T>) t;
     }
 
+    /** The tables read or made so far, by name (a snapshot of the names; the lists are the live ones). */
+    public synchronized Map<String, List<?>> tables() {
+        return new HashMap<String, List<?>>(tables);
+    }
+
     // ---- shared tables ----
 
     public List<Company> companies() {

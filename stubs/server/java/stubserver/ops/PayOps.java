@@ -1,18 +1,25 @@
 package stubserver.ops;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.talletia.etc.business.BusinessCenter4Mobile;
 import com.talletia.etc.model.mobile.MobileAtMinPriceRecordBean;
+import com.talletia.pub.common.data.bean.CommonResult;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.HessianCall;
+import stubserver.Json;
 import stubserver.Registry;
 import stubserver.Store;
 import stubserver.data.Airport;
 import stubserver.data.Flight;
+import stubserver.data.Payment;
+import stubserver.data.User;
 
 /**
  * What the shared screens ask for: the date picker's lowest fare a day (NewCalendarActivity) and the
@@ -28,6 +35,82 @@ public final class PayOps {
 
     public static void register(Registry r) {
         r.hessian(BusinessCenter4Mobile.class, "mobile__findMinRecordByFAndT", PayOps::lowestFares);
+        r.hessian(BusinessCenter4Mobile.class, "mobile__getPayInfNum", PayOps::payNumber);
+    }
+
+    /**
+     * HessianAgent.getPayInfNum: (context, token, order number). Starts a UnionPay payment of the
+     * amount the user's order comes to and answers its pay number (tn) as the message; an order the
+     * user does not have is refused ("101").
+     */
+    static CommonResult payNumber(HessianCall call) {
+        User u = call.user(1);
+        JsonObject order = order(call.str(2), u);
+        if (order == null) {
+            return CommonResult.makeFailure("订单不存在");
+        }
+        Store store = Store.get();
+        Payment p = new Payment();
+        p.payNo = store.nextNo("TN");
+        p.orderNum = call.str(2);
+        p.userId = u.id;
+        p.channel = "UNIONPAY";
+        p.amount = amount(order);
+        p.created = new Date();
+        store.table("payments", Payment.class).add(p);
+        return CommonResult.makeSuccess(p.payNo);
+    }
+
+    /**
+     * The user's order with that number, from any order table the booking operations keep (tables
+     * named ...Orders, their records numbered orderNum or orderNo and owned by userId), as JSON.
+     */
+    static JsonObject order(String number, User u) {
+        if (number == null) {
+            return null;
+        }
+        for (Map.Entry<String, List<?>> t : Store.get().tables().entrySet()) {
+            if (!t.getKey().endsWith("Orders")) {
+                continue;
+            }
+            for (Object record : new ArrayList<Object>(t.getValue())) {
+                JsonObject o = Json.GSON.toJsonTree(record).getAsJsonObject();
+                if ((number.equals(string(o, "orderNum")) || number.equals(string(o, "orderNo")))
+                        && o.has("userId") && o.get("userId").getAsLong() == u.id) {
+                    return o;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * What an order comes to: its totalAmount or amount, else its price a ticket (price, or
+     * ticketPrice plus taxes) times its tickets or passengers.
+     */
+    static double amount(JsonObject o) {
+        for (String total : new String[] {"totalAmount", "amount"}) {
+            if (o.has(total) && o.get(total).isJsonPrimitive()) {
+                return o.get(total).getAsDouble();
+            }
+        }
+        double each = number(o, "price") + number(o, "ticketPrice") + number(o, "taxes");
+        for (String people : new String[] {"tickets", "passengers"}) {
+            if (o.has(people) && o.get(people).isJsonArray() && o.getAsJsonArray(people).size() > 0) {
+                return each * o.getAsJsonArray(people).size();
+            }
+        }
+        return each;
+    }
+
+    private static String string(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || !e.isJsonPrimitive() ? null : e.getAsString();
+    }
+
+    private static double number(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || !e.isJsonPrimitive() ? 0 : e.getAsDouble();
     }
 
     /**
