@@ -67,9 +67,24 @@ public class CityPickerTest {
         assertTrue(letters.containsAll(Arrays.asList("B", "C", "G", "H", "S")));
         assertEquals(new java.util.TreeSet<String>(letters).stream().collect(java.util.stream.Collectors.toList()), letters);
 
+        // the index bar's B brings the B cities to the top
+        assertEquals(0, list.getFirstVisiblePosition());
+        touchIndex(picker.findViewById(R.id.activity_city_layout_scroll_section), "B");
+        assertEquals("北京", PickerSteps.rowText(list, list.getFirstVisiblePosition(), R.id.friends_item));
+
         PickerSteps.tapRow(list, R.id.friends_item, "广州");
         PickerSteps.returnTo(form, picker);
         assertEquals("广州", text(form, R.id.flight_main_center_layout_tv_go_city));
+    }
+
+    /** Touches the index bar (当前, 历史, 热门, A to Z from top to bottom) at letter. */
+    private static void touchIndex(View bar, String letter) {
+        int i = 3 + letter.charAt(0) - 'A';
+        float y = (i + 0.5f) * bar.getHeight() / 29;
+        long t = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
+        AppTests.later();
     }
 
     /** Types keyword into the search box and waits for the hits to be listed. */
