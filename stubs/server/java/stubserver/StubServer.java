@@ -31,6 +31,8 @@ import stubserver.ops.FlightOps;
 import stubserver.ops.ConfigOps;
 import stubserver.ops.LoginOps;
 import stubserver.ops.MainOps;
+import stubserver.ops.TourOps;
+import stubserver.ops.PayOps;
 
 /**
  * Stand-in for the app's server, on 127.0.0.1 at a free port:
@@ -58,6 +60,8 @@ public final class StubServer {
         ConfigOps.register(r);
         CarOps.register(r);
         FlightOps.register(r);
+        TourOps.register(r);
+        PayOps.register(r);
     }
 
     private StubServer() {

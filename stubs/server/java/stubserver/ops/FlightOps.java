@@ -6,7 +6,6 @@ import com.talletia.etc.business.BusinessCenter4Mobile;
 import com.talletia.etc.business.Proxy4DomairMobileSvr;
 import com.talletia.etc.model.mobile.MobileAirTicketOrderNew;
 import com.talletia.etc.model.mobile.MobileAtFlightInfo;
-import com.talletia.etc.model.mobile.MobileAtMinPriceRecordBean;
 import com.talletia.etc.model.mobile.MobileCommonAddress;
 import com.talletia.etc.model.mobile.MobileCommonPassenger;
 import com.talletia.etc.model.mobile.MobileErrandBill;
@@ -58,7 +57,6 @@ public final class FlightOps {
     public static void register(Registry r) {
         r.hessian(BusinessCenter4Mobile.class, "mobile__findFlightInfo", FlightOps::findFlightInfo);
         r.hessian(Proxy4DomairMobileSvr.class, "mobile__findPersonalFlightInfo", FlightOps::findFlightInfo);
-        r.hessian(BusinessCenter4Mobile.class, "mobile__findMinRecordByFAndT", FlightOps::lowestByDate);
         r.hessian(BusinessCenter4Mobile.class, "mobile__findSpecialDynamicDataByDomAir", FlightOps::bargains);
         r.json("DOMAIR_FINDINSURANCES", FlightOps::insurances);
         r.json("ETC_FINDAPPROVERS", FlightOps::approvers);
@@ -86,34 +84,8 @@ public final class FlightOps {
         return info;
     }
 
-    /** Days the calendar prices and the bargain list look ahead. */
-    static final int DAYS_AHEAD = 60;
-
-    /**
-     * The calendar's prices (context, token, from city, to city, and what the app passes as the
-     * fifth argument: its errand type, or a yyyy-MM-dd start day): the lowest fare of each coming
-     * day that has a flight with seats.
-     */
-    static List<MobileAtMinPriceRecordBean> lowestByDate(HessianCall call) {
-        call.user(1);
-        Date start = today();
-        String from = call.str(4);
-        if (from != null && from.matches("\\d{4}-\\d{2}-\\d{2}")) {
-            start = at(java.sql.Date.valueOf(from), "00:00", 0);
-        }
-        List<MobileAtMinPriceRecordBean> list = new ArrayList<MobileAtMinPriceRecordBean>();
-        for (int i = 0; i < DAYS_AHEAD; i++) {
-            Date day = at(start, "00:00", i);
-            List<MobileOsbAirInfo> flights = search(call.str(2), call.str(3), day);
-            if (!flights.isEmpty()) {
-                MobileAtMinPriceRecordBean b = new MobileAtMinPriceRecordBean();
-                b.setTakeoffDate(day);
-                b.setCurMinPrice(flights.get(0).getLowestPrice());
-                list.add(b);
-            }
-        }
-        return list;
-    }
+    /** Days the bargain list looks ahead (this month and the next two). */
+    static final int DAYS_AHEAD = 91;
 
     /**
      * The bargain list (context, token): for each domestic route, in this month and the next two,
@@ -129,7 +101,7 @@ public final class FlightOps {
                     continue;
                 }
                 MobileMinPriceRecord month = null;
-                for (int i = 0; i < DAYS_AHEAD + 31; i++) {
+                for (int i = 0; i < DAYS_AHEAD; i++) {
                     Date day = at(today, "00:00", i);
                     if (month != null && !sameMonth(month.getTakeoffDate(), day)) {
                         list.add(month);

@@ -19,6 +19,7 @@ import com.fenretec.android.R;
 import com.talletia.application.MyApplication;
 import com.talletia.base.service.util.Bee2cBaseActivity;
 import com.talletia.bee2c.pay.PayChoiceActivity;
+import com.talletia.bee2c.travel.activity.TourOrderListActivity;
 import com.talletia.bee2c.util.L;
 
 public class TravelActivity extends Bee2cBaseActivity {
@@ -87,7 +88,7 @@ public class TravelActivity extends Bee2cBaseActivity {
 
         // 开启数据库缓存
         setting.setDatabaseEnabled(true);
-        String appCaceDir = this.getDir("cache", Context.MODE_WORLD_WRITEABLE).getPath();
+        String appCaceDir = this.getDir("cache", Context.MODE_PRIVATE).getPath();
         // 设置数据库缓存路径
         setting.setDatabasePath(appCaceDir);
         // 设置应用程序缓存Path
@@ -205,6 +206,6 @@ public class TravelActivity extends Bee2cBaseActivity {
     }
 
     private void showTravelOrderList() {
-
+        startActivity(new Intent(TravelActivity.this, TourOrderListActivity.class));
     }
 }
