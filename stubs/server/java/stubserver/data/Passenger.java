@@ -17,6 +17,9 @@ public class Passenger {
     public String nationality;
     public String cardType;
     public String cardNo;
+    /** Where the card was issued (nation code) and until when it is valid (yyyy-MM-dd). */
+    public String birthplace;
+    public String cardExpiry;
     /** ADT, CHD or INF. */
     public String type;
 }
