@@ -93,8 +93,8 @@ public final class AppTests {
                 Thread.currentThread().interrupt();
             }
         }
-        lastTap = System.currentTimeMillis();
         view.performClick();
+        lastTap = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
