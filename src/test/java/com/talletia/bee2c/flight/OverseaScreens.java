@@ -154,6 +154,21 @@ final class OverseaScreens {
         return p;
     }
 
+    /** Every text a view shows, its children's included. */
+    static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                sb.append(texts(g.getChildAt(i))).append(' ');
+            }
+        }
+        return sb.toString();
+    }
+
     /** Picks a date in the date dialog the last tap opened and confirms it. */
     static void pickDate(int year, int month, int day) {
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
