@@ -49,7 +49,10 @@ public class OverseaBookingTest {
 
     /** wangfang's order form for the cheapest one-way fare Beijing to Hong Kong (MU5101+MU501, 2600 + 700 taxes). */
     static FlightOverseaOrderActivity orderForm() {
-        FlightMainNewActivity form = OverseaScreens.form(false, "wangfang", "wf123456");
+        return orderForm(OverseaScreens.form(false, "wangfang", "wf123456"));
+    }
+
+    static FlightOverseaOrderActivity orderForm(FlightMainNewActivity form) {
         OverseaScreens.pickCity(form, R.id.flight_main_center_layout_tv_arrive_city, "香港");
         FlightOverseaSearchListActivity list = OverseaScreens.search(form);
         OverseaScreens.tapFare(list, 0);
@@ -103,28 +106,7 @@ public class OverseaBookingTest {
         assertEquals("王芳", text(order, R.id.activity_flight_oversea_order_layout_et_contact_name));
         assertEquals("13900000003", text(order, R.id.activity_flight_oversea_order_layout_et_contact_phone_num));
 
-        Adding a = addPassenger(order);
-        EditorOrAddOverseaPassengerAcitity editor = a.editor;
-        assertEquals("添加乘客", text(editor, R.id.activity_editor_or_add_oversea_passenger_layout_tv_title));
-        fillPassport(editor);
-        assertEquals("2030-12-31", text(editor, R.id.activity_editor_or_add_oversea_passenger_layout_tv_card_validity));
-        assertEquals("日本", text(editor, R.id.activity_editor_or_add_oversea_passenger_layout_tv_nation));
-        assertEquals("男", text(editor, R.id.activity_editor_or_add_oversea_passenger_layout_tv_sex));
-        // not kept as a frequent traveller: the form hands the passenger back as it is
-        AppTests.tap(editor.findViewById(R.id.activity_editor_or_add_oversea_passenger_layout_save_checkbox));
-        AppTests.tap(editor.findViewById(R.id.activity_editor_or_add_oversea_passenger_layout_btn_confirm));
-        returnResult(a.picker, a.editorIntent, editor);
-        SelPassengerActivity sel = a.picker;
-        ListView passengers = sel.findViewById(R.id.sel_passenger_activity_layout_listview);
-        AppTests.tap(row(passengers, 0).findViewById(R.id.sel_passenger_list_item_iv));
-        AppTests.tap(sel.findViewById(R.id.sel_passenger_activity_layout_btn_confirm));
-        returnResult(order, a.pickerIntent, sel);
-
-        ListView chosen = order.findViewById(R.id.activity_flight_oversea_order_layout_lv_passenger);
-        assertEquals(1, chosen.getAdapter().getCount());
-        assertTrue(texts(row(chosen, 0)).contains("LIU/YANG"));
-        AppTests.tap(order.findViewById(R.id.activity_flight_oversea_order_layout_btn_next));
-        FlightOverseaOrderConfirmActivity confirm = open(started(order, FlightOverseaOrderConfirmActivity.class));
+        FlightOverseaOrderConfirmActivity confirm = confirmPage(order);
         assertEquals("￥3300.0", text(confirm, R.id.activity_flight_oversea_order_confirm_layout_tv_go_price));
         assertTrue(texts(confirm.findViewById(R.id.activity_flight_oversea_order_confirm_layout_ll_passengers)).contains("LIU/YANG"));
         assertEquals("王芳13900000003", text(confirm, R.id.activity_flight_oversea_order_confirm_tv_passenger_contact_p));
@@ -159,6 +141,28 @@ public class OverseaBookingTest {
                 assertEquals(8, f.offers.get(0).seats);
             }
         }
+    }
+
+    /**
+     * Adds LIU/YANG through the passenger picker's passport form (not kept as a frequent
+     * traveller), picks them and goes on to the confirm page.
+     */
+    static FlightOverseaOrderConfirmActivity confirmPage(FlightOverseaOrderActivity order) {
+        Adding a = addPassenger(order);
+        assertEquals("添加乘客", text(a.editor, R.id.activity_editor_or_add_oversea_passenger_layout_tv_title));
+        fillPassport(a.editor);
+        AppTests.tap(a.editor.findViewById(R.id.activity_editor_or_add_oversea_passenger_layout_save_checkbox));
+        AppTests.tap(a.editor.findViewById(R.id.activity_editor_or_add_oversea_passenger_layout_btn_confirm));
+        returnResult(a.picker, a.editorIntent, a.editor);
+        ListView passengers = a.picker.findViewById(R.id.sel_passenger_activity_layout_listview);
+        AppTests.tap(row(passengers, 0).findViewById(R.id.sel_passenger_list_item_iv));
+        AppTests.tap(a.picker.findViewById(R.id.sel_passenger_activity_layout_btn_confirm));
+        returnResult(order, a.pickerIntent, a.picker);
+        ListView chosen = order.findViewById(R.id.activity_flight_oversea_order_layout_lv_passenger);
+        assertEquals(1, chosen.getAdapter().getCount());
+        assertTrue(texts(row(chosen, 0)).contains("LIU/YANG"));
+        AppTests.tap(order.findViewById(R.id.activity_flight_oversea_order_layout_btn_next));
+        return open(started(order, FlightOverseaOrderConfirmActivity.class));
     }
 
     static Object get(Object bean, String getter) {

@@ -41,7 +41,11 @@ final class OverseaScreens {
 
     /** Logs in and opens the flight search form from the main screen's flight entry. */
     static FlightMainNewActivity form(boolean company, String user, String password) {
-        Activity main = AppTests.login(company, user, password);
+        return form(AppTests.login(company, user, password), company);
+    }
+
+    /** The flight search form from a main screen's flight entry (once the configs are in). */
+    static FlightMainNewActivity form(Activity main, boolean company) {
         AppTests.waitFor("the configs", () -> MyApplication.configsBean != null);
         AppTests.tap(main.findViewById(company ? R.id.fragment_business_main_layout_btn_flight
                 : R.id.fragment_personal_layout_rl_flight));
