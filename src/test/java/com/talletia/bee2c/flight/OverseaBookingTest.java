@@ -26,8 +26,10 @@ import com.talletia.bee2c.flight.activity.FlightMainNewActivity;
 import com.talletia.bee2c.flight.activity.FlightOverseaOrderActivity;
 import com.talletia.bee2c.flight.activity.FlightOverseaOrderConfirmActivity;
 import com.talletia.bee2c.flight.activity.FlightOverseaSearchListActivity;
+import com.talletia.bee2c.flight.activity.NationSelActivity;
 import com.talletia.bee2c.flight.activity.SelPassengerActivity;
 import com.talletia.bee2c.pay.PayChoiceActivity;
+import com.talletia.etc.model.mobile.NationEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -196,14 +198,31 @@ public class OverseaBookingTest {
         assertEquals("1987-06-21", saved.birthday);
     }
 
-    /** The forms' own checks: an English name without a surname, an order without passengers. */
+    /** The forms' own checks: an order without passengers, the nation filter, an English name without a surname. */
     @Test
-    public void formsRefuseMissingSurnameOrPassenger() {
+    public void passportFormChecks() {
         FlightOverseaOrderActivity order = orderForm();
         AppTests.tap(order.findViewById(R.id.activity_flight_oversea_order_layout_btn_next));
         assertEquals("乘机人未添加！", ShadowToast.getTextOfLatestToast());
 
         EditorOrAddOverseaPassengerAcitity editor = addPassenger(order).editor;
+        // the nation picker filters the app's nation table by name, pinyin or short pinyin
+        AppTests.tap(editor.findViewById(R.id.activity_editor_or_add_oversea_passenger_layout_tv_nation));
+        NationSelActivity nations = open(started(editor, NationSelActivity.class));
+        ListView lv = nations.findViewById(R.id.activity_nation_layout_listview);
+        int all = lv.getAdapter().getCount();
+        ((EditText) nations.findViewById(R.id.activity_nation_layout_et)).setText("guo");
+        AppTests.waitFor("the filter", () -> lv.getAdapter().getCount() < all);
+        java.util.List<String> names = new java.util.ArrayList<String>();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            names.add(((NationEntity) lv.getAdapter().getItem(i)).getNationName());
+        }
+        assertEquals(java.util.Arrays.asList("中国", "英国", "美国"), names);
+        ((EditText) nations.findViewById(R.id.activity_nation_layout_et)).setText("");
+        assertEquals(all, lv.getAdapter().getCount());
+        AppTests.tap(nations.findViewById(R.id.activity_nation_layout_back_pressview));
+        assertTrue(nations.isFinishing());
+
         fillPassport(editor);
         ((EditText) editor.findViewById(R.id.activity_editor_or_add_oversea_passenger_layout_et_name)).setText("/YANG");
         AppTests.tap(editor.findViewById(R.id.activity_editor_or_add_oversea_passenger_layout_btn_confirm));
