@@ -414,30 +414,36 @@ public final class IntlFlightOps {
     /**
      * MobileIntairOrderCreatePara: checks the passengers and contact, prices the fare again and
      * books it; without seats enough for every passenger the order stands unconfirmed (PNR UC).
+     * A refusal answers isSuccess N with the reason in data, where the confirm screen reads it.
      */
     static Reply createOrder(JsonCall call) {
         User u = call.user();
         MobileIntairOrderCreatePara para = call.as(MobileIntairOrderCreatePara.class);
         if (para == null || para.getPassengers() == null || para.getPassengers().isEmpty()) {
-            return Reply.refused("请添加乘机人");
+            return notCreated("请添加乘机人");
         }
         List<MobileIntairPassenger> passengers = para.getPassengers();
         if (passengers.size() > MAX_PASSENGERS) {
-            return Reply.refused("国际机票预订不能超过9人");
+            return notCreated("国际机票预订不能超过9人");
         }
         for (int i = 0; i < passengers.size(); i++) {
             MobileIntairPassenger ps = passengers.get(i);
             if (blank(ps.getLastName()) || blank(ps.getFirstName())) {
-                return Reply.refused("第" + (i + 1) + "位乘客英文姓名不完整");
+                return notCreated("第" + (i + 1) + "位乘客英文姓名不完整");
             }
             if (blank(ps.getCardType()) || blank(ps.getCardNum())) {
-                return Reply.refused("第" + (i + 1) + "位乘客证件信息不完整");
+                return notCreated("第" + (i + 1) + "位乘客证件信息不完整");
             }
         }
         if (blank(para.getContractorName()) || blank(para.getContractorMp())) {
-            return Reply.refused("请填写联系人姓名和电话");
+            return notCreated("请填写联系人姓名和电话");
         }
-        Priced p = priced(para.getPricingKey());
+        Priced p;
+        try {
+            p = priced(para.getPricingKey());
+        } catch (Reply.Fault e) {
+            return notCreated(e.getMessage());
+        }
         IntlOrder o = new IntlOrder();
         o.orderNo = Store.get().nextNo("NT");
         o.userId = u.id;
@@ -491,6 +497,13 @@ public final class IntlFlightOps {
         data.addProperty("pnrStatus", o.pnrStatus);
         data.addProperty("settelmentType", o.settlement);
         data.addProperty("demandOrderType", o.demandOrderType);
+        return Reply.ok(data);
+    }
+
+    private static Reply notCreated(String reason) {
+        JsonObject data = new JsonObject();
+        data.addProperty("isSuccess", "N");
+        data.addProperty("message", reason);
         return Reply.ok(data);
     }
 

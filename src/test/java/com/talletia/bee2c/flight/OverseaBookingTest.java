@@ -14,6 +14,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,6 +29,7 @@ import com.talletia.bee2c.flight.activity.FlightOverseaOrderActivity;
 import com.talletia.bee2c.flight.activity.FlightOverseaOrderConfirmActivity;
 import com.talletia.bee2c.flight.activity.FlightOverseaSearchListActivity;
 import com.talletia.bee2c.flight.activity.NationSelActivity;
+import com.talletia.bee2c.flight.activity.OrderCompleteActivity;
 import com.talletia.bee2c.flight.activity.SelPassengerActivity;
 import com.talletia.bee2c.pay.PayChoiceActivity;
 import com.talletia.etc.model.mobile.NationEntity;
@@ -34,10 +37,10 @@ import com.talletia.etc.model.mobile.NationEntity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
-import stubserver.data.IntlFlight;
 import stubserver.data.IntlOrder;
 import stubserver.data.Passenger;
 
@@ -138,11 +141,27 @@ public class OverseaBookingTest {
         assertEquals("JP", get(p, "getIssueAddress"));
         assertEquals("1987-06-21", get(p, "getBirthday"));
         assertEquals("M", get(p, "getSex"));
-        for (IntlFlight f : Store.get().table("intlFlights", IntlFlight.class)) {
-            if (f.id.equals("I03")) {
-                assertEquals(8, f.offers.get(0).seats);
-            }
-        }
+        assertEquals(8, OverseaScreens.offer("I03", "ESPEED").seats);
+    }
+
+    /** Seats gone between the price check and the booking: the order stands unconfirmed and the app says so. */
+    @Test
+    public void bookingWithoutSeatsStaysUnconfirmed() {
+        FlightOverseaOrderConfirmActivity confirm = confirmPage(orderForm());
+        OverseaScreens.offer("I03", "ESPEED").seats = 0;
+        AppTests.tap(confirm.findViewById(R.id.activity_flight_oversea_order_confirm_layout_btn_confirm));
+        AppTests.waitFor("the answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+        IntlOrder booked = Store.get().table("intlOrders", IntlOrder.class).get(0);
+        assertEquals("UC", booked.pnrStatus);
+        assertEquals("101010", booked.status);
+        assertEquals("订座失败！", shadowOf(failed).getTitle().toString());
+        assertEquals("订单:" + booked.orderNo + "订座失败!请等待客服处理!", shadowOf(failed).getMessage().toString());
+        failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent done = started(confirm, OrderCompleteActivity.class);
+        assertTrue(done.getBooleanExtra("state", false));
+        assertEquals(0, OverseaScreens.offer("I03", "ESPEED").seats);
     }
 
     /**

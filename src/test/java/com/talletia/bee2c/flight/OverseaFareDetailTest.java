@@ -2,6 +2,7 @@ package com.talletia.bee2c.flight;
 
 import static com.talletia.bee2c.flight.OverseaScreens.fares;
 import static com.talletia.bee2c.flight.OverseaScreens.flightNo;
+import static com.talletia.bee2c.flight.OverseaScreens.offer;
 import static com.talletia.bee2c.flight.OverseaScreens.open;
 import static com.talletia.bee2c.flight.OverseaScreens.popup;
 import static com.talletia.bee2c.flight.OverseaScreens.started;
@@ -35,7 +36,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
-import stubserver.data.IntlFlight;
 import stubserver.data.User;
 
 @RunWith(AppTestRunner.class)
@@ -44,18 +44,6 @@ public class OverseaFareDetailTest {
     @Before
     public void setUp() {
         AppTests.server();
-    }
-
-    /** The stand-in's offer of itinerary id by provider in economy. */
-    private static IntlFlight.Offer offer(String id, String provider) {
-        for (IntlFlight f : Store.get().table("intlFlights", IntlFlight.class)) {
-            for (IntlFlight.Offer o : f.offers) {
-                if (f.id.equals(id) && o.provider.equals(provider) && o.grade.equals("Y")) {
-                    return o;
-                }
-            }
-        }
-        throw new AssertionError("no offer " + id + " " + provider);
     }
 
     private static FlightOverseaSearchListActivity oneWayToHongKong(boolean company, String user, String password) {

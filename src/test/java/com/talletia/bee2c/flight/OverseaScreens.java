@@ -33,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.Store;
+import stubserver.data.IntlFlight;
+
 /** What the international flight tests share: the search form from the main screen, and following the screens it opens. */
 final class OverseaScreens {
 
@@ -92,6 +95,18 @@ final class OverseaScreens {
             sb.append(sb.length() == 0 ? "" : "+").append(s.getAirline()).append(s.getFlightNum());
         }
         return sb.toString();
+    }
+
+    /** The stand-in's economy offer of an itinerary by a provider (changed in place to change the stand-in). */
+    static IntlFlight.Offer offer(String id, String provider) {
+        for (IntlFlight f : Store.get().table("intlFlights", IntlFlight.class)) {
+            for (IntlFlight.Offer o : f.offers) {
+                if (f.id.equals(id) && o.provider.equals(provider) && o.grade.equals("Y")) {
+                    return o;
+                }
+            }
+        }
+        throw new AssertionError("no offer " + id + " " + provider);
     }
 
     /** Taps a row of a list screen. */
