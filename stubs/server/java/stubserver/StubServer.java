@@ -31,6 +31,8 @@ import stubserver.ops.ConfigOps;
 import stubserver.ops.IntlFlightOps;
 import stubserver.ops.LoginOps;
 import stubserver.ops.MainOps;
+import stubserver.ops.TourOps;
+import stubserver.ops.PayOps;
 
 /**
  * Stand-in for the app's server, on 127.0.0.1 at a free port:
@@ -57,6 +59,8 @@ public final class StubServer {
         MainOps.register(r);
         ConfigOps.register(r);
         CarOps.register(r);
+        TourOps.register(r);
+        PayOps.register(r);
         IntlFlightOps.register(r);
     }
 
