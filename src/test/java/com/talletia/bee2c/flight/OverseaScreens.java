@@ -22,8 +22,8 @@ import com.talletia.bee2c.flight.activity.EditorOrAddOverseaPassengerAcitity;
 import com.talletia.bee2c.flight.activity.FlightMainNewActivity;
 import com.talletia.bee2c.flight.activity.FlightOverseaSearchListActivity;
 import com.talletia.bee2c.flight.activity.NationSelActivity;
+import com.talletia.bee2c.newcitylist.PickerSteps;
 import com.talletia.bee2c.newcitylist.activity.CityActivity;
-import com.talletia.bee2c.util.FlightOverseaCityDBHelper;
 import com.talletia.etc.model.mobile.MobileIntairFlightFare;
 
 import java.util.ArrayList;
@@ -55,13 +55,14 @@ final class OverseaScreens {
         return open(started(main, FlightMainNewActivity.class));
     }
 
-    /** Picks a city of the app's city table for the form's departure or arrival, as the city picker returns it. */
+    /** Picks an international city for the form's departure or arrival in the city picker it opens. */
     static void pickCity(Activity form, int cityView, String name) {
         AppTests.tap(form.findViewById(cityView));
-        Intent picker = started(form, CityActivity.class);
-        Intent picked = new Intent().putExtra("inland", false)
-                .putExtra("city", FlightOverseaCityDBHelper.getDatabaseHelper(form).getSingleOverseaCity(name));
-        shadowOf(form).receiveResult(picker, 1, picked);
+        Activity picker = open(started(form, CityActivity.class));
+        AppTests.later();
+        AppTests.tap(picker.findViewById(R.id.activity_city_layout_tv_oversea_city));
+        PickerSteps.tapRow((ListView) picker.findViewById(R.id.activity_city_layout_list_city), R.id.friends_item, name);
+        PickerSteps.returnTo(form, picker);
     }
 
     /** Searches from the form and waits until every provider has answered. */
