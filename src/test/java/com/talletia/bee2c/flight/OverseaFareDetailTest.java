@@ -55,22 +55,7 @@ public class OverseaFareDetailTest {
     /** Job 2: a round trip's fare detail: both legs, the stand-in's fare rules, the price check, then the order form. */
     @Test
     public void fareDetailShowsRulesAndPricesBeforeTheOrder() {
-        FlightMainNewActivity form = OverseaScreens.form(false, "wangfang", "wf123456");
-        OverseaScreens.pickCity(form, R.id.flight_main_center_layout_tv_arrive_city, "香港");
-        AppTests.tap(form.findViewById(R.id.activity_flight_main_new_layout_rb_round_trip));
-        FlightOverseaSearchListActivity list = OverseaScreens.search(form);
-        java.util.List<MobileIntairFlightFare> go = fares(list);
-        int cx = -1;
-        for (int i = 0; i < go.size(); i++) {
-            cx = flightNo(go.get(i)).equals("CX347") ? i : cx;
-        }
-        tapFare(list, cx);
-        FlightOverseaBackSearchListActivity back = open(started(list, FlightOverseaBackSearchListActivity.class));
-        AppTests.waitFor("the returns", () -> !fares(back).isEmpty());
-        tapFare(back, 1);
-        FlightOverseaDetailActivity detail = open(started(back, FlightOverseaDetailActivity.class));
-        AppTests.waitFor("the rules", () -> shadowOf(detail).getNextStartedActivity() == null
-                && readRule(detail) != null);
+        FlightOverseaDetailActivity detail = roundTripDetail(OverseaScreens.form(false, "wangfang", "wf123456"));
 
         String legs = texts(detail.findViewById(R.id.activity_oversea_detail_rl));
         assertTrue(legs, legs.contains("CX347") && legs.contains("CX390"));
@@ -94,6 +79,25 @@ public class OverseaFareDetailTest {
         assertEquals("香港", text(order, R.id.activity_flight_oversea_order_layout_tv_to_city));
         assertTrue(text(order, R.id.flight_inland_order_round_trip_info_tv_go_time).endsWith("经济舱"));
         assertTrue(text(order, R.id.flight_inland_order_round_trip_info_tv_arrive_port).startsWith("香港国际机场(T1)-首都国际机场(T3)"));
+    }
+
+    /** A round trip Beijing to Hong Kong on CX347, back on CX390: its fare detail, with the rules loaded. */
+    static FlightOverseaDetailActivity roundTripDetail(FlightMainNewActivity form) {
+        OverseaScreens.pickCity(form, R.id.flight_main_center_layout_tv_arrive_city, "香港");
+        AppTests.tap(form.findViewById(R.id.activity_flight_main_new_layout_rb_round_trip));
+        FlightOverseaSearchListActivity list = OverseaScreens.search(form);
+        java.util.List<MobileIntairFlightFare> go = fares(list);
+        int cx = -1;
+        for (int i = 0; i < go.size(); i++) {
+            cx = flightNo(go.get(i)).equals("CX347") ? i : cx;
+        }
+        tapFare(list, cx);
+        FlightOverseaBackSearchListActivity back = open(started(list, FlightOverseaBackSearchListActivity.class));
+        AppTests.waitFor("the returns", () -> !fares(back).isEmpty());
+        tapFare(back, 1);
+        FlightOverseaDetailActivity detail = open(started(back, FlightOverseaDetailActivity.class));
+        AppTests.waitFor("the rules", () -> readRule(detail) != null);
+        return detail;
     }
 
     private static MobileIntairRuleBean readRule(FlightOverseaDetailActivity detail) {

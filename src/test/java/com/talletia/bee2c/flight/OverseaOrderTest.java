@@ -20,6 +20,8 @@ import android.widget.ListView;
 import com.fenretec.android.R;
 import com.talletia.AppTestRunner;
 import com.talletia.AppTests;
+import com.talletia.bee2c.flight.activity.FlightOverseaDetailActivity;
+import com.talletia.bee2c.flight.activity.FlightOverseaOrderActivity;
 import com.talletia.bee2c.flight.activity.FlightOverseaOrderConfirmActivity;
 import com.talletia.bee2c.flight.activity.FlightOverseaOrderTicketDetailActivity;
 import com.talletia.bee2c.fragment.FlightOverseaOrderListFragment;
@@ -123,6 +125,33 @@ public class OverseaOrderTest {
         String info = texts(detail.findViewById(R.id.activity_flight_oversea_orderticket_detail_ll_order_info));
         assertTrue(info, info.contains("订单号") && info.contains(orderNo));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.activity_flight_oversea_orderticket_detail_btn_pay).getVisibility());
+    }
+
+    /** A round trip's order shows both legs and each leg's rules. */
+    @Test
+    public void roundTripOrderShowsBothLegs() {
+        FragmentActivity main = (FragmentActivity) AppTests.login(false, "wangfang", "wf123456");
+        FlightOverseaDetailActivity fare = OverseaFareDetailTest.roundTripDetail(OverseaScreens.form(main, false));
+        AppTests.tap(fare.findViewById(R.id.activity_oversea_detail_btn_order));
+        FlightOverseaOrderActivity order = open(started(fare, FlightOverseaOrderActivity.class));
+        FlightOverseaOrderConfirmActivity confirm = OverseaBookingTest.confirmPage(order);
+        assertEquals("￥7450.0", text(confirm, R.id.activity_flight_oversea_order_confirm_layout_tv_go_price));
+        AppTests.tap(confirm.findViewById(R.id.activity_flight_oversea_order_confirm_layout_btn_confirm));
+        String orderNo = started(confirm, PayChoiceActivity.class).getStringExtra("pay.order");
+
+        View row = orderRow(internationalOrders(main), orderNo);
+        assertTrue(texts(row).contains("LIU YANG | 往返"));
+        AppTests.tap(row.findViewById(R.id.fragment_flight_order_list_item_ll));
+        FlightOverseaOrderTicketDetailActivity detail = open(started(main, FlightOverseaOrderTicketDetailActivity.class));
+        AppTests.waitFor("the order", () -> detail.findViewById(R.id.activity_flight_oversea_orderticket_detail_sc)
+                .getVisibility() == View.VISIBLE);
+        assertEquals("7450.0", text(detail, R.id.order_ticket_wait_pay_layout_tv_price));
+        assertEquals(View.GONE, detail.findViewById(R.id.activity_flight_oversea_orderticket_detail_rl_flight_info).getVisibility());
+        assertTrue(text(detail, R.id.flight_inland_order_round_trip_info_tv_go_time).endsWith("08:35-12:35 经济舱"));
+        assertTrue(text(detail, R.id.flight_inland_order_round_trip_info_tv_arrive_time).endsWith("15:35-19:00 经济舱"));
+        AppTests.tap(detail.findViewById(R.id.activity_flight_oversea_orderticket_detail_tv_change_info));
+        String rules = texts(OverseaScreens.popup().getContentView());
+        assertTrue(rules, rules.contains("去程") && rules.contains("返程") && rules.contains("退票规定"));
     }
 
     /** Cancelling from the list: the stand-in cancels it and the reloaded list shows it cancelled. */
