@@ -30,6 +30,7 @@ import stubserver.ops.CarOps;
 import stubserver.ops.ConfigOps;
 import stubserver.ops.LoginOps;
 import stubserver.ops.MainOps;
+import stubserver.ops.TrainOps;
 
 /**
  * Stand-in for the app's server, on 127.0.0.1 at a free port:
@@ -56,6 +57,7 @@ public final class StubServer {
         MainOps.register(r);
         ConfigOps.register(r);
         CarOps.register(r);
+        TrainOps.register(r);
     }
 
     private StubServer() {
