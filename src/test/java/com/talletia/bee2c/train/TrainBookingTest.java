@@ -1,0 +1,155 @@
+package com.talletia.bee2c.train;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.fenretec.android.R;
+import com.talletia.AppTestRunner;
+import com.talletia.AppTests;
+import com.talletia.bee2c.train.activity.TrainBusinessTripSelectActivity;
+import com.talletia.bee2c.train.activity.TrainDetailActivity;
+import com.talletia.bee2c.train.activity.TrainLoginActivity;
+import com.talletia.bee2c.train.activity.TrainOrderActivityNew;
+import com.talletia.bee2c.train.activity.TrainOrderConfirmActivity;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+import stubserver.data.TrainOrder;
+
+/** Job 3: booking a seat: the order form, the rail account, the business-trip bill, confirm. */
+@RunWith(AppTestRunner.class)
+public class TrainBookingTest {
+
+    @Before
+    public void setUp() {
+        AppTests.server();
+    }
+
+    /** 张伟 books G1's 二等座 tomorrow against his approved trip; the stand-in creates the order. */
+    @Test
+    public void companyUserBooksASeat() {
+        TrainOrderActivityNew form = form(AppTests.login(true, "zhangwei", "zw123456"), 0);
+        railLogin(form, "zhangwei_12306", "rail8866");
+        assertEquals("已登录", ((TextView) form.findViewById(R.id.activity_new_train_order_layout_tv_login_account)).getText().toString());
+        costCenter(form);
+        AppTests.tap(form.findViewById(R.id.activity_new_train_order_layout_btn_next));
+        TrainSearchTest.settled("needs a trip");
+        TrainBusinessTripSelectActivity trips = AppTests.next(form);
+        ListView bills = trips.findViewById(R.id.activity_train_business_trip_lv_bills);
+        AppTests.waitFor("trips", () -> bills.getAdapter().getCount() > 0);
+        bills.performItemClick(bills.getAdapter().getView(0, null, bills), 0, 0);
+        AppTests.tap(trips.findViewById(R.id.activity_train_business_trip_btn_next));
+        TrainOrderConfirmActivity confirm = AppTests.next(trips);
+        assertEquals("￥553.0", ((TextView) confirm.findViewById(R.id.activity_train_order_layout_tv_price)).getText().toString());
+        AppTests.tap(confirm.findViewById(R.id.activity_flight_order_confirm_layout_cb_rule));
+        AppTests.tap(confirm.findViewById(R.id.activity_train_order_layout_btn_next));
+        TrainSearchTest.settled("booking");
+        Activity done = AppTests.next(confirm);
+        assertEquals("OrderCompleteActivity", done.getClass().getSimpleName());
+        TrainOrder order = last();
+        assertEquals("G1", order.trainCode);
+        assertEquals("1003", order.status);
+        assertEquals("张伟", order.tickets.get(0).passengerName);
+        assertNotNull(order.billId);
+        assertEquals(ShadowToast.getTextOfLatestToast(), "订单提交成功：" + order.orderNum);
+    }
+
+    /** The rail account sign-in refuses a wrong password and stays open. */
+    @Test
+    public void railLoginRefusesWrongPassword() {
+        TrainOrderActivityNew form = form(AppTests.login(true, "zhangwei", "zw123456"), 0);
+        AppTests.tap(form.findViewById(R.id.activity_new_train_order_layout_tv_login_account));
+        TrainLoginActivity login = AppTests.next(form);
+        ((EditText) login.findViewById(R.id.activity_train_login_et_username)).setText("zhangwei_12306");
+        ((EditText) login.findViewById(R.id.activity_train_login_et_password)).setText("wrong");
+        AppTests.tap(login.findViewById(R.id.activity_train_login_btn_login));
+        TrainSearchTest.settled("rail login");
+        assertEquals("12306账号或密码错误！", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, login.isFinishing());
+    }
+
+    /** The stand-in refuses a seat already booked by the same passenger on the same train ("重复"), and keeps the form. */
+    @Test
+    public void samePassengerTwiceIsARepeat() {
+        // the seeded order holds 张伟's G1 seat three days on
+        TrainOrderActivityNew form = form(AppTests.login(true, "zhangwei", "zw123456"), 3);
+        costCenter(form);
+        AppTests.tap(form.findViewById(R.id.activity_new_train_order_layout_btn_next));
+        TrainSearchTest.settled("needs a trip");
+        TrainBusinessTripSelectActivity trips = AppTests.next(form);
+        ListView bills = trips.findViewById(R.id.activity_train_business_trip_lv_bills);
+        AppTests.waitFor("trips", () -> bills.getAdapter().getCount() > 0);
+        bills.performItemClick(bills.getAdapter().getView(0, null, bills), 0, 0);
+        AppTests.tap(trips.findViewById(R.id.activity_train_business_trip_btn_next));
+        TrainOrderConfirmActivity confirm = AppTests.next(trips);
+        int before = Store.get().table("trainOrders", TrainOrder.class).size();
+        AppTests.tap(confirm.findViewById(R.id.activity_flight_order_confirm_layout_cb_rule));
+        AppTests.tap(confirm.findViewById(R.id.activity_train_order_layout_btn_next));
+        TrainSearchTest.settled("booking");
+        assertEquals("乘客张伟已预订该车次，请勿重复预订", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+        assertEquals(before, Store.get().table("trainOrders", TrainOrder.class).size());
+    }
+
+    // ---- steps ----
+
+    /** Searches 北京南 to 上海虹桥 days on, opens G1 and books its 二等座: the order form. */
+    static TrainOrderActivityNew form(Activity home, int days) {
+        TrainDetailActivity detail = TrainDetailTest.open(TrainSearchTest.search(home, "北京南", "上海虹桥", days), 0);
+        AppTests.tap(TrainDetailTest.seat(detail, 0).findViewById(R.id.train_detail_list_item_tv_btn_book));
+        TrainSearchTest.settled("sale time");
+        TrainOrderActivityNew form = AppTests.next(detail);
+        assertNotNull(form);
+        TrainSearchTest.settled("order form");
+        return form;
+    }
+
+    /** Signs in to the rail account from the form and hands its answer back to the form. */
+    static void railLogin(TrainOrderActivityNew form, String account, String password) {
+        AppTests.tap(form.findViewById(R.id.activity_new_train_order_layout_tv_login_account));
+        Intent started = shadowOf(form).peekNextStartedActivity();
+        TrainLoginActivity login = AppTests.next(form);
+        ((EditText) login.findViewById(R.id.activity_train_login_et_username)).setText(account);
+        ((EditText) login.findViewById(R.id.activity_train_login_et_password)).setText(password);
+        AppTests.tap(login.findViewById(R.id.activity_train_login_btn_login));
+        AppTests.waitFor("rail login", login::isFinishing);
+        shadowOf(form).receiveResult(started, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+    }
+
+    /** Picks the first cost centre in the form's custom fields. */
+    static void costCenter(TrainOrderActivityNew form) {
+        TextView field = form.findViewById(R.id.config_layout_item_sel_tv_info);
+        AppTests.tap(field);
+        AppTests.waitFor("cost centres", () -> {
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return p != null && p.isShowing();
+        });
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView lv = pop.getContentView().findViewById(R.id.config_list_sel_filter_layout_lv);
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+    }
+
+    static TrainOrder last() {
+        List<TrainOrder> orders = Store.get().table("trainOrders", TrainOrder.class);
+        return orders.get(orders.size() - 1);
+    }
+}
