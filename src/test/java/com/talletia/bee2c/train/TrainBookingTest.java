@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -29,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -47,22 +44,13 @@ public class TrainBookingTest {
     /** 张伟 books G1's 二等座 tomorrow against his approved trip; the stand-in creates the order. */
     @Test
     public void companyUserBooksASeat() {
-        TrainOrderActivityNew form = form(AppTests.login(true, "zhangwei", "zw123456"), 0);
+        TrainOrderActivityNew form = form(AppTests.login(true, "zhangwei", "zw123456"), 1);
         railLogin(form, "zhangwei_12306", "rail8866");
         assertEquals("已登录", ((TextView) form.findViewById(R.id.activity_new_train_order_layout_tv_login_account)).getText().toString());
         costCenter(form);
-        AppTests.tap(form.findViewById(R.id.activity_new_train_order_layout_btn_next));
-        TrainSearchTest.settled("needs a trip");
-        TrainBusinessTripSelectActivity trips = AppTests.next(form);
-        ListView bills = trips.findViewById(R.id.activity_train_business_trip_lv_bills);
-        AppTests.waitFor("trips", () -> bills.getAdapter().getCount() > 0);
-        bills.performItemClick(bills.getAdapter().getView(0, null, bills), 0, 0);
-        AppTests.tap(trips.findViewById(R.id.activity_train_business_trip_btn_next));
-        TrainOrderConfirmActivity confirm = AppTests.next(trips);
+        TrainOrderConfirmActivity confirm = confirm(form);
         assertEquals("￥553.0", ((TextView) confirm.findViewById(R.id.activity_train_order_layout_tv_price)).getText().toString());
-        AppTests.tap(confirm.findViewById(R.id.activity_flight_order_confirm_layout_cb_rule));
-        AppTests.tap(confirm.findViewById(R.id.activity_train_order_layout_btn_next));
-        TrainSearchTest.settled("booking");
+        submit(confirm);
         Activity done = AppTests.next(confirm);
         assertEquals("OrderCompleteActivity", done.getClass().getSimpleName());
         TrainOrder order = last();
@@ -93,18 +81,9 @@ public class TrainBookingTest {
         // the seeded order holds 张伟's G1 seat three days on
         TrainOrderActivityNew form = form(AppTests.login(true, "zhangwei", "zw123456"), 3);
         costCenter(form);
-        AppTests.tap(form.findViewById(R.id.activity_new_train_order_layout_btn_next));
-        TrainSearchTest.settled("needs a trip");
-        TrainBusinessTripSelectActivity trips = AppTests.next(form);
-        ListView bills = trips.findViewById(R.id.activity_train_business_trip_lv_bills);
-        AppTests.waitFor("trips", () -> bills.getAdapter().getCount() > 0);
-        bills.performItemClick(bills.getAdapter().getView(0, null, bills), 0, 0);
-        AppTests.tap(trips.findViewById(R.id.activity_train_business_trip_btn_next));
-        TrainOrderConfirmActivity confirm = AppTests.next(trips);
+        TrainOrderConfirmActivity confirm = confirm(form);
         int before = Store.get().table("trainOrders", TrainOrder.class).size();
-        AppTests.tap(confirm.findViewById(R.id.activity_flight_order_confirm_layout_cb_rule));
-        AppTests.tap(confirm.findViewById(R.id.activity_train_order_layout_btn_next));
-        TrainSearchTest.settled("booking");
+        submit(confirm);
         assertEquals("乘客张伟已预订该车次，请勿重复预订", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(confirm).getNextStartedActivity());
         assertEquals(before, Store.get().table("trainOrders", TrainOrder.class).size());
@@ -146,6 +125,33 @@ public class TrainBookingTest {
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView lv = pop.getContentView().findViewById(R.id.config_list_sel_filter_layout_lv);
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+    }
+
+    /** The form's next step: the business-trip bills (the first one picked), then the confirm screen. */
+    static TrainOrderConfirmActivity confirm(TrainOrderActivityNew form) {
+        AppTests.tap(form.findViewById(R.id.activity_new_train_order_layout_btn_next));
+        TrainSearchTest.settled("needs a trip");
+        TrainBusinessTripSelectActivity trips = AppTests.next(form);
+        ListView bills = trips.findViewById(R.id.activity_train_business_trip_lv_bills);
+        AppTests.waitFor("trips", () -> bills.getAdapter().getCount() > 0);
+        bills.performItemClick(bills.getAdapter().getView(0, null, bills), 0, 0);
+        AppTests.tap(trips.findViewById(R.id.activity_train_business_trip_btn_next));
+        return AppTests.next(trips);
+    }
+
+    /** Agrees to the rules and submits. */
+    static void submit(TrainOrderConfirmActivity confirm) {
+        AppTests.tap(confirm.findViewById(R.id.activity_flight_order_confirm_layout_cb_rule));
+        AppTests.tap(confirm.findViewById(R.id.activity_train_order_layout_btn_next));
+        TrainSearchTest.settled("booking");
+    }
+
+    /** Books G1's 二等座 tomorrow from home; the order the stand-in made. */
+    static TrainOrder book(Activity home) {
+        TrainOrderActivityNew form = form(home, 1);
+        costCenter(form);
+        submit(confirm(form));
+        return last();
     }
 
     static TrainOrder last() {
