@@ -22,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Store;
+import stubserver.data.TrainSaleTime;
+
 /** Job 2: a listed train's detail with its seats, and its timetable. */
 @RunWith(AppTestRunner.class)
 public class TrainDetailTest {
@@ -60,6 +63,20 @@ public class TrainDetailTest {
         TrainDetailActivity detail = open(list, 0);
         AppTests.tap(seat(detail, 0).findViewById(R.id.train_detail_list_item_tv_btn_book));
         assertEquals("火车票暂时未对因私用户开放！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    /** Outside the company's train service hours the stand-in refuses to start a booking, with the company's tip. */
+    @Test
+    public void outsideServiceHoursIsRefused() {
+        TrainListActivityNew list = TrainSearchTest.search(AppTests.login(true, "zhangwei", "zw123456"), "北京南", "上海虹桥", 1);
+        TrainDetailActivity detail = open(list, 0);
+        for (TrainSaleTime s : Store.get().table("trainSaleTimes", TrainSaleTime.class)) {
+            s.serviceEnd = s.serviceStart; // no hour left in the day
+        }
+        AppTests.tap(seat(detail, 0).findViewById(R.id.train_detail_list_item_tv_btn_book));
+        TrainSearchTest.settled("sale time");
+        assertEquals("当前不在火车票服务时间内，请在服务时间内预订", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(detail).getNextStartedActivity());
     }
 

@@ -204,7 +204,7 @@ public class TrainTicketChangeDetailActivity extends Bee2cBaseActivity implement
         String trainNo = trainUnionOrder.getTrainId();
         String trainCode = trainUnionOrder.getTrainNum();
         String fName = trainUnionOrder.getFromStationName();
-        String tName = trainUnionOrder.getFromStationName();
+        String tName = trainUnionOrder.getToStationName();
         TrainUtil.getInstance().showTrainSchedule(this, trainDate, fromStation, toStation, trainNo, trainCode, fName,
                 tName);
     }
