@@ -122,7 +122,7 @@ public class TrainSearchTest {
     }
 
     static void loaded(TrainListActivityNew list) {
-        AppTests.waitFor("train list", () -> list.findViewById(R.id.nodata_rl).getVisibility() == View.VISIBLE || items(list).getCount() > 0);
+        settled("train list");
     }
 
     /** The station list's answer, as CityActivity returns it (result 1, extra city). */
