@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,9 +16,10 @@ import com.fenretec.android.R;
 import com.talletia.AppTestRunner;
 import com.talletia.AppTests;
 import com.talletia.application.MyApplication;
+import com.talletia.bee2c.newcitylist.PickerSteps;
+import com.talletia.bee2c.newcitylist.activity.CityActivity;
 import com.talletia.bee2c.train.activity.TrainListActivityNew;
 import com.talletia.bee2c.train.activity.TrainMainActivity;
-import com.talletia.bee2c.util.DBHelper;
 import com.talletia.etc.model.mobile.MobileTrainsBean;
 
 import java.util.ArrayList;
@@ -125,13 +125,15 @@ public class TrainSearchTest {
         settled("train list");
     }
 
-    /** The station list's answer, as CityActivity returns it (result 1, extra city). */
+    /** Picks a station from the station list (CityActivity), which hands it back to the form. */
     static void pick(Activity main, boolean from, String station) {
         AppTests.tap(main.findViewById(from ? R.id.activity_train_main_layout_tv_go_city : R.id.activity_train_main_layout_tv_arrive_city));
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertTrue(started.getComponent().getClassName().endsWith("CityActivity"));
-        Intent data = new Intent().putExtra("city", DBHelper.getDatabaseHelper(main).getTrainStationFromChineseStationName(station));
-        shadowOf(main).receiveResult(started, 1, data);
+        Activity picker = AppTests.next(main);
+        assertTrue(picker instanceof CityActivity);
+        PickerSteps.tapRow((ListView) picker.findViewById(R.id.activity_city_layout_list_city), R.id.friends_item, station);
+        PickerSteps.returnTo(main, picker);
+        assertEquals(station, ((TextView) main.findViewById(from ? R.id.activity_train_main_layout_tv_go_city
+                : R.id.activity_train_main_layout_tv_arrive_city)).getText().toString());
     }
 
     static ListAdapter items(TrainListActivityNew list) {
