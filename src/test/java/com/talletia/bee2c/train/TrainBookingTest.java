@@ -58,7 +58,7 @@ public class TrainBookingTest {
         assertEquals("1003", order.status);
         assertEquals("张伟", order.tickets.get(0).passengerName);
         assertNotNull(order.billId);
-        assertEquals(ShadowToast.getTextOfLatestToast(), "订单提交成功：" + order.orderNum);
+        assertEquals("订单提交成功：" + order.orderNum, ShadowToast.getTextOfLatestToast());
     }
 
     /** The rail account sign-in refuses a wrong password and stays open. */
