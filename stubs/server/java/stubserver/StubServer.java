@@ -32,6 +32,7 @@ import stubserver.ops.ConfigOps;
 import stubserver.ops.IntlFlightOps;
 import stubserver.ops.LoginOps;
 import stubserver.ops.MainOps;
+import stubserver.ops.TrainOps;
 import stubserver.ops.TourOps;
 import stubserver.ops.PayOps;
 
@@ -60,6 +61,7 @@ public final class StubServer {
         MainOps.register(r);
         ConfigOps.register(r);
         CarOps.register(r);
+        TrainOps.register(r);
         FlightOps.register(r);
         TourOps.register(r);
         PayOps.register(r);
