@@ -31,6 +31,7 @@ import stubserver.ops.ConfigOps;
 import stubserver.ops.LoginOps;
 import stubserver.ops.MainOps;
 import stubserver.ops.TourOps;
+import stubserver.ops.TripOps;
 import stubserver.ops.PayOps;
 
 /**
@@ -59,6 +60,7 @@ public final class StubServer {
         ConfigOps.register(r);
         CarOps.register(r);
         TourOps.register(r);
+        TripOps.register(r);
         PayOps.register(r);
     }
 

@@ -1,9 +1,6 @@
 package stubserver.ops;
 
-import com.talletia.base.service.util.Pagination;
-import com.talletia.etc.business.BusinessCenter4Mobile;
 import com.talletia.etc.model.mobile.GroupTour;
-import com.talletia.etc.model.mobile.MobileErrandBill;
 import com.talletia.etc.model.mobile.TourActivitiesItem;
 import com.talletia.etc.model.mobile.TourCalendarSchedule;
 import com.talletia.etc.model.mobile.TourCommonListItem;
@@ -36,7 +33,6 @@ import stubserver.JsonCall;
 import stubserver.Registry;
 import stubserver.Reply;
 import stubserver.Store;
-import stubserver.data.ErrandBill;
 import stubserver.data.Passenger;
 import stubserver.data.Tour;
 import stubserver.data.TourBooking;
@@ -47,7 +43,7 @@ import stubserver.data.User;
 /**
  * Tours (the TOURE_* flags of ParamsUtil): the home's banner and catalogues, a catalogue's products,
  * a product's detail with its price calendar, the passengers of earlier orders, ordering, and the
- * user's tour orders; also the business-trip bills TravelReceiptsActivity pages.
+ * user's tour orders.
  */
 public final class TourOps {
 
@@ -68,7 +64,6 @@ public final class TourOps {
         r.json("TOURE_UNIFIEDORDER", TourOps::order);
         r.json("TOURE_ORDERLIST", TourOps::orders);
         r.json("TOURE_ORDERINFO", TourOps::orderInfo);
-        r.hessian(BusinessCenter4Mobile.class, "mobile__findMyErrands", TourOps::myErrands);
     }
 
     /** The hot tours' first pictures, each opening its tour. */
@@ -378,46 +373,6 @@ public final class TourOps {
             }
         }
         return Reply.refused("订单不存在");
-    }
-
-    /** mobile__findMyErrands(context, token, pageNo, pageSize): the user's business-trip bills, newest first. */
-    static Object myErrands(HessianCall call) {
-        User u = call.user(1);
-        int pageNo = Math.max(1, call.num(2));
-        int pageSize = Math.max(1, call.num(3));
-        List<ErrandBill> mine = new ArrayList<ErrandBill>();
-        for (ErrandBill b : Store.get().table("errandBills", ErrandBill.class)) {
-            if (b.userId == u.id) {
-                mine.add(b);
-            }
-        }
-        Collections.sort(mine, new Comparator<ErrandBill>() {
-            @Override
-            public int compare(ErrandBill a, ErrandBill b) {
-                return b.submitDate.compareTo(a.submitDate);
-            }
-        });
-        List<MobileErrandBill> items = new ArrayList<MobileErrandBill>();
-        for (int i = (pageNo - 1) * pageSize; i < mine.size() && i < pageNo * pageSize; i++) {
-            ErrandBill b = mine.get(i);
-            MobileErrandBill m = new MobileErrandBill();
-            m.setBillId(b.id);
-            m.setBillNum(b.billNum);
-            m.setEmployeeName(b.employeeName);
-            m.setCreatedName(b.createdName);
-            m.setCurrentStatus(b.status);
-            m.setReason(b.reason);
-            m.setStartDate(b.startDate);
-            m.setEndDate(b.endDate);
-            m.setSubmitDate(b.submitDate);
-            m.setJourneyInfo(b.journeyInfo);
-            items.add(m);
-        }
-        Pagination<MobileErrandBill> page = new Pagination<MobileErrandBill>();
-        page.setItems(items);
-        page.setRowsCount(mine.size());
-        page.setPagesCount((mine.size() + pageSize - 1) / pageSize);
-        return page;
     }
 
     // ---- helpers ----

@@ -1,0 +1,115 @@
+package com.talletia.bee2c.businesstrip;
+
+import static com.talletia.bee2c.businesstrip.TripSteps.row;
+import static com.talletia.bee2c.businesstrip.TripSteps.rows;
+import static com.talletia.bee2c.businesstrip.TripSteps.text;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.fenretec.android.R;
+import com.talletia.AppTestRunner;
+import com.talletia.AppTests;
+import com.talletia.bee2c.approve.activity.ApproveTravelHistoryDetailActivity;
+import com.talletia.bee2c.common.activity.CommFilterActivity;
+import com.talletia.bee2c.fragment.TravelFragment;
+import com.talletia.bee2c.view.customListview.XListView;
+
+import java.util.Date;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubserver.Store;
+import stubserver.data.ErrandBill;
+
+@RunWith(AppTestRunner.class)
+public class TripListTest {
+
+    @Before
+    public void reset() {
+        AppTests.server();
+    }
+
+    /**
+     * Job 1: the trips tab lists the user's bills, newest first; the filter's state narrows them;
+     * tapping a bill opens its detail.
+     */
+    @Test
+    public void tripsTabListsFiltersAndOpensABill() {
+        TravelFragment trips = TripSteps.tripsTab("zhangwei", "zw123456");
+        Activity main = trips.getActivity();
+        XListView list = TripSteps.list(trips);
+        assertEquals("出差(3/3)", TripSteps.title(trips));
+        assertEquals(3, rows(list));
+        View pending = row(list, 0);
+        assertEquals("北京", text(pending, R.id.receipt_trip_list_layout_tv_trip_city_info));
+        assertEquals("深圳", text(pending, R.id.receipt_trip_list_layout_tv_trip_des_city_info));
+        assertEquals("06月03日", text(pending, R.id.receipt_trip_list_layout_tv_trip_go_date));
+        assertEquals(View.VISIBLE, pending.findViewById(R.id.receipt_trip_list_layout_ll_op).getVisibility());
+        View approved = row(list, 1);
+        assertEquals("上海", text(approved, R.id.receipt_trip_list_layout_tv_trip_des_city_info));
+        assertEquals(View.VISIBLE, approved.findViewById(R.id.receipt_trip_list_layout_iv_has_journies).getVisibility());
+        assertEquals(View.GONE, approved.findViewById(R.id.receipt_trip_list_layout_ll_op).getVisibility());
+
+        AppTests.tap(trips.getView().findViewById(R.id.common_title_bar_layout_titlebar_tv_right));
+        CommFilterActivity filter = TripSteps.started(main, CommFilterActivity.class);
+        assertEquals(CommFilterActivity.MODE_TRIP, filter.getIntent().getIntExtra("mode", 0));
+        assertEquals("出差人", text(filter.findViewById(android.R.id.content), R.id.activity_comm_filter_layout_tv_name_l));
+        GridView states = filter.findViewById(R.id.activity_comm_filter_layout_gv);
+        assertEquals(10, states.getAdapter().getCount());
+        TripSteps.tapItem(states, 8);
+        AppTests.tap(filter.findViewById(R.id.common_title_bar_3_text_layout_tv_right));
+        TripSteps.back(main, filter);
+        TripSteps.waitTitle(trips, "出差(0/3)");
+        TripSteps.waitToast("没有相关数据");
+
+        AppTests.tap(trips.getView().findViewById(R.id.common_title_bar_layout_titlebar_tv_right));
+        filter = TripSteps.started(main, CommFilterActivity.class);
+        TripSteps.tapItem(filter.<GridView>findViewById(R.id.activity_comm_filter_layout_gv), 5);
+        AppTests.tap(filter.findViewById(R.id.common_title_bar_3_text_layout_tv_right));
+        TripSteps.back(main, filter);
+        TripSteps.waitTitle(trips, "出差(1/1)");
+        assertEquals("上海", text(row(list, 0), R.id.receipt_trip_list_layout_tv_trip_des_city_info));
+
+        AppTests.tap(row(list, 0).findViewById(R.id.receipt_trip_list_layout_ll_info));
+        ApproveTravelHistoryDetailActivity detail = TripSteps.started(main, ApproveTravelHistoryDetailActivity.class);
+        TextView num = detail.findViewById(R.id.activity_approve_travel_history_detail_layout_tv_travel_num);
+        AppTests.waitFor("the bill's detail", () -> "EB2405060001".equals(num.getText().toString()));
+        assertEquals("客户拜访", text(detail.findViewById(android.R.id.content),
+                R.id.activity_approve_travel_history_detail_layout_tv_travel_reason_detail));
+        assertEquals("05月08日-05月08日\n北京-上海\n05月10日-05月10日\n上海-北京", text(detail.findViewById(android.R.id.content),
+                R.id.activity_approve_travel_history_detail_layout_tv_travel_jouney_info));
+    }
+
+    /** Pages of 15: pulling up loads the next page after the rows shown, until none is left. */
+    @Test
+    public void billsComeInPagesOfFifteen() {
+        for (int i = 1; i <= 15; i++) {
+            ErrandBill b = new ErrandBill();
+            b.id = 72000 + i;
+            b.billNum = "EB24070100" + (10 + i);
+            b.userId = 10001;
+            b.employeeName = "张伟";
+            b.status = ErrandBill.APPROVED;
+            b.startDate = b.endDate = new Date();
+            b.submitDate = new Date(System.currentTimeMillis() - i * 60000L);
+            b.journeyInfo = "上海-杭州";
+            Store.get().table("errandBills", ErrandBill.class).add(b);
+        }
+        TravelFragment trips = TripSteps.tripsTab("zhangwei", "zw123456");
+        XListView list = TripSteps.list(trips);
+        assertEquals("出差(15/18)", TripSteps.title(trips));
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        AppTests.tap(footer);
+        TripSteps.waitTitle(trips, "出差(18/18)");
+        assertEquals("广州", text(row(list, 17), R.id.receipt_trip_list_layout_tv_trip_des_city_info));
+        AppTests.tap(footer);
+        TripSteps.waitToast("没有更多数据了!");
+        assertEquals(18, rows(list));
+    }
+}
