@@ -3,6 +3,8 @@ package com.talletia.bee2c.businesstrip;
 import static com.talletia.bee2c.businesstrip.TripSteps.row;
 import static com.talletia.bee2c.businesstrip.TripSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,10 +13,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.fenretec.android.R;
 import com.talletia.AppTestRunner;
 import com.talletia.AppTests;
+import com.talletia.bee2c.common.activity.SearchPassengerActivity;
 import com.talletia.bee2c.flight.activity.AddNewTripActivity;
 import com.talletia.bee2c.fragment.TravelFragment;
 import com.talletia.bee2c.newcalendar.NewCalendarActivity;
@@ -136,5 +140,99 @@ public class NewTripTest {
         assertEquals(DateU.format(from, "yyyy-MM-dd"), DateU.format(b.startDate, "yyyy-MM-dd"));
         assertEquals("CC200", b.extInfo.get("costCenterCode"));
         assertEquals("华南市场推广", b.extInfo.get("projectName"));
+    }
+
+    /** A bill whose only journey was deleted is refused by the form itself: nothing reaches the stand-in. */
+    @Test
+    public void aBillWithoutItineraryIsRefusedByTheForm() {
+        TravelFragment trips = TripSteps.tripsTab("zhangwei", "zw123456");
+        AddNewTripActivity form = form(trips);
+        int bills = TripSteps.bills();
+        AppTests.tap(row(journeys(form), 0).findViewById(R.id.business_trip_list_item_layout_btn_delete));
+        assertEquals(0, journeys(form).getAdapter().getCount());
+        ((EditText) form.findViewById(R.id.activity_add_new_trip_et_remark)).setText("方案评审");
+        AppTests.tap(form.findViewById(R.id.activity_add_new_trip_btn_complete));
+        TripSteps.waitToast("行程不能为空！");
+        assertFalse(form.isFinishing());
+        assertEquals(bills, TripSteps.bills());
+    }
+
+    /** The form checks in turn: the reason, the company's required field, then each journey's places. */
+    @Test
+    public void theFormChecksReasonRequiredFieldAndPlacesInTurn() {
+        TravelFragment trips = TripSteps.tripsTab("zhangwei", "zw123456");
+        AddNewTripActivity form = form(trips);
+        int bills = TripSteps.bills();
+        View complete = form.findViewById(R.id.activity_add_new_trip_btn_complete);
+        AppTests.tap(complete);
+        TripSteps.waitToast("请填写出差原因！");
+        ((EditText) form.findViewById(R.id.activity_add_new_trip_et_remark)).setText("方案评审");
+        AppTests.tap(complete);
+        TripSteps.waitToast("成本中心未选择!");
+        choose(form, 0, R.id.config_list_sel_filter_layout_lv, "研发中心");
+        AppTests.tap(complete);
+        TripSteps.waitToast("行程一城市未选择！");
+        assertFalse(form.isFinishing());
+        assertEquals(bills, TripSteps.bills());
+    }
+
+    /**
+     * The company's fields are picked in order: the project waits for the cost center, offers only
+     * that center's projects, and is cleared when another center is picked.
+     */
+    @Test
+    public void dependentFieldFollowsItsCostCenter() {
+        TravelFragment trips = TripSteps.tripsTab("zhangwei", "zw123456");
+        AddNewTripActivity form = form(trips);
+        View project = config(form).getChildAt(1).findViewById(R.id.config_layout_item_text_search_tv_search);
+        AppTests.tap(project);
+        TripSteps.waitToast("请按顺序选择！");
+        choose(form, 0, R.id.config_list_sel_filter_layout_lv, "研发中心");
+        choose(form, 1, R.id.config_search_sel_popwindow_layout_lv, "数据平台项目");
+        ListView offered = latestPopup().getContentView().findViewById(R.id.config_search_sel_popwindow_layout_lv);
+        assertEquals(Arrays.asList("移动平台项目", "数据平台项目"), PickerSteps.rowTexts(offered, R.id.config_search_sel_listview_item_tv));
+        assertEquals("数据平台项目", ((TextView) project).getText().toString());
+        choose(form, 0, R.id.config_list_sel_filter_layout_lv, "市场部");
+        assertEquals("", ((TextView) project).getText().toString());
+    }
+
+    /**
+     * A colleague picked in the traveller search travels, another comes along; the bill waits on
+     * the traveller's approvers, so for lina, who has none, it is approved at once. The search is
+     * the domestic flight part's operation (FlightOps): the test waits for it to be served.
+     */
+    @Test
+    public void aColleagueTravelsWithACompanion() {
+        TravelFragment trips = TripSteps.tripsTab("zhangwei", "zw123456");
+        assumeTrue("mobile__findUserInfoWithCardNo is served by FlightOps (part/flight)", TripSteps.travellerSearchServed());
+        AddNewTripActivity form = form(trips);
+        colleague(form, R.id.activity_add_new_trip_rl_add_people, "李");
+        assertEquals("李娜", text(form.findViewById(android.R.id.content), R.id.activity_add_new_trip_tv_passenger));
+        colleague(form, R.id.activity_add_new_trip_ll_travel_together, "张");
+        city(form, R.id.business_trip_list_item_layout_tv_from_city, "杭州东");
+        city(form, R.id.business_trip_list_item_layout_tv_arrive_city, "成都东");
+        dates(form, PickerSteps.today(2), PickerSteps.today(2));
+        ((EditText) form.findViewById(R.id.activity_add_new_trip_et_remark)).setText("年度会议");
+        choose(form, 0, R.id.config_list_sel_filter_layout_lv, "综合管理部");
+        AppTests.tap(form.findViewById(R.id.activity_add_new_trip_btn_complete));
+        TripSteps.waitToast("新建出差成功");
+
+        ErrandBill b = TripSteps.newest();
+        assertEquals("李娜", b.employeeName);
+        assertEquals("张伟", b.createdName);
+        assertEquals("张伟", b.companions.get(0).name);
+        assertEquals(ErrandBill.APPROVED, b.status);
+    }
+
+    /** Opens the traveller search from field, types keyword and picks the first colleague found. */
+    static void colleague(AddNewTripActivity form, int field, String keyword) {
+        AppTests.tap(form.findViewById(field));
+        SearchPassengerActivity search = TripSteps.started(form, SearchPassengerActivity.class);
+        AppTests.later(); // its first search, of nothing, runs half a second after it opens
+        ((EditText) search.findViewById(R.id.comm_search_title_et)).setText(keyword);
+        ListView found = search.findViewById(R.id.activity_search_passenger_layout_lv);
+        AppTests.waitFor("colleagues named " + keyword, () -> found.getAdapter().getCount() > 0);
+        TripSteps.tapItem(found, 0);
+        TripSteps.back(form, search);
     }
 }
