@@ -152,46 +152,7 @@ public final class TripOps {
         String num = call.str(2);
         for (ErrandBill b : bills()) {
             if (b.billNum.equals(num) && (mine(u, b) || b.approverIds.contains(u.id))) {
-                MobileErrandBill m = listItem(b);
-                List<MobileErrandJourney> journeys = new ArrayList<MobileErrandJourney>();
-                for (ErrandBill.Journey j : b.journeys) {
-                    MobileErrandJourney mj = new MobileErrandJourney();
-                    mj.setFromAddress(j.fromCity);
-                    mj.setToAddress(j.toCity);
-                    mj.setStartDate(j.startDate);
-                    mj.setEndDate(j.endDate);
-                    mj.setTrafficTool(j.trafficTool);
-                    journeys.add(mj);
-                }
-                m.setJourneys(journeys);
-                if (!b.companions.isEmpty()) {
-                    List<MobileErrandCompanion> cs = new ArrayList<MobileErrandCompanion>();
-                    for (ErrandBill.Companion c : b.companions) {
-                        MobileErrandCompanion mc = new MobileErrandCompanion();
-                        mc.setCompanionId(c.employeeId);
-                        mc.setCompanionName(c.name);
-                        mc.setCompanionType("EMPLOYEE");
-                        cs.add(mc);
-                    }
-                    m.setCompanions(cs);
-                }
-                List<MobileApproveHis> his = new ArrayList<MobileApproveHis>();
-                for (ErrandBill.History h : b.history) {
-                    MobileApproveHis mh = new MobileApproveHis();
-                    mh.setAction(h.action);
-                    mh.setActionName(h.actionName);
-                    mh.setOperatorName(h.operatorName);
-                    mh.setCreationDate(h.date);
-                    his.add(mh);
-                }
-                m.setApproveHiss(his);
-                Long next = b.nextApproverId();
-                if (next != null) {
-                    MobileApproveTask t = new MobileApproveTask();
-                    t.setEmployeeName(Store.get().user(next).name);
-                    m.setApproveTasks(new ArrayList<MobileApproveTask>(Arrays.asList(t)));
-                }
-                return m;
+                return full(b);
             }
         }
         return null;
@@ -327,6 +288,50 @@ public final class TripOps {
         m.setEndDate(b.endDate);
         m.setSubmitDate(b.submitDate);
         m.setJourneyInfo(b.journeyInfo);
+        return m;
+    }
+
+    /** The bill as its detail shows it: the list's fields, its journeys, companions, history and the approver it waits on. */
+    static MobileErrandBill full(ErrandBill b) {
+        MobileErrandBill m = listItem(b);
+        List<MobileErrandJourney> journeys = new ArrayList<MobileErrandJourney>();
+        for (ErrandBill.Journey j : b.journeys) {
+            MobileErrandJourney mj = new MobileErrandJourney();
+            mj.setFromAddress(j.fromCity);
+            mj.setToAddress(j.toCity);
+            mj.setStartDate(j.startDate);
+            mj.setEndDate(j.endDate);
+            mj.setTrafficTool(j.trafficTool);
+            journeys.add(mj);
+        }
+        m.setJourneys(journeys);
+        if (!b.companions.isEmpty()) {
+            List<MobileErrandCompanion> cs = new ArrayList<MobileErrandCompanion>();
+            for (ErrandBill.Companion c : b.companions) {
+                MobileErrandCompanion mc = new MobileErrandCompanion();
+                mc.setCompanionId(c.employeeId);
+                mc.setCompanionName(c.name);
+                mc.setCompanionType("EMPLOYEE");
+                cs.add(mc);
+            }
+            m.setCompanions(cs);
+        }
+        List<MobileApproveHis> his = new ArrayList<MobileApproveHis>();
+        for (ErrandBill.History h : b.history) {
+            MobileApproveHis mh = new MobileApproveHis();
+            mh.setAction(h.action);
+            mh.setActionName(h.actionName);
+            mh.setOperatorName(h.operatorName);
+            mh.setCreationDate(h.date);
+            his.add(mh);
+        }
+        m.setApproveHiss(his);
+        Long next = b.nextApproverId();
+        if (next != null) {
+            MobileApproveTask t = new MobileApproveTask();
+            t.setEmployeeName(Store.get().user(next).name);
+            m.setApproveTasks(new ArrayList<MobileApproveTask>(Arrays.asList(t)));
+        }
         return m;
     }
 
