@@ -6,6 +6,8 @@ import static com.talletia.bee2c.businesstrip.TripSteps.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -16,6 +18,8 @@ import com.talletia.AppTests;
 import com.talletia.bee2c.approve.activity.ApproveTravelHistoryDetailActivity;
 import com.talletia.bee2c.common.activity.CommFilterActivity;
 import com.talletia.bee2c.fragment.TravelFragment;
+import com.talletia.bee2c.newcitylist.PickerSteps;
+import com.talletia.bee2c.newcitylist.activity.CityActivity;
 import com.talletia.bee2c.view.customListview.XListView;
 
 import java.util.Date;
@@ -23,6 +27,7 @@ import java.util.Date;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 import stubserver.data.ErrandBill;
@@ -111,5 +116,37 @@ public class TripListTest {
         AppTests.tap(footer);
         TripSteps.waitToast("没有更多数据了!");
         assertEquals(18, rows(list));
+    }
+
+    /** The filter's trip start date keeps the bills starting that day or later; its place keeps those whose journeys touch the city. */
+    @Test
+    public void filterByTripDateAndPlace() {
+        TravelFragment trips = TripSteps.tripsTab("zhangwei", "zw123456");
+        Activity main = trips.getActivity();
+        AppTests.tap(trips.getView().findViewById(R.id.common_title_bar_layout_titlebar_tv_right));
+        CommFilterActivity filter = TripSteps.started(main, CommFilterActivity.class);
+        AppTests.tap(filter.findViewById(R.id.activity_comm_filter_layout_tv_trip_start_date));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 4, 7);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTests.later();
+        assertEquals("05-07", text(filter.findViewById(android.R.id.content), R.id.activity_comm_filter_layout_tv_trip_start_date));
+        AppTests.tap(filter.findViewById(R.id.common_title_bar_3_text_layout_tv_right));
+        TripSteps.back(main, filter);
+        TripSteps.waitTitle(trips, "出差(2/2)");
+
+        AppTests.tap(trips.getView().findViewById(R.id.common_title_bar_layout_titlebar_tv_right));
+        filter = TripSteps.started(main, CommFilterActivity.class);
+        assertEquals("05-07", text(filter.findViewById(android.R.id.content), R.id.activity_comm_filter_layout_tv_trip_start_date));
+        AppTests.tap(filter.findViewById(R.id.activity_comm_filter_layout_tv_city));
+        CityActivity city = TripSteps.started(filter, CityActivity.class);
+        AppTests.later();
+        PickerSteps.tapRow(city.findViewById(R.id.activity_city_layout_list_city), R.id.friends_item, "上海虹桥");
+        PickerSteps.returnTo(filter, city);
+        assertEquals("上海", text(filter.findViewById(android.R.id.content), R.id.activity_comm_filter_layout_tv_city));
+        AppTests.tap(filter.findViewById(R.id.common_title_bar_3_text_layout_tv_right));
+        TripSteps.back(main, filter);
+        TripSteps.waitTitle(trips, "出差(1/1)");
+        assertEquals("05月08日", text(row(TripSteps.list(trips), 0), R.id.receipt_trip_list_layout_tv_trip_go_date));
     }
 }

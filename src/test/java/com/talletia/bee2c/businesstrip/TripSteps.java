@@ -20,7 +20,6 @@ import com.talletia.bee2c.fragment.TravelFragment;
 import com.talletia.etc.business.AgentFactory;
 import com.talletia.bee2c.view.customListview.XListView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,14 +129,5 @@ final class TripSteps {
 
     static void waitToast(String text) {
         AppTests.waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** The fragment's main screen, to follow what the tab starts. */
-    static Activity host(TravelFragment trips) {
-        return trips.getActivity();
-    }
-
-    static Activity build(Class<? extends Activity> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }
