@@ -4,7 +4,6 @@ import static com.talletia.bee2c.businesstrip.TripSteps.row;
 import static com.talletia.bee2c.businesstrip.TripSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -198,13 +197,11 @@ public class NewTripTest {
 
     /**
      * A colleague picked in the traveller search travels, another comes along; the bill waits on
-     * the traveller's approvers, so for lina, who has none, it is approved at once. The search is
-     * the domestic flight part's operation (FlightOps): the test waits for it to be served.
+     * the traveller's approvers, so for lina, who has none, it is approved at once.
      */
     @Test
     public void aColleagueTravelsWithACompanion() {
         TravelFragment trips = TripSteps.tripsTab("zhangwei", "zw123456");
-        assumeTrue("mobile__findUserInfoWithCardNo is served by FlightOps (part/flight)", TripSteps.travellerSearchServed());
         AddNewTripActivity form = form(trips);
         colleague(form, R.id.activity_add_new_trip_rl_add_people, "李");
         assertEquals("李娜", text(form.findViewById(android.R.id.content), R.id.activity_add_new_trip_tv_passenger));

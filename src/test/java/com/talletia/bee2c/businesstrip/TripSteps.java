@@ -17,7 +17,6 @@ import com.talletia.AppTests;
 import com.talletia.application.MyApplication;
 import com.talletia.bee2c.LoginScreens;
 import com.talletia.bee2c.fragment.TravelFragment;
-import com.talletia.etc.business.AgentFactory;
 import com.talletia.bee2c.view.customListview.XListView;
 
 import org.robolectric.shadows.ShadowActivity;
@@ -99,19 +98,6 @@ final class TripSteps {
             }
         }
         return null;
-    }
-
-    /** Whether the stand-in answers the traveller search (another part's operation). */
-    static boolean travellerSearchServed() {
-        try {
-            AgentFactory.getAgent().findUserInfoWithCardNo(null, MyApplication.loginNewResult.getMessage(), "李");
-            return true;
-        } catch (RuntimeException e) {
-            if (String.valueOf(e).contains("serves no operation")) {
-                return false;
-            }
-            throw e;
-        }
     }
 
     static int bills() {
