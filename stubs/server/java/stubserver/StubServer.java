@@ -29,6 +29,7 @@ import java.util.regex.Pattern;
 import stubserver.ops.CarOps;
 import stubserver.ops.FlightOps;
 import stubserver.ops.ConfigOps;
+import stubserver.ops.IntlFlightOps;
 import stubserver.ops.LoginOps;
 import stubserver.ops.MainOps;
 import stubserver.ops.TourOps;
@@ -64,6 +65,7 @@ public final class StubServer {
         TourOps.register(r);
         TripOps.register(r);
         PayOps.register(r);
+        IntlFlightOps.register(r);
     }
 
     private StubServer() {
