@@ -37,7 +37,7 @@ import stubserver.data.User;
  */
 public final class TripOps {
 
-    /** The states a bill may be revoked in (BillUtil.canRevokeTripBill allows these and drafts). */
+    /** The states a bill may be revoked in: a draft, or waiting on its approvers. */
     private static final List<String> REVOCABLE = Arrays.asList("100_DRAFT", ErrandBill.PENDING, ErrandBill.APPROVING);
 
     private TripOps() {
