@@ -34,6 +34,7 @@ import stubserver.ops.LoginOps;
 import stubserver.ops.MainOps;
 import stubserver.ops.TrainOps;
 import stubserver.ops.TourOps;
+import stubserver.ops.TripOps;
 import stubserver.ops.PayOps;
 
 /**
@@ -64,6 +65,7 @@ public final class StubServer {
         TrainOps.register(r);
         FlightOps.register(r);
         TourOps.register(r);
+        TripOps.register(r);
         PayOps.register(r);
         IntlFlightOps.register(r);
     }
