@@ -26,6 +26,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import stubserver.ops.AccountOps;
 import stubserver.ops.CarOps;
 import stubserver.ops.ConfigOps;
 import stubserver.ops.LoginOps;
@@ -56,6 +57,7 @@ public final class StubServer {
         MainOps.register(r);
         ConfigOps.register(r);
         CarOps.register(r);
+        AccountOps.register(r);
     }
 
     private StubServer() {
