@@ -1,0 +1,69 @@
+package com.talletia.bee2c.assistant;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenretec.android.R;
+import com.talletia.AppTestRunner;
+import com.talletia.AppTests;
+import com.talletia.bee2c.fragment.FlightOrderListFragment;
+import com.talletia.bee2c.fragment.FlightOverseaOrderListFragment;
+import com.talletia.bee2c.fragment.HotelOrderListFragment;
+import com.talletia.bee2c.fragment.TourOrderListFragment;
+import com.talletia.bee2c.fragment.TrainOrderListFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(AppTestRunner.class)
+public class OrderTest {
+
+    @Before
+    public void setUp() {
+        AppTests.server();
+    }
+
+    /** The rows the tab's list shows (its own, without the pull-to-refresh header and footer). */
+    private static int rows(View page) {
+        ListView list = page.findViewById(R.id.fragment_order_list_layout_list);
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    /** Job 6: the five tabs each open their kind's list and show what the server answers (its orders, or the empty page). */
+    @Test
+    public void fiveTabsShowTheServersOrders() {
+        Activity main = AssistSteps.assistTab(true, "zhangwei", "zw123456");
+        OrderActivity orders = AssistSteps.open(main, R.id.fragment_assis_layout_tv_order, OrderActivity.class);
+        ViewPager pager = orders.findViewById(R.id.activity_order_layout_viewpager);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) orders.findViewById(R.id.activity_order_layout_indicator)).getChildAt(0);
+        String[] titles = {"国内机票", "国际机票", "酒店", "火车票", "旅游"};
+        Class<?>[] kinds = {FlightOrderListFragment.class, FlightOverseaOrderListFragment.class, HotelOrderListFragment.class,
+                TrainOrderListFragment.class, TourOrderListFragment.class};
+        assertEquals(5, tabs.getChildCount());
+        for (int i = 0; i < 5; i++) {
+            assertEquals(titles[i], ((TextView) tabs.getChildAt(i)).getText().toString());
+            AppTests.tap(tabs.getChildAt(i));
+            assertEquals(i, pager.getCurrentItem());
+            Fragment shown = null;
+            for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+                if (f.getUserVisibleHint() && f.isAdded()) {
+                    shown = f;
+                }
+            }
+            assertEquals(kinds[i], shown.getClass());
+            View page = shown.getView();
+            View empty = page.findViewById(R.id.fragment_order_list_layout_fr_nodata);
+            AppTests.waitFor(titles[i], () -> rows(page) > 0 || empty.getVisibility() == View.VISIBLE);
+            assertEquals(i == 4 ? View.GONE : View.VISIBLE, orders.findViewById(R.id.common_title_bar_layout_titlebar_tv_right).getVisibility());
+        }
+    }
+}
