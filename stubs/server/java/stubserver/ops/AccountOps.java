@@ -3,6 +3,7 @@ package stubserver.ops;
 import com.talletia.etc.business.BusinessCenter4Mobile;
 import com.talletia.etc.model.mobile.AbstractPubUmengMsg;
 import com.talletia.etc.model.mobile.MobileCommonAddress;
+import com.talletia.etc.model.mobile.MobileCommonPassenger;
 import com.talletia.etc.model.mobile.MobileCommonResult;
 
 import java.text.ParseException;
@@ -23,11 +24,13 @@ import stubserver.Store;
 import stubserver.data.Address;
 import stubserver.data.Feedback;
 import stubserver.data.MessageRecord;
+import stubserver.data.Passenger;
 import stubserver.data.User;
 
 /**
- * The assistant tab's account screens: the password check and change (SettingActivity,
- * ChangePassActivity), common addresses (AddCommonAddressActivity, CommonAddressActivity),
+ * The assistant tab's account screens: common passengers (PassengerActivity, PassengerFragment,
+ * EditorPassengerAcitity), the password check and change (SettingActivity, ChangePassActivity),
+ * common addresses (AddCommonAddressActivity, CommonAddressActivity),
  * feedback (FeedbackActivity) and the message records (MessageRecorderMainActivity).
  */
 public final class AccountOps {
@@ -39,6 +42,10 @@ public final class AccountOps {
         r.json("ETC_VALIDATEEMPLOYEEPASSWORD", AccountOps::validatePassword);
         r.json("ETC_CHANGEEMPLOYEEPASSWORD", AccountOps::changePassword);
         r.json("ETC_UMENGMSGLIST", AccountOps::messages);
+        r.json("ETC_COMMONPASSENGERLIST", AccountOps::passengers);
+        r.hessian(BusinessCenter4Mobile.class, "mobile__saveCommonPassenger", AccountOps::savePassenger);
+        r.hessian(BusinessCenter4Mobile.class, "mobile__deleteCommonPassenger", AccountOps::deletePassenger);
+        r.hessian(BusinessCenter4Mobile.class, "mobile__findCommonAddresses", AccountOps::addressList);
         r.hessian(BusinessCenter4Mobile.class, "mobile__saveCommonAddress", AccountOps::saveAddress);
         r.hessian(BusinessCenter4Mobile.class, "mobile__deleteCommonAddress", AccountOps::deleteAddress);
         r.hessian(BusinessCenter4Mobile.class, "mobile__feedbackNotice4Mobile", AccountOps::feedback);
@@ -72,7 +79,124 @@ public final class AccountOps {
         return m;
     }
 
+    // ---- common passengers ----
+
+    /** The signed-in user's common passengers, as MobileCommonPassenger. */
+    static Reply passengers(JsonCall call) {
+        User u = call.user();
+        List<MobileCommonPassenger> list = new ArrayList<MobileCommonPassenger>();
+        for (Passenger p : Store.get().passengers()) {
+            if (p.ownerId == u.id) {
+                list.add(commonPassenger(p));
+            }
+        }
+        return Reply.ok(list);
+    }
+
+    private static MobileCommonPassenger commonPassenger(Passenger p) {
+        MobileCommonPassenger c = new MobileCommonPassenger();
+        c.setUsefulPassengerId(p.id);
+        c.setPassengerId(p.id);
+        c.setEmployeeId(p.employeeId);
+        c.setPassengerType(p.employeeId != null ? "EMPLOYEE" : "RELATIVE");
+        c.setOwnerName(p.name);
+        c.setFirstName(p.firstName);
+        c.setLastName(p.lastName);
+        c.setSex(p.sex);
+        if (p.birthday != null) {
+            c.setBirthday(Long.valueOf(p.birthday.replace("-", "") + "000000"));
+        }
+        c.setNationality(p.nationality);
+        c.setCardType(p.cardType);
+        c.setCardNum(p.cardNo);
+        c.setMobilePhone(p.mobile);
+        c.setEmail(p.email);
+        return c;
+    }
+
+    /**
+     * (context, token, MobileCommonPassenger): adds the passenger to the user's list, or changes
+     * the one its usefulPassengerId (or passengerId) names; "success", or "fail@" and the reason.
+     */
+    static String savePassenger(HessianCall call) {
+        User u = call.user(1);
+        MobileCommonPassenger c = call.arg(2, MobileCommonPassenger.class);
+        if (c == null || blank(c.getOwnerName())) {
+            return "fail@乘客姓名不能为空";
+        }
+        if (blank(c.getCardType()) || blank(c.getCardNum())) {
+            return "fail@证件类型和证件号码不能为空";
+        }
+        Long id = c.getUsefulPassengerId() != null ? c.getUsefulPassengerId() : c.getPassengerId();
+        Passenger p = null;
+        for (Passenger q : Store.get().passengers()) {
+            if (q.ownerId != u.id) {
+                continue;
+            }
+            if (id != null && q.id == id) {
+                p = q;
+            } else if (c.getCardType().equals(q.cardType) && c.getCardNum().equals(q.cardNo)) {
+                return "fail@常用乘客中已有该证件号码";
+            }
+        }
+        if (p == null) {
+            if (id != null) {
+                return "fail@常用乘客不存在";
+            }
+            p = new Passenger();
+            p.id = Store.get().nextId();
+            p.ownerId = u.id;
+            p.nationality = "CN";
+            p.type = "ADT";
+            Store.get().passengers().add(p);
+        }
+        p.name = c.getOwnerName();
+        p.cardType = c.getCardType();
+        p.cardNo = c.getCardNum();
+        p.mobile = c.getMobilePhone();
+        if (c.getBirthday() != null && c.getBirthday() > 0) {
+            String b = String.valueOf(c.getBirthday());
+            p.birthday = b.substring(0, 4) + "-" + b.substring(4, 6) + "-" + b.substring(6, 8);
+        }
+        return "success";
+    }
+
+    /** (context, token, passenger id): "Success", or "fail@" and the reason. */
+    static String deletePassenger(HessianCall call) {
+        User u = call.user(1);
+        Long id = call.lng(2);
+        for (Iterator<Passenger> it = Store.get().passengers().iterator(); it.hasNext(); ) {
+            Passenger p = it.next();
+            if (p.ownerId == u.id && id != null && p.id == id) {
+                it.remove();
+                return "Success";
+            }
+        }
+        return "fail@常用乘客不存在";
+    }
+
     // ---- common addresses ----
+
+    /** (context, token): the user's addresses, the preferred one first. */
+    static List<MobileCommonAddress> addressList(HessianCall call) {
+        User u = call.user(1);
+        List<MobileCommonAddress> list = new ArrayList<MobileCommonAddress>();
+        for (Address a : addresses()) {
+            if (a.userId == u.id) {
+                MobileCommonAddress m = new MobileCommonAddress();
+                m.setAddressId(a.id);
+                m.setRecipientName(a.recipientName);
+                m.setMobilePhone(a.mobilePhone);
+                m.setProvince(a.province);
+                m.setCity(a.city);
+                m.setDistrict(a.district);
+                m.setAddress(a.address);
+                m.setZip(a.zip);
+                list.add(a.preferred ? 0 : list.size(), m);
+            }
+        }
+        return list;
+    }
 
     /**
      * (context, token, MobileCommonAddress): adds the address, or changes the one its addressId
