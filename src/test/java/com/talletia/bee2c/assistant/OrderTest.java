@@ -23,6 +23,7 @@ import com.talletia.bee2c.fragment.TrainOrderListFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
 public class OrderTest {
@@ -38,7 +39,7 @@ public class OrderTest {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 
-    /** Job 6: the five tabs each open their kind's list and show what the server answers (its orders, or the empty page). */
+    /** Job 6: the five tabs each open their kind's list and, once loaded, show what the server answers: its orders, or the empty page. */
     @Test
     public void fiveTabsShowTheServersOrders() {
         Activity main = AssistSteps.assistTab(true, "zhangwei", "zw123456");
@@ -62,7 +63,8 @@ public class OrderTest {
             assertEquals(kinds[i], shown.getClass());
             View page = shown.getView();
             View empty = page.findViewById(R.id.fragment_order_list_layout_fr_nodata);
-            AppTests.waitFor(titles[i], () -> rows(page) > 0 || empty.getVisibility() == View.VISIBLE);
+            AppTests.waitFor(titles[i], () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
+            assertEquals(titles[i], rows(page) == 0, empty.getVisibility() == View.VISIBLE);
             assertEquals(i == 4 ? View.GONE : View.VISIBLE, orders.findViewById(R.id.common_title_bar_layout_titlebar_tv_right).getVisibility());
         }
     }
