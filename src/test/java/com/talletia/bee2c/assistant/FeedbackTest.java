@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.fenretec.android.R;
 import com.talletia.AppTestRunner;
@@ -36,6 +37,9 @@ public class FeedbackTest {
     @Test
     public void feedbackIsSentAndKept() {
         Activity main = AssistSteps.assistTab(false, "wangfang", "wf123456");
+        // a personal user has no messages entry and no meeting rooms
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_assis_layout_tv_contact).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_assis_layout_rl_meeting_room).getVisibility());
         FeedbackActivity feedback = AssistSteps.open(main, R.id.fragment_assis_layout_tv_opinion, FeedbackActivity.class);
         AssistSteps.type(feedback, R.id.activity_feedback_layout_et_input, "  酒店列表希望能按距离排序  ");
         AppTests.tap(feedback.findViewById(R.id.activity_feedback_layout_btn_submit));

@@ -53,6 +53,15 @@ public class ServiceTest {
         assertEquals("云帆科技有限公司", info.get("comment"));
     }
 
+    /** A company that has no online service configured: the entry is not offered. */
+    @Test
+    public void onlineServiceHiddenWithoutItsConfig() {
+        Store.get().user("zhangwei").configs.put("onlineService", "N");
+        Activity main = AssistSteps.assistTab(true, "zhangwei", "zw123456");
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_assis_layout_tv_online_service).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_assis_layout_v_online_service).getVisibility());
+    }
+
     /** AssistantActivity, as the manifest declares it (nothing on the main screens starts it), with its own online service. */
     @Test
     public void assistantScreenOpensOnlineService() {
