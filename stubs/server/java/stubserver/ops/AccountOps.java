@@ -98,6 +98,7 @@ public final class AccountOps {
         c.setUsefulPassengerId(p.id);
         c.setPassengerId(p.id);
         c.setEmployeeId(p.employeeId);
+        c.setSelfEmployeeId(p.employeeId);
         c.setPassengerType(p.employeeId != null ? "EMPLOYEE" : "RELATIVE");
         c.setOwnerName(p.name);
         c.setFirstName(p.firstName);
@@ -150,10 +151,12 @@ public final class AccountOps {
             p.type = "ADT";
             Store.get().passengers().add(p);
         }
+        p.employeeId = c.getSelfEmployeeId() != null ? c.getSelfEmployeeId() : c.getEmployeeId();
         p.name = c.getOwnerName();
         p.cardType = c.getCardType();
         p.cardNo = c.getCardNum();
         p.mobile = c.getMobilePhone();
+        p.email = c.getEmail() != null ? c.getEmail() : p.email;
         if (c.getBirthday() != null && c.getBirthday() > 0) {
             String b = String.valueOf(c.getBirthday());
             p.birthday = b.substring(0, 4) + "-" + b.substring(4, 6) + "-" + b.substring(6, 8);
