@@ -28,7 +28,9 @@ import java.util.regex.Pattern;
 
 import stubserver.ops.AccountOps;
 import stubserver.ops.CarOps;
+import stubserver.ops.FlightOps;
 import stubserver.ops.ConfigOps;
+import stubserver.ops.IntlFlightOps;
 import stubserver.ops.LoginOps;
 import stubserver.ops.MainOps;
 import stubserver.ops.TourOps;
@@ -59,8 +61,10 @@ public final class StubServer {
         MainOps.register(r);
         ConfigOps.register(r);
         CarOps.register(r);
+        FlightOps.register(r);
         TourOps.register(r);
         PayOps.register(r);
+        IntlFlightOps.register(r);
         AccountOps.register(r);
     }
 
