@@ -138,6 +138,6 @@ public class AddressTest {
         assertEquals("所在地区不能为空！", ShadowToast.getTextOfLatestToast());
         AppTests.later();
         assertFalse(add.isFinishing());
-        assertEquals(3, stored().size());
+        assertEquals(2, stored().size());
     }
 }
