@@ -26,6 +26,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import stubserver.ops.AccountOps;
 import stubserver.ops.CarOps;
 import stubserver.ops.FlightOps;
 import stubserver.ops.ConfigOps;
@@ -68,6 +69,7 @@ public final class StubServer {
         TripOps.register(r);
         PayOps.register(r);
         IntlFlightOps.register(r);
+        AccountOps.register(r);
     }
 
     private StubServer() {
