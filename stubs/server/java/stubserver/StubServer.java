@@ -28,6 +28,7 @@ import java.util.regex.Pattern;
 
 import stubserver.ops.CarOps;
 import stubserver.ops.FlightOps;
+import stubserver.ops.FlightOrderOps;
 import stubserver.ops.ConfigOps;
 import stubserver.ops.LoginOps;
 import stubserver.ops.MainOps;
@@ -60,6 +61,7 @@ public final class StubServer {
         ConfigOps.register(r);
         CarOps.register(r);
         FlightOps.register(r);
+        FlightOrderOps.register(r);
         TourOps.register(r);
         PayOps.register(r);
     }

@@ -1,0 +1,91 @@
+package com.talletia.bee2c.flight;
+
+import static com.talletia.bee2c.flight.FlightOrderSteps.row;
+import static com.talletia.bee2c.flight.FlightOrderSteps.text;
+import static com.talletia.bee2c.flight.FlightSteps.tap;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.fenretec.android.R;
+import com.talletia.AppTestRunner;
+import com.talletia.AppTests;
+import com.talletia.bee2c.assistant.OrderActivity;
+import com.talletia.bee2c.flight.activity.FlightMainNewActivity;
+import com.talletia.bee2c.flight.activity.FlightOrderTicketDetailActivity;
+import com.talletia.bee2c.flight.activity.OrderCompleteActivity;
+import com.talletia.bee2c.fragment.FlightOrderListFragment;
+import com.talletia.bee2c.view.customListview.XListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubserver.data.FlightOrder;
+
+/** The flight order list and an order's detail, company and personal. */
+@RunWith(AppTestRunner.class)
+public class FlightOrdersTest {
+
+    @Before
+    public void setUp() {
+        AppTests.server();
+    }
+
+    /**
+     * Job 1, company: fifteen orders booked earlier and one booked now; the booking's result
+     * screen opens the order screen, whose flight page holds the fifteen newest with their states
+     * and pages in the last; the newest opens its detail with its flight, traveller and price.
+     */
+    @Test
+    public void orderListPagesNewestFirstAndOpensOne() {
+        FlightMainNewActivity main = FlightSteps.flightMain(true, "zhangwei", "zw123456");
+        List<String> earlier = new ArrayList<String>();
+        for (int i = 0; i < 15; i++) {
+            earlier.add(FlightOrderSteps.bookByAgent("MU5138", "Y", 10 + i, "张伟", "110101198503071234"));
+        }
+        FlightOrderSteps.ticket(earlier.get(14));
+        OrderCompleteActivity done = FlightOrderSteps.bookCompany(main, 5, "CA1501", "T");
+        FlightOrder booked = FlightOrderSteps.orders().get(15);
+
+        tap(done.findViewById(R.id.activity_order_compelete_btn_confirm));
+        OrderActivity orders = FlightSteps.next(done, OrderActivity.class);
+        FlightOrderListFragment page = FlightOrderSteps.flightPage(orders);
+        XListView list = FlightOrderSteps.rows(page, 15);
+        View newest = row(list, 0);
+        assertEquals("订单号：" + booked.orderNo, text(newest, R.id.fragment_flight_order_list_item_tv_order_num));
+        assertEquals("待审批", text(newest, R.id.fragment_flight_order_list_item_tv_order_status));
+        assertEquals("张伟 | 单程", text(newest, R.id.fragment_flight_order_list_item_tv_name_info));
+        assertEquals("中国国际航空CA1501", text(newest, R.id.fragment_flight_order_list_item_tv_airline_info));
+        assertEquals("￥" + (620 + 50 + 20.0), text(newest, R.id.fragment_flight_order_list_item_tv_price));
+        assertEquals(View.GONE, newest.findViewById(R.id.fragment_flight_order_list_item_ll_op).getVisibility());
+        // the ticketed one offers change and refund
+        View ticketed = row(list, 1);
+        assertEquals("订单号：" + earlier.get(14), text(ticketed, R.id.fragment_flight_order_list_item_tv_order_num));
+        assertEquals("已出票", text(ticketed, R.id.fragment_flight_order_list_item_tv_order_status));
+        assertEquals("改签", text(ticketed, R.id.fragment_flight_order_list_item_btn_left));
+        assertEquals("退票", text(ticketed, R.id.fragment_flight_order_list_item_btn_right));
+        assertEquals("待出票", text(row(list, 2), R.id.fragment_flight_order_list_item_tv_order_status));
+        page.onLoadMore();
+        FlightOrderSteps.rows(page, 16);
+        assertEquals("订单号：" + earlier.get(0), text(row(list, 15), R.id.fragment_flight_order_list_item_tv_order_num));
+
+        tap(newest.findViewById(R.id.fragment_flight_order_list_item_rl));
+        FlightOrderTicketDetailActivity detail = FlightSteps.next(orders, FlightOrderTicketDetailActivity.class);
+        AppTests.waitFor("the order", () -> detail.findViewById(R.id.activity_flight_order_ticket_detail_sc).getVisibility() == View.VISIBLE);
+        assertEquals("待审批", FlightSteps.text(detail, R.id.order_ticket_wait_pay_layout_tv_status));
+        // the ticket, its tax and the traveller's insurance
+        assertEquals(String.valueOf(620 + 50 + 20.0), FlightSteps.text(detail, R.id.order_ticket_wait_pay_layout_tv_price));
+        LinearLayout legs = detail.findViewById(R.id.activity_flight_order_ticket_detail_ll_flight_info);
+        assertEquals(1, legs.getChildCount());
+        LinearLayout travellers = detail.findViewById(R.id.activity_flight_order_ticket_detail_ll_passengers);
+        assertEquals("张伟 (成人)", ((android.widget.TextView) travellers.getChildAt(0)).getText().toString());
+        assertEquals("张伟 13800000001", FlightSteps.text(detail, R.id.activity_flight_order_ticket_detail_tv_contact_info));
+        LinearLayout info = detail.findViewById(R.id.activity_flight_order_ticket_detail_ll_order_info);
+        assertEquals(booked.orderNo, ((android.widget.TextView) ((LinearLayout) info.getChildAt(0)).getChildAt(1)).getText().toString());
+    }
+}
