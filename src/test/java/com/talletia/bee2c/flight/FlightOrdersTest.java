@@ -6,13 +6,17 @@ import static com.talletia.bee2c.flight.FlightSteps.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import com.fenretec.android.R;
 import com.talletia.AppTestRunner;
 import com.talletia.AppTests;
+import com.talletia.bee2c.PersonalMainActivity;
 import com.talletia.bee2c.assistant.OrderActivity;
 import com.talletia.bee2c.flight.activity.FlightMainNewActivity;
+import com.talletia.bee2c.flight.activity.FlightOrderActivity;
+import com.talletia.bee2c.flight.activity.FlightOrderConfirmActivity;
 import com.talletia.bee2c.flight.activity.FlightOrderTicketDetailActivity;
 import com.talletia.bee2c.flight.activity.OrderCompleteActivity;
 import com.talletia.bee2c.fragment.FlightOrderListFragment;
@@ -87,5 +91,54 @@ public class FlightOrdersTest {
         assertEquals("张伟 13800000001", FlightSteps.text(detail, R.id.activity_flight_order_ticket_detail_tv_contact_info));
         LinearLayout info = detail.findViewById(R.id.activity_flight_order_ticket_detail_ll_order_info);
         assertEquals(booked.orderNo, ((android.widget.TextView) ((LinearLayout) info.getChildAt(0)).getChildAt(1)).getText().toString());
+    }
+
+    /**
+     * A personal booking waits for payment: the main screen's order tab shows the bill unpaid with
+     * pay and cancel, its detail offers to pay; cancelling it cancels it at the stand-in and the
+     * list shows it cancelled, without the buttons.
+     */
+    @Test
+    public void personalBillShownUnpaidAndCancelled() {
+        FlightMainNewActivity main = FlightSteps.flightMain(false, "wangfang", "wf123456");
+        FlightOrderActivity form = FlightBookingTest.orderForm(main, "北京", "上海", 7, "MU5138", "V");
+        tap(form.findViewById(R.id.flight_inland_order_activity_layout_btn_next));
+        FlightOrderConfirmActivity confirm = FlightSteps.next(form, FlightOrderConfirmActivity.class);
+        ((CheckBox) confirm.findViewById(R.id.activity_flight_order_confirm_layout_cb_battery)).setChecked(true);
+        ((CheckBox) confirm.findViewById(R.id.activity_flight_order_confirm_layout_cb_notice)).setChecked(true);
+        tap(confirm.findViewById(R.id.activity_flight_order_confirm_layout_btn_confirm));
+        AppTests.waitFor("booked", () -> !FlightOrderSteps.orders().isEmpty());
+        FlightOrder booked = FlightOrderSteps.orders().get(0);
+
+        tap(main.findViewById(R.id.activity_flight_main_layout_btn_ticket_order));
+        PersonalMainActivity home = PersonalMainActivity.getInstance();
+        AppTests.waitFor("the order tab", () -> {
+            try {
+                return FlightOrderSteps.flightPage(home) != null;
+            } catch (AssertionError e) {
+                return false;
+            }
+        });
+        FlightOrderListFragment page = FlightOrderSteps.flightPage(home);
+        XListView list = FlightOrderSteps.rows(page, 1);
+        View bill = row(list, 0);
+        assertEquals("订单号：" + booked.orderNo, text(bill, R.id.fragment_flight_order_list_item_tv_order_num));
+        assertEquals("未付款", text(bill, R.id.fragment_flight_order_list_item_tv_order_status));
+        // the traveller and both insurances
+        assertEquals("￥" + Math.round(560 + 50 + 50.0), text(bill, R.id.fragment_flight_order_list_item_tv_price));
+        assertEquals("取消订单", text(bill, R.id.fragment_flight_order_list_item_btn_left));
+        assertEquals("支付", text(bill, R.id.fragment_flight_order_list_item_btn_right));
+
+        tap(bill.findViewById(R.id.fragment_flight_order_list_item_rl));
+        FlightOrderTicketDetailActivity detail = FlightSteps.next(home, FlightOrderTicketDetailActivity.class);
+        AppTests.waitFor("the bill", () -> detail.findViewById(R.id.activity_flight_order_ticket_detail_sc).getVisibility() == View.VISIBLE);
+        assertEquals("未付款", FlightSteps.text(detail, R.id.order_ticket_wait_pay_layout_tv_status));
+        assertEquals(String.valueOf(Math.round(560 + 50 + 50.0)), FlightSteps.text(detail, R.id.order_ticket_wait_pay_layout_tv_price));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.activity_flight_order_ticket_detail_btn_pay).getVisibility());
+
+        tap(bill.findViewById(R.id.fragment_flight_order_list_item_btn_left));
+        AppTests.waitFor("cancelled", () -> "已取消".equals(text(row(list, 0), R.id.fragment_flight_order_list_item_tv_order_status)));
+        assertEquals(FlightOrder.CANCELLED, booked.status);
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.fragment_flight_order_list_item_ll_op).getVisibility());
     }
 }
