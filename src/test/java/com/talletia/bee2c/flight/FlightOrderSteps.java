@@ -64,24 +64,31 @@ final class FlightOrderSteps {
 
     /** Books through the app's agent, as another screen of the app would: one traveller on the flight's cabin, days ahead. */
     static String bookByAgent(String flightNo, String cabin, int days, String name, String card) {
-        MobileOsbAirInfo air = new MobileOsbAirInfo();
-        air.setFltno(flightNo);
-        air.setCabin(cabin);
-        air.setTakeoffDate(FlightSteps.day(days));
-        MobilePassenger p = new MobilePassenger();
-        p.setEmployeeName(name);
-        p.setCardType("0");
-        p.setCardId(card);
-        p.setTicketType("ADULT");
-        List<MobilePassenger> ps = new ArrayList<MobilePassenger>();
-        ps.add(p);
-        MobileAirTicketOrderNew o = new MobileAirTicketOrderNew();
-        o.setAirInfo(air);
-        o.setPassengers(ps);
-        o.setContactName(name);
-        o.setContactMobile("13800000001");
+        return bookByAgent(name, card, new Object[]{flightNo, cabin, days});
+    }
+
+    /** Books the legs ({flight number, cabin, days ahead} each; two make a round trip) through the app's agent. */
+    static String bookByAgent(String name, String card, Object[]... legs) {
         List<MobileAirTicketOrderNew> os = new ArrayList<MobileAirTicketOrderNew>();
-        os.add(o);
+        for (Object[] leg : legs) {
+            MobileOsbAirInfo air = new MobileOsbAirInfo();
+            air.setFltno((String) leg[0]);
+            air.setCabin((String) leg[1]);
+            air.setTakeoffDate(FlightSteps.day((Integer) leg[2]));
+            MobilePassenger p = new MobilePassenger();
+            p.setEmployeeName(name);
+            p.setCardType("0");
+            p.setCardId(card);
+            p.setTicketType("ADULT");
+            List<MobilePassenger> ps = new ArrayList<MobilePassenger>();
+            ps.add(p);
+            MobileAirTicketOrderNew o = new MobileAirTicketOrderNew();
+            o.setAirInfo(air);
+            o.setPassengers(ps);
+            o.setContactName(name);
+            o.setContactMobile("13800000001");
+            os.add(o);
+        }
         String r = AgentFactory.getAgent().bookAirTicket(null, MyApplication.loginNewResult.getMessage(), os, false, null);
         assertTrue(r, r.startsWith("success@"));
         return r.substring("success@".length());

@@ -183,8 +183,8 @@ public class CommFlightInlandInfoLayout extends RelativeLayout {
         tvTakeoffDate.setText(FlightUtil.getDateStrFromDate(info.getTakeoffDate()));
         tvLandDate.setText(FlightUtil.getDateStrFromDate(info.getLandDate()));
 
-        tvTakeoffTime.setText(FlightUtil.getTime(info.getArrtime()));
-        tvLandTime.setText(FlightUtil.getTime(info.getDeptime()));
+        tvTakeoffTime.setText(FlightUtil.getTime(info.getDeptime()));
+        tvLandTime.setText(FlightUtil.getTime(info.getArrtime()));
         // This variant never shows the add-day badge, whatever the dates are.
         tvLandAddDay.setVisibility(GONE);
 
