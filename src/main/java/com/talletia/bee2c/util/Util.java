@@ -400,12 +400,14 @@ public class Util extends TVUtil {
         return R.drawable.loading_img_default;
     }
 
+    /** 机票订单状态筛选条件，每项为 "状态码,名称"（如 "40000,已出票"） */
     public static List<String> getFlightOrderStatus() {
-        return BillUtil.getFlightOrderStatus();
+        return BillUtil.getTransferFilter(BillUtil.getFlightOrderStatus());
     }
 
+    /** 个人机票账单状态筛选条件，每项为 "状态码,名称"（如 "1000,未付款"） */
     public static List<String> getPersonalFlightOrderStatus() {
-        return BillUtil.getPersonalFlightOrderStatus();
+        return BillUtil.getTransferFilter(BillUtil.getPersonalFlightOrderStatus());
     }
 
     public static List<String> getHotelOrderSearchFilters() {

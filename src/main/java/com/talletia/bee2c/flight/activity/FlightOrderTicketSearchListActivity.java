@@ -29,6 +29,7 @@ import com.talletia.base.service.util.Pagination;
 import com.talletia.base.service.util.ViewHolder;
 import com.talletia.bee2c.common.bll.AppConfigBiz;
 import com.talletia.bee2c.flight.adapter.FlightOrderTicketSearchListAdapter;
+import com.talletia.bee2c.flight.fragment.FlightTicketOrderSearchByTypeFragment;
 import com.talletia.bee2c.flight.popview.FlightOrderTicketSearchPopupWindow;
 import com.talletia.bee2c.flight.util.FlightUtil;
 import com.talletia.bee2c.flight.util.ParamsUtil;
@@ -419,8 +420,8 @@ public class FlightOrderTicketSearchListActivity extends Bee2cBaseActivity imple
 		// With no extra given, the screen opens on inland orders.
 		isInlandSearch = getIntent().getBooleanExtra(INLAND, true);
 		isCompany = MyApplication.isCompany;
-		status = "";
-		orderNum = "";
+		status = getIntent().hasExtra(FlightTicketOrderSearchByTypeFragment.TYPE) ? getIntent().getStringExtra(FlightTicketOrderSearchByTypeFragment.TYPE) : "";
+		orderNum = getIntent().hasExtra(FlightTicketOrderSearchByTypeFragment.ORDERNUM) ? getIntent().getStringExtra(FlightTicketOrderSearchByTypeFragment.ORDERNUM) : "";
 
 		sessionId = MyApplication.loginNewResult.getMessage();
 		pageIndex = 1;

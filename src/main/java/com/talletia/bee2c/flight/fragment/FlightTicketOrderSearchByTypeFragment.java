@@ -70,6 +70,13 @@ public class FlightTicketOrderSearchByTypeFragment extends Fragment implements V
 		
 		private void initView(View view) { 
 			mSubmitBtm = (Button) view.findViewById(R.id.flight_orderform_search_by_type_confirm_btn); 
+			mUnlimitedRb = (RadioButton) view.findViewById(R.id.fragment_flight_orderticket_search_by_type_layout_rb_unlimited);
+			mTicketOutingRb = (RadioButton) view.findViewById(R.id.fragment_flight_orderticket_search_by_type_layout_rb_outing);
+			mTicketOutedRb = (RadioButton) view.findViewById(R.id.fragment_flight_orderticket_search_by_type_layout_rb_outed);
+			mTicketReturnPartRb = (RadioButton) view.findViewById(R.id.fragment_flight_orderticket_search_by_type_layout_rb_return_part);
+			mTicketReturnAllRb = (RadioButton) view.findViewById(R.id.fragment_flight_orderticket_search_by_type_layout_rb_return_all);
+			mTicketCancellingRb = (RadioButton) view.findViewById(R.id.fragment_flight_orderticket_search_by_type_layout_rb_cancelling);
+			mTicketCancelledRb = (RadioButton) view.findViewById(R.id.fragment_flight_orderticket_search_by_type_layout_rb_cancelled);
 		}
 
 		private void initListener() {
