@@ -30,8 +30,10 @@ import stubserver.ops.CarOps;
 import stubserver.ops.FlightOps;
 import stubserver.ops.FlightOrderOps;
 import stubserver.ops.ConfigOps;
+import stubserver.ops.IntlFlightOps;
 import stubserver.ops.LoginOps;
 import stubserver.ops.MainOps;
+import stubserver.ops.TrainOps;
 import stubserver.ops.TourOps;
 import stubserver.ops.PayOps;
 
@@ -60,10 +62,12 @@ public final class StubServer {
         MainOps.register(r);
         ConfigOps.register(r);
         CarOps.register(r);
+        TrainOps.register(r);
         FlightOps.register(r);
         FlightOrderOps.register(r);
         TourOps.register(r);
         PayOps.register(r);
+        IntlFlightOps.register(r);
     }
 
     private StubServer() {
