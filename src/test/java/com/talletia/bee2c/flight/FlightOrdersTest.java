@@ -4,6 +4,7 @@ import static com.talletia.bee2c.flight.FlightOrderSteps.row;
 import static com.talletia.bee2c.flight.FlightOrderSteps.text;
 import static com.talletia.bee2c.flight.FlightSteps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -91,6 +92,12 @@ public class FlightOrdersTest {
         assertEquals("张伟 13800000001", FlightSteps.text(detail, R.id.activity_flight_order_ticket_detail_tv_contact_info));
         LinearLayout info = detail.findViewById(R.id.activity_flight_order_ticket_detail_ll_order_info);
         assertEquals(booked.orderNo, ((android.widget.TextView) ((LinearLayout) info.getChildAt(0)).getChildAt(1)).getText().toString());
+        // the price opens its breakdown, the change notes the fare's rules
+        tap(detail.findViewById(R.id.order_ticket_wait_pay_layout_tv_price));
+        assertTrue(FlightSteps.latestPopup().isShowing());
+        FlightSteps.latestPopup().dismiss();
+        tap(detail.findViewById(R.id.activity_flight_order_ticket_detail_tv_change_info));
+        assertTrue(FlightSteps.withText(FlightSteps.latestPopup().getContentView(), "去程\n退票条件\n不得退改签\n\n更改条件\n不得退改签\n\n签转条件\n不得签转") != null);
     }
 
     /**
