@@ -29,6 +29,7 @@ import java.util.regex.Pattern;
 import stubserver.ops.AccountOps;
 import stubserver.ops.CarOps;
 import stubserver.ops.FlightOps;
+import stubserver.ops.FlightOrderOps;
 import stubserver.ops.ConfigOps;
 import stubserver.ops.IntlFlightOps;
 import stubserver.ops.LoginOps;
@@ -65,6 +66,7 @@ public final class StubServer {
         CarOps.register(r);
         TrainOps.register(r);
         FlightOps.register(r);
+        FlightOrderOps.register(r);
         TourOps.register(r);
         TripOps.register(r);
         PayOps.register(r);
