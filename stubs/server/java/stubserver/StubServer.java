@@ -28,6 +28,7 @@ import java.util.regex.Pattern;
 
 import stubserver.ops.CarOps;
 import stubserver.ops.ConfigOps;
+import stubserver.ops.HotelOps;
 import stubserver.ops.LoginOps;
 import stubserver.ops.MainOps;
 
@@ -56,6 +57,7 @@ public final class StubServer {
         MainOps.register(r);
         ConfigOps.register(r);
         CarOps.register(r);
+        HotelOps.register(r);
     }
 
     private StubServer() {

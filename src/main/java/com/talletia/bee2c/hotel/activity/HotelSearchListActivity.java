@@ -470,6 +470,7 @@ public class HotelSearchListActivity extends Bee2cBaseActivity implements View.O
             @Override
             public void onFilter(double[] priceDate, int searchRadius, String hotelGrade, int[] ids) {
                 resetFilterSearchPara();
+                page = 1;
                 priceId = ids[0];
                 searchRadiusId = ids[1];
                 hotelGradeId = ids[2];

@@ -1,0 +1,153 @@
+package com.talletia.bee2c.hotel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.fenretec.android.R;
+import com.talletia.AppTests;
+import com.talletia.application.MyApplication;
+import com.talletia.bee2c.hotel.activity.HotelMainActivity;
+import com.talletia.bee2c.hotel.activity.HotelSearchListActivity;
+import com.talletia.bee2c.util.DateU;
+
+import java.util.Date;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The hotel part's steps through the app, shared by its tests. */
+final class HotelFlow {
+
+    private HotelFlow() {
+    }
+
+    /** TEMP until the login part lands: points the already created app at the stand-in. */
+    static void server() {
+        String base = AppTests.server();
+        com.talletia.etc.business.HessianAgent.RPC_COMPANY_URL = base + "/remote_mobile";
+        com.talletia.etc.business.HessianAgent.RPC_PERSONAL_URL = base + "/remote_domairMobile";
+        com.talletia.etc.business.HessianAgent.JSON_URL = base + "/beemweb/mb/ms";
+        com.talletia.etc.business.HessianAgent.UPLOAD_FILE_URL = base + "/beemweb/mb/mf";
+        com.talletia.etc.business.HessianAgent.getAgent().setUrl(com.talletia.etc.business.HessianAgent.RPC_COMPANY_URL);
+        com.talletia.etc.business.HessianAgent.getAgent().setMobileUrl(com.talletia.etc.business.HessianAgent.RPC_PERSONAL_URL);
+    }
+
+    /** Login, the main screen's hotel entry, and HotelMainActivity once it has located its city. */
+    static HotelMainActivity hotelMain(boolean company, String user, String password) {
+        Activity main = AppTests.login(company, user, password);
+        AppTests.waitFor("the user's configs", () -> MyApplication.getConfiged);
+        tap(main.findViewById(company ? R.id.fragment_business_main_layout_btn_hotel
+                : R.id.fragment_personal_layout_rl_hotel));
+        AppTests.waitFor("the hotel entry", () -> shadowOf(main).peekNextStartedActivity() != null);
+        HotelMainActivity hotel = AppTests.next(main);
+        assertNotNull(hotel);
+        AppTests.waitFor("the located city", () -> !text(hotel, R.id.activity_hotel_main_layout_tv_city).equals("定位中..."));
+        return hotel;
+    }
+
+    /**
+     * TEMP: AppTests.tap's pause moves the looper's clock, but the app's double-tap guard
+     * (MyApplication.isFastClick) reads the wall clock; wait it out for real.
+     */
+    static void tap(View view) {
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        AppTests.tap(view);
+    }
+
+    /** Picks the stay as the calendar answers HotelMainActivity: check-in in inDays, out nights later. */
+    static void pickDates(Activity form, int dateView, int inDays, int nights) {
+        tap(form.findViewById(dateView));
+        Intent calendar = shadowOf(form).getNextStartedActivity();
+
+        Date in = DateU.addDay(new Date(DateU.getTodayZero()), inDays);
+        shadowOf(form).receiveResult(calendar, 1, new Intent().putExtra("go.date", in)
+                .putExtra("back.date", DateU.addDay(in, nights)));
+    }
+
+    /** Types the keyword, searches and returns the list once the stand-in's first page is shown. */
+    static HotelSearchListActivity search(HotelMainActivity hotel, String keyword) {
+        ((EditText) hotel.findViewById(R.id.activity_hotel_main_layout_et_keyword)).setText(keyword);
+        tap(hotel.findViewById(R.id.activity_hotel_main_layout_btn_search));
+        HotelSearchListActivity list = AppTests.next(hotel);
+        assertNotNull(list);
+        waitIdle(list);
+        return list;
+    }
+
+    /** Waits until the screen's progress dialog is gone (the app's background work answered). */
+    static void waitIdle(Activity activity) {
+        AppTests.waitFor("the answer", () -> {
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return d == null || !d.isShowing();
+        });
+    }
+
+    /** The rows of an XListView/ListView without its header and footer. */
+    static ListAdapter rows(Activity activity, int listView) {
+        ListAdapter a = ((ListView) activity.findViewById(listView)).getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** Taps row i of a list shown by the app (positions count the list's headers). */
+    static void tapRow(ListView list, int position) {
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the list's last row, XListView's "load more" footer, and waits for the next page. */
+    static void loadMore(Activity activity, int listView) {
+        ListView list = (ListView) activity.findViewById(listView);
+        ListAdapter a = list.getAdapter();
+        int before = rows(activity, listView).getCount();
+        tap(a.getView(a.getCount() - 1, null, list));
+        AppTests.waitFor("the next page", () -> rows(activity, listView).getCount() > before);
+    }
+
+    /** The popup the screen opened last. */
+    static PopupWindow popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no popup", p);
+        return p;
+    }
+
+    static void tapPopupRow(int listView, int position) {
+        tapRow((ListView) popup().getContentView().findViewById(listView), position);
+    }
+
+    static String text(Activity a, int id) {
+        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static void assertToast(String expected) {
+        assertEquals(expected, toast());
+    }
+
+    static boolean shown(View v) {
+        return v != null && v.getVisibility() == View.VISIBLE;
+    }
+
+}
