@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import com.fenretec.android.R;
 import com.talletia.AppTests;
 import com.talletia.application.MyApplication;
+import com.talletia.bee2c.hotel.activity.HotelDetailActivity;
 import com.talletia.bee2c.hotel.activity.HotelMainActivity;
 import com.talletia.bee2c.hotel.activity.HotelSearchListActivity;
 import com.talletia.bee2c.util.DateU;
@@ -89,6 +90,15 @@ final class HotelFlow {
         return list;
     }
 
+    /** Taps row i of the hotel list and returns the hotel's detail once its rooms are shown. */
+    static HotelDetailActivity openHotel(HotelSearchListActivity list, int i) {
+        tapRow((ListView) list.findViewById(R.id.activity_hotel_search_list_layout_listview), i + 1);
+        HotelDetailActivity detail = AppTests.next(list);
+        assertNotNull(detail);
+        waitIdle(detail);
+        return detail;
+    }
+
     /** Waits until the screen's progress dialog is gone (the app's background work answered). */
     static void waitIdle(Activity activity) {
         AppTests.waitFor("the answer", () -> {
@@ -104,7 +114,7 @@ final class HotelFlow {
     }
 
     /** Taps row i of a list shown by the app (positions count the list's headers). */
-    static void tapRow(ListView list, int position) {
+    static void tapRow(android.widget.AbsListView list, int position) {
         try {
             Thread.sleep(550);
         } catch (InterruptedException e) {

@@ -1,0 +1,67 @@
+package com.talletia.bee2c.hotel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.fenretec.android.R;
+import com.talletia.AppTestRunner;
+import com.talletia.AppTests;
+import com.talletia.bee2c.hotel.activity.HotelDetailActivity;
+import com.talletia.bee2c.hotel.activity.HotelIntroductionPageActivity;
+import com.talletia.bee2c.hotel.activity.HotelMainActivity;
+import com.talletia.bee2c.hotel.activity.HotelPicGridListActivity;
+import com.talletia.bee2c.hotel.activity.HotelPicsSingleShowActivity;
+import com.talletia.bee2c.hotel.activity.HotelSearchListActivity;
+import com.talletia.etc.model.mobile.MobileHotelPlan;
+import com.talletia.etc.model.mobile.MobileHotelRoom;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(AppTestRunner.class)
+public class HotelDetailTest {
+
+    @Before
+    public void setUp() {
+        HotelFlow.server();
+    }
+
+    /** Job 2: a listed hotel's rooms and plans for the dates, its facilities and its pictures. */
+    @Test
+    public void roomsFacilitiesAndPictures() {
+        HotelMainActivity main = HotelFlow.hotelMain(true, "zhangwei", "zw123456");
+        HotelFlow.pickDates(main, R.id.activity_hotel_main_layout_ll_date, 3, 2);
+        HotelSearchListActivity list = HotelFlow.search(main, "国贸");
+        HotelDetailActivity detail = HotelFlow.openHotel(list, 0);
+        assertEquals("北京国贸商务酒店", HotelFlow.text(detail, R.id.activity_hotel_detail_layout_tv_hotel_name));
+        assertEquals("共2晚", HotelFlow.text(detail, R.id.activity_hotel_detail_layout_tv_day_count));
+        assertEquals("5张", HotelFlow.text(detail, R.id.activity_hotel_detail_layout_tv_pic_count));
+        ExpandableListView rooms = detail.findViewById(R.id.activity_hotel_detail_layout_expand_listview);
+        assertEquals(3, rooms.getExpandableListAdapter().getGroupCount());
+        MobileHotelPlan plan = (MobileHotelPlan) rooms.getExpandableListAdapter().getChild(0, 0);
+        assertEquals(2, plan.getMobileRoomDates().size());
+        assertEquals(980, plan.getAvgPrice(), 0);
+        assertTrue(plan.getAllowBook());
+        assertEquals("酒店付", plan.getPaymentTypeName());
+
+        HotelFlow.tap(detail.findViewById(R.id.activity_hotel_detail_layout_ll_detail));
+        HotelIntroductionPageActivity intro = AppTests.next(detail);
+        assertEquals("010-65050001", HotelFlow.text(intro, R.id.activity_hotel_introduction_page_layout_btn_tel));
+        assertEquals(6, ((GridView) intro.findViewById(R.id.activity_hotel_introduction_page_layout_gridview)).getAdapter().getCount());
+
+        HotelFlow.tap(detail.findViewById(R.id.activity_hotel_detail_layout_iv_pic));
+        HotelPicGridListActivity pics = AppTests.next(detail);
+        assertEquals("酒店照片(5张)", HotelFlow.text(pics, R.id.common_title_bar_layout_titlebar_tv));
+        GridView grid = pics.findViewById(R.id.activity_hotel_pic_grid_list_gv);
+        HotelFlow.tapRow(grid, 2);
+        HotelPicsSingleShowActivity single = AppTests.next(pics);
+        assertEquals("3/5", HotelFlow.text(single, R.id.activity_hotel_pics_single_show_tv_ind));
+    }
+}
