@@ -30,7 +30,7 @@ public class HotelDetailTest {
 
     @Before
     public void setUp() {
-        HotelFlow.server();
+        AppTests.server();
     }
 
     /** Job 2: a listed hotel's rooms and plans for the dates, its facilities and its pictures. */

@@ -33,17 +33,6 @@ final class HotelFlow {
     private HotelFlow() {
     }
 
-    /** TEMP until the login part lands: points the already created app at the stand-in. */
-    static void server() {
-        String base = AppTests.server();
-        com.talletia.etc.business.HessianAgent.RPC_COMPANY_URL = base + "/remote_mobile";
-        com.talletia.etc.business.HessianAgent.RPC_PERSONAL_URL = base + "/remote_domairMobile";
-        com.talletia.etc.business.HessianAgent.JSON_URL = base + "/beemweb/mb/ms";
-        com.talletia.etc.business.HessianAgent.UPLOAD_FILE_URL = base + "/beemweb/mb/mf";
-        com.talletia.etc.business.HessianAgent.getAgent().setUrl(com.talletia.etc.business.HessianAgent.RPC_COMPANY_URL);
-        com.talletia.etc.business.HessianAgent.getAgent().setMobileUrl(com.talletia.etc.business.HessianAgent.RPC_PERSONAL_URL);
-    }
-
     /** Login, the main screen's hotel entry, and HotelMainActivity once it has located its city. */
     static HotelMainActivity hotelMain(boolean company, String user, String password) {
         Activity main = AppTests.login(company, user, password);
@@ -57,16 +46,7 @@ final class HotelFlow {
         return hotel;
     }
 
-    /**
-     * TEMP: AppTests.tap's pause moves the looper's clock, but the app's double-tap guard
-     * (MyApplication.isFastClick) reads the wall clock; wait it out for real.
-     */
     static void tap(View view) {
-        try {
-            Thread.sleep(550);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
         AppTests.tap(view);
     }
 
@@ -115,13 +95,20 @@ final class HotelFlow {
 
     /** Taps row i of a list shown by the app (positions count the list's headers). */
     static void tapRow(android.widget.AbsListView list, int position) {
+        pause();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        pause();
+    }
+
+    /** Lets the app's double-tap guard (MyApplication.isFastClick, on the wall clock) pass a row tap and the tap after it. */
+    private static void pause() {
+        AppTests.later();
         try {
-            Thread.sleep(550);
+            Thread.sleep(510);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
     /** Taps the list's last row, XListView's "load more" footer, and waits for the next page. */

@@ -25,7 +25,7 @@ public class HotelSearchTest {
 
     @Before
     public void setUp() {
-        HotelFlow.server();
+        AppTests.server();
     }
 
     /** Job 1: the located city and a stay a week ahead: the stand-in's Beijing hotels page by page, then a star filter. */
