@@ -261,6 +261,7 @@ public class HotelMapNewActivity extends Bee2cBaseFragmentActivity implements
 		hotel_price_item = (TextView) findViewById(R.id.new_hotel_list_item_tv_price);
 
 		hotelGrade = (TextView) findViewById(R.id.new_hotel_list_item_tv_hotel_grade);
+		ivXie = (ImageView) findViewById(R.id.new_hotel_list_item_iv_xie);
 
 		toBig = (LinearLayout) findViewById(R.id.activity_hotel_map_layout_tip1);
 		toLong = (LinearLayout) findViewById(R.id.activity_hotel_map_layout_tip2);

@@ -1,0 +1,124 @@
+package com.talletia.bee2c.hotel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.SupportMapFragment;
+import com.amap.api.maps.model.Marker;
+import com.fenretec.android.R;
+import com.talletia.AppTestRunner;
+import com.talletia.AppTests;
+import com.talletia.bee2c.hotel.activity.HotelAroundSearchActivityNew;
+import com.talletia.bee2c.hotel.activity.HotelDetailActivity;
+import com.talletia.bee2c.hotel.activity.HotelMainActivity;
+import com.talletia.bee2c.hotel.activity.HotelMapNewActivity;
+import com.talletia.bee2c.hotel.activity.HotelSearchListActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+@RunWith(AppTestRunner.class)
+public class HotelMapTest {
+
+    @Before
+    public void setUp() {
+        AppTests.server();
+        System.setProperty("bee2c.location", "39.9087,116.3975,北京市");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("bee2c.location");
+    }
+
+    /** Job 4: around a hotel, the stand-in's POIs of each kind within 3 km, then the route from the located point. */
+    @Test
+    public void aroundSearchPoisAndRoute() {
+        HotelMainActivity main = HotelFlow.hotelMain(true, "zhangwei", "zw123456");
+        HotelDetailActivity detail = HotelFlow.openHotel(HotelFlow.search(main, "国贸"), 0);
+        HotelFlow.tap(detail.findViewById(R.id.activity_hotel_detail_layout_ll_map));
+        HotelAroundSearchActivityNew around = AppTests.next(detail);
+        AMap map = map(around, R.id.activity_hotel_map_around_layout_map1);
+        assertEquals(titles("北京国贸商务酒店"), titles(map));
+
+        HotelFlow.tap(around.findViewById(R.id.activity_hotel_map_around_layout_food));
+        HotelFlow.waitIdle(around);
+        assertEquals(3, titles(map).size() - 1);   // 国贸大厦咖啡厅, 建外SOHO美食街, 大望路烤鸭店
+        HotelFlow.tap(around.findViewById(R.id.activity_hotel_map_around_layout_travel));
+        HotelFlow.waitIdle(around);
+        assertEquals(1, titles(map).size() - 1);   // 日坛公园; 天安门广场 lies 5 km away
+
+        HotelFlow.tap(around.findViewById(R.id.activity_hotel_map_around_layout_btn_location));
+        HotelFlow.waitIdle(around);
+        assertEquals("北京市", HotelFlow.text(around, R.id.activity_hotel_map_around_layout_count));
+        assertEquals(View.VISIBLE, around.findViewById(R.id.activity_hotel_map_around_layout_rg).getVisibility());
+        assertTrue(snippets(map).contains("全程5.3公里"));  // Tian'anmen to Guomao
+    }
+
+    /** Job 4: the listed hotels on the map, the located point, and a tapped hotel's detail. */
+    @Test
+    public void mapOfListedHotels() {
+        HotelMainActivity main = HotelFlow.hotelMain(true, "zhangwei", "zw123456");
+        HotelSearchListActivity list = HotelFlow.search(main, "朝阳区");
+        int listed = HotelFlow.rows(list, R.id.activity_hotel_search_list_layout_listview).getCount();
+        HotelFlow.tap(list.findViewById(R.id.activity_hotel_search_list_layout_hotel_map));
+        HotelMapNewActivity hotelMap = AppTests.next(list);
+        AMap map = map(hotelMap, R.id.activity_hotel_map_layout_map);
+        assertEquals(listed, markers(map).size());
+        assertEquals(listed + "家", HotelFlow.text(hotelMap, R.id.activity_hotel_map_layout_hotel_count));
+
+        HotelFlow.tap(hotelMap.findViewById(R.id.activity_hotel_map_layout_btn_location));
+        AppTests.waitFor("the located point", () -> map.getCameraPosition().target.longitude == 116.3975);
+        assertEquals(39.9087, map.getCameraPosition().target.latitude, 1e-9);
+
+        Marker first = markers(map).get(0);
+        ReflectionHelpers.callInstanceMethod(map, "tap", ClassParameter.from(Marker.class, first),
+                ClassParameter.from(float.class, 0f), ClassParameter.from(float.class, 0f));
+        assertEquals(View.VISIBLE, hotelMap.findViewById(R.id.activity_hotel_map_layout_rl_choice_hotel_info).getVisibility());
+        HotelFlow.tap(hotelMap.findViewById(R.id.activity_hotel_map_layout_rl_choice_hotel_info));
+        HotelDetailActivity detail = AppTests.next(hotelMap);
+        assertNotNull(detail);
+        HotelFlow.waitIdle(detail);
+        assertEquals(HotelFlow.text(hotelMap, R.id.new_hotel_list_item_tv_hotel_name),
+                HotelFlow.text(detail, R.id.activity_hotel_detail_layout_tv_hotel_name));
+    }
+
+    static AMap map(android.support.v4.app.FragmentActivity a, int id) {
+        return ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(id)).getMap();
+    }
+
+    static List<Marker> markers(AMap map) {
+        return new ArrayList<Marker>((List<Marker>) ReflectionHelpers.callInstanceMethod(map, "markers"));
+    }
+
+    static List<String> titles(AMap map) {
+        List<String> t = new ArrayList<String>();
+        for (Marker m : markers(map)) {
+            t.add(m.getTitle());
+        }
+        return t;
+    }
+
+    static List<String> snippets(AMap map) {
+        List<String> t = new ArrayList<String>();
+        for (Marker m : markers(map)) {
+            t.add(m.getSnippet());
+        }
+        return t;
+    }
+
+    static List<String> titles(String... t) {
+        return new ArrayList<String>(java.util.Arrays.asList(t));
+    }
+}
