@@ -79,6 +79,14 @@ final class HotelFlow {
         return detail;
     }
 
+    /** Expands room i on the hotel's detail and taps the book button of its plan j. */
+    static void book(HotelDetailActivity detail, int room, int plan) {
+        android.widget.ExpandableListView rooms = detail.findViewById(R.id.activity_hotel_detail_layout_expand_listview);
+        rooms.expandGroup(room);
+        View child = rooms.getExpandableListAdapter().getChildView(room, plan, false, null, rooms);
+        tap(child.findViewById(R.id.hotel_detail_room_expandlistview_item_list_item_rl_book));
+    }
+
     /** Waits until the screen's progress dialog is gone (the app's background work answered). */
     static void waitIdle(Activity activity) {
         AppTests.waitFor("the answer", () -> {
