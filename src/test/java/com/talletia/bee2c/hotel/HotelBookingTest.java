@@ -31,6 +31,55 @@ public class HotelBookingTest {
         AppTests.server();
     }
 
+    /**
+     * Job 3: a company user books 高级大床房 paid at the hotel for two nights, arriving by 22:00:
+     * the cost center, a trip bill, confirmation; the stand-in asks for a card guarantee (arrival
+     * after 20:00), then creates the order with a new number.
+     */
+    @Test
+    public void bookWithTripBillAndGuarantee() {
+        HotelOrderActivity form = orderForm(true, "zhangwei", "zw123456", 0, 0);
+        HotelFlow.tap(form.findViewById(R.id.activity_hotel_order_layout_rl_check_in_deadline));
+        HotelFlow.tapPopupRow(R.id.simple_str_list_popup_window_layout_listview, 2); // 20:00-22:00
+        assertEquals("20:00-22:00", HotelFlow.text(form, R.id.activity_hotel_order_layout_tv_check_in_deadline));
+        HotelFlow.tap(form.findViewById(R.id.config_layout_item_sel_tv_info)); // 成本中心
+        AppTests.waitFor("the cost centers", () -> HotelFlow.popup().getContentView().findViewById(R.id.config_list_sel_filter_layout_lv) != null);
+        HotelFlow.tapPopupRow(R.id.config_list_sel_filter_layout_lv, 0);
+        HotelFlow.tap(form.findViewById(R.id.activity_hotel_order_layout_btn_book));
+        com.talletia.bee2c.hotel.activity.HotelBusinessTripSelActivity trips = AppTests.next(form);
+        assertNotNull(trips);
+        HotelFlow.waitIdle(trips);
+        HotelFlow.tapRow((android.widget.ListView) trips.findViewById(R.id.activity_hotel_business_trip_lv_bills), 0);
+        HotelFlow.tap(trips.findViewById(R.id.activity_hotel_business_trip_btn_next));
+        com.talletia.bee2c.hotel.activity.HotelOrderConfirmActivity confirm = AppTests.next(trips);
+        assertEquals("1960", HotelFlow.text(confirm, R.id.activity_hotel_order_confirm_layout_tv_total_price));
+        HotelFlow.tap(confirm.findViewById(R.id.activity_hotel_order_confirm_layout_btn_book));
+        HotelFlow.waitIdle(confirm);
+        com.talletia.bee2c.hotel.activity.HotelGuaranteePageActivity guarantee = AppTests.next(confirm);
+        assertNotNull("the stand-in asks for a guarantee", guarantee);
+        type(guarantee, R.id.activity_hotel_guarantee_layout_et_cardholder, "张伟");
+        type(guarantee, R.id.activity_hotel_guarantee_layout_et_card_num, "110105198805123016");
+        type(guarantee, R.id.activity_hotel_guarantee_layout_et_credit_card_num, "4111111111111111");
+        type(guarantee, R.id.activity_hotel_guarantee_layout_et_card_num_validity, "08/35");
+        type(guarantee, R.id.activity_hotel_guarantee_layout_et_card_cvc, "123");
+        HotelFlow.tap(guarantee.findViewById(R.id.activity_hotel_guarantee_layout_btn_confirm));
+        HotelFlow.waitIdle(guarantee);
+        assertEquals(1, orders().size());
+        HotelOrder o = orders().get(0);
+        HotelFlow.assertToast("酒店订单号：" + o.orderNum);
+        assertEquals(1960, o.totalAmount, 0);
+        assertEquals("Y", o.guaranteeFlag);
+        assertEquals("22:00", o.arrivalLate);
+        assertNotNull(o.billId);
+        assertEquals("CC100", o.extInfo.get("costCenterCode"));
+        assertEquals(com.talletia.bee2c.flight.activity.OrderCompleteActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(guarantee).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static void type(android.app.Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
     /** The order form refuses what its own checks catch: no arrival time for a pay-at-hotel room, fewer guests than rooms. */
     @Test
     public void orderFormChecks() {

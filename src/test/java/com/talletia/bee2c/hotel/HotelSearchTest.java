@@ -52,6 +52,66 @@ public class HotelSearchTest {
                 sortedNames(HotelFlow.rows(list, R.id.activity_hotel_search_list_layout_listview)));
     }
 
+    /** The keyword, area, sort and payment filters each narrow or order the stand-in's answer; each replaces the last. */
+    @Test
+    public void keywordAndFilters() {
+        HotelMainActivity main = HotelFlow.hotelMain(true, "zhangwei", "zw123456");
+        HotelSearchListActivity list = HotelFlow.search(main, "三里屯");
+        int rows = R.id.activity_hotel_search_list_layout_listview;
+        assertEquals(names("北京三里屯精品酒店", "北京燕莎中心酒店"), sortedNames(HotelFlow.rows(list, rows)));
+
+        list = HotelFlow.search(main, "");
+        // 区域: 行政区 海淀区
+        HotelFlow.tap(list.findViewById(R.id.activity_hotel_search_list_layout_btn_filter));
+        HotelFlow.waitIdle(list);
+        HotelFlow.tapPopupRow(R.id.hotel_area_filter_layout_lv_left, 1);
+        ListView areas = (ListView) HotelFlow.popup().getContentView().findViewById(R.id.hotel_area_filter_layout_listview);
+        HotelFlow.tapRow(areas, position(areas, "海淀区"));
+        HotelFlow.tap(HotelFlow.popup().getContentView().findViewById(R.id.hotel_area_filter_layout_btn_confirm));
+        HotelFlow.waitIdle(list);
+        assertEquals(names("北京中关村科技酒店", "北京五道口青年酒店", "北京颐和园度假酒店"), sortedNames(HotelFlow.rows(list, rows)));
+
+        // 排序: 价格 低→高, over the whole city again
+        HotelFlow.tap(list.findViewById(R.id.activity_hotel_search_list_layout_btn_recommend_sort));
+        HotelFlow.tapPopupRow(R.id.comm_bot_sel_list_pop_lv, 1);
+        HotelFlow.waitIdle(list);
+        ListAdapter sorted = HotelFlow.rows(list, rows);
+        assertEquals("北京南站快捷酒店", hotel(sorted, 0).getHotelName());
+        for (int i = 1; i < sorted.getCount(); i++) {
+            assertTrue(hotel(sorted, i - 1).getLowPrice() <= hotel(sorted, i).getLowPrice());
+        }
+
+        // 支付方式: 公司付 leaves out the hotels paid at the hotel only
+        HotelFlow.tap(list.findViewById(R.id.activity_hotel_search_list_layout_tv_pay_way));
+        HotelFlow.tapPopupRow(R.id.comm_bot_sel_list_pop_lv, 2);
+        HotelFlow.waitIdle(list);
+        ListAdapter company = HotelFlow.rows(list, rows);
+        assertEquals(14, company.getCount());
+        for (int i = 0; i < company.getCount(); i++) {
+            assertTrue(java.util.Arrays.asList(hotel(company, i).getPaymentTypes()).contains("2"));
+        }
+    }
+
+    /** A search the stand-in finds nothing for shows the app's message and its empty page. */
+    @Test
+    public void nothingFound() {
+        HotelMainActivity main = HotelFlow.hotelMain(true, "zhangwei", "zw123456");
+        HotelSearchListActivity list = HotelFlow.search(main, "南极");
+        assertEquals(0, HotelFlow.rows(list, R.id.activity_hotel_search_list_layout_listview).getCount());
+        HotelFlow.assertToast("没有查询到数据");
+        assertTrue(HotelFlow.shown(list.findViewById(R.id.activity_hotel_search_list_layout_rl_nodata)));
+        assertEquals("北京(0家)", HotelFlow.text(list, R.id.activity_hotel_search_list_layout_city_hotel_num));
+    }
+
+    static int position(ListView list, String areaName) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (areaName.equals(((com.talletia.etc.model.mobile.MobileInternalArea) list.getAdapter().getItem(i)).getAreaName())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no area " + areaName);
+    }
+
     static MobileHotelInfo hotel(ListAdapter rows, int i) {
         return (MobileHotelInfo) rows.getItem(i);
     }

@@ -628,7 +628,7 @@ public class HotelSearchListActivity extends Bee2cBaseActivity implements View.O
         queryParam.setRadius(0);
         queryParam.setStars(null);
         // 区域赛选
-        queryParam.setDistrictZone(null);
+        queryParam.setDistrictZoneId(null);
         queryParam.setBusinessZoneId(null);
         // 位置
         queryParam.setLatitude(null);
