@@ -21,9 +21,16 @@ import com.talletia.bee2c.hotel.activity.HotelSearchListActivity;
 import com.talletia.etc.model.mobile.MobileHotelPlan;
 import com.talletia.etc.model.mobile.MobileHotelRoom;
 
+import com.talletia.bee2c.util.DateU;
+
+import java.util.Date;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import stubserver.Store;
+import stubserver.data.HotelOrder;
 
 @RunWith(AppTestRunner.class)
 public class HotelDetailTest {
@@ -31,6 +38,33 @@ public class HotelDetailTest {
     @Before
     public void setUp() {
         AppTests.server();
+    }
+
+    /** A room whose last one is sold for a night of the stay is full: the detail offers no booking of it. */
+    @Test
+    public void soldOutRoomIsFull() {
+        Date in = DateU.addDay(new Date(DateU.getTodayZero()), 4);
+        HotelOrder sold = new HotelOrder();
+        sold.orderNum = "HT-SOLD";
+        sold.roomId = 4003; // 行政套房, one room a night
+        sold.roomCount = 1;
+        sold.status = "3000";
+        sold.checkIn = in;
+        sold.checkOut = DateU.addDay(in, 1);
+        Store.get().table("hotelOrders", HotelOrder.class).add(sold);
+
+        HotelMainActivity main = HotelFlow.hotelMain(true, "zhangwei", "zw123456");
+        HotelFlow.pickDates(main, R.id.activity_hotel_main_layout_ll_date, 3, 2); // the second night is sold
+        HotelDetailActivity detail = HotelFlow.openHotel(HotelFlow.search(main, "国贸"), 0);
+        ExpandableListView rooms = detail.findViewById(R.id.activity_hotel_detail_layout_expand_listview);
+        assertFalse(((MobileHotelPlan) rooms.getExpandableListAdapter().getChild(2, 0)).getAllowBook());
+        assertTrue(((MobileHotelPlan) rooms.getExpandableListAdapter().getChild(0, 0)).getAllowBook());
+        rooms.expandGroup(2);
+        View plan = rooms.getExpandableListAdapter().getChildView(2, 0, false, null, rooms);
+        assertEquals("满房", ((TextView) plan.findViewById(R.id.hotel_detail_room_expandlistview_item_list_item_tv_pay)).getText().toString());
+        HotelFlow.tap(plan.findViewById(R.id.hotel_detail_room_expandlistview_item_list_item_rl_book));
+        HotelFlow.assertToast("房间已满，请预订其它房间！");
+        assertEquals(null, AppTests.next(detail));
     }
 
     /** Job 2: a listed hotel's rooms and plans for the dates, its facilities and its pictures. */
