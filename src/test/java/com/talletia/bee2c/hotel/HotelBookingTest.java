@@ -2,23 +2,29 @@ package com.talletia.bee2c.hotel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
+import android.widget.ListView;
 
 import com.fenretec.android.R;
 import com.talletia.AppTestRunner;
 import com.talletia.AppTests;
 import com.talletia.bee2c.hotel.activity.HotelDetailActivity;
 import com.talletia.bee2c.hotel.activity.HotelMainActivity;
+import com.talletia.bee2c.flight.activity.OrderCompleteActivity;
+import com.talletia.bee2c.hotel.activity.HotelBusinessTripSelActivity;
+import com.talletia.bee2c.hotel.activity.HotelGuaranteePageActivity;
 import com.talletia.bee2c.hotel.activity.HotelOrderActivity;
+import com.talletia.bee2c.hotel.activity.HotelOrderConfirmActivity;
 
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 import stubserver.data.HotelOrder;
@@ -38,24 +44,15 @@ public class HotelBookingTest {
      */
     @Test
     public void bookWithTripBillAndGuarantee() {
-        HotelOrderActivity form = orderForm(true, "zhangwei", "zw123456", 0, 0);
+        HotelOrderActivity form = HotelFlow.orderForm(true, "zhangwei", "zw123456", 0, 0);
         HotelFlow.tap(form.findViewById(R.id.activity_hotel_order_layout_rl_check_in_deadline));
         HotelFlow.tapPopupRow(R.id.simple_str_list_popup_window_layout_listview, 2); // 20:00-22:00
         assertEquals("20:00-22:00", HotelFlow.text(form, R.id.activity_hotel_order_layout_tv_check_in_deadline));
-        HotelFlow.tap(form.findViewById(R.id.config_layout_item_sel_tv_info)); // 成本中心
-        AppTests.waitFor("the cost centers", () -> HotelFlow.popup().getContentView().findViewById(R.id.config_list_sel_filter_layout_lv) != null);
-        HotelFlow.tapPopupRow(R.id.config_list_sel_filter_layout_lv, 0);
-        HotelFlow.tap(form.findViewById(R.id.activity_hotel_order_layout_btn_book));
-        com.talletia.bee2c.hotel.activity.HotelBusinessTripSelActivity trips = AppTests.next(form);
-        assertNotNull(trips);
-        HotelFlow.waitIdle(trips);
-        HotelFlow.tapRow((android.widget.ListView) trips.findViewById(R.id.activity_hotel_business_trip_lv_bills), 0);
-        HotelFlow.tap(trips.findViewById(R.id.activity_hotel_business_trip_btn_next));
-        com.talletia.bee2c.hotel.activity.HotelOrderConfirmActivity confirm = AppTests.next(trips);
+        HotelOrderConfirmActivity confirm = HotelFlow.confirm(form);
         assertEquals("1960", HotelFlow.text(confirm, R.id.activity_hotel_order_confirm_layout_tv_total_price));
         HotelFlow.tap(confirm.findViewById(R.id.activity_hotel_order_confirm_layout_btn_book));
         HotelFlow.waitIdle(confirm);
-        com.talletia.bee2c.hotel.activity.HotelGuaranteePageActivity guarantee = AppTests.next(confirm);
+        HotelGuaranteePageActivity guarantee = AppTests.next(confirm);
         assertNotNull("the stand-in asks for a guarantee", guarantee);
         type(guarantee, R.id.activity_hotel_guarantee_layout_et_cardholder, "张伟");
         type(guarantee, R.id.activity_hotel_guarantee_layout_et_card_num, "110105198805123016");
@@ -72,8 +69,23 @@ public class HotelBookingTest {
         assertEquals("22:00", o.arrivalLate);
         assertNotNull(o.billId);
         assertEquals("CC100", o.extInfo.get("costCenterCode"));
-        assertEquals(com.talletia.bee2c.flight.activity.OrderCompleteActivity.class.getName(),
-                org.robolectric.Shadows.shadowOf(guarantee).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(OrderCompleteActivity.class.getName(), shadowOf(guarantee).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Above the company's travel standard the stand-in warns; going on books it anyway. */
+    @Test
+    public void bookAboveTravelStandard() {
+        HotelOrderConfirmActivity confirm = HotelFlow.confirm(HotelFlow.orderForm(true, "zhangwei", "zw123456", 1, 1)); // 豪华双床房 1180, prepaid
+        HotelFlow.tap(confirm.findViewById(R.id.activity_hotel_order_confirm_layout_btn_book));
+        HotelFlow.waitIdle(confirm);
+        AlertDialog warn = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("所选房型每晚1180元，超出差旅标准1000元/晚，是否继续预订？", shadowOf(warn).getMessage().toString());
+        assertEquals(0, orders().size());
+        HotelFlow.tap(warn.getButton(AlertDialog.BUTTON_POSITIVE));
+        HotelFlow.waitIdle(confirm);
+        assertEquals(1, orders().size());
+        assertEquals("2", orders().get(0).paymentType);
+        assertEquals(OrderCompleteActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
     }
 
     static void type(android.app.Activity a, int id, String text) {
@@ -83,7 +95,7 @@ public class HotelBookingTest {
     /** The order form refuses what its own checks catch: no arrival time for a pay-at-hotel room, fewer guests than rooms. */
     @Test
     public void orderFormChecks() {
-        HotelOrderActivity form = orderForm(true, "zhangwei", "zw123456", 0, 0);
+        HotelOrderActivity form = HotelFlow.orderForm(true, "zhangwei", "zw123456", 0, 0);
         assertEquals("1960", HotelFlow.text(form, R.id.activity_hotel_order_layout_tv_total_price)); // 980 x 2 nights
         HotelFlow.tap(form.findViewById(R.id.activity_hotel_order_layout_btn_book));
         HotelFlow.assertToast("请选择最晚到店时间!");
@@ -103,18 +115,6 @@ public class HotelBookingTest {
         HotelFlow.book(detail, 0, 0);
         HotelFlow.assertToast("因私暂时未开放预订！");
         assertEquals(null, AppTests.next(detail));
-    }
-
-    /** The order form for room i, plan j of 北京国贸商务酒店, three days ahead for two nights. */
-    static HotelOrderActivity orderForm(boolean company, String user, String password, int room, int plan) {
-        HotelMainActivity main = HotelFlow.hotelMain(company, user, password);
-        HotelFlow.pickDates(main, R.id.activity_hotel_main_layout_ll_date, 3, 2);
-        HotelDetailActivity detail = HotelFlow.openHotel(HotelFlow.search(main, "国贸"), 0);
-        HotelFlow.book(detail, room, plan);
-        HotelOrderActivity form = AppTests.next(detail);
-        assertNotNull(form);
-        HotelFlow.waitIdle(form);
-        return form;
     }
 
     static List<HotelOrder> orders() {

@@ -18,7 +18,10 @@ import com.fenretec.android.R;
 import com.talletia.AppTests;
 import com.talletia.application.MyApplication;
 import com.talletia.bee2c.hotel.activity.HotelDetailActivity;
+import com.talletia.bee2c.hotel.activity.HotelBusinessTripSelActivity;
 import com.talletia.bee2c.hotel.activity.HotelMainActivity;
+import com.talletia.bee2c.hotel.activity.HotelOrderActivity;
+import com.talletia.bee2c.hotel.activity.HotelOrderConfirmActivity;
 import com.talletia.bee2c.hotel.activity.HotelSearchListActivity;
 import com.talletia.bee2c.util.DateU;
 
@@ -153,6 +156,40 @@ final class HotelFlow {
 
     static boolean shown(View v) {
         return v != null && v.getVisibility() == View.VISIBLE;
+    }
+
+    /** The order form for room i, plan j of 北京国贸商务酒店, three days ahead for two nights. */
+    static HotelOrderActivity orderForm(boolean company, String user, String password, int room, int plan) {
+        return orderForm(hotelMain(company, user, password), room, plan);
+    }
+
+    static HotelOrderActivity orderForm(HotelMainActivity main, int room, int plan) {
+        pickDates(main, R.id.activity_hotel_main_layout_ll_date, 3, 2);
+        HotelDetailActivity detail = openHotel(search(main, "国贸"), 0);
+        book(detail, room, plan);
+        HotelOrderActivity form = AppTests.next(detail);
+        assertNotNull(form);
+        waitIdle(form);
+        return form;
+    }
+
+    /** From the filled order form: the cost center, book, the first trip bill, next: the confirmation. */
+    static HotelOrderConfirmActivity confirm(HotelOrderActivity form) {
+        tap(form.findViewById(R.id.config_layout_item_sel_tv_info)); // 成本中心
+        AppTests.waitFor("the cost centers", () -> {
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return p != null && p.getContentView().findViewById(R.id.config_list_sel_filter_layout_lv) != null;
+        });
+        tapPopupRow(R.id.config_list_sel_filter_layout_lv, 0);
+        tap(form.findViewById(R.id.activity_hotel_order_layout_btn_book));
+        HotelBusinessTripSelActivity trips = AppTests.next(form);
+        assertNotNull(trips);
+        waitIdle(trips);
+        tapRow((ListView) trips.findViewById(R.id.activity_hotel_business_trip_lv_bills), 0);
+        tap(trips.findViewById(R.id.activity_hotel_business_trip_btn_next));
+        HotelOrderConfirmActivity confirm = AppTests.next(trips);
+        assertNotNull(confirm);
+        return confirm;
     }
 
 }

@@ -1,20 +1,38 @@
 package com.talletia.bee2c.hotel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.Button;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.fenretec.android.R;
 import com.talletia.AppTestRunner;
 import com.talletia.AppTests;
+import com.talletia.bee2c.assistant.OrderActivity;
+import com.talletia.bee2c.fragment.HotelOrderListFragment;
 import com.talletia.bee2c.hotel.activity.HotelDetailActivity;
+import com.talletia.bee2c.hotel.activity.HotelOrderActivity;
+import com.talletia.bee2c.hotel.activity.HotelOrderConfirmActivity;
+import com.talletia.bee2c.hotel.activity.HotelOrderDetailActivity;
+import com.talletia.bee2c.hotel.activity.HotelOrderListActivity;
 import com.talletia.bee2c.hotel.activity.HotelMainActivity;
 import com.talletia.bee2c.hotel.activity.HotelSelectActivity;
+import com.talletia.etc.model.mobile.MobileHotel;
 import com.talletia.etc.model.mobile.MobileHotelPromotion;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import stubserver.Store;
+import stubserver.data.HotelOrder;
 
 @RunWith(AppTestRunner.class)
 public class HotelOrdersTest {
@@ -22,6 +40,67 @@ public class HotelOrdersTest {
     @Before
     public void setUp() {
         AppTests.server();
+    }
+
+    /**
+     * Job 5: an order booked through the app is in the hotel order list and its detail; while the
+     * booking waits for the approver it can be cancelled, and the list then shows it cancelled.
+     */
+    @Test
+    public void orderListDetailAndCancel() {
+        HotelMainActivity main = HotelFlow.hotelMain(true, "zhangwei", "zw123456");
+        HotelOrderActivity form = HotelFlow.orderForm(main, 0, 1); // 高级大床房, 公司付
+        HotelOrderConfirmActivity confirm = HotelFlow.confirm(form);
+        HotelFlow.tap(confirm.findViewById(R.id.activity_hotel_order_confirm_layout_btn_book));
+        HotelFlow.waitIdle(confirm);
+        HotelOrder booked = Store.get().table("hotelOrders", HotelOrder.class).get(0);
+
+        HotelFlow.tap(main.findViewById(R.id.activity_hotel_main_layout_btn_hotel_order));
+        OrderActivity orders = AppTests.next(main);
+        HotelOrderListFragment fragment = fragment(orders);
+        View page = fragment.getView();
+        AppTests.waitFor("the hotel orders", () -> rows(page).getCount() == 1);
+        MobileHotel row = (MobileHotel) rows(page).getItem(0);
+        assertEquals(booked.orderNum, row.getOrderNum());
+        assertEquals("预订中", row.getTenantOrderStatusName());
+        View item = rows(page).getView(0, null, (ListView) page.findViewById(R.id.fragment_order_list_layout_list));
+        assertEquals("取消", ((Button) item.findViewById(R.id.fragment_hotel_order_list_item_btn_right)).getText().toString());
+
+        HotelFlow.tap(item.findViewById(R.id.fragment_hotel_order_list_item_rl_center));
+        HotelOrderDetailActivity detail = AppTests.next(orders);
+        HotelFlow.waitIdle(detail);
+        assertEquals(booked.orderNum, HotelFlow.text(detail, R.id.activity_hotel_order_detail_layout_tv_order_num));
+        assertEquals("预订中", HotelFlow.text(detail, R.id.activity_hotel_order_detail_layout_tv_status));
+        assertEquals("1960", HotelFlow.text(detail, R.id.activity_hotel_order_detail_layout_tv_price));
+        assertEquals("2晚", HotelFlow.text(detail, R.id.activity_hotel_order_detail_layout_tv_order_date_count));
+        assertEquals("公司付", HotelFlow.text(detail, R.id.activity_hotel_order_detail_layout_tv_pay_type));
+
+        HotelFlow.tap(item.findViewById(R.id.fragment_hotel_order_list_item_btn_right));
+        HotelFlow.waitIdle(orders);
+        AppTests.waitFor("the cancelled order", () -> "已取消".equals(((MobileHotel) rows(page).getItem(0)).getTenantOrderStatusName()));
+        assertEquals("7000", booked.status);
+        View cancelled = rows(page).getView(0, null, (ListView) page.findViewById(R.id.fragment_order_list_layout_list));
+        assertFalse(HotelFlow.shown(cancelled.findViewById(R.id.fragment_hotel_order_list_item_ll_op)));
+
+        // the older list screen, opened as OrderActivity opens it
+        HotelOrderListActivity older = Robolectric.buildActivity(HotelOrderListActivity.class,
+                new Intent(orders, HotelOrderListActivity.class).putExtra("iscompany", true)).setup().get();
+        HotelFlow.waitIdle(older);
+        assertEquals("酒店 (1 )", HotelFlow.text(older, R.id.train_orderticket_list_titlebar_tv_num));
+    }
+
+    static HotelOrderListFragment fragment(OrderActivity orders) {
+        for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HotelOrderListFragment) {
+                return (HotelOrderListFragment) f;
+            }
+        }
+        throw new AssertionError("no hotel order page");
+    }
+
+    static ListAdapter rows(View page) {
+        ListAdapter a = ((ListView) page.findViewById(R.id.fragment_order_list_layout_list)).getAdapter();
+        return ((HeaderViewListAdapter) a).getWrappedAdapter();
     }
 
     /** Job 5: the promotions running today, at their discounted price, each opening its hotel for tonight. */
