@@ -408,8 +408,9 @@ public class Util extends TVUtil {
         return BillUtil.getPersonalFlightOrderStatus();
     }
 
+    /** The hotel order states as "code,name" (HotelOrderListActivity reads the code before the comma, its popup shows the name after it). */
     public static List<String> getHotelOrderSearchFilters() {
-        return BillUtil.getHotelOrderSearchFilters();
+        return BillUtil.getTransferFilter(BillUtil.getHotelOrderSearchFilters());
     }
 
     /**

@@ -56,9 +56,12 @@ public class HotelBookingTest {
         assertNotNull("the stand-in asks for a guarantee", guarantee);
         type(guarantee, R.id.activity_hotel_guarantee_layout_et_cardholder, "张伟");
         type(guarantee, R.id.activity_hotel_guarantee_layout_et_card_num, "110105198805123016");
-        type(guarantee, R.id.activity_hotel_guarantee_layout_et_credit_card_num, "4111111111111111");
+        type(guarantee, R.id.activity_hotel_guarantee_layout_et_credit_card_num, "4111111111111112");
         type(guarantee, R.id.activity_hotel_guarantee_layout_et_card_num_validity, "08/35");
         type(guarantee, R.id.activity_hotel_guarantee_layout_et_card_cvc, "123");
+        HotelFlow.tap(guarantee.findViewById(R.id.activity_hotel_guarantee_layout_btn_confirm));
+        HotelFlow.assertToast("信用卡格式不正确！"); // the guarantee form's own check: not a card number
+        type(guarantee, R.id.activity_hotel_guarantee_layout_et_credit_card_num, "4111111111111111");
         HotelFlow.tap(guarantee.findViewById(R.id.activity_hotel_guarantee_layout_btn_confirm));
         HotelFlow.waitIdle(guarantee);
         assertEquals(1, orders().size());
@@ -77,7 +80,7 @@ public class HotelBookingTest {
     public void bookAboveTravelStandard() {
         HotelOrderConfirmActivity confirm = HotelFlow.confirm(HotelFlow.orderForm(true, "zhangwei", "zw123456", 1, 1)); // 豪华双床房 1180, prepaid
         HotelFlow.tap(confirm.findViewById(R.id.activity_hotel_order_confirm_layout_btn_book));
-        HotelFlow.waitIdle(confirm);
+        AppTests.waitFor("the warning", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog warn = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("所选房型每晚1180元，超出差旅标准1000元/晚，是否继续预订？", shadowOf(warn).getMessage().toString());
         assertEquals(0, orders().size());

@@ -89,13 +89,18 @@ public class HotelOrdersTest {
         assertEquals("酒店 (1 )", HotelFlow.text(older, R.id.train_orderticket_list_titlebar_tv_num));
     }
 
+    /** The hotel page of the orders screen, once it has turned to it. */
     static HotelOrderListFragment fragment(OrderActivity orders) {
-        for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HotelOrderListFragment) {
-                return (HotelOrderListFragment) f;
+        HotelOrderListFragment[] found = new HotelOrderListFragment[1];
+        AppTests.waitFor("the hotel order page", () -> {
+            for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+                if (f instanceof HotelOrderListFragment && f.getView() != null) {
+                    found[0] = (HotelOrderListFragment) f;
+                }
             }
-        }
-        throw new AssertionError("no hotel order page");
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     static ListAdapter rows(View page) {
