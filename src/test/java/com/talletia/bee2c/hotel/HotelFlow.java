@@ -36,9 +36,13 @@ final class HotelFlow {
     private HotelFlow() {
     }
 
+    /** The main screen the last hotelMain logged in to. */
+    static Activity mainScreen;
+
     /** Login, the main screen's hotel entry, and HotelMainActivity once it has located its city. */
     static HotelMainActivity hotelMain(boolean company, String user, String password) {
         Activity main = AppTests.login(company, user, password);
+        mainScreen = main;
         AppTests.waitFor("the user's configs", () -> MyApplication.getConfiged);
         tap(main.findViewById(company ? R.id.fragment_business_main_layout_btn_hotel
                 : R.id.fragment_personal_layout_rl_hotel));
@@ -61,6 +65,15 @@ final class HotelFlow {
         Date in = DateU.addDay(new Date(DateU.getTodayZero()), inDays);
         shadowOf(form).receiveResult(calendar, 1, new Intent().putExtra("go.date", in)
                 .putExtra("back.date", DateU.addDay(in, nights)));
+    }
+
+    /** Picks the city as the city list answers HotelMainActivity. */
+    static void pickCity(HotelMainActivity hotel, String name) {
+        tap(hotel.findViewById(R.id.activity_hotel_main_layout_tv_city));
+        Intent cities = shadowOf(hotel).getNextStartedActivity();
+        com.talletia.etc.model.mobile.DomesticHotel city = new com.talletia.etc.model.mobile.DomesticHotel();
+        city.setCityName(name);
+        shadowOf(hotel).receiveResult(cities, 1, new Intent().putExtra("city", city));
     }
 
     /** Types the keyword, searches and returns the list once the stand-in's first page is shown. */

@@ -94,6 +94,25 @@ public class HotelMapTest {
                 HotelFlow.text(detail, R.id.activity_hotel_detail_layout_tv_hotel_name));
     }
 
+    /** A long press searches the hotels around the pressed point and shows them with the point. */
+    @Test
+    public void longPressSearchesAroundThePoint() {
+        HotelMainActivity main = HotelFlow.hotelMain(true, "zhangwei", "zw123456");
+        HotelSearchListActivity list = HotelFlow.search(main, "朝阳区");
+        HotelFlow.tap(list.findViewById(R.id.activity_hotel_search_list_layout_hotel_map));
+        HotelMapNewActivity hotelMap = AppTests.next(list);
+        AMap map = map(hotelMap, R.id.activity_hotel_map_layout_map);
+        assertEquals(5, markers(map).size());
+        android.view.View ground = ((SupportMapFragment) hotelMap.getSupportFragmentManager()
+                .findFragmentById(R.id.activity_hotel_map_layout_map)).getView();
+        // the camera stands on 北京国贸商务酒店: within 2 km of it no other hotel of 朝阳区
+        ReflectionHelpers.callInstanceMethod(map, "longPress", ClassParameter.from(float.class, ground.getWidth() / 2f),
+                ClassParameter.from(float.class, ground.getHeight() / 2f));
+        AppTests.waitFor("the hotels around the point", () -> markers(map).size() == 2);
+        assertEquals("1家", HotelFlow.text(hotelMap, R.id.activity_hotel_map_layout_hotel_count));
+        assertEquals("北京市", HotelFlow.text(hotelMap, R.id.activity_hotel_map_layout_city));
+    }
+
     static AMap map(android.support.v4.app.FragmentActivity a, int id) {
         return ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(id)).getMap();
     }

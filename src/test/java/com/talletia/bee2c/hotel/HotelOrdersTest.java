@@ -2,9 +2,11 @@ package com.talletia.bee2c.hotel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
@@ -23,8 +25,11 @@ import com.talletia.bee2c.hotel.activity.HotelOrderDetailActivity;
 import com.talletia.bee2c.hotel.activity.HotelOrderListActivity;
 import com.talletia.bee2c.hotel.activity.HotelMainActivity;
 import com.talletia.bee2c.hotel.activity.HotelSelectActivity;
+import com.talletia.bee2c.util.DateU;
 import com.talletia.etc.model.mobile.MobileHotel;
 import com.talletia.etc.model.mobile.MobileHotelPromotion;
+
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,8 +94,39 @@ public class HotelOrdersTest {
         assertEquals("酒店 (1 )", HotelFlow.text(older, R.id.train_orderticket_list_titlebar_tv_num));
     }
 
+    /** A personal user's hotel orders are on the main screen's order tab, which the hotel form's order button opens. */
+    @Test
+    public void personalOrdersOnTheOrderTab() {
+        HotelOrder mine = new HotelOrder();
+        mine.orderNum = "HT-PERSONAL";
+        mine.userId = Store.get().user("wangfang").id;
+        mine.hotelId = 3007;
+        mine.roomId = 4013;
+        mine.planId = "RP4013_2";
+        mine.paymentType = "2";
+        mine.roomCount = 1;
+        mine.checkIn = DateU.addDay(new Date(DateU.getTodayZero()), 10);
+        mine.checkOut = DateU.addDay(mine.checkIn, 1);
+        mine.arrivalEarly = "14:00";
+        mine.arrivalLate = "23:59";
+        mine.totalAmount = 560;
+        mine.errandType = "02_ON_PERSONAL";
+        mine.status = "3000";
+        mine.bookedTime = new Date();
+        Store.get().table("hotelOrders", HotelOrder.class).add(mine);
+
+        HotelMainActivity main = HotelFlow.hotelMain(false, "wangfang", "wf123456");
+        HotelFlow.tap(main.findViewById(R.id.activity_hotel_main_layout_btn_hotel_order));
+        View page = fragment((FragmentActivity) HotelFlow.mainScreen).getView();
+        AppTests.waitFor("the hotel orders", () -> rows(page).getCount() == 1);
+        MobileHotel row = (MobileHotel) rows(page).getItem(0);
+        assertEquals("杭州 杭州西湖湖畔酒店", row.getCityName() + " " + row.getHotelName());
+        assertEquals("预订成功", row.getTenantOrderStatusName());
+        assertTrue(row.getIsShowRefund()); // prepaid and booked: refund until 18:00 the day before
+    }
+
     /** The hotel page of the orders screen, once it has turned to it. */
-    static HotelOrderListFragment fragment(OrderActivity orders) {
+    static HotelOrderListFragment fragment(FragmentActivity orders) {
         HotelOrderListFragment[] found = new HotelOrderListFragment[1];
         AppTests.waitFor("the hotel order page", () -> {
             for (Fragment f : orders.getSupportFragmentManager().getFragments()) {

@@ -11,6 +11,7 @@ import com.talletia.AppTestRunner;
 import com.talletia.AppTests;
 import com.talletia.bee2c.hotel.activity.HotelMainActivity;
 import com.talletia.bee2c.hotel.activity.HotelSearchListActivity;
+import com.talletia.bee2c.util.LocationManager;
 import com.talletia.etc.model.mobile.MobileHotelInfo;
 
 import java.util.ArrayList;
@@ -19,6 +20,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(AppTestRunner.class)
 public class HotelSearchTest {
@@ -56,8 +58,12 @@ public class HotelSearchTest {
     @Test
     public void keywordAndFilters() {
         HotelMainActivity main = HotelFlow.hotelMain(true, "zhangwei", "zw123456");
-        HotelSearchListActivity list = HotelFlow.search(main, "三里屯");
         int rows = R.id.activity_hotel_search_list_layout_listview;
+        HotelFlow.pickCity(main, "上海");
+        assertEquals("上海", HotelFlow.text(main, R.id.activity_hotel_main_layout_tv_city));
+        assertEquals(names("上海陆家嘴滨江酒店", "上海虹桥商旅酒店"), sortedNames(HotelFlow.rows(HotelFlow.search(main, ""), rows)));
+        HotelFlow.pickCity(main, "北京");
+        HotelSearchListActivity list = HotelFlow.search(main, "三里屯");
         assertEquals(names("北京三里屯精品酒店", "北京燕莎中心酒店"), sortedNames(HotelFlow.rows(list, rows)));
 
         list = HotelFlow.search(main, "");
@@ -89,6 +95,23 @@ public class HotelSearchTest {
         assertEquals(14, company.getCount());
         for (int i = 0; i < company.getCount(); i++) {
             assertTrue(java.util.Arrays.asList(hotel(company, i).getPaymentTypes()).contains("2"));
+        }
+    }
+
+    /** Without a located or chosen city the form refuses to search. */
+    @Test
+    public void noCityNoSearch() {
+        System.setProperty("bee2c.location", "nowhere");
+        ReflectionHelpers.setStaticField(LocationManager.class, "intance", null); // no fix cached by an earlier start
+        try {
+            HotelMainActivity main = HotelFlow.hotelMain(true, "zhangwei", "zw123456");
+            assertEquals("定位失败", HotelFlow.text(main, R.id.activity_hotel_main_layout_tv_city));
+            HotelFlow.tap(main.findViewById(R.id.activity_hotel_main_layout_btn_search));
+            HotelFlow.assertToast("城市未选择！");
+            assertEquals(null, AppTests.next(main));
+        } finally {
+            System.clearProperty("bee2c.location");
+            ReflectionHelpers.setStaticField(LocationManager.class, "intance", null);
         }
     }
 
