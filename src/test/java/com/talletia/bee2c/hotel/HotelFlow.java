@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -17,8 +16,8 @@ import android.widget.PopupWindow;
 import com.fenretec.android.R;
 import com.talletia.AppTests;
 import com.talletia.application.MyApplication;
-import com.talletia.bee2c.hotel.activity.HotelDetailActivity;
 import com.talletia.bee2c.hotel.activity.HotelBusinessTripSelActivity;
+import com.talletia.bee2c.hotel.activity.HotelDetailActivity;
 import com.talletia.bee2c.hotel.activity.HotelMainActivity;
 import com.talletia.bee2c.hotel.activity.HotelOrderActivity;
 import com.talletia.bee2c.hotel.activity.HotelOrderConfirmActivity;
@@ -61,7 +60,6 @@ final class HotelFlow {
     static void pickDates(Activity form, int dateView, int inDays, int nights) {
         tap(form.findViewById(dateView));
         Intent calendar = shadowOf(form).getNextStartedActivity();
-
         Date in = DateU.addDay(new Date(DateU.getTodayZero()), inDays);
         shadowOf(form).receiveResult(calendar, 1, new Intent().putExtra("go.date", in)
                 .putExtra("back.date", DateU.addDay(in, nights)));
@@ -204,5 +202,4 @@ final class HotelFlow {
         assertNotNull(confirm);
         return confirm;
     }
-
 }
