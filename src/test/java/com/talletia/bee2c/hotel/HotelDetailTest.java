@@ -67,7 +67,7 @@ public class HotelDetailTest {
         assertEquals(null, AppTests.next(detail));
     }
 
-    /** Job 2: a listed hotel's rooms and plans for the dates, its facilities and its pictures. */
+    /** Job 2: a listed hotel's rooms and plans for the dates, its map point, its facilities and its pictures. */
     @Test
     public void roomsFacilitiesAndPictures() {
         HotelMainActivity main = HotelFlow.hotelMain(true, "zhangwei", "zw123456");
@@ -84,6 +84,11 @@ public class HotelDetailTest {
         assertEquals(980, plan.getAvgPrice(), 0);
         assertTrue(plan.getAllowBook());
         assertEquals("酒店付", plan.getPaymentTypeName());
+
+        com.amap.api.maps.AMap map = ((com.amap.api.maps.MapView) detail.findViewById(R.id.activity_hotel_detail_layout_map_view)).getMap();
+        com.amap.api.maps.model.LatLng point = HotelMapTest.markers(map).get(0).getPosition();
+        assertEquals(39.9087, point.latitude, 1e-9); // its map point
+        assertEquals(116.46, point.longitude, 1e-9);
 
         HotelFlow.tap(detail.findViewById(R.id.activity_hotel_detail_layout_ll_detail));
         HotelIntroductionPageActivity intro = AppTests.next(detail);
