@@ -30,8 +30,10 @@ import stubserver.ops.CarOps;
 import stubserver.ops.FlightOps;
 import stubserver.ops.ConfigOps;
 import stubserver.ops.HotelOps;
+import stubserver.ops.IntlFlightOps;
 import stubserver.ops.LoginOps;
 import stubserver.ops.MainOps;
+import stubserver.ops.TrainOps;
 import stubserver.ops.TourOps;
 import stubserver.ops.PayOps;
 
@@ -61,9 +63,11 @@ public final class StubServer {
         ConfigOps.register(r);
         CarOps.register(r);
         HotelOps.register(r);
+        TrainOps.register(r);
         FlightOps.register(r);
         TourOps.register(r);
         PayOps.register(r);
+        IntlFlightOps.register(r);
     }
 
     private StubServer() {
