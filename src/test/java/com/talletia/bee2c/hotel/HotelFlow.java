@@ -186,6 +186,7 @@ final class HotelFlow {
 
     /** From the filled order form: the cost center, book, the first trip bill, next: the confirmation. */
     static HotelOrderConfirmActivity confirm(HotelOrderActivity form) {
+        AppTests.waitFor("the company's order fields", () -> form.findViewById(R.id.config_layout_item_sel_tv_info) != null);
         tap(form.findViewById(R.id.config_layout_item_sel_tv_info)); // 成本中心
         AppTests.waitFor("the cost centers", () -> {
             PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
