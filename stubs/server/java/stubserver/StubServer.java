@@ -31,6 +31,7 @@ import stubserver.ops.CarOps;
 import stubserver.ops.FlightOps;
 import stubserver.ops.FlightOrderOps;
 import stubserver.ops.ConfigOps;
+import stubserver.ops.HotelOps;
 import stubserver.ops.IntlFlightOps;
 import stubserver.ops.LoginOps;
 import stubserver.ops.MainOps;
@@ -64,6 +65,7 @@ public final class StubServer {
         MainOps.register(r);
         ConfigOps.register(r);
         CarOps.register(r);
+        HotelOps.register(r);
         TrainOps.register(r);
         FlightOps.register(r);
         FlightOrderOps.register(r);

@@ -470,6 +470,7 @@ public class HotelSearchListActivity extends Bee2cBaseActivity implements View.O
             @Override
             public void onFilter(double[] priceDate, int searchRadius, String hotelGrade, int[] ids) {
                 resetFilterSearchPara();
+                page = 1;
                 priceId = ids[0];
                 searchRadiusId = ids[1];
                 hotelGradeId = ids[2];
@@ -627,7 +628,7 @@ public class HotelSearchListActivity extends Bee2cBaseActivity implements View.O
         queryParam.setRadius(0);
         queryParam.setStars(null);
         // 区域赛选
-        queryParam.setDistrictZone(null);
+        queryParam.setDistrictZoneId(null);
         queryParam.setBusinessZoneId(null);
         // 位置
         queryParam.setLatitude(null);
