@@ -35,8 +35,10 @@ import com.talletia.bee2c.rentcar.activity.RentComplainActivity;
 import com.talletia.bee2c.rentcar.util.DidiConfig;
 import com.talletia.bee2c.rentcar.view.CarTypeTextLayout;
 import com.talletia.bee2c.util.DateU;
+import com.talletia.bee2c.util.LocationManager;
 import com.talletia.bee2c.view.WheelView;
 
+import java.lang.reflect.Field;
 import java.util.Date;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -58,9 +60,7 @@ public class RentCarTest {
     @Before
     public void setUp() {
         AppTests.server();
-        // a new app process: no ride state kept from an earlier test
-        DidiConfig.mDidiAuthorize = null;
-        DidiConfig.resetData();
+        freshProcess();
     }
 
     /** Job 1: addresses from the suggestions, a passenger, tomorrow 09:00 and the business car; the stand-in prices and books it. */
@@ -233,6 +233,19 @@ public class RentCarTest {
     }
 
     // ---- helpers ----
+
+    /** As in a new app process: no ride state and no location fix kept from an earlier test. */
+    static void freshProcess() {
+        DidiConfig.mDidiAuthorize = null;
+        DidiConfig.resetData();
+        try {
+            Field f = LocationManager.class.getDeclaredField("intance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     /** Logs in as the company user and opens the car screen from the main screen's car entry. */
     static CarRentalReservationActivity openCar(String code, String password) {
