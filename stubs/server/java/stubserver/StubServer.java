@@ -27,7 +27,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import stubserver.ops.CarOps;
+import stubserver.ops.FlightOps;
 import stubserver.ops.ConfigOps;
+import stubserver.ops.IntlFlightOps;
 import stubserver.ops.LoginOps;
 import stubserver.ops.MainOps;
 import stubserver.ops.TourOps;
@@ -58,8 +60,10 @@ public final class StubServer {
         MainOps.register(r);
         ConfigOps.register(r);
         CarOps.register(r);
+        FlightOps.register(r);
         TourOps.register(r);
         PayOps.register(r);
+        IntlFlightOps.register(r);
     }
 
     private StubServer() {
