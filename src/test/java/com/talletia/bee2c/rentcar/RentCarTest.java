@@ -84,7 +84,8 @@ public class RentCarTest {
             last = price;
         }
 
-        // TODO(passenger list served): pickPassenger(car, "李娜");
+        pickPassenger(car, "李娜");
+        assertEquals("李娜13800000002", text(car, R.id.activity_car_rental_reservation_tv_who));
 
         AppTests.tap(car.findViewById(R.id.activity_car_rental_reservation_tv_use_time));
         View time = popup();
@@ -109,7 +110,8 @@ public class RentCarTest {
         assertEquals(300, order.status);
         assertEquals(400, order.level);
         assertEquals("1", order.type);
-        assertEquals("张伟", order.passengerName);
+        assertEquals("李娜", order.passengerName);
+        assertEquals("13800000002", order.phone);
         assertEquals("北京南站", order.startName);
         assertEquals("国贸大厦", order.endName);
         assertEquals(DateU.format(tomorrow, "yyyy-MM-dd") + " 09:00:00", DateU.format(order.departureTime, DateU.DEFAULT_PATTERN));
@@ -266,7 +268,6 @@ public class RentCarTest {
         AppTests.tap(row(passengers, name).findViewById(R.id.rentcar_sel_passenger_ll_center));
         AppTests.tap(pick.findViewById(R.id.activity_rentcar_sel_passenger_layout_btn_confirm));
         returnTo(car, pick);
-
     }
 
     /** Picks the two places and calls the car; returns the map once the stand-in has taken the order. */
