@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,9 +18,13 @@ import com.fenretec.android.R;
 import com.talletia.bee2c.Bee2cActivity;
 import com.talletia.bee2c.BusinessMainActivity;
 import com.talletia.bee2c.PersonalMainActivity;
+import com.talletia.bee2c.util.AsyncHttpUtil;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -40,10 +45,68 @@ public final class AppTests {
 
     /** Starts the stand-in server, points the app at it and resets its store; call before the app starts. */
     public static String server() {
+        settle();
         String base = StubServer.start();
         System.setProperty("bee2c.server", base);
         Store.reset();
         return base;
+    }
+
+    /**
+     * Lets what an earlier test left running on background threads (loopj requests and the threads
+     * that parse their answers, AsyncTasks) finish and hand its results to the main looper now, so
+     * that they cannot land in this test's screens; then gives the app a new loopj client, as a new
+     * process would have, so that connections the earlier test left open do not hold this one up.
+     */
+    private static void settle() {
+        long deadline = System.nanoTime() + Duration.ofSeconds(30).toNanos();
+        int quiet = 0;
+        while (quiet < 5 && System.nanoTime() < deadline) {
+            boolean idle = !busy() && shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = idle ? quiet + 1 : 0;
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (RuntimeException e) {
+                System.err.println("an earlier test's late result failed: " + e);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        try {
+            Field instance = AsyncHttpUtil.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean busy() {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty() || loopjBusy();
+    }
+
+    private static boolean loopjBusy() {
+        try {
+            Field instance = AsyncHttpUtil.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            Object util = instance.get(null);
+            if (util == null) {
+                return false;
+            }
+            Field client = AsyncHttpUtil.class.getDeclaredField("client");
+            client.setAccessible(true);
+            Field pool = AsyncHttpClient.class.getDeclaredField("threadPool");
+            pool.setAccessible(true);
+            ThreadPoolExecutor loopj = (ThreadPoolExecutor) pool.get(client.get(util));
+            return loopj.getActiveCount() > 0 || !loopj.getQueue().isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The launcher intent's activity, as the manifest declares it. */
@@ -57,7 +120,7 @@ public final class AppTests {
 
     /** Runs the main looper (and what the app posts from its background threads) until cond holds. */
     public static void waitFor(String what, BooleanSupplier cond) {
-        long deadline = System.nanoTime() + Duration.ofSeconds(20).toNanos();
+        long deadline = System.nanoTime() + Duration.ofSeconds(60).toNanos();
         while (System.nanoTime() < deadline) {
             // the app's clock moves on as it would: delayed posts (progress pages, 300 ms hand-overs) run
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

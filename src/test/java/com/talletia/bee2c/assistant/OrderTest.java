@@ -63,8 +63,9 @@ public class OrderTest {
             assertEquals(kinds[i], shown.getClass());
             View page = shown.getView();
             View empty = page.findViewById(R.id.fragment_order_list_layout_fr_nodata);
-            AppTests.waitFor(titles[i], () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
-            assertEquals(titles[i], rows(page) == 0, empty.getVisibility() == View.VISIBLE);
+            // loaded: no progress dialog, and the empty page shows exactly when the list has no rows
+            AppTests.waitFor(titles[i], () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing())
+                    && (rows(page) == 0) == (empty.getVisibility() == View.VISIBLE));
             assertEquals(i == 4 ? View.GONE : View.VISIBLE, orders.findViewById(R.id.common_title_bar_layout_titlebar_tv_right).getVisibility());
         }
     }
