@@ -121,9 +121,13 @@ public final class AppTests {
     /** Runs the main looper (and what the app posts from its background threads) until cond holds. */
     public static void waitFor(String what, BooleanSupplier cond) {
         long deadline = System.nanoTime() + Duration.ofSeconds(60).toNanos();
+        long last = System.nanoTime();
         while (System.nanoTime() < deadline) {
-            // the app's clock moves on as it would: delayed posts (progress pages, 300 ms hand-overs) run
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            // the app's clock moves on with the real one (at least 10 ms a turn): delayed posts
+            // (progress pages, 300 ms hand-overs, polls) run, and none runs ahead of the network
+            long now = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(Math.max(now - last, 10_000_000L)));
+            last = now;
             if (cond.getAsBoolean()) {
                 return;
             }

@@ -7,6 +7,8 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.talletia.etc.business.HessianAgent;
 
+import java.util.LinkedList;
+
 /**
  * Http工具类
  */
@@ -15,6 +17,12 @@ public class AsyncHttpUtil {
     private AsyncHttpClient client = new AsyncHttpClient();
     private static AsyncHttpUtil instance;
     private static String URL;
+    /**
+     * loopj 1.4.4 reaches a handler only through a weak reference while its answer waits for the
+     * main thread, so a garbage collection then loses the answer: the handlers of the requests
+     * sent last are kept reachable here.
+     */
+    private final LinkedList<JsonHttpResponseHandler> sent = new LinkedList<JsonHttpResponseHandler>();
 
     /**
      * The timeout and connection limit are set only when the instance is first created. URL is
@@ -40,6 +48,7 @@ public class AsyncHttpUtil {
     public void getJsonObjectFromPost(RequestParams params, JsonHttpResponseHandler handler) {
         // Posts to the URL last set by getInstance.
         client.post(URL, params, handler);
+        keep(handler);
     }
 
     /**
@@ -51,6 +60,7 @@ public class AsyncHttpUtil {
      */
     public void getObjectFromPostAndUrl(String url, RequestParams params, JsonHttpResponseHandler handler) {
         client.post(url, params, handler);
+        keep(handler);
     }
 
     /**
@@ -64,6 +74,7 @@ public class AsyncHttpUtil {
         // A null url falls back to the default JSON URL.
         if (url != null) {
             client.post(url, params, handler);
+            keep(handler);
         } else {
             getJsonObjectFromPost(params, handler);
         }
@@ -79,6 +90,7 @@ public class AsyncHttpUtil {
      */
     public void getJsonObjectFromGet(String url, RequestParams params, JsonHttpResponseHandler handler) {
         client.get(url, params, handler);
+        keep(handler);
     }
 
 
@@ -92,11 +104,19 @@ public class AsyncHttpUtil {
         client.cancelRequests(context, true);
     }
 
+    private synchronized void keep(JsonHttpResponseHandler handler) {
+        sent.add(handler);
+        if (sent.size() > 32) {
+            sent.removeFirst();
+        }
+    }
+
     /**
      * http文件上传
      */
     public void uploadFile(RequestParams params, JsonHttpResponseHandler handler) {
         client.post(HessianAgent.UPLOAD_FILE_URL, params, handler);
+        keep(handler);
     }
 
 }

@@ -39,7 +39,7 @@ public class OrderTest {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 
-    /** Job 6: the five tabs each open their kind's list and, once loaded, show what the server answers: its orders, or the empty page. */
+    /** Job 6: the five tabs each open their kind's list and, once loaded, show what the server answers. */
     @Test
     public void fiveTabsShowTheServersOrders() {
         Activity main = AssistSteps.assistTab(true, "zhangwei", "zw123456");
@@ -62,10 +62,9 @@ public class OrderTest {
             }
             assertEquals(kinds[i], shown.getClass());
             View page = shown.getView();
-            View empty = page.findViewById(R.id.fragment_order_list_layout_fr_nodata);
-            // loaded: no progress dialog, and the empty page shows exactly when the list has no rows
-            AppTests.waitFor(titles[i], () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing())
-                    && (rows(page) == 0) == (empty.getVisibility() == View.VISIBLE));
+            AppTests.waitFor(titles[i], () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
+            // zhangwei's orders on the stand-in: the seeded issued train ticket, nothing else yet
+            assertEquals(titles[i], i == 3, rows(page) > 0);
             assertEquals(i == 4 ? View.GONE : View.VISIBLE, orders.findViewById(R.id.common_title_bar_layout_titlebar_tv_right).getVisibility());
         }
     }

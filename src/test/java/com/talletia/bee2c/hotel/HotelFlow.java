@@ -196,7 +196,7 @@ final class HotelFlow {
         tap(form.findViewById(R.id.activity_hotel_order_layout_btn_book));
         HotelBusinessTripSelActivity trips = AppTests.next(form);
         assertNotNull(trips);
-        waitIdle(trips);
+        AppTests.waitFor("the trip bills", () -> rows(trips, R.id.activity_hotel_business_trip_lv_bills).getCount() > 0);
         tapRow((ListView) trips.findViewById(R.id.activity_hotel_business_trip_lv_bills), 0);
         tap(trips.findViewById(R.id.activity_hotel_business_trip_btn_next));
         HotelOrderConfirmActivity confirm = AppTests.next(trips);
