@@ -5,13 +5,12 @@ import com.google.gson.JsonObject;
 import com.talletia.etc.business.BusinessCenter4Mobile;
 import com.talletia.etc.business.Proxy4DomairMobileSvr;
 import com.talletia.etc.model.mobile.MobileAirTicketOrderNew;
+import com.talletia.etc.model.mobile.MobileApproveListPara;
 import com.talletia.etc.model.mobile.MobileAtFlightInfo;
 import com.talletia.etc.model.mobile.MobileCommonAddress;
 import com.talletia.etc.model.mobile.MobileCommonPassenger;
 import com.talletia.etc.model.mobile.MobileErrandBill;
 import com.talletia.etc.model.mobile.MobileErrandBillNew;
-import com.talletia.etc.model.mobile.MobileErrandCompanion;
-import com.talletia.etc.model.mobile.MobileErrandJourney;
 import com.talletia.etc.model.mobile.MobileFlightQueryParam;
 import com.talletia.etc.model.mobile.MobileInsuranceProduct;
 import com.talletia.etc.model.mobile.MobileJourneyInfo;
@@ -35,8 +34,8 @@ import stubserver.Registry;
 import stubserver.Store;
 import stubserver.data.Address;
 import stubserver.data.Airport;
-import stubserver.data.BusinessTrip;
 import stubserver.data.City;
+import stubserver.data.ErrandBill;
 import stubserver.data.Flight;
 import stubserver.data.FlightOrder;
 import stubserver.data.InsuranceProduct;
@@ -527,82 +526,28 @@ public final class FlightOps {
     // ---- business-trip bills ----
 
     /**
-     * (context, token, "INLAND" or "OVERSEAS", count): the user's approved trip bills
-     * (300_WAIT_SUMMARY) whose journeys stay in the country, or leave it, newest first.
+     * (context, token, "INLAND" or "OVERSEAS", count): the approved (300_WAIT_SUMMARY) trip bills of
+     * errandBills the user applied for or travels on, of that journey type (none asked: INLAND),
+     * newest first; each with its journeys as "from-to" joined by ";" (the pickers split on ";").
      */
     static List<MobileErrandBill> errandsForBook(HessianCall call) {
         User u = call.user(1);
-        boolean overseas = "OVERSEAS".equals(call.str(2));
+        String type = blank(call.str(2)) ? "INLAND" : call.str(2);
         int count = call.num(3);
-        List<BusinessTrip> trips = new ArrayList<BusinessTrip>();
-        for (BusinessTrip t : Store.get().table("businessTrips", BusinessTrip.class)) {
-            if (t.userId == u.id && APPROVED.equals(t.status) && abroad(t) == overseas) {
-                trips.add(t);
-            }
-        }
-        trips.sort(Comparator.comparing((BusinessTrip t) -> t.submitDate).reversed());
         List<MobileErrandBill> list = new ArrayList<MobileErrandBill>();
-        for (BusinessTrip t : trips.subList(0, Math.min(count, trips.size()))) {
-            list.add(errandBill(t));
+        for (ErrandBill b : TripOps.mine(u, (MobileApproveListPara) null)) {
+            if (list.size() < count && ErrandBill.APPROVED.equals(b.status)
+                    && type.equals(b.journeyType == null ? "INLAND" : b.journeyType)) {
+                MobileErrandBill m = TripOps.full(b);
+                StringBuilder info = new StringBuilder();
+                for (ErrandBill.Journey j : b.journeys) {
+                    info.append(info.length() > 0 ? ";" : "").append(j.fromCity).append("-").append(j.toCity);
+                }
+                m.setJourneyInfo(info.toString());
+                list.add(m);
+            }
         }
         return list;
-    }
-
-    static final String APPROVED = "300_WAIT_SUMMARY";
-
-    static boolean abroad(BusinessTrip t) {
-        for (BusinessTrip.Journey j : t.journeys) {
-            if (overseasCity(j.fromAddress) || overseasCity(j.toAddress)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    static boolean overseasCity(String name) {
-        for (City c : Store.get().cities()) {
-            if (c.name.equals(name)) {
-                return c.overseas;
-            }
-        }
-        return false;
-    }
-
-    static MobileErrandBill errandBill(BusinessTrip t) {
-        MobileErrandBill b = new MobileErrandBill();
-        b.setBillId(t.billId);
-        b.setBillNum(t.billNum);
-        b.setCreatedName(t.createdName);
-        b.setEmployeeName(t.employeeName);
-        b.setCurrentStatus(t.status);
-        b.setReason(t.reason);
-        b.setStartDate(t.startDate);
-        b.setEndDate(t.endDate);
-        b.setSubmitDate(t.submitDate);
-        StringBuilder info = new StringBuilder();
-        List<MobileErrandJourney> journeys = new ArrayList<MobileErrandJourney>();
-        for (BusinessTrip.Journey j : t.journeys) {
-            MobileErrandJourney m = new MobileErrandJourney();
-            m.setFromAddress(j.fromAddress);
-            m.setToAddress(j.toAddress);
-            m.setStartDate(j.startDate);
-            m.setEndDate(j.endDate);
-            m.setTrafficTool(j.trafficTool);
-            journeys.add(m);
-            info.append(info.length() > 0 ? ";" : "").append(j.fromAddress).append("-").append(j.toAddress);
-        }
-        b.setJourneys(journeys);
-        b.setJourneyInfo(info.toString());
-        if (!t.companions.isEmpty()) {
-            List<MobileErrandCompanion> cs = new ArrayList<MobileErrandCompanion>();
-            for (String name : t.companions) {
-                MobileErrandCompanion c = new MobileErrandCompanion();
-                c.setCompanionName(name);
-                cs.add(c);
-            }
-            b.setCompanions(cs);
-        }
-        return b;
     }
 
     // ---- booking ----
@@ -611,16 +556,16 @@ public final class FlightOps {
     static String bookForErrand(HessianCall call) {
         User u = call.user(1);
         Long billId = call.lng(2);
-        BusinessTrip trip = null;
-        for (BusinessTrip t : Store.get().table("businessTrips", BusinessTrip.class)) {
-            if (billId != null && t.billId == billId && t.userId == u.id) {
-                trip = t;
+        ErrandBill trip = null;
+        for (ErrandBill b : TripOps.bills()) {
+            if (billId != null && b.id == billId && TripOps.mine(u, b)) {
+                trip = b;
             }
         }
         if (trip == null) {
             return "fail@出差单不存在";
         }
-        if (!APPROVED.equals(trip.status)) {
+        if (!ErrandBill.APPROVED.equals(trip.status)) {
             return "fail@出差单未审批通过，不能预订";
         }
         return book(u, orders(call, 3), false, false, trip);
@@ -628,7 +573,8 @@ public final class FlightOps {
 
     /**
      * Company booking with a new trip bill (context, token, orders, needTbm, MobileErrandBillNew,
-     * journeys): the bill is created waiting for approval and the orders belong to it.
+     * journeys): the bill is stored in errandBills waiting for the user's approvers and the orders
+     * belong to it.
      */
     @SuppressWarnings("unchecked")
     static String bookWithNewErrand(HessianCall call) {
@@ -638,29 +584,34 @@ public final class FlightOps {
         if (bill == null || journeys == null || journeys.isEmpty()) {
             return "fail@出差单行程不能为空";
         }
-        BusinessTrip t = new BusinessTrip();
-        t.billId = Store.get().nextId();
+        ErrandBill t = new ErrandBill();
+        t.id = Store.get().nextId();
         t.billNum = Store.get().nextNo("TB");
         t.userId = u.id;
+        t.employeeId = u.id;
         t.createdName = u.name;
         t.employeeName = u.name;
-        t.status = "110_WAIT_APPLY";
+        t.status = ErrandBill.PENDING;
         t.reason = bill.getReason();
+        t.journeyType = blank(bill.getJourneyType()) ? "INLAND" : bill.getJourneyType();
         t.submitDate = new Date();
+        t.approverIds.addAll(u.approverIds);
         for (MobileJourneyInfo j : journeys) {
-            BusinessTrip.Journey b = new BusinessTrip.Journey();
-            b.fromAddress = j.getFromCity();
-            b.toAddress = j.getToCity();
+            ErrandBill.Journey b = new ErrandBill.Journey();
+            b.fromCity = j.getFromCity();
+            b.toCity = j.getToCity();
             b.startDate = j.getStartDate();
             b.endDate = j.getEndDate();
             b.trafficTool = j.getTrafficTool();
             t.journeys.add(b);
             t.startDate = t.startDate == null || j.getStartDate().before(t.startDate) ? j.getStartDate() : t.startDate;
             t.endDate = t.endDate == null || j.getEndDate().after(t.endDate) ? j.getEndDate() : t.endDate;
+            t.journeyInfo = (t.journeyInfo == null ? "" : t.journeyInfo + "|") + b.fromCity + "-" + b.toCity;
         }
         String r = book(u, orders(call, 2), false, false, t);
         if (r.startsWith("success")) {
-            Store.get().table("businessTrips", BusinessTrip.class).add(t);
+            TripOps.log(t, "SUBMIT", "提交", u);
+            TripOps.bills().add(t);
         }
         return r;
     }
@@ -691,7 +642,7 @@ public final class FlightOps {
      * the fares and the insurance products, and stores one order a leg: "success@" and the first
      * leg's order number (the group's), or "fail@" and the reason.
      */
-    static synchronized String book(User u, List<MobileAirTicketOrderNew> orders, boolean cash, boolean invoice, BusinessTrip trip) {
+    static synchronized String book(User u, List<MobileAirTicketOrderNew> orders, boolean cash, boolean invoice, ErrandBill trip) {
         if (orders.isEmpty()) {
             return "fail@没有要预订的航班";
         }
@@ -756,7 +707,7 @@ public final class FlightOps {
             fo.totalAmount = tickets + insurance;
             fo.order = o;
             if (trip != null) {
-                fo.errandId = trip.billId;
+                fo.errandId = trip.id;
                 fo.errandBillNum = trip.billNum;
             }
             boolean approve = false;

@@ -94,7 +94,7 @@ public class ServiceTest {
         list.performItemClick(first, 0, 0);
         Intent approve = shadowOf(records).getNextStartedActivity();
         assertEquals(ApproveTravelActivity.class.getName(), approve.getComponent().getClassName());
-        assertEquals(71002L, approve.getLongExtra("bill.id", 0));
+        assertEquals(70006L, approve.getLongExtra("bill.id", 0));
         assertEquals("TB2406050002", approve.getStringExtra("bill.um"));
     }
 

@@ -123,7 +123,7 @@ public class NewTripTest {
         AppTests.tap(form.findViewById(R.id.activity_add_new_trip_btn_complete));
         TripSteps.waitToast("新建出差成功");
         TripSteps.back(trips.getActivity(), form);
-        TripSteps.waitTitle(trips, "出差(4/4)");
+        TripSteps.waitTitle(trips, "出差(7/7)");
         View mine = row(TripSteps.list(trips), 0);
         assertEquals("上海", text(mine, R.id.receipt_trip_list_layout_tv_trip_des_city_info));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.receipt_trip_list_layout_ll_op).getVisibility());

@@ -49,14 +49,14 @@ public class TripListTest {
         TravelFragment trips = TripSteps.tripsTab("zhangwei", "zw123456");
         Activity main = trips.getActivity();
         XListView list = TripSteps.list(trips);
-        assertEquals("出差(3/3)", TripSteps.title(trips));
-        assertEquals(3, rows(list));
-        View pending = row(list, 0);
+        assertEquals("出差(6/6)", TripSteps.title(trips));
+        assertEquals(6, rows(list));
+        View pending = row(list, 3);
         assertEquals("北京", text(pending, R.id.receipt_trip_list_layout_tv_trip_city_info));
         assertEquals("深圳", text(pending, R.id.receipt_trip_list_layout_tv_trip_des_city_info));
         assertEquals("06月03日", text(pending, R.id.receipt_trip_list_layout_tv_trip_go_date));
         assertEquals(View.VISIBLE, pending.findViewById(R.id.receipt_trip_list_layout_ll_op).getVisibility());
-        View approved = row(list, 1);
+        View approved = row(list, 4);
         assertEquals("上海", text(approved, R.id.receipt_trip_list_layout_tv_trip_des_city_info));
         assertEquals(View.VISIBLE, approved.findViewById(R.id.receipt_trip_list_layout_iv_has_journies).getVisibility());
         assertEquals(View.GONE, approved.findViewById(R.id.receipt_trip_list_layout_ll_op).getVisibility());
@@ -70,7 +70,7 @@ public class TripListTest {
         TripSteps.tapItem(states, 8);
         AppTests.tap(filter.findViewById(R.id.common_title_bar_3_text_layout_tv_right));
         TripSteps.back(main, filter);
-        TripSteps.waitTitle(trips, "出差(0/3)");
+        TripSteps.waitTitle(trips, "出差(0/6)");
         TripSteps.waitToast("没有相关数据");
 
         AppTests.tap(trips.getView().findViewById(R.id.common_title_bar_layout_titlebar_tv_right));
@@ -78,10 +78,10 @@ public class TripListTest {
         TripSteps.tapItem(filter.<GridView>findViewById(R.id.activity_comm_filter_layout_gv), 5);
         AppTests.tap(filter.findViewById(R.id.common_title_bar_3_text_layout_tv_right));
         TripSteps.back(main, filter);
-        TripSteps.waitTitle(trips, "出差(1/1)");
-        assertEquals("上海", text(row(list, 0), R.id.receipt_trip_list_layout_tv_trip_des_city_info));
+        TripSteps.waitTitle(trips, "出差(3/3)");
+        assertEquals("上海", text(row(list, 2), R.id.receipt_trip_list_layout_tv_trip_des_city_info));
 
-        AppTests.tap(row(list, 0).findViewById(R.id.receipt_trip_list_layout_ll_info));
+        AppTests.tap(row(list, 2).findViewById(R.id.receipt_trip_list_layout_ll_info));
         ApproveTravelHistoryDetailActivity detail = TripSteps.started(main, ApproveTravelHistoryDetailActivity.class);
         TextView num = detail.findViewById(R.id.activity_approve_travel_history_detail_layout_tv_travel_num);
         AppTests.waitFor("the bill's detail", () -> "EB2405060001".equals(num.getText().toString()));
@@ -108,14 +108,14 @@ public class TripListTest {
         }
         TravelFragment trips = TripSteps.tripsTab("zhangwei", "zw123456");
         XListView list = TripSteps.list(trips);
-        assertEquals("出差(15/18)", TripSteps.title(trips));
+        assertEquals("出差(15/21)", TripSteps.title(trips));
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         AppTests.tap(footer);
-        TripSteps.waitTitle(trips, "出差(18/18)");
-        assertEquals("广州", text(row(list, 17), R.id.receipt_trip_list_layout_tv_trip_des_city_info));
+        TripSteps.waitTitle(trips, "出差(21/21)");
+        assertEquals("广州", text(row(list, 20), R.id.receipt_trip_list_layout_tv_trip_des_city_info));
         AppTests.tap(footer);
         TripSteps.waitToast("没有更多数据了!");
-        assertEquals(18, rows(list));
+        assertEquals(21, rows(list));
     }
 
     /** The filter's trip start date keeps the bills starting that day or later; its place keeps those whose journeys touch the city. */
@@ -133,7 +133,7 @@ public class TripListTest {
         assertEquals("05-07", text(filter.findViewById(android.R.id.content), R.id.activity_comm_filter_layout_tv_trip_start_date));
         AppTests.tap(filter.findViewById(R.id.common_title_bar_3_text_layout_tv_right));
         TripSteps.back(main, filter);
-        TripSteps.waitTitle(trips, "出差(2/2)");
+        TripSteps.waitTitle(trips, "出差(5/5)");
 
         AppTests.tap(trips.getView().findViewById(R.id.common_title_bar_layout_titlebar_tv_right));
         filter = TripSteps.started(main, CommFilterActivity.class);
@@ -146,7 +146,7 @@ public class TripListTest {
         assertEquals("上海", text(filter.findViewById(android.R.id.content), R.id.activity_comm_filter_layout_tv_city));
         AppTests.tap(filter.findViewById(R.id.common_title_bar_3_text_layout_tv_right));
         TripSteps.back(main, filter);
-        TripSteps.waitTitle(trips, "出差(1/1)");
-        assertEquals("05月08日", text(row(TripSteps.list(trips), 0), R.id.receipt_trip_list_layout_tv_trip_go_date));
+        TripSteps.waitTitle(trips, "出差(3/3)");
+        assertEquals("05月08日", text(row(TripSteps.list(trips), 2), R.id.receipt_trip_list_layout_tv_trip_go_date));
     }
 }

@@ -41,7 +41,7 @@ public class TripRevokeTest {
     public void urgeThenRevokeThePendingBill() {
         TravelFragment trips = TripSteps.tripsTab("zhangwei", "zw123456");
         XListView list = TripSteps.list(trips);
-        View pending = row(list, 0);
+        View pending = row(list, 3);
         assertEquals("撤回", text(pending, R.id.receipt_trip_list_layout_btn_left));
         assertEquals("催审", text(pending, R.id.receipt_trip_list_layout_btn_right));
 
@@ -55,10 +55,10 @@ public class TripRevokeTest {
         assertEquals("张伟提醒您审批出差单" + PENDING, reminder.content);
         assertFalse(reminder.read);
 
-        AppTests.tap(row(list, 0).findViewById(R.id.receipt_trip_list_layout_btn_left));
+        AppTests.tap(row(list, 3).findViewById(R.id.receipt_trip_list_layout_btn_left));
         TripSteps.waitToast("撤回出差单提交成功！");
         assertEquals(ErrandBill.REVOKED, b.status);
-        AppTests.waitFor("the list reloaded", () -> row(list, 0).findViewById(R.id.receipt_trip_list_layout_ll_op).getVisibility() == View.GONE);
+        AppTests.waitFor("the list reloaded", () -> row(list, 3).findViewById(R.id.receipt_trip_list_layout_ll_op).getVisibility() == View.GONE);
     }
 
     /** A bill approved after the list loaded: the stand-in refuses to urge or revoke it and says why; nothing changes. */
@@ -70,9 +70,9 @@ public class TripRevokeTest {
         b.approved = 1;
         int notices = Store.get().notices().size();
 
-        AppTests.tap(row(TripSteps.list(trips), 0).findViewById(R.id.receipt_trip_list_layout_btn_right));
+        AppTests.tap(row(TripSteps.list(trips), 3).findViewById(R.id.receipt_trip_list_layout_btn_right));
         TripSteps.waitToast("出差单不在审批中，无需催审");
-        AppTests.tap(row(TripSteps.list(trips), 0).findViewById(R.id.receipt_trip_list_layout_btn_left));
+        AppTests.tap(row(TripSteps.list(trips), 3).findViewById(R.id.receipt_trip_list_layout_btn_left));
         TripSteps.waitToast("出差单当前状态不能撤回");
         assertEquals(ErrandBill.APPROVED, b.status);
         assertEquals(0, b.urged);

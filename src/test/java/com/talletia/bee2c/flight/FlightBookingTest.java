@@ -140,8 +140,8 @@ public class FlightBookingTest {
         FlightBusinessTripSelectActivity trip = FlightSteps.next(order, FlightBusinessTripSelectActivity.class);
         ListView bills = trip.findViewById(R.id.activity_flight_business_trip_lv_bills);
         AppTests.waitFor("trip bills", () -> bills.getAdapter().getCount() > 0);
-        // the approved domestic bill only: not the one waiting for approval, not the trip abroad
-        assertEquals(1, bills.getAdapter().getCount());
+        // the approved domestic bills only, newest first: not the one waiting for approval, not the trip abroad
+        assertEquals(2, bills.getAdapter().getCount());
         View bill = bills.getAdapter().getView(0, null, bills);
         assertEquals("TB2406010001", ((android.widget.TextView) bill.findViewById(R.id.flight_business_trip_list_item_layout_tv_trip_num)).getText().toString());
         FlightSteps.clickItem(bills, 0);

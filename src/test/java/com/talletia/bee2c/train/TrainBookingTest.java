@@ -92,7 +92,7 @@ public class TrainBookingTest {
     // ---- steps ----
 
     /** Searches 北京南 to 上海虹桥 days on, opens G1 and books its 二等座: the order form. */
-    static TrainOrderActivityNew form(Activity home, int days) {
+    public static TrainOrderActivityNew form(Activity home, int days) {
         TrainDetailActivity detail = TrainDetailTest.open(TrainSearchTest.search(home, "北京南", "上海虹桥", days), 0);
         AppTests.tap(TrainDetailTest.seat(detail, 0).findViewById(R.id.train_detail_list_item_tv_btn_book));
         TrainSearchTest.settled("sale time");
@@ -115,7 +115,7 @@ public class TrainBookingTest {
     }
 
     /** Picks the first cost centre in the form's custom fields. */
-    static void costCenter(TrainOrderActivityNew form) {
+    public static void costCenter(TrainOrderActivityNew form) {
         TextView field = form.findViewById(R.id.config_layout_item_sel_tv_info);
         AppTests.tap(field);
         AppTests.waitFor("cost centres", () -> {

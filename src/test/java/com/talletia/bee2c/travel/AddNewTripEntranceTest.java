@@ -46,8 +46,8 @@ public class AddNewTripEntranceTest {
         AppTests.login(true, "zhangwei", "zw123456");
         TravelReceiptsActivity trips = receipts();
         XListView bills = trips.findViewById(R.id.activity_travel_receipts_layout_list);
-        TourTests.waitRows("the user's trips", bills, 3);
-        assertEquals("出差(3/3)", text(trips, R.id.activity_travel_receipts_layout_titlebar_tv));
+        TourTests.waitRows("the user's trips", bills, 6);
+        assertEquals("出差(6/6)", text(trips, R.id.activity_travel_receipts_layout_titlebar_tv));
 
         AppTests.tap(trips.findViewById(R.id.activity_travel_receipts_layout_titlebar_rl_add_trip));
         AddNewTripEntrance entrance = AppTests.next(trips);
@@ -76,7 +76,7 @@ public class AddNewTripEntranceTest {
         Store.get().table("errandBills", ErrandBill.class).add(bill);
         shadowOf(entrance).receiveResult(train.intent, AddNewTripActivity.RESULT_CODE_SUCCESS, new Intent());
         back(trips, entrance.getIntent(), entrance);
-        TourTests.waitRows("the trips again", bills, 4);
+        TourTests.waitRows("the trips again", bills, 7);
         assertEquals("杭州", text(row(bills, 0), R.id.receipt_trip_list_layout_tv_trip_des_city_info));
     }
 

@@ -134,14 +134,14 @@ public class TourOrdersTest {
         TravelReceiptsActivity trips = AddNewTripEntranceTest.receipts();
         XListView bills = trips.findViewById(R.id.activity_travel_receipts_layout_list);
         TourTests.waitRows("the first page", bills, 15);
-        assertEquals("出差(15/18)", text(trips, R.id.activity_travel_receipts_layout_titlebar_tv));
+        assertEquals("出差(15/21)", text(trips, R.id.activity_travel_receipts_layout_titlebar_tv));
         trips.onLoadMore();
-        TourTests.waitRows("the second page", bills, 18);
+        TourTests.waitRows("the second page", bills, 21);
         // the oldest: the seed's bill of April
-        assertEquals("广州", text(row(bills, 17), R.id.receipt_trip_list_layout_tv_trip_des_city_info));
+        assertEquals("广州", text(row(bills, 20), R.id.receipt_trip_list_layout_tv_trip_des_city_info));
         trips.onLoadMore();
         AppTests.waitFor("the end of the list", () -> "没有更多数据了!".equals(TourTests.toast()));
-        assertEquals(18, TourTests.rows(bills));
+        assertEquals(21, TourTests.rows(bills));
     }
 
     /** Books n orders of two adults on the Hangzhou tour's first departure through the app's own order presenter; their numbers. */
