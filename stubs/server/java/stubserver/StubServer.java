@@ -27,6 +27,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import stubserver.ops.AccountOps;
+import stubserver.ops.ApproveOps;
 import stubserver.ops.CarOps;
 import stubserver.ops.FlightOps;
 import stubserver.ops.FlightOrderOps;
@@ -74,6 +75,7 @@ public final class StubServer {
         PayOps.register(r);
         IntlFlightOps.register(r);
         AccountOps.register(r);
+        ApproveOps.register(r);
     }
 
     private StubServer() {

@@ -537,7 +537,7 @@ public final class HotelOps {
         return BOOKED.equals(o.status) ? new Date(addDays(o.checkIn, -1).getTime() + 18 * 3600000L) : addDays(o.checkIn, 1);
     }
 
-    private static MobileHotel mobileHotel(HotelOrder o) {
+    static MobileHotel mobileHotel(HotelOrder o) {
         Hotel h = hotel(o.hotelId);
         Hotel.Room r = room(h, o.roomId);
         User u = Store.get().user(o.userId);

@@ -574,19 +574,24 @@ public final class IntlFlightOps {
             data.addProperty("isSuccess", "N");
             data.addProperty("message", "订单当前状态不能取消");
         } else {
-            if ("HK".equals(o.pnrStatus)) {
-                Priced p = priced(key(o.provider, o.grade, flightById(o.goId), date(o.goDate),
-                        o.backId == null ? null : flightById(o.backId), o.backDate == null ? null : date(o.backDate)));
-                for (IntlFlight.Offer offer : p.offers) {
-                    offer.seats += o.passengers.size();
-                }
-            }
-            o.status = CANCELLED;
-            o.paymentStatus = null;
+            cancel(o);
             data.addProperty("isSuccess", "Y");
             data.addProperty("message", "订单已取消");
         }
         return Reply.ok(data);
+    }
+
+    /** Cancels the order (also when its approver rejects it); the seats it held go back. */
+    static void cancel(IntlOrder o) {
+        if ("HK".equals(o.pnrStatus)) {
+            Priced p = priced(key(o.provider, o.grade, flightById(o.goId), date(o.goDate),
+                    o.backId == null ? null : flightById(o.backId), o.backDate == null ? null : date(o.backDate)));
+            for (IntlFlight.Offer offer : p.offers) {
+                offer.seats += o.passengers.size();
+            }
+        }
+        o.status = CANCELLED;
+        o.paymentStatus = null;
     }
 
     private static IntlOrder own(User u, String orderNo) {
@@ -611,7 +616,7 @@ public final class IntlFlightOps {
         throw new IllegalStateException("no itinerary " + id);
     }
 
-    private static MobileIntairDemandOrder demandOrder(IntlOrder o) {
+    static MobileIntairDemandOrder demandOrder(IntlOrder o) {
         IntlFlight go = flightById(o.goId);
         MobileIntairDemandOrder d = new MobileIntairDemandOrder();
         d.setOrderNo(o.orderNo);

@@ -2,7 +2,6 @@ package stubserver.ops;
 
 import com.talletia.base.service.util.Pagination;
 import com.talletia.etc.business.BusinessCenter4Mobile;
-import com.talletia.etc.model.mobile.MobileApproveHis;
 import com.talletia.etc.model.mobile.MobileApproveInfo;
 import com.talletia.etc.model.mobile.MobileCommonResult;
 import com.talletia.etc.model.mobile.MobileTrainAccountContactBean;
@@ -426,7 +425,7 @@ public final class TrainOps {
     }
 
     /** One list row: the order before it is issued (ticket null), else one of its tickets. */
-    private static MobileTrainUnionOrder row(User u, TrainOrder o, TrainOrder.Ticket t) {
+    static MobileTrainUnionOrder row(User u, TrainOrder o, TrainOrder.Ticket t) {
         Leg leg = leg(o);
         String status = t == null ? o.status : t.status;
         List<TrainOrder.Ticket> tickets = t == null ? o.tickets : Collections.singletonList(t);
@@ -628,8 +627,8 @@ public final class TrainOps {
 
     /**
      * mobile__findOrderApproveHistorysByOrderId(context, token, id, billType, orderClass): per
-     * passenger of the order (or ticket, orderClass "T") its approval state; the orders booked
-     * here need no approval of their own, so each is finished with no steps.
+     * passenger of the order (or ticket, orderClass "T") the order's approval steps as ApproveOps
+     * keeps them (finished when it waits on no approver).
      */
     static List<MobileApproveInfo> approveHistory(HessianCall call) {
         User u = call.user(1);
@@ -642,11 +641,9 @@ public final class TrainOps {
             }
             for (TrainOrder.Ticket t : o.tickets) {
                 if ("T".equals(orderClass) ? t.id == id : o.id == id) {
-                    MobileApproveInfo a = new MobileApproveInfo();
+                    MobileApproveInfo a = ApproveOps.trainInfo(o);
                     a.setCardType(t.cardType);
                     a.setCardNum(t.cardNum);
-                    a.setFinish(true);
-                    a.setHistoryList(new ArrayList<MobileApproveHis>());
                     list.add(a);
                 }
             }

@@ -45,7 +45,7 @@ public class NewTripTest {
     }
 
     /** From the trips tab: the new-trip form, its company fields loaded. */
-    static AddNewTripActivity form(TravelFragment trips) {
+    public static AddNewTripActivity form(TravelFragment trips) {
         AppTests.tap(trips.getView().findViewById(R.id.fragment_travel_layout_titlebar_rl_add_trip));
         AddNewTripActivity form = TripSteps.started(trips.getActivity(), AddNewTripActivity.class);
         AppTests.waitFor("the company's fields", () -> config(form) != null);
@@ -62,7 +62,7 @@ public class NewTripTest {
     }
 
     /** Picks a journey's place in the trip city picker (it lists stations; the journey takes the station's city). */
-    static void city(Activity form, int view, String name) {
+    public static void city(Activity form, int view, String name) {
         AppTests.tap(row(journeys(form), 0).findViewById(view));
         CityActivity picker = TripSteps.started(form, CityActivity.class);
         AppTests.later();
@@ -71,7 +71,7 @@ public class NewTripTest {
     }
 
     /** Picks a journey's dates in the calendar: the first day, then the last. */
-    static void dates(Activity form, Date from, Date to) {
+    public static void dates(Activity form, Date from, Date to) {
         AppTests.tap(row(journeys(form), 0).findViewById(R.id.business_trip_list_item_layout_ll_date));
         NewCalendarActivity calendar = TripSteps.started(form, NewCalendarActivity.class);
         AppTests.later();
@@ -82,7 +82,7 @@ public class NewTripTest {
     }
 
     /** Taps a company field and picks the value named in the list it pops. */
-    static void choose(Activity form, int field, int list, String name) {
+    public static void choose(Activity form, int field, int list, String name) {
         View value = config(form).getChildAt(field).findViewById(field == 0 ? R.id.config_layout_item_sel_tv_info
                 : R.id.config_layout_item_text_search_tv_search);
         PopupWindow before = latestPopup();

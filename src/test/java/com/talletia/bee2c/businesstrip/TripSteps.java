@@ -26,13 +26,13 @@ import stubserver.Store;
 import stubserver.data.ErrandBill;
 
 /** What the trip tests share: the company main screen's trips tab, its list rows, results handed back, the store's bills. */
-final class TripSteps {
+public final class TripSteps {
 
     private TripSteps() {
     }
 
     /** Launcher, company login, then the main screen's trips tab; its first page loaded. */
-    static TravelFragment tripsTab(String user, String password) {
+    public static TravelFragment tripsTab(String user, String password) {
         FragmentActivity main = (FragmentActivity) AppTests.login(true, user, password);
         AppTests.waitFor("the user's configs", () -> MyApplication.configsBean != null);
         AppTests.tap(main.findViewById(R.id.activity_business_main_layou_rb_trip));
@@ -77,7 +77,7 @@ final class TripSteps {
     }
 
     /** Hands the result the finished activity set back to the activity that started it. */
-    static void back(Activity caller, Activity finished) {
+    public static void back(Activity caller, Activity finished) {
         assertTrue("the screen closes", finished.isFinishing());
         Intent data = shadowOf(finished).getResultIntent();
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), data);
@@ -105,7 +105,7 @@ final class TripSteps {
     }
 
     /** The bill submitted last. */
-    static ErrandBill newest() {
+    public static ErrandBill newest() {
         ErrandBill last = null;
         for (ErrandBill b : Store.get().table("errandBills", ErrandBill.class)) {
             last = last == null || b.submitDate.after(last.submitDate) ? b : last;
@@ -113,7 +113,7 @@ final class TripSteps {
         return last;
     }
 
-    static void waitToast(String text) {
+    public static void waitToast(String text) {
         AppTests.waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -34,7 +34,7 @@ import stubserver.Store;
 import stubserver.data.FlightOrder;
 
 /** What the flight order tests share: booking through the app, the agency's ticketing, the order list's rows. */
-final class FlightOrderSteps {
+public final class FlightOrderSteps {
 
     private FlightOrderSteps() {
     }
@@ -44,7 +44,7 @@ final class FlightOrderSteps {
      * user makes it (the flight's cabin, the cost centre, the approved trip bill, confirmed); the
      * result screen.
      */
-    static OrderCompleteActivity bookCompany(FlightMainNewActivity main, int days, String flightNo, String cabin) {
+    public static OrderCompleteActivity bookCompany(FlightMainNewActivity main, int days, String flightNo, String cabin) {
         FlightOrderActivity order = FlightBookingTest.orderForm(main, "北京", "上海", days, flightNo, cabin);
         RelativeLayout config = order.findViewById(R.id.flight_inland_order_activity_layout_rl_config);
         AppTests.waitFor("custom fields", () -> config.getChildCount() > 0);

@@ -27,7 +27,7 @@ import java.util.Date;
 import org.robolectric.shadows.ShadowToast;
 
 /** The steps the flight tests share: the pickers as a user works them, and reading the app's lists. */
-final class FlightSteps {
+public final class FlightSteps {
 
     private FlightSteps() {
     }
@@ -62,7 +62,7 @@ final class FlightSteps {
      * From the start: the launcher's login as company or personal user, then the main screen's
      * flight entry; the flight search screen it opens.
      */
-    static FlightMainNewActivity flightMain(boolean company, String user, String password) {
+    public static FlightMainNewActivity flightMain(boolean company, String user, String password) {
         Activity main = AppTests.login(company, user, password);
         AppTests.waitFor("configs", () -> MyApplication.configsBean != null);
         tap(main.findViewById(company ? R.id.fragment_business_main_layout_btn_flight : R.id.fragment_personal_layout_rl_flight));
@@ -199,7 +199,7 @@ final class FlightSteps {
      * In the order form's custom fields (ConfigLayout), opens the select row labelled label and
      * picks the value whose text contains value from the list the server sends.
      */
-    static void chooseConfig(Activity form, int container, String label, String value) {
+    public static void chooseConfig(Activity form, int container, String label, String value) {
         ViewGroup layout = (ViewGroup) ((ViewGroup) form.findViewById(container)).getChildAt(0);
         for (int i = 0; i < layout.getChildCount(); i++) {
             ViewGroup row = (ViewGroup) layout.getChildAt(i);

@@ -23,7 +23,9 @@ import android.widget.ListView;
 import com.fenretec.android.R;
 import com.talletia.AppTestRunner;
 import com.talletia.AppTests;
+import com.talletia.application.MyApplication;
 import com.talletia.bee2c.flight.activity.EditorOrAddOverseaPassengerAcitity;
+import com.talletia.bee2c.flight.activity.FlightBusinessTripSelectActivity;
 import com.talletia.bee2c.flight.activity.FlightMainNewActivity;
 import com.talletia.bee2c.flight.activity.FlightOverseaOrderActivity;
 import com.talletia.bee2c.flight.activity.FlightOverseaOrderConfirmActivity;
@@ -57,7 +59,7 @@ public class OverseaBookingTest {
         return orderForm(OverseaScreens.form(false, "wangfang", "wf123456"));
     }
 
-    static FlightOverseaOrderActivity orderForm(FlightMainNewActivity form) {
+    public static FlightOverseaOrderActivity orderForm(FlightMainNewActivity form) {
         OverseaScreens.pickCity(form, R.id.flight_main_center_layout_tv_arrive_city, "香港");
         FlightOverseaSearchListActivity list = OverseaScreens.search(form);
         OverseaScreens.tapFare(list, 0);
@@ -166,9 +168,10 @@ public class OverseaBookingTest {
 
     /**
      * Adds LIU/YANG through the passenger picker's passport form (not kept as a frequent
-     * traveller), picks them and goes on to the confirm page.
+     * traveller), picks them and goes on to the confirm page (for a company user through the trip
+     * bill picker).
      */
-    static FlightOverseaOrderConfirmActivity confirmPage(FlightOverseaOrderActivity order) {
+    public static FlightOverseaOrderConfirmActivity confirmPage(FlightOverseaOrderActivity order) {
         Adding a = addPassenger(order);
         assertEquals("添加乘客", text(a.editor, R.id.activity_editor_or_add_oversea_passenger_layout_tv_title));
         fillPassport(a.editor);
@@ -183,6 +186,14 @@ public class OverseaBookingTest {
         assertEquals(1, chosen.getAdapter().getCount());
         assertTrue(texts(row(chosen, 0)).contains("LIU/YANG"));
         AppTests.tap(order.findViewById(R.id.activity_flight_oversea_order_layout_btn_next));
+        if (MyApplication.isCompany) { // a company user books on an approved trip bill abroad, the first offered
+            FlightBusinessTripSelectActivity trip = open(started(order, FlightBusinessTripSelectActivity.class));
+            ListView bills = trip.findViewById(R.id.activity_flight_business_trip_lv_bills);
+            AppTests.waitFor("trip bills", () -> bills.getAdapter().getCount() > 0);
+            FlightSteps.clickItem(bills, 0);
+            AppTests.tap(trip.findViewById(R.id.activity_flight_business_trip_btn_next));
+            return open(started(trip, FlightOverseaOrderConfirmActivity.class));
+        }
         return open(started(order, FlightOverseaOrderConfirmActivity.class));
     }
 

@@ -37,13 +37,13 @@ import stubserver.Store;
 import stubserver.data.IntlFlight;
 
 /** What the international flight tests share: the search form from the main screen, and following the screens it opens. */
-final class OverseaScreens {
+public final class OverseaScreens {
 
     private OverseaScreens() {
     }
 
     /** Logs in and opens the flight search form from the main screen's flight entry. */
-    static FlightMainNewActivity form(boolean company, String user, String password) {
+    public static FlightMainNewActivity form(boolean company, String user, String password) {
         return form(AppTests.login(company, user, password), company);
     }
 

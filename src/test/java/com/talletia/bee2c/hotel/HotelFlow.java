@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The hotel part's steps through the app, shared by its tests. */
-final class HotelFlow {
+public final class HotelFlow {
 
     private HotelFlow() {
     }
@@ -39,7 +39,7 @@ final class HotelFlow {
     static Activity mainScreen;
 
     /** Login, the main screen's hotel entry, and HotelMainActivity once it has located its city. */
-    static HotelMainActivity hotelMain(boolean company, String user, String password) {
+    public static HotelMainActivity hotelMain(boolean company, String user, String password) {
         Activity main = AppTests.login(company, user, password);
         mainScreen = main;
         AppTests.waitFor("the user's configs", () -> MyApplication.getConfiged);
@@ -52,7 +52,7 @@ final class HotelFlow {
         return hotel;
     }
 
-    static void tap(View view) {
+    public static void tap(View view) {
         AppTests.tap(view);
     }
 
@@ -102,7 +102,7 @@ final class HotelFlow {
     }
 
     /** Waits until the screen's progress dialog is gone (the app's background work answered). */
-    static void waitIdle(Activity activity) {
+    public static void waitIdle(Activity activity) {
         AppTests.waitFor("the answer", () -> {
             android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             return d == null || !d.isShowing();
@@ -174,7 +174,7 @@ final class HotelFlow {
         return orderForm(hotelMain(company, user, password), room, plan);
     }
 
-    static HotelOrderActivity orderForm(HotelMainActivity main, int room, int plan) {
+    public static HotelOrderActivity orderForm(HotelMainActivity main, int room, int plan) {
         pickDates(main, R.id.activity_hotel_main_layout_ll_date, 3, 2);
         HotelDetailActivity detail = openHotel(search(main, "国贸"), 0);
         book(detail, room, plan);
@@ -185,7 +185,7 @@ final class HotelFlow {
     }
 
     /** From the filled order form: the cost center, book, the first trip bill, next: the confirmation. */
-    static HotelOrderConfirmActivity confirm(HotelOrderActivity form) {
+    public static HotelOrderConfirmActivity confirm(HotelOrderActivity form) {
         AppTests.waitFor("the company's order fields", () -> form.findViewById(R.id.config_layout_item_sel_tv_info) != null);
         tap(form.findViewById(R.id.config_layout_item_sel_tv_info)); // 成本中心
         AppTests.waitFor("the cost centers", () -> {

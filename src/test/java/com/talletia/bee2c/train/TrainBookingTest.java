@@ -147,7 +147,7 @@ public class TrainBookingTest {
     }
 
     /** Books G1's 二等座 tomorrow from home; the order the stand-in made. */
-    static TrainOrder book(Activity home) {
+    public static TrainOrder book(Activity home) {
         TrainOrderActivityNew form = form(home, 1);
         costCenter(form);
         submit(confirm(form));

@@ -117,7 +117,7 @@ public class ApproveTrainHistoryActivity extends Bee2cBaseActivity implements Vi
 
         httpUtil.getJsonObjectFromPost(params, new JsonHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 if (statusCode == 200) {
                     try {
                         JSONObject data = response.getJSONObject("data");

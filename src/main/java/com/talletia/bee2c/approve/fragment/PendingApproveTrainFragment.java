@@ -149,7 +149,7 @@ public class PendingApproveTrainFragment extends Bee2cBaseFragment implements Vi
 		}
 		httpUtil.getJsonObjectFromPost(params, new JsonHttpResponseHandler() {
 			@Override
-			public void onSuccess(int statusCode,JSONObject response) {
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 String message = "";
 				if(statusCode==200){
 					try {
