@@ -432,9 +432,16 @@ public final class ApproveOps {
         return h;
     }
 
-    /** A train order's steps, for TrainOps' approval history. */
+    /** A train order's steps, for TrainOps' approval history: none, and finished, for an order no approver sees. */
     static MobileApproveInfo trainInfo(TrainOrder o) {
-        return info(trainTask(o));
+        Task t = trainTask(o);
+        if (t.chain.isEmpty()) {
+            MobileApproveInfo none = new MobileApproveInfo();
+            none.setFinish(true);
+            none.setHistoryList(new ArrayList<MobileApproveHis>());
+            return none;
+        }
+        return info(t);
     }
 
     /**

@@ -7,10 +7,12 @@ import static com.talletia.bee2c.approve.ApproveSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.fenretec.android.R;
 import com.talletia.AppTestRunner;
@@ -27,15 +29,15 @@ import com.talletia.bee2c.approve.fragment.PendingApproveHotelFragment;
 import com.talletia.bee2c.approve.fragment.PendingApproveTrainFragment;
 import com.talletia.bee2c.fragment.ApproveFragment;
 import com.talletia.bee2c.util.BillUtil;
-import com.talletia.etc.business.HessianAgent;
-import com.talletia.etc.model.mobile.MobileApproveInfo;
-import com.talletia.application.MyApplication;
-
-import java.util.List;
+import com.talletia.bee2c.train.TrainChangeRefundTest;
+import com.talletia.bee2c.train.TrainOrderTest;
+import com.talletia.bee2c.train.activity.TrainOrderTicketDetailActivity;
+import com.talletia.bee2c.fragment.TrainOrderListFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.data.ErrandBill;
 import stubserver.data.FlightOrder;
@@ -144,9 +146,9 @@ public class ApproveTest {
         assertEquals("3000", order.status);
     }
 
-    /** 张伟's train order waits on lina; she agrees and his order's approval steps end with her agreement. */
+    /** 张伟's train order waits on lina; she agrees and his order's approval progress ends with her agreement. */
     @Test
-    public void approveTrainOrder() throws Exception {
+    public void approveTrainOrder() {
         TrainOrder order = ApproveSteps.bookTrain();
         ApproveFragment tab = ApproveSteps.approveTab("lina", "ln123456");
         PendingApproveTrainFragment page = ApproveSteps.page(tab.getView(), 4, PendingApproveTrainFragment.class);
@@ -162,11 +164,19 @@ public class ApproveTest {
         AppTests.waitFor("the page again", () -> icon(row(list, 0), R.id.approve_train_list_item_layout_iv_trip_state)
                 == BillUtil.getFlightBillStatusResIdFromCode("50000"));
 
-        AppTests.login(true, "zhangwei", "zw123456");
-        List<MobileApproveInfo> steps = HessianAgent.getAgent().findOrderApproveHistorysByOrderId(null,
-                MyApplication.loginNewResult.getMessage(), order.id, "ETC_TRAIN_TICKET", "O");
-        assertEquals(Boolean.TRUE, steps.get(0).getFinish());
-        assertEquals("李娜", steps.get(0).getHistoryList().get(1).getOperatorName());
-        assertEquals("agree", steps.get(0).getHistoryList().get(1).getAction());
+        // 张伟's order: its passenger's approval progress ends with lina's agreement
+        TrainOrderListFragment orders = TrainChangeRefundTest.orders(AppTests.login(true, "zhangwei", "zw123456"));
+        TrainOrderTicketDetailActivity detail = TrainOrderTest.detail(orders, 0);
+        ViewGroup passengers = detail.findViewById(R.id.activity_train_order_ticket_detail_ll_passengers);
+        // the first passenger's card row gains the progress link once the steps are in
+        AppTests.waitFor("the approval steps", () -> ((ViewGroup) passengers.getChildAt(1)).getChildCount() == 2);
+        View progress = ((ViewGroup) passengers.getChildAt(1)).getChildAt(1);
+        assertEquals("审批进度", ((TextView) progress).getText().toString());
+        AppTests.tap(progress);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup steps = (ViewGroup) ((ViewGroup) ((ViewGroup) ((ViewGroup) pop.getContentView()).getChildAt(0)).getChildAt(0)).getChildAt(0);
+        assertEquals(3, steps.getChildCount()); // submitted, agreed, finished
+        assertEquals("审批完成", ((TextView) ((ViewGroup) steps.getChildAt(2)).getChildAt(1)).getText().toString());
+        assertEquals("审批人:李娜", ((TextView) ((ViewGroup) steps.getChildAt(1)).getChildAt(2)).getText().toString());
     }
 }

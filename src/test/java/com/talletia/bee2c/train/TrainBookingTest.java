@@ -116,6 +116,7 @@ public class TrainBookingTest {
 
     /** Picks the first cost centre in the form's custom fields. */
     public static void costCenter(TrainOrderActivityNew form) {
+        AppTests.waitFor("custom fields", () -> form.findViewById(R.id.config_layout_item_sel_tv_info) != null);
         TextView field = form.findViewById(R.id.config_layout_item_sel_tv_info);
         AppTests.tap(field);
         AppTests.waitFor("cost centres", () -> {

@@ -90,7 +90,7 @@ public class TrainChangeRefundTest {
     // ---- steps ----
 
     /** The train order list, from the train search screen's order button. */
-    static TrainOrderListFragment orders(Activity home) {
+    public static TrainOrderListFragment orders(Activity home) {
         TrainMainActivity main = TrainSearchTest.open(home);
         AppTests.tap(main.findViewById(R.id.common_title_bar_layout_titlebar_tv_right));
         FragmentActivity page = AppTests.next(main);

@@ -63,7 +63,7 @@ public class TrainOrderTest {
     }
 
     /** Opens row i's detail by tapping its centre. */
-    static TrainOrderTicketDetailActivity detail(TrainOrderListFragment orders, int i) {
+    public static TrainOrderTicketDetailActivity detail(TrainOrderListFragment orders, int i) {
         ListView lv = orders.getView().findViewById(R.id.fragment_order_list_layout_list);
         View row = TrainChangeRefundTest.rows(orders).getView(i + 1, null, lv);
         AppTests.tap(row.findViewById(R.id.fragment_train_order_list_item_rl_center));
