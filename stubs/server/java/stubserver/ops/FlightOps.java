@@ -362,7 +362,7 @@ public final class FlightOps {
 
     /**
      * The approvers of the employees in data {operationType, ids "id/id"}: one level for each of an
-     * employee's approvers, in order (none for an employee without approvers).
+     * employee's approvers, in order (an employee without approvers is left out).
      */
     static Reply approvers(JsonCall call) {
         User u = call.user();
@@ -370,7 +370,7 @@ public final class FlightOps {
         String ids = call.str("ids");
         for (String id : ids == null ? new String[0] : ids.split("/")) {
             User e = id.trim().matches("\\d+") ? Store.get().user(Long.parseLong(id.trim())) : null;
-            if (e == null || e.companyId != u.companyId) {
+            if (e == null || e.companyId != u.companyId || e.approverIds.isEmpty()) {
                 continue;
             }
             JsonObject bean = new JsonObject();

@@ -4,17 +4,24 @@ import static com.talletia.bee2c.businesstrip.TripSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 
 import com.fenretec.android.R;
 import com.talletia.AppTestRunner;
 import com.talletia.AppTests;
+import com.talletia.bee2c.flight.FlightBookingTest;
+import com.talletia.bee2c.flight.FlightSteps;
 import com.talletia.bee2c.flight.activity.AddNewTripActivity;
+import com.talletia.bee2c.flight.activity.FlightOrderActivity;
 import com.talletia.bee2c.fragment.TravelFragment;
+import com.talletia.bee2c.hotel.HotelFlow;
+import com.talletia.bee2c.hotel.activity.HotelBusinessTripSelActivity;
 import com.talletia.bee2c.newcitylist.PickerSteps;
 import com.talletia.bee2c.train.TrainBookingTest;
-import com.talletia.bee2c.train.activity.TrainBusinessTripSelectActivity;
 import com.talletia.bee2c.train.activity.TrainOrderActivityNew;
 
 import org.junit.Before;
@@ -33,10 +40,10 @@ public class TripPickerTest {
 
     /**
      * Job 4: a bill made in the trips screens (lina's, approved at once: she has no approvers) is
-     * the one the train booking's trip picker offers.
+     * the one the train, flight and hotel bookings' trip pickers offer.
      */
     @Test
-    public void aNewBillIsOfferedByTheTrainPicker() {
+    public void aNewBillIsOfferedByTheTrainFlightAndHotelPickers() {
         TravelFragment trips = TripSteps.tripsTab("lina", "ln123456");
         AddNewTripActivity form = NewTripTest.form(trips);
         NewTripTest.city(form, R.id.business_trip_list_item_layout_tv_from_city, "杭州东");
@@ -50,17 +57,37 @@ public class TripPickerTest {
         ErrandBill bill = TripSteps.newest();
         assertEquals(ErrandBill.APPROVED, bill.status);
 
-        TrainOrderActivityNew order = TrainBookingTest.form(trips.getActivity(), 1);
-        TrainBookingTest.costCenter(order);
-        AppTests.tap(order.findViewById(R.id.activity_new_train_order_layout_btn_next));
-        AppTests.waitFor("the trip picker", () -> shadowOf(order).peekNextStartedActivity() != null);
-        TrainBusinessTripSelectActivity picker = AppTests.next(order);
-        ListView bills = picker.findViewById(R.id.activity_train_business_trip_lv_bills);
-        AppTests.waitFor("the bills", () -> bills.getAdapter().getCount() > 0);
+        TrainOrderActivityNew train = TrainBookingTest.form(trips.getActivity(), 1);
+        TrainBookingTest.costCenter(train);
+        AppTests.tap(train.findViewById(R.id.activity_new_train_order_layout_btn_next));
+        ListView bills = picker(train, R.id.activity_train_business_trip_lv_bills);
         assertEquals(1, bills.getAdapter().getCount());
-        android.view.View row = bills.getAdapter().getView(0, null, bills);
+        View row = bills.getAdapter().getView(0, null, bills);
         assertEquals(bill.billNum, text(row, R.id.flight_business_trip_list_item_layout_tv_trip_num));
         assertEquals("杭州", text(row, R.id.flight_business_trip_list_item_layout_tv_from_city));
         assertEquals("成都", text(row, R.id.flight_business_trip_list_item_layout_tv_to_city));
+
+        FlightOrderActivity flight = FlightBookingTest.orderForm(FlightSteps.flightMain(true, "lina", "ln123456"), "北京", "上海", 2, "CA1501", "T");
+        RelativeLayout config = flight.findViewById(R.id.flight_inland_order_activity_layout_rl_config);
+        AppTests.waitFor("custom fields", () -> config.getChildCount() > 0);
+        FlightSteps.chooseConfig(flight, R.id.flight_inland_order_activity_layout_rl_config, "成本中心", "研发中心");
+        AppTests.tap(flight.findViewById(R.id.flight_inland_order_activity_layout_btn_next));
+        bills = picker(flight, R.id.activity_flight_business_trip_lv_bills);
+        assertEquals(1, bills.getAdapter().getCount());
+        assertEquals(bill.billNum, text(bills.getAdapter().getView(0, null, bills), R.id.flight_business_trip_list_item_layout_tv_trip_num));
+
+        HotelBusinessTripSelActivity hotel = HotelFlow.tripPicker(HotelFlow.orderForm(HotelFlow.hotelMain(true, "lina", "ln123456"), 0, 1));
+        bills = hotel.findViewById(R.id.activity_hotel_business_trip_lv_bills);
+        assertEquals(1, bills.getAdapter().getCount());
+        assertEquals(bill.billNum, text(bills.getAdapter().getView(0, null, bills), R.id.flight_business_trip_list_item_layout_tv_trip_num));
+    }
+
+    /** The trip picker the booking form started, its bills in. */
+    static ListView picker(Activity booking, int list) {
+        AppTests.waitFor("the trip picker", () -> shadowOf(booking).peekNextStartedActivity() != null);
+        Activity picker = AppTests.next(booking);
+        ListView bills = picker.findViewById(list);
+        AppTests.waitFor("the bills", () -> bills.getAdapter().getCount() > 0);
+        return bills;
     }
 }

@@ -59,7 +59,7 @@ public class FlightBookingTest {
     }
 
     /** From the flight search screen, a one-way search of from-to days ahead, the flight chosen, its cabin; the order form once loaded. */
-    static FlightOrderActivity orderForm(FlightMainNewActivity main, String from, String to, int days, String flightNo, String cabin) {
+    public static FlightOrderActivity orderForm(FlightMainNewActivity main, String from, String to, int days, String flightNo, String cabin) {
         tap(main.findViewById(R.id.flight_main_center_layout_tv_go_city));
         FlightSteps.pickCity(main, from);
         tap(main.findViewById(R.id.flight_main_center_layout_tv_arrive_city));

@@ -186,21 +186,27 @@ public final class HotelFlow {
 
     /** From the filled order form: the cost center, book, the first trip bill, next: the confirmation. */
     public static HotelOrderConfirmActivity confirm(HotelOrderActivity form) {
-        AppTests.waitFor("the company's order fields", () -> form.findViewById(R.id.config_layout_item_sel_tv_info) != null);
-        tap(form.findViewById(R.id.config_layout_item_sel_tv_info)); // 成本中心
-        AppTests.waitFor("the cost centers", () -> {
-            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return p != null && p.getContentView().findViewById(R.id.config_list_sel_filter_layout_lv) != null;
-        });
-        tapPopupRow(R.id.config_list_sel_filter_layout_lv, 0);
-        tap(form.findViewById(R.id.activity_hotel_order_layout_btn_book));
-        HotelBusinessTripSelActivity trips = AppTests.next(form);
-        assertNotNull(trips);
-        waitIdle(trips);
+        HotelBusinessTripSelActivity trips = tripPicker(form);
         tapRow((ListView) trips.findViewById(R.id.activity_hotel_business_trip_lv_bills), 0);
         tap(trips.findViewById(R.id.activity_hotel_business_trip_btn_next));
         HotelOrderConfirmActivity confirm = AppTests.next(trips);
         assertNotNull(confirm);
         return confirm;
+    }
+
+    /** From the filled order form: the cost center, book: the trip bill picker, its bills in. */
+    public static HotelBusinessTripSelActivity tripPicker(HotelOrderActivity form) {
+        AppTests.waitFor("the company's order fields", () -> form.findViewById(R.id.config_layout_item_sel_tv_info) != null);
+        tap(form.findViewById(R.id.config_layout_item_sel_tv_info)); // 成本中心
+        AppTests.waitFor("the cost centers", () -> {
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return p != null && p.isShowing() && p.getContentView().findViewById(R.id.config_list_sel_filter_layout_lv) != null;
+        });
+        tapPopupRow(R.id.config_list_sel_filter_layout_lv, 0);
+        tap(form.findViewById(R.id.activity_hotel_order_layout_btn_book));
+        HotelBusinessTripSelActivity trips = AppTests.next(form);
+        assertNotNull(trips);
+        AppTests.waitFor("the trip bills", () -> rows(trips, R.id.activity_hotel_business_trip_lv_bills).getCount() > 0);
+        return trips;
     }
 }
