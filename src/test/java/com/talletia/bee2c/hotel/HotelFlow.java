@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The hotel part's steps through the app, shared by its tests. */
-final class HotelFlow {
+public final class HotelFlow {
 
     private HotelFlow() {
     }
@@ -39,7 +39,7 @@ final class HotelFlow {
     static Activity mainScreen;
 
     /** Login, the main screen's hotel entry, and HotelMainActivity once it has located its city. */
-    static HotelMainActivity hotelMain(boolean company, String user, String password) {
+    public static HotelMainActivity hotelMain(boolean company, String user, String password) {
         Activity main = AppTests.login(company, user, password);
         mainScreen = main;
         AppTests.waitFor("the user's configs", () -> MyApplication.getConfiged);
@@ -52,7 +52,7 @@ final class HotelFlow {
         return hotel;
     }
 
-    static void tap(View view) {
+    public static void tap(View view) {
         AppTests.tap(view);
     }
 
@@ -102,7 +102,7 @@ final class HotelFlow {
     }
 
     /** Waits until the screen's progress dialog is gone (the app's background work answered). */
-    static void waitIdle(Activity activity) {
+    public static void waitIdle(Activity activity) {
         AppTests.waitFor("the answer", () -> {
             android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             return d == null || !d.isShowing();
@@ -174,7 +174,7 @@ final class HotelFlow {
         return orderForm(hotelMain(company, user, password), room, plan);
     }
 
-    static HotelOrderActivity orderForm(HotelMainActivity main, int room, int plan) {
+    public static HotelOrderActivity orderForm(HotelMainActivity main, int room, int plan) {
         pickDates(main, R.id.activity_hotel_main_layout_ll_date, 3, 2);
         HotelDetailActivity detail = openHotel(search(main, "国贸"), 0);
         book(detail, room, plan);
@@ -185,22 +185,28 @@ final class HotelFlow {
     }
 
     /** From the filled order form: the cost center, book, the first trip bill, next: the confirmation. */
-    static HotelOrderConfirmActivity confirm(HotelOrderActivity form) {
+    public static HotelOrderConfirmActivity confirm(HotelOrderActivity form) {
+        HotelBusinessTripSelActivity trips = tripPicker(form);
+        tapRow((ListView) trips.findViewById(R.id.activity_hotel_business_trip_lv_bills), 0);
+        tap(trips.findViewById(R.id.activity_hotel_business_trip_btn_next));
+        HotelOrderConfirmActivity confirm = AppTests.next(trips);
+        assertNotNull(confirm);
+        return confirm;
+    }
+
+    /** From the filled order form: the cost center, book: the trip bill picker, its bills in. */
+    public static HotelBusinessTripSelActivity tripPicker(HotelOrderActivity form) {
         AppTests.waitFor("the company's order fields", () -> form.findViewById(R.id.config_layout_item_sel_tv_info) != null);
         tap(form.findViewById(R.id.config_layout_item_sel_tv_info)); // 成本中心
         AppTests.waitFor("the cost centers", () -> {
             PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return p != null && p.getContentView().findViewById(R.id.config_list_sel_filter_layout_lv) != null;
+            return p != null && p.isShowing() && p.getContentView().findViewById(R.id.config_list_sel_filter_layout_lv) != null;
         });
         tapPopupRow(R.id.config_list_sel_filter_layout_lv, 0);
         tap(form.findViewById(R.id.activity_hotel_order_layout_btn_book));
         HotelBusinessTripSelActivity trips = AppTests.next(form);
         assertNotNull(trips);
         AppTests.waitFor("the trip bills", () -> rows(trips, R.id.activity_hotel_business_trip_lv_bills).getCount() > 0);
-        tapRow((ListView) trips.findViewById(R.id.activity_hotel_business_trip_lv_bills), 0);
-        tap(trips.findViewById(R.id.activity_hotel_business_trip_btn_next));
-        HotelOrderConfirmActivity confirm = AppTests.next(trips);
-        assertNotNull(confirm);
-        return confirm;
+        return trips;
     }
 }
