@@ -118,8 +118,8 @@ public class OverseaFareDetailTest {
 
         // the fare went up after the search
         offer("I03", "ESPEED").price = 2800;
-        tapFare(list, 0);
         AlertDialog changed = ShadowAlertDialog.getLatestAlertDialog();
+        tapFare(list, 0);
         AppTests.waitFor("the price check", () -> ShadowAlertDialog.getLatestAlertDialog() != changed);
         AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您选择的航班价格(含税)已经变动，目前的价格为:￥3500.0,请您确认是否继续预订！",
