@@ -278,17 +278,7 @@ public class FlightBookingTest {
     @Test
     public void cabinSoldOutMeanwhileRefused() {
         FlightMainNewActivity main = FlightSteps.flightMain(true, "zhangwei", "zw123456");
-        FlightOrderActivity order = orderForm(main, "北京", "上海", 5, "CA1501", "T");
-        android.widget.RelativeLayout config = order.findViewById(R.id.flight_inland_order_activity_layout_rl_config);
-        AppTests.waitFor("custom fields", () -> config.getChildCount() > 0);
-        FlightSteps.chooseConfig(order, R.id.flight_inland_order_activity_layout_rl_config, "成本中心", "市场部");
-        tap(order.findViewById(R.id.flight_inland_order_activity_layout_btn_next));
-        FlightBusinessTripSelectActivity trip = FlightSteps.next(order, FlightBusinessTripSelectActivity.class);
-        ListView bills = trip.findViewById(R.id.activity_flight_business_trip_lv_bills);
-        AppTests.waitFor("trip bills", () -> bills.getAdapter().getCount() > 0);
-        FlightSteps.clickItem(bills, 0);
-        tap(trip.findViewById(R.id.activity_flight_business_trip_btn_next));
-        FlightOrderConfirmActivity confirm = FlightSteps.next(trip, FlightOrderConfirmActivity.class);
+        FlightOrderConfirmActivity confirm = FlightOrderSteps.confirmCompany(main, 5, "CA1501", "T", "市场部");
 
         // meanwhile the cabin's three seats are booked elsewhere
         MobileAirTicketOrderNew other = new MobileAirTicketOrderNew();

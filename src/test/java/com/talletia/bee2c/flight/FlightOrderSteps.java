@@ -45,21 +45,26 @@ public final class FlightOrderSteps {
      * result screen.
      */
     public static OrderCompleteActivity bookCompany(FlightMainNewActivity main, int days, String flightNo, String cabin) {
+        FlightOrderConfirmActivity confirm = confirmCompany(main, days, flightNo, cabin, "研发中心");
+        ((CheckBox) confirm.findViewById(R.id.activity_flight_order_confirm_layout_cb_battery)).setChecked(true);
+        ((CheckBox) confirm.findViewById(R.id.activity_flight_order_confirm_layout_cb_notice)).setChecked(true);
+        tap(confirm.findViewById(R.id.activity_flight_order_confirm_layout_btn_confirm));
+        return FlightSteps.nextWhenStarted(confirm, OrderCompleteActivity.class);
+    }
+
+    /** The company booking's steps up to its confirmation screen: the cabin, the cost centre, the first approved trip bill. */
+    static FlightOrderConfirmActivity confirmCompany(FlightMainNewActivity main, int days, String flightNo, String cabin, String costCentre) {
         FlightOrderActivity order = FlightBookingTest.orderForm(main, "北京", "上海", days, flightNo, cabin);
         RelativeLayout config = order.findViewById(R.id.flight_inland_order_activity_layout_rl_config);
         AppTests.waitFor("custom fields", () -> config.getChildCount() > 0);
-        FlightSteps.chooseConfig(order, R.id.flight_inland_order_activity_layout_rl_config, "成本中心", "研发中心");
+        FlightSteps.chooseConfig(order, R.id.flight_inland_order_activity_layout_rl_config, "成本中心", costCentre);
         tap(order.findViewById(R.id.flight_inland_order_activity_layout_btn_next));
         FlightBusinessTripSelectActivity trip = FlightSteps.next(order, FlightBusinessTripSelectActivity.class);
         ListView bills = trip.findViewById(R.id.activity_flight_business_trip_lv_bills);
         AppTests.waitFor("trip bills", () -> bills.getAdapter().getCount() > 0);
         FlightSteps.clickItem(bills, 0);
         tap(trip.findViewById(R.id.activity_flight_business_trip_btn_next));
-        FlightOrderConfirmActivity confirm = FlightSteps.next(trip, FlightOrderConfirmActivity.class);
-        ((CheckBox) confirm.findViewById(R.id.activity_flight_order_confirm_layout_cb_battery)).setChecked(true);
-        ((CheckBox) confirm.findViewById(R.id.activity_flight_order_confirm_layout_cb_notice)).setChecked(true);
-        tap(confirm.findViewById(R.id.activity_flight_order_confirm_layout_btn_confirm));
-        return FlightSteps.nextWhenStarted(confirm, OrderCompleteActivity.class);
+        return FlightSteps.next(trip, FlightOrderConfirmActivity.class);
     }
 
     /** Books through the app's agent, as another screen of the app would: one traveller on the flight's cabin, days ahead. */
