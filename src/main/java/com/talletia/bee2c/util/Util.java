@@ -410,7 +410,7 @@ public class Util extends TVUtil {
         return BillUtil.getTransferFilter(BillUtil.getPersonalFlightOrderStatus());
     }
 
-    /** The hotel order states as "code,name" (HotelOrderListActivity reads the code before the comma, its popup shows the name after it). */
+    /** 酒店订单状态筛选条件，每项为 "状态码,名称"（HotelOrderListActivity 取逗号前的状态码，弹窗显示逗号后的名称） */
     public static List<String> getHotelOrderSearchFilters() {
         return BillUtil.getTransferFilter(BillUtil.getHotelOrderSearchFilters());
     }
