@@ -9,10 +9,13 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fenretec.android.R;
 import com.talletia.bee2c.Bee2cActivity;
@@ -149,9 +152,12 @@ public final class AppTests {
     /** Wall-clock time of the last tap (the app's double-tap guard reads System.currentTimeMillis, which Robolectric leaves alone). */
     private static long lastTap;
 
-    /** Taps a view the way a user does: after a pause, so the app's double-tap guard lets it through. */
+    /**
+     * Taps a view the way a user does: scrolled into sight first, and only when it shows; after a
+     * pause, so the app's double-tap guard lets it through.
+     */
     public static void tap(View view) {
-        later();
+        inSight(view);
         long wait = lastTap + 510 - System.currentTimeMillis();
         if (wait > 0) {
             try {
@@ -163,6 +169,65 @@ public final class AppTests {
         view.performClick();
         lastTap = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps row position of a list (positions count its headers) as a user does: the list scrolled
+     * to the row, the row in sight, then the row itself.
+     */
+    public static void tapRow(AbsListView list, int position) {
+        inSight(list);
+        if (list.getFirstVisiblePosition() > position || list.getLastVisiblePosition() < position) {
+            list.setSelection(position);
+        }
+        later();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertNotNull("row " + position + " of the list is not shown", row);
+        inSight(row);
+        long wait = lastTap + 510 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+        lastTap = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Scrolls view into sight as a user would (through the ScrollView or list that holds it) and
+     * fails unless it is shown with a non-empty visible area inside its window.
+     */
+    public static void inSight(View view) {
+        assertNotNull("no view to tap", view);
+        later();
+        if (view.getWidth() > 0 && view.getHeight() > 0) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        Rect seen = new Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(seen) || seen.isEmpty()) {
+            fail(describe(view) + " is out of sight: shown " + view.isShown() + ", size " + view.getWidth()
+                    + "x" + view.getHeight() + ", visible area " + seen.toShortString());
+        }
+    }
+
+    private static String describe(View view) {
+        String name = view.getClass().getSimpleName();
+        if (view.getId() != View.NO_ID) {
+            try {
+                name += " " + view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException e) {
+                name += " #" + view.getId();
+            }
+        }
+        if (view instanceof TextView) {
+            name += " \"" + ((TextView) view).getText() + "\"";
+        }
+        return name;
     }
 
     /** The next activity that activity started, created and shown as the app would (null when none). */
