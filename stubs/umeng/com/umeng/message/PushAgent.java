@@ -1,12 +1,15 @@
 // Stand-in for the Umeng push SDK's agent; its state lives in the app's preferences. Enabling
 // registers the device: on the main thread it gets a device token, kept for UmengRegistrar, and
-// the callback is told it. No push ever arrives; the alias is only kept.
+// the callback is told it. The alias is only kept. The push service can't be had here: a run taps a
+// notification with clickNotification, and the handler the app registered is handed its notice.
 package com.umeng.message;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.umeng.message.entity.UMessage;
 
 import java.util.UUID;
 
@@ -16,10 +19,15 @@ public class PushAgent {
     private static final String KEY_RESOURCE_PACKAGE = "resource_package";
     private static final String KEY_ALIAS = "alias";
 
+    // One for the app, as the app registers it once, at start.
+    private static UmengNotificationClickHandler clickHandler;
+
+    private final Context context;
     private final SharedPreferences preferences;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private PushAgent(Context context) {
+        this.context = context.getApplicationContext();
         this.preferences = context.getSharedPreferences(UmengRegistrar.PREFERENCES, Context.MODE_PRIVATE);
     }
 
@@ -59,5 +67,23 @@ public class PushAgent {
 
     public void setAlias(String alias, String aliasType) {
         preferences.edit().putString(KEY_ALIAS, aliasType + ":" + alias).apply();
+    }
+
+    public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+        clickHandler = handler;
+    }
+
+    // The user taps the notification of msg: as the service does, the registered handler gets msg
+    // on the main thread, with the application's context.
+    public void clickNotification(final UMessage msg) {
+        handler.post(new Runnable() {
+
+            @Override
+            public void run() {
+                if (clickHandler != null) {
+                    clickHandler.dealWithCustomAction(context, msg);
+                }
+            }
+        });
     }
 }

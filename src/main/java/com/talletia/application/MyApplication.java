@@ -13,13 +13,17 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.talletia.bee2c.Bee2cActivity;
 import com.talletia.bee2c.common.bll.ActivityManager;
 import com.talletia.bee2c.util.L;
+import com.talletia.bee2c.util.PushUtil;
 import com.talletia.etc.business.HessianAgent;
 import com.talletia.etc.model.mobile.MobileCurrentUserConfigsBean;
 import com.talletia.etc.model.mobile.MobileLoginNewResult;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UmengNotificationClickHandler;
+import com.umeng.message.entity.UMessage;
 
 /**
  * The application: app-wide state of the signed-in session, and the setup done once at start
- * (image loader, server address).
+ * (image loader, server address, the handler of a tapped push notice).
  */
 public class MyApplication extends Application {
 
@@ -81,6 +85,13 @@ public class MyApplication extends Application {
         instance = this;
         initImageLoader(getApplicationContext());
         initServerUrl(System.getProperty(SERVER_PROPERTY));
+        // A tapped push notice: its custom text (a PushEntity as JSON) opens its bill or order.
+        PushAgent.getInstance(this).setNotificationClickHandler(new UmengNotificationClickHandler() {
+            @Override
+            public void dealWithCustomAction(Context context, UMessage msg) {
+                PushUtil.getInstance().handlerPushMessage(context, msg.custom);
+            }
+        });
     }
 
     private void initImageLoader(Context context) {

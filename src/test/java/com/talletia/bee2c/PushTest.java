@@ -2,23 +2,25 @@ package com.talletia.bee2c;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.widget.CheckBox;
+import android.app.Activity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.fenretec.android.R;
 import com.talletia.AppTestRunner;
 import com.talletia.AppTests;
 import com.talletia.bee2c.train.activity.TrainOrderTicketDetailActivity;
-import com.talletia.bee2c.util.PushUtil;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+/** Job 6: a tapped push notice about an order opens the order, logging in first when signed out. */
 @RunWith(AppTestRunner.class)
 public class PushTest {
 
@@ -27,13 +29,21 @@ public class PushTest {
         AppTests.server();
     }
 
-    /** Job 6: a push about an order, arriving while signed out, logs in with the remembered user and opens the order. */
+    /** Signed in, the notice opens the seed's issued train ticket. */
     @Test
-    public void pushLogsInAndOpensOrder() {
+    public void noticeOpensOrder() {
+        Activity main = AppTests.login(true, "zhangwei", "zw123456");
+        tapNotice();
+        opened(main);
+    }
+
+    /** Signed out with the password remembered, the notice logs in and then opens the ticket. */
+    @Test
+    public void noticeLogsInAndOpensOrder() {
         // an earlier session with the password remembered, left with back twice
         Bee2cActivity login = LoginScreens.open();
         LoginScreens.type(login, "zhangwei", "zw123456");
-        ((CheckBox) login.findViewById(R.id.activity_login_layout_cb_remeber_password)).setChecked(true);
+        AppTests.tap(login.findViewById(R.id.activity_login_layout_cb_remeber_password));
         AppTests.tap(login.findViewById(R.id.activity_login_layout_btn_login));
         BusinessMainActivity main = LoginScreens.await(login, BusinessMainActivity.class);
         main.onBackPressed();
@@ -41,17 +51,24 @@ public class PushTest {
         assertTrue(main.isFinishing());
         LoginScreens.open();
 
-        // the push's custom content: a train ticket notice
-        PushUtil.getInstance().handlerPushMessage(RuntimeEnvironment.getApplication(),
-                "{\"type\":\"notice\",\"mod\":\"Train\",\"dataId\":880021,\"dataType\":\"T\",\"unionOrderId\":880020}");
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Bee2cActivity.class.getName(), start.getComponent().getClassName());
-        Bee2cActivity pushed = Robolectric.buildActivity(Bee2cActivity.class, start).setup().get();
-        BusinessMainActivity signedIn = LoginScreens.await(pushed, BusinessMainActivity.class);
+        tapNotice();
+        // the app starts the login screen with the notice (Robolectric keeps one list of started screens)
+        Bee2cActivity pushed = LoginScreens.await(main, Bee2cActivity.class);
+        opened(LoginScreens.await(pushed, BusinessMainActivity.class));
+    }
 
-        Intent order = shadowOf(signedIn).getNextStartedActivity();
-        assertEquals(TrainOrderTicketDetailActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals(880021L, order.getLongExtra("orderId", -1));
-        assertEquals("T", order.getStringExtra("orderType"));
+    /** The push service's notice of ticket 80002 (order 80001), tapped. */
+    private static void tapNotice() {
+        UMessage msg = new UMessage();
+        msg.custom = "{\"type\":\"notice\",\"mod\":\"Train\",\"dataId\":80002,\"dataType\":\"T\",\"unionOrderId\":80001}";
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).clickNotification(msg);
+    }
+
+    /** The ticket's detail is the next such screen started after from's: its seat is 05车12A. */
+    private static void opened(Activity from) {
+        TrainOrderTicketDetailActivity detail = LoginScreens.await(from, TrainOrderTicketDetailActivity.class);
+        AppTests.waitFor("order detail", () -> detail.findViewById(R.id.activity_train_order_ticket_detail_sc).getVisibility() == View.VISIBLE);
+        LinearLayout passenger = (LinearLayout) ((LinearLayout) detail.findViewById(R.id.activity_train_order_ticket_detail_ll_passengers)).getChildAt(0);
+        assertEquals("二等座 05车12A号", ((TextView) passenger.getChildAt(1)).getText().toString());
     }
 }
