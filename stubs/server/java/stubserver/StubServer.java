@@ -36,6 +36,7 @@ import stubserver.ops.HotelOps;
 import stubserver.ops.IntlFlightOps;
 import stubserver.ops.LoginOps;
 import stubserver.ops.MainOps;
+import stubserver.ops.OfficeOps;
 import stubserver.ops.TrainOps;
 import stubserver.ops.TourOps;
 import stubserver.ops.TripOps;
@@ -94,6 +95,7 @@ public final class StubServer {
             s.createContext("/beemweb/mb/ms", StubServer::json);
             s.createContext("/beemweb/mb/mf", StubServer::json);
             s.createContext("/download/", LoginOps::download);
+            s.createContext("/hr_affairs/", OfficeOps::serve);
             s.createContext("/", StubServer::notFound);
             s.start();
             server = s;

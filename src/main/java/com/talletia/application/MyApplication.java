@@ -12,6 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.talletia.bee2c.Bee2cActivity;
 import com.talletia.bee2c.common.bll.ActivityManager;
+import com.talletia.bee2c.fragment.AssisFragment;
 import com.talletia.bee2c.util.L;
 import com.talletia.etc.business.HessianAgent;
 import com.talletia.etc.model.mobile.MobileCurrentUserConfigsBean;
@@ -109,6 +110,7 @@ public class MyApplication extends Application {
         HessianAgent.RPC_PERSONAL_URL = base + "/remote_domairMobile";
         HessianAgent.JSON_URL = base + "/beemweb/mb/ms";
         HessianAgent.UPLOAD_FILE_URL = base + "/beemweb/mb/mf";
+        AssisFragment.OFFICE_URL = base;
         HessianAgent.getAgent().setUrl(HessianAgent.RPC_COMPANY_URL);
         HessianAgent.getAgent().setMobileUrl(HessianAgent.RPC_PERSONAL_URL);
         L.i("server:" + base);

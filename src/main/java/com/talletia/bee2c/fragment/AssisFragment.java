@@ -39,6 +39,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AssisFragment extends Bee2cBaseFragment implements View.OnClickListener {
+    //办公服务器地址（订会议室），MyApplication按bee2c.server设置改写
+    public static String OFFICE_URL = "http://office.example";
+
     private TextView tvOrder;
     private TextView tvContact;
     private TextView tvAddress;
@@ -303,14 +306,14 @@ public class AssisFragment extends Bee2cBaseFragment implements View.OnClickList
     }
 
     private void getServerTime() {
-        String url = "http://office.example/hr_affairs/getServerTime";
+        String url = OFFICE_URL + "/hr_affairs/getServerTime";
         AsyncHttpUtil httpUtil = AsyncHttpUtil.getInstance();
         requestServerTime(httpUtil, url, null);
     }
 
     // 获取预定会议室token
     private void getBookMeetingRoomToken(RequestParams params) {
-        String url = "http://office.example/hr_affairs/getRequestUrl";
+        String url = OFFICE_URL + "/hr_affairs/getRequestUrl";
         AsyncHttpUtil httpUtil = AsyncHttpUtil.getInstance();
         requestMeetingRoomToken(httpUtil, url, params);
     }
@@ -347,7 +350,7 @@ public class AssisFragment extends Bee2cBaseFragment implements View.OnClickList
         MobileUserInfo info = MyApplication.loginNewResult.getUserInfo();
         Long tenantId = info.getTenantId();
         String companyName = (tenantId == 1) ? "演示企业" : info.getTenantName();
-        String sUrl = "http://office.example" + url + "?db=hr&token=" + token + "&company_id=" + tenantId +
+        String sUrl = OFFICE_URL + url + "?db=hr&token=" + token + "&company_id=" + tenantId +
                 "&company=" + companyName + "&partner_id=" + info.getUserCode() + "&partner=" + info.getUserName();
         L.e("最后请求的地址：" + sUrl);
         startWebView(sUrl);
