@@ -176,13 +176,7 @@ public final class AppTests {
      * to the row, the row in sight, then the row itself.
      */
     public static void tapRow(AbsListView list, int position) {
-        inSight(list);
-        if (list.getFirstVisiblePosition() > position || list.getLastVisiblePosition() < position) {
-            list.setSelection(position);
-        }
-        later();
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        assertNotNull("row " + position + " of the list is not shown", row);
+        View row = shownRow(list, position);
         inSight(row);
         long wait = lastTap + 510 - System.currentTimeMillis();
         if (wait > 0) {
@@ -195,6 +189,21 @@ public final class AppTests {
         list.performItemClick(row, position, list.getAdapter().getItemId(position));
         lastTap = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The row at position of a list (positions count its headers) as the list shows it, the list
+     * scrolled to it as a user would; its views are the ones to tap.
+     */
+    public static View shownRow(AbsListView list, int position) {
+        inSight(list);
+        if (list.getFirstVisiblePosition() > position || list.getLastVisiblePosition() < position) {
+            list.setSelection(position);
+        }
+        later();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertNotNull("row " + position + " of the list is not shown", row);
+        return row;
     }
 
     /**
