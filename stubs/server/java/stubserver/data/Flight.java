@@ -11,6 +11,9 @@ public class Flight {
     /** Airport codes. */
     public String from;
     public String to;
+    /** Terminals at departure and arrival, e.g. "T3" ("" where the airport has one). */
+    public String terminalDep = "";
+    public String terminalArr = "";
     /** HH:mm local times; arrival arrDays after departure. */
     public String depTime;
     public String arrTime;

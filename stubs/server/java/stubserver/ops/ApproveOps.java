@@ -810,6 +810,8 @@ public final class ApproveOps {
         f.setLandingPort(v.getLandingPort());
         f.setTakeoffPortName(v.getTakeoffPortName());
         f.setLandingPortName(v.getLandingPortName());
+        f.setFromTerminal(v.getFromTerminal());
+        f.setToTerminal(v.getToTerminal());
         f.setFlightNo(v.getFlightNo());
         f.setAirline(v.getAirline());
         f.setAirlineCompanyName(v.getAirlineName());

@@ -238,8 +238,10 @@ public final class FlightOps {
         a.setLandingTime(f.arrTime.replace(":", ""));
         a.setTakeoffPort(dep.code);
         a.setTakeoffPortName(dep.name);
+        a.setFromTerminal(f.terminalDep);
         a.setLandingPort(arr.code);
         a.setLandingPortName(arr.name);
+        a.setToTerminal(f.terminalArr);
         a.setFromCity(from.code);
         a.setFromCityName(from.name);
         a.setToCity(to.code);
@@ -422,6 +424,10 @@ public final class FlightOps {
         c.setNationality(p.nationality);
         c.setCardType(p.cardType);
         c.setCardNum(p.cardNo);
+        c.setBirthplace(p.birthplace);
+        if (p.cardExpiry != null) {
+            c.setInvalidDate(Long.valueOf(p.cardExpiry.replace("-", "") + "000000"));
+        }
         c.setMobilePhone(p.mobile);
         c.setEmail(p.email);
         return c;
@@ -573,8 +579,8 @@ public final class FlightOps {
 
     /**
      * Company booking with a new trip bill (context, token, orders, needTbm, MobileErrandBillNew,
-     * journeys): the bill is stored in errandBills waiting for the user's approvers and the orders
-     * belong to it.
+     * journeys): the bill is stored in errandBills with its custom fields, waiting for the user's
+     * approvers, and the orders belong to it.
      */
     @SuppressWarnings("unchecked")
     static String bookWithNewErrand(HessianCall call) {
@@ -596,6 +602,9 @@ public final class FlightOps {
         t.journeyType = blank(bill.getJourneyType()) ? "INLAND" : bill.getJourneyType();
         t.submitDate = new Date();
         t.approverIds.addAll(u.approverIds);
+        if (bill.getExtInfo() != null) {
+            t.extInfo.putAll(bill.getExtInfo());
+        }
         for (MobileJourneyInfo j : journeys) {
             ErrandBill.Journey b = new ErrandBill.Journey();
             b.fromCity = j.getFromCity();

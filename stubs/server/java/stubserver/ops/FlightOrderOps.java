@@ -1,5 +1,6 @@
 package stubserver.ops;
 
+import com.google.gson.JsonObject;
 import com.talletia.base.service.util.Pagination;
 import com.talletia.etc.business.BusinessCenter4Mobile;
 import com.talletia.etc.business.Proxy4DomairMobileSvr;
@@ -250,7 +251,7 @@ public final class FlightOrderOps {
             t.setReturnFlight(back == null ? null : flightV(back, 2, p));
             t.setInsurances(insurances(go, p));
             t.setDeliverAddress(go.order.getCommonAddress());
-            t.setExtInfo(go.order.getExtInfo());
+            t.setExtInfo(shownExtInfo(go.companyId, "DOMAIR", go.order.getExtInfo()));
             list.add(t);
         }
         return list;
@@ -274,7 +275,7 @@ public final class FlightOrderOps {
                 for (FlightOrder o : legs) {
                     if (!FlightOrder.WAIT_PAY.equals(o.status) && !FlightOrder.WAIT_APPROVE.equals(o.status)
                             && !FlightOrder.WAIT_TICKET.equals(o.status)) {
-                        return result("200", "订单" + o.orderNo + "已" + stateName(o) + "，不能取消");
+                        return result("200", "订单" + o.orderNo + "当前" + stateName(o) + "，不能取消");
                     }
                 }
                 for (FlightOrder o : legs) {
@@ -583,8 +584,10 @@ public final class FlightOrderOps {
         v.setToCityName(cityName(f.to));
         v.setTakeoffPort(f.from);
         v.setTakeoffPortName(Store.get().airport(f.from).name);
+        v.setFromTerminal(f.terminalDep);
         v.setLandingPort(f.to);
         v.setLandingPortName(Store.get().airport(f.to).name);
+        v.setToTerminal(f.terminalArr);
         v.setFlightNo(f.flightNo);
         v.setAirline(f.airline);
         v.setAirlineName(f.airlineName);
@@ -631,12 +634,20 @@ public final class FlightOrderOps {
         return new double[]{fare.price, fare.tax};
     }
 
-    /** The insurances the traveller p took on the leg. */
+    /**
+     * The insurances the traveller p took on the leg: one policy a copy, numbered from the leg's
+     * order number, the traveller's place and the policy's, covering the flight from takeoff to
+     * landing; insured once the leg is ticketed, cancelled with it.
+     */
     static List<MobileInsuranceOrder> insurances(FlightOrder leg, MobilePassenger p) {
         List<MobileInsuranceOrder> list = new ArrayList<MobileInsuranceOrder>();
         if (p.getGoInsurances() == null) {
             return list;
         }
+        Flight f = FlightOps.flight(leg.flightNo);
+        boolean cancelled = FlightOrder.CANCELLED.equals(leg.status);
+        boolean insured = FlightOrder.TICKETED.equals(leg.status) || CHANGING.equals(leg.status) || REFUNDING.equals(leg.status);
+        int n = leg.order.getPassengers().indexOf(p) + 1;
         for (MobilePassengerInsurance pi : p.getGoInsurances()) {
             InsuranceProduct ip = FlightOps.insurance(pi.getInsuranceCode());
             long count = pi.getInsuranceCount() == null ? 1 : pi.getInsuranceCount();
@@ -653,10 +664,48 @@ public final class FlightOrderOps {
                 io.setTakeoffDate(leg.takeoffDate);
                 io.setOrderNum(leg.orderNo);
                 io.setOrderId(leg.id);
+                io.setInsuranceNum("BX" + leg.orderNo.substring(2) + String.format("%02d%02d", n, list.size() + 1));
+                io.setInsureStatus(cancelled ? "500" : insured ? "300" : "100");
+                io.setInsureStatusName(cancelled ? "已取消" : insured ? "已投保" : "待投保");
+                io.setInsureFromDate(stamp(leg.takeoffDate));
+                io.setInsureToDate(stamp(FlightOps.at(leg.takeoffDate, f.arrTime, f.arrDays)));
                 list.add(io);
             }
         }
         return list;
+    }
+
+    /**
+     * The order's custom fields as the detail screens show them, each key a row's label: every
+     * custom field of the company for that operation type (DOMAIR, INTAIR) that the order holds,
+     * by its label (e.g. 成本中心) with the name chosen, the text typed or 是/否, in the fields'
+     * order; and the order form's budget authorisation (accreditFlag) as 费用预算授权.
+     */
+    static Map<String, String> shownExtInfo(long companyId, String operationType, Map<String, String> ext) {
+        Map<String, String> shown = new LinkedHashMap<String, String>();
+        if (ext == null) {
+            return shown;
+        }
+        List<JsonObject> fields = new ArrayList<JsonObject>(Store.get().customConfigs());
+        fields.sort(Comparator.comparingInt((JsonObject f) -> f.get("configIndex").getAsInt()));
+        for (JsonObject f : fields) {
+            String name = f.has("nameColumn") ? f.get("nameColumn").getAsString() : null;
+            String code = f.has("codeColumn") ? f.get("codeColumn").getAsString() : null;
+            String key = name != null && ext.containsKey(name) ? name : code != null && ext.containsKey(code) ? code : null;
+            if (f.get("tenantId").getAsLong() != companyId || key == null
+                    || !("," + f.get("operationType").getAsString() + ",").contains("," + operationType + ",")) {
+                continue;
+            }
+            String value = ext.get(key);
+            if ("CHECKBOX".equals(f.get("elementType").getAsString())) {
+                value = "Y".equals(value) ? "是" : "否";
+            }
+            shown.put(f.get("label").getAsString(), value);
+        }
+        if (ext.containsKey("accreditFlag")) {
+            shown.put("费用预算授权", "Y".equals(ext.get("accreditFlag")) ? "已授权" : "未授权");
+        }
+        return shown;
     }
 
     static MobileAirBill bill(List<FlightOrder> legs) {
@@ -706,6 +755,8 @@ public final class FlightOrderOps {
         b.setToCityName(v.getToCityName());
         b.setTakeoffPortName(v.getTakeoffPortName());
         b.setLandingPortName(v.getLandingPortName());
+        b.setFromTerminal(v.getFromTerminal());
+        b.setToTerminal(v.getToTerminal());
         b.setFlightNo(v.getFlightNo());
         b.setAirlineName(v.getAirlineName());
         b.setTakeoffTime(stamp(v.getTakeoffDate()));
@@ -750,8 +801,8 @@ public final class FlightOrderOps {
         b.setDst(a.getLandingPort());
         b.setFromPortName(a.getTakeoffPortName());
         b.setToPortName(a.getLandingPortName());
-        b.setFromTerminal("");
-        b.setToTerminal("");
+        b.setFromTerminal(a.getFromTerminal());
+        b.setToTerminal(a.getToTerminal());
         b.setFromCity(a.getFromCity());
         b.setFromCityName(a.getFromCityName());
         b.setToCity(a.getToCity());

@@ -640,7 +640,7 @@ public final class IntlFlightOps {
         d.setIsShowCancel(cancellable(o));
         d.setIsShowChange(false);
         d.setIsShowRefund(false);
-        d.setExtInfo(o.extInfo);
+        d.setExtInfo(FlightOrderOps.shownExtInfo(Store.get().user(o.userId).companyId, "INTAIR", o.extInfo));
         List<MobileIntairFlight> flights = new ArrayList<MobileIntairFlight>();
         flights.add(flight(go, date(o.goDate), o.grade, true));
         if (o.backId != null) {

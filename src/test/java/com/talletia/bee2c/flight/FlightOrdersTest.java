@@ -19,8 +19,10 @@ import com.talletia.bee2c.flight.activity.FlightMainNewActivity;
 import com.talletia.bee2c.flight.activity.FlightOrderActivity;
 import com.talletia.bee2c.flight.activity.FlightOrderConfirmActivity;
 import com.talletia.bee2c.flight.activity.FlightOrderTicketDetailActivity;
+import com.talletia.bee2c.flight.activity.InsuranceOrderListActivity;
 import com.talletia.bee2c.flight.activity.OrderCompleteActivity;
 import com.talletia.bee2c.fragment.FlightOrderListFragment;
+import com.talletia.bee2c.util.DateU;
 import com.talletia.bee2c.view.customListview.XListView;
 
 import java.util.ArrayList;
@@ -92,6 +94,17 @@ public class FlightOrdersTest {
         assertEquals("张伟 13800000001", FlightSteps.text(detail, R.id.activity_flight_order_ticket_detail_tv_contact_info));
         LinearLayout info = detail.findViewById(R.id.activity_flight_order_ticket_detail_ll_order_info);
         assertEquals(booked.orderNo, ((android.widget.TextView) ((LinearLayout) info.getChildAt(0)).getChildAt(1)).getText().toString());
+        // the custom fields by their labels
+        View costCentre = FlightSteps.withText(detail.findViewById(R.id.activity_flight_order_ticket_detail_ll_config), "成本中心");
+        assertEquals("研发中心", ((android.widget.TextView) ((LinearLayout) costCentre.getParent()).getChildAt(1)).getText().toString());
+        // the insurance's policy: its number, state and cover (the flight, 08:00 to 10:10)
+        tap(detail.findViewById(R.id.flight_order_confirm_insurance_list_item_tv_count));
+        InsuranceOrderListActivity policies = FlightSteps.next(detail, InsuranceOrderListActivity.class);
+        View policy = row(policies.findViewById(R.id.activity_insurance_order_list_lv), 0);
+        assertEquals("保单编号：BX" + booked.orderNo.substring(2) + "0101", text(policy, R.id.insurance_order_list_item_tv_order_num));
+        assertEquals("待投保", text(policy, R.id.insurance_order_list_item_tv_order_status));
+        String day = DateU.format(booked.takeoffDate, "yyyy-MM-dd");
+        assertEquals(day + " 08:00至" + day + " 10:10", text(policy, R.id.insurance_order_list_item_tv_date));
         // the price opens its breakdown, the change notes the fare's rules
         tap(detail.findViewById(R.id.order_ticket_wait_pay_layout_tv_price));
         assertTrue(FlightSteps.latestPopup().isShowing());

@@ -124,8 +124,8 @@ public class FlightSearchTest {
         FlightOrderActivity order = FlightSteps.next(backDetail, FlightOrderActivity.class);
         String goLeg = text(order, R.id.flight_inland_order_round_trip_info_tv_go_port);
         String backLeg = text(order, R.id.flight_inland_order_round_trip_info_tv_arrive_port);
-        assertTrue(goLeg, goLeg.contains("首都国际机场") && goLeg.contains("中国东方航空MU5138"));
-        assertTrue(backLeg, backLeg.contains("虹桥国际机场") && backLeg.contains("中国国际航空CA1502"));
+        assertEquals("首都国际机场T2-虹桥国际机场T2 中国东方航空MU5138", goLeg);
+        assertEquals("虹桥国际机场T2-首都国际机场T3 中国国际航空CA1502", backLeg);
         assertTrue(text(order, R.id.flight_inland_order_round_trip_info_tv_go_time).contains(DateU.format(day(4), "MM月dd日")));
         assertTrue(text(order, R.id.flight_inland_order_round_trip_info_tv_arrive_time).contains(DateU.format(day(6), "MM月dd日")));
         // the traveller himself, both legs: V 560 + 50 tax, M 930 + 50 tax

@@ -34,6 +34,7 @@ import com.talletia.bee2c.flight.activity.NationSelActivity;
 import com.talletia.bee2c.flight.activity.OrderCompleteActivity;
 import com.talletia.bee2c.flight.activity.SelPassengerActivity;
 import com.talletia.bee2c.pay.PayChoiceActivity;
+import com.talletia.etc.model.mobile.MobileCommonPassenger;
 import com.talletia.etc.model.mobile.NationEntity;
 
 import org.junit.Before;
@@ -205,11 +206,15 @@ public class OverseaBookingTest {
         }
     }
 
-    /** Kept as a frequent traveller, the passport goes to the stand-in's passenger list. */
+    /**
+     * Kept as a frequent traveller, the passport goes to the stand-in's passenger list; the picker
+     * lists it again from there, and the order form takes it on to the confirm page.
+     */
     @Test
     public void savedPassengerKeepsThePassport() {
         FlightOverseaOrderActivity order = orderForm();
-        EditorOrAddOverseaPassengerAcitity editor = addPassenger(order).editor;
+        Adding a = addPassenger(order);
+        EditorOrAddOverseaPassengerAcitity editor = a.editor;
         fillPassport(editor);
         AppTests.tap(editor.findViewById(R.id.activity_editor_or_add_oversea_passenger_layout_btn_confirm));
         AppTests.waitFor("the save", editor::isFinishing);
@@ -226,6 +231,21 @@ public class OverseaBookingTest {
         assertEquals("JP", saved.birthplace);
         assertEquals("JP", saved.nationality);
         assertEquals("1987-06-21", saved.birthday);
+
+        returnResult(a.picker, a.editorIntent, editor);
+        ListView passengers = a.picker.findViewById(R.id.sel_passenger_activity_layout_listview);
+        int[] at = {-1};
+        AppTests.waitFor("the list again", () -> {
+            for (int i = 0; i < passengers.getAdapter().getCount(); i++) {
+                at[0] = "TZ1234567".equals(((MobileCommonPassenger) passengers.getAdapter().getItem(i)).getCardNum()) ? i : at[0];
+            }
+            return at[0] >= 0;
+        });
+        AppTests.tap(row(passengers, at[0]).findViewById(R.id.sel_passenger_list_item_iv));
+        AppTests.tap(a.picker.findViewById(R.id.sel_passenger_activity_layout_btn_confirm));
+        returnResult(order, a.pickerIntent, a.picker);
+        AppTests.tap(order.findViewById(R.id.activity_flight_oversea_order_layout_btn_next));
+        assertNotNull(started(order, FlightOverseaOrderConfirmActivity.class));
     }
 
     /** The forms' own checks: an order without passengers, the nation filter, an English name without a surname. */
