@@ -541,7 +541,7 @@ public final class TrainOps {
             passengers.add(passenger(x));
         }
         d.setPassengers(passengers);
-        d.setExtInfo(new LinkedHashMap<String, String>(o.extInfo));
+        d.setExtInfo(FlightOrderOps.shownExtInfo(Store.get().user(o.userId).companyId, "TRAIN", o.extInfo));
         return d;
     }
 
