@@ -64,7 +64,7 @@ public class AddressTest {
             Object item = list.getAdapter().getItem(i);
             String text = item instanceof CommonAddressEntity ? ((CommonAddressEntity) item).getCityName() : (String) item;
             if (name.equals(text)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                AppTests.tapRow(list, i);
                 AppTests.later();
                 return;
             }
@@ -119,7 +119,8 @@ public class AddressTest {
         AppTests.waitFor("the new row", () -> rows(list) == 3);
 
         // delete the first after confirming
-        AppTests.tap(row(list, 0).findViewById(R.id.address_list_item_layout_btn_del));
+        AppTests.tap(AppTests.shownRow(list.findViewById(R.id.activity_comm_address_layout_list), 0)
+                .findViewById(R.id.address_list_item_layout_btn_del));
         AssistSteps.tapDialog(R.id.text_dialog_layout_btn_confirm);
         AppTests.waitFor("the row gone", () -> rows(list) == 2);
         assertEquals("删除常用地址成功！", ShadowToast.getTextOfLatestToast());

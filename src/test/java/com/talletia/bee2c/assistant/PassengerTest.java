@@ -53,19 +53,20 @@ public class PassengerTest {
         return ((TextView) row.findViewById(R.id.passenger_list_item_layout_new_tv_name)).getText().toString();
     }
 
-    /** Taps a view of a list row (the row as the list's adapter binds it). */
+    /** Taps a view of a list row, the row as the list shows it. */
     private static void tapRow(ListView list, int position, int id) {
-        AppTests.tap(list.getAdapter().getView(position, null, list).findViewById(id));
+        AppTests.tap(AppTests.shownRow(list, position).findViewById(id));
     }
 
     /** The editor's name row opens the passenger search; the typed name is taken as a new passenger. */
     private static void nameFromSearch(EditorPassengerAcitity editor, String name) {
         SearchPassengerActivity search = AssistSteps.open(editor, R.id.activity_editor_passenger_layout_rl_name, SearchPassengerActivity.class);
+        AppTests.later(); // the screen's own first search, before the user types
         AssistSteps.type(search, R.id.comm_search_title_et, name);
         ListView found = search.findViewById(R.id.activity_search_passenger_layout_lv);
         AppTests.waitFor("the search", () -> found.getAdapter().getCount() > 0
                 && name.equals(((com.talletia.etc.model.mobile.MobileUserInfo) found.getAdapter().getItem(0)).getUserName()));
-        found.performItemClick(null, 0, 0);
+        AppTests.tapRow(found, 0);
         shadowOf(editor).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
     }
 

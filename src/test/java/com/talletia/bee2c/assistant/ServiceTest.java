@@ -18,6 +18,7 @@ import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talletia.AppTestRunner;
 import com.talletia.AppTests;
+import com.talletia.application.MyApplication;
 import com.talletia.bee2c.approve.activity.ApproveTravelActivity;
 import com.talletia.bee2c.common.activity.BannerDetailActivity;
 import com.talletia.bee2c.recorder.MessageRecorderMainActivity;
@@ -66,6 +67,7 @@ public class ServiceTest {
     @Test
     public void assistantScreenOpensOnlineService() {
         AppTests.login(true, "lina", "ln123456");
+        AppTests.waitFor("configs", () -> MyApplication.configsBean != null);
         AssistantActivity assistant = Robolectric.buildActivity(AssistantActivity.class,
                 new Intent().putExtra("checkid", 3)).setup().get();
         assertEquals("李娜lina", AssistSteps.text(assistant, R.id.activity_assistant_layout_tv_name));
@@ -91,7 +93,7 @@ public class ServiceTest {
         assertEquals(View.GONE, second.findViewById(R.id.message_recorder_list_item_view_point).getVisibility());
         assertEquals(View.GONE, records.findViewById(R.id.activity_message_recorder_layout_rl_nodata).getVisibility());
 
-        list.performItemClick(first, 0, 0);
+        AppTests.tapRow(list, 0);
         Intent approve = shadowOf(records).getNextStartedActivity();
         assertEquals(ApproveTravelActivity.class.getName(), approve.getComponent().getClassName());
         assertEquals(70006L, approve.getLongExtra("bill.id", 0));

@@ -79,6 +79,7 @@ public class CityPickerTest {
 
     /** Touches the index bar (当前, 历史, 热门, A to Z from top to bottom) at letter. */
     private static void touchIndex(View bar, String letter) {
+        AppTests.inSight(bar);
         int i = 3 + letter.charAt(0) - 'A';
         float y = (i + 0.5f) * bar.getHeight() / 29;
         long t = android.os.SystemClock.uptimeMillis();

@@ -112,10 +112,7 @@ public final class PickerSteps {
         ListAdapter adapter = list.getAdapter();
         for (int p = 0; p < adapter.getCount(); p++) {
             if (name.equals(rowText(list, p, text))) {
-                list.setSelection(p);
-                AppTests.later();
-                pause();
-                shadowOf(list).performItemClick(p);
+                AppTests.tapRow(list, p);
                 AppTests.later();
                 pause();
                 return;
@@ -174,6 +171,7 @@ public final class PickerSteps {
 
     /** Taps date's cell in its month (7 columns from Sunday, cells 1.5 times as high as wide). */
     public static void tapDay(MonthView month, Date date) {
+        AppTests.inSight(month);
         drawn(month);
         Calendar c = Calendar.getInstance();
         c.setTime(date);

@@ -12,13 +12,13 @@ import static com.talletia.bee2c.rentcar.RentCarTest.popup;
 import static com.talletia.bee2c.rentcar.RentCarTest.position;
 import static com.talletia.bee2c.rentcar.RentCarTest.row;
 import static com.talletia.bee2c.rentcar.RentCarTest.text;
+import static com.talletia.bee2c.rentcar.RentCarTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -151,7 +151,7 @@ public class RentCarRulesTest {
         PayCarFareActivity fare = pastFare(openCar("zhangwei", "zw123456"), "北京南站");
         RentComplainActivity complain = complain(fare);
         ListView reasons = complain.findViewById(R.id.activity_rent_complain_lv);
-        reasons.performItemClick(null, 5, 5);
+        AppTests.tapRow(reasons, 5);
         EditText words = complain.findViewById(R.id.activity_rent_complain_et);
         assertEquals(View.VISIBLE, words.getVisibility());
         AppTests.tap(complain.findViewById(R.id.activity_rent_complain_btn_submit));
@@ -189,7 +189,7 @@ public class RentCarRulesTest {
         AppTests.tap(trips.findViewById(R.id.activity_booking_manager_rb_history));
         ListView history = trips.findViewById(R.id.fragment_booking_manager_his_lv);
         AppTests.waitFor("past orders", () -> position(history, start) >= 0);
-        history.performItemClick(row(history, start), position(history, start), 0);
+        AppTests.tapRow(history, position(history, start));
         PayCarFareActivity fare = AppTests.next(trips);
         AppTests.waitFor("the fare", () -> text(fare, R.id.activity_pay_car_fare_tv_price).length() > 0);
         return fare;
@@ -202,11 +202,5 @@ public class RentCarRulesTest {
         ListView reasons = complain.findViewById(R.id.activity_rent_complain_lv);
         AppTests.waitFor("complaint reasons", () -> reasons.getAdapter().getCount() > 0);
         return complain;
-    }
-
-    private static void touch(View v, int action, float x) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, v.getHeight() / 2f, 0));
-        AppTests.later();
     }
 }

@@ -160,7 +160,7 @@ public class RentCarTest {
         View row = row(current, "天安门广场");
         assertEquals("张伟 13800000001", text(row, R.id.booking_manager_current_list_item_tv_name_phone));
         assertEquals("马上用车", text(row, R.id.booking_manager_current_list_item_tv_book_type));
-        current.performItemClick(row, 0, 0);
+        AppTests.tapRow(current, 0);
         RentCarMapActivity resumed = AppTests.next(trips);
         assertEquals("北京站", text(resumed, R.id.rent_car_map_tv_end));
         AppTests.waitFor("the order's state", () -> text(resumed, R.id.rent_car_map_tv_notice).length() > 0);
@@ -173,7 +173,7 @@ public class RentCarTest {
         assertTrue(position(history, "北京南站") < position(history, "首都国际机场T3航站楼"));
         assertEquals(-1, position(history, "天安门广场"));
         assertEquals("已取消", text(row(history, "首都国际机场T3航站楼"), R.id.booking_manager_history_list_item_tv_book_status));
-        history.performItemClick(row(history, "北京南站"), position(history, "北京南站"), 0);
+        AppTests.tapRow(history, position(history, "北京南站"));
 
         PayCarFareActivity fare = AppTests.next(trips);
         AppTests.waitFor("the fare", () -> text(fare, R.id.activity_pay_car_fare_tv_price).length() > 0);
@@ -265,7 +265,7 @@ public class RentCarTest {
         RentCarSelPassengerActivity pick = AppTests.next(car);
         ListView passengers = pick.findViewById(R.id.activity_rentcar_sel_passenger_layout_listview);
         AppTests.waitFor("passengers", () -> passengers.getAdapter().getCount() > 0);
-        AppTests.tap(row(passengers, name).findViewById(R.id.rentcar_sel_passenger_ll_center));
+        AppTests.tap(shown(passengers, name).findViewById(R.id.rentcar_sel_passenger_ll_center));
         AppTests.tap(pick.findViewById(R.id.activity_rentcar_sel_passenger_layout_btn_confirm));
         returnTo(car, pick);
     }
@@ -303,9 +303,9 @@ public class RentCarTest {
         AssociativeAddressActivity search = AppTests.next(car);
         ((EditText) search.findViewById(R.id.activity_associative_address_et_input)).setText(input);
         ListView list = search.findViewById(R.id.activity_associative_address_lv);
-        AppTests.waitFor("suggestions for " + input, () -> position(list, name) >= 0);
-        int pos = position(list, name);
-        list.performItemClick(null, pos, pos);
+        // the answer to what was typed, not an earlier one to the empty field
+        AppTests.waitFor("suggestions for " + input, () -> position(list, name) >= 0 && matches(list, input));
+        AppTests.tapRow(list, position(list, name));
         returnTo(car, search);
         assertEquals(name, text(car, field));
     }
@@ -341,6 +341,21 @@ public class RentCarTest {
         return list.getAdapter().getView(position(list, text), null, list);
     }
 
+    /** The list row showing text, as the list shows it, scrolled into sight. */
+    static View shown(ListView list, String text) {
+        return AppTests.shownRow(list, position(list, text));
+    }
+
+    /** Whether every suggestion of the list names input. */
+    private static boolean matches(ListView list, String input) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (!text(list.getAdapter().getView(i, null, list), R.id.associative_add_list_item_tv_landmark).contains(input)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     static boolean contains(View v, String text) {
         if (v instanceof TextView) {
             return text.equals(((TextView) v).getText().toString());
@@ -372,6 +387,7 @@ public class RentCarTest {
 
     /** Drags a wheel up by rows, slowly, so it settles there. */
     static void drag(WheelView wheel, int rows) {
+        AppTests.inSight(wheel);
         float row = 40 * wheel.getResources().getDisplayMetrics().density;
         long t = SystemClock.uptimeMillis();
         wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 500, 0));
@@ -380,7 +396,9 @@ public class RentCarTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    private static void touch(View v, int action, float x) {
+    /** Touches v at x, half way down, once it is in sight. */
+    static void touch(View v, int action, float x) {
+        AppTests.inSight(v);
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, v.getHeight() / 2f, 0));
         AppTests.later();

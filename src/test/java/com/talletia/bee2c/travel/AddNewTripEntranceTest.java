@@ -55,11 +55,11 @@ public class AddNewTripEntranceTest {
         assertEquals(2, kinds.getAdapter().getCount());
         assertEquals("机票出差", text(row(kinds, 0), R.id.approve_history_listview_item_layout_tv));
         assertEquals("火车票预订出差", text(row(kinds, 1), R.id.approve_history_listview_item_layout_tv));
-        kinds.performItemClick(row(kinds, 0), 0, 0);
+        TourTests.tapRow(kinds, 0);
         ShadowActivity.IntentForResult flight = shadowOf(entrance).getNextStartedActivityForResult();
         assertEquals(AddNewTripActivity.class.getName(), flight.intent.getComponent().getClassName());
         assertFalse(flight.intent.hasExtra("mode"));
-        kinds.performItemClick(row(kinds, 1), 1, 1);
+        TourTests.tapRow(kinds, 1);
         ShadowActivity.IntentForResult train = shadowOf(entrance).getNextStartedActivityForResult();
         assertEquals(AddNewTripActivity.class.getName(), train.intent.getComponent().getClassName());
         assertEquals(83, train.intent.getIntExtra("mode", 0));

@@ -41,7 +41,7 @@ public class TourHomeTest {
         assertEquals("已售328", text(domestic, R.id.travel_main_list_item_layout_tv_l_sale_count));
         assertEquals("成都熊猫基地三日游", text(domestic, R.id.travel_main_list_item_layout_tv_r_detail));
 
-        AppTests.tap(domestic.findViewById(R.id.travel_main_list_item_layout_tv_title));
+        AppTests.tap(TourTests.shown(catals, 1).findViewById(R.id.travel_main_list_item_layout_tv_title));
         TourProductListActivity list = AppTests.next(home);
         assertEquals("国内游", text(list, R.id.activity_tour_pro_list_layout_tv_title));
         ListView products = list.findViewById(R.id.activity_tour_pro_list_layout_lv_pro_list);

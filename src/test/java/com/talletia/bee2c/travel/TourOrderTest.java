@@ -71,7 +71,7 @@ public class TourOrderTest {
         ListView travellers = sel.findViewById(R.id.activity_tour_sel_passenger_layout_lv_passenger);
         TourTests.waitRows("the user's travellers", travellers, 3);
         assertEquals("张伟", text(row(travellers, 0), R.id.tour_sel_passenger_list_item_layout_tv_name));
-        travellers.performItemClick(row(travellers, 0), 0, 0);
+        TourTests.tapRow(travellers, 0);
 
         AppTests.tap(sel.findViewById(R.id.activity_tour_sel_passenger_layout_tv_add_passenger));
         TourAddPassengerActivity add = AppTests.next(sel);
@@ -79,11 +79,11 @@ public class TourOrderTest {
         ((EditText) add.findViewById(R.id.activity_tour_add_passenger_et_card_num)).setText("310104201605120027");
         ((EditText) add.findViewById(R.id.activity_tour_add_passenger_et_contact)).setText("13800000009");
         AppTests.tap(add.findViewById(R.id.activity_tour_add_passenger_tv_passenger_type));
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        AppTests.tapRow(ShadowAlertDialog.getLatestAlertDialog().getListView(), 1);
         AppTests.tap(add.findViewById(R.id.activity_tour_add_passenger_btn_finish));
         back(sel, add.getIntent(), add);
         assertEquals(4, TourTests.rows(travellers));
-        travellers.performItemClick(row(travellers, 3), 3, 3);
+        TourTests.tapRow(travellers, 3);
         assertEquals("2", text(sel, R.id.activity_tour_sel_passenger_layout_tv_p_count));
         AppTests.tap(sel.findViewById(R.id.activity_tour_sel_passenger_layout_tv_finish));
         back(fill, sel.getIntent(), sel);
@@ -181,11 +181,11 @@ public class TourOrderTest {
         TravelMainActivity home = TourTests.tourHome(true, "zhangwei", "zw123456");
         ListView catals = home.findViewById(R.id.activity_travel_main_layout_listview);
         TourTests.waitRows("catalogues", catals, 2);
-        AppTests.tap(row(catals, 0).findViewById(R.id.travel_main_list_item_layout_tv_title));
+        AppTests.tap(TourTests.shown(catals, 0).findViewById(R.id.travel_main_list_item_layout_tv_title));
         TourProductListActivity list = AppTests.next(home);
         ListView products = list.findViewById(R.id.activity_tour_pro_list_layout_lv_pro_list);
         TourTests.waitRows("the catalogue's tours", products, 2);
-        AppTests.tap(row(products, 0).findViewById(R.id.tour_product_catal_list_item_layout_btn_order));
+        AppTests.tap(TourTests.shown(products, 0).findViewById(R.id.tour_product_catal_list_item_layout_btn_order));
         assertEquals("该账号没有预订该产品权限！", TourTests.toast());
         assertNull(shadowOf(list).getNextStartedActivity());
     }
@@ -209,7 +209,7 @@ public class TourOrderTest {
         ListView travellers = sel.findViewById(R.id.activity_tour_sel_passenger_layout_lv_passenger);
         AppTests.waitFor("the user's travellers", () -> TourTests.rows(travellers) > 0);
         for (int r : rows) {
-            travellers.performItemClick(row(travellers, r), r, r);
+            TourTests.tapRow(travellers, r);
         }
         AppTests.tap(sel.findViewById(R.id.activity_tour_sel_passenger_layout_tv_finish));
         back(fill, sel.getIntent(), sel);

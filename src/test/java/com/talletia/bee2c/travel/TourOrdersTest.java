@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.fenretec.android.R;
@@ -60,8 +61,14 @@ public class TourOrdersTest {
         List<String> numbers = book(16);
         AppTests.tap(main.findViewById(R.id.comm_bottom_navigation_layout_rb_order));
         ViewPager pager = main.findViewById(R.id.activity_order_layout_viewpager);
-        pager.setCurrentItem(4);
-        AppTests.later();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.activity_order_layout_indicator)).getChildAt(0);
+        AppTests.tap(tabs.getChildAt(4));
+        assertEquals(4, pager.getCurrentItem());
+        // the page slides in over the frames a device draws
+        for (int i = 0; i < 3; i++) {
+            AppTests.later();
+            pager.computeScroll();
+        }
         TourOrderListFragment tour = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof TourOrderListFragment) {
@@ -75,11 +82,11 @@ public class TourOrdersTest {
         assertEquals("订单号：" + numbers.get(15), text(newest, R.id.fragment_tour_order_list_item_tv_order_num));
         assertEquals("已提交", text(newest, R.id.fragment_tour_order_list_item_tv_order_status));
         assertEquals(View.VISIBLE, newest.findViewById(R.id.fragment_tour_order_list_item_btn_left).getVisibility());
-        tour.onLoadMore();
+        TourTests.loadMore(list);
         TourTests.waitRows("the second page", list, 16);
         assertEquals("订单号：" + numbers.get(0), text(row(list, 15), R.id.fragment_tour_order_list_item_tv_order_num));
 
-        AppTests.tap(newest.findViewById(R.id.fragment_tour_order_list_item_rl_center));
+        AppTests.tap(TourTests.shown(list, 0).findViewById(R.id.fragment_tour_order_list_item_rl_center));
         TourOrderDetailActivity detail = AppTests.next(main);
         AppTests.waitFor("the order", () -> text(detail, R.id.activity_tour_order_detail_layout_tv_title).length() > 0);
         assertEquals("杭州西湖两日游", text(detail, R.id.activity_tour_order_detail_layout_tv_title));
@@ -103,13 +110,13 @@ public class TourOrdersTest {
         TourTests.waitRows("the first page", list, 15);
         View newest = row(list, 0);
         assertEquals("张伟 | 已提交 | " + numbers.get(15), text(newest, R.id.tour_order_list_item_layout_tv_name_info));
-        orders.onLoadMore();
+        TourTests.loadMore(list);
         TourTests.waitRows("the second page", list, 16);
         assertEquals("张伟 | 已提交 | " + numbers.get(0), text(row(list, 15), R.id.tour_order_list_item_layout_tv_name_info));
-        orders.onLoadMore();
+        TourTests.loadMore(list);
         AppTests.waitFor("the end of the list", () -> "没有更多数据了！".equals(TourTests.toast()));
 
-        AppTests.tap(newest.findViewById(R.id.tour_order_list_item_layout_ll));
+        AppTests.tap(TourTests.shown(list, 0).findViewById(R.id.tour_order_list_item_layout_ll));
         TourOrderDetailActivity detail = AppTests.next(orders);
         AppTests.waitFor("the order", () -> text(detail, R.id.activity_tour_order_detail_layout_tv_title).length() > 0);
         assertEquals(numbers.get(15), text(detail, R.id.activity_tour_order_detail_layout_tv_order_num));
@@ -135,11 +142,11 @@ public class TourOrdersTest {
         XListView bills = trips.findViewById(R.id.activity_travel_receipts_layout_list);
         TourTests.waitRows("the first page", bills, 15);
         assertEquals("出差(15/21)", text(trips, R.id.activity_travel_receipts_layout_titlebar_tv));
-        trips.onLoadMore();
+        TourTests.loadMore(bills);
         TourTests.waitRows("the second page", bills, 21);
         // the oldest: the seed's bill of April
         assertEquals("广州", text(row(bills, 20), R.id.receipt_trip_list_layout_tv_trip_des_city_info));
-        trips.onLoadMore();
+        TourTests.loadMore(bills);
         AppTests.waitFor("the end of the list", () -> "没有更多数据了!".equals(TourTests.toast()));
         assertEquals(21, TourTests.rows(bills));
     }

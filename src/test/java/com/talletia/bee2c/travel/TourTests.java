@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -48,7 +49,7 @@ final class TourTests {
     static TourDetailActivity detail(TravelMainActivity home, int catal) {
         ListView catals = home.findViewById(R.id.activity_travel_main_layout_listview);
         waitRows("catalogues", catals, 2);
-        AppTests.tap(row(catals, catal).findViewById(R.id.travel_main_list_item_layout_ll_l));
+        AppTests.tap(shown(catals, catal).findViewById(R.id.travel_main_list_item_layout_ll_l));
         TourDetailActivity detail = AppTests.next(home);
         AppTests.waitFor("the tour's detail", () -> detail.getProductInfo() != null);
         return detail;
@@ -101,6 +102,23 @@ final class TourTests {
     static View row(AdapterView<?> list, int i) {
         int offset = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
         return list.getAdapter().getView(i + offset, null, list);
+    }
+
+    /** Row i as the list shows it, scrolled into sight: the row whose views a user taps. */
+    static View shown(AdapterView<?> list, int i) {
+        int offset = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+        return AppTests.shownRow((AbsListView) list, i + offset);
+    }
+
+    /** Taps row i of the list as a user does. */
+    static void tapRow(AdapterView<?> list, int i) {
+        int offset = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+        AppTests.tapRow((AbsListView) list, i + offset);
+    }
+
+    /** Scrolls the list to its "load more" footer and taps it, as a user does for the next page. */
+    static void loadMore(ListView list) {
+        AppTests.tap(AppTests.shownRow(list, list.getAdapter().getCount() - 1));
     }
 
     static String text(View parent, int id) {
