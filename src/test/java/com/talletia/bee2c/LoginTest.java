@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -47,7 +46,7 @@ public class LoginTest {
     public void companyLoginOpensBusinessHomeAndRemembersPassword() {
         Bee2cActivity login = LoginScreens.open();
         LoginScreens.type(login, "zhangwei", "zw123456");
-        ((CheckBox) login.findViewById(R.id.activity_login_layout_cb_remeber_password)).setChecked(true);
+        AppTests.tap(login.findViewById(R.id.activity_login_layout_cb_remeber_password));
         AppTests.tap(login.findViewById(R.id.activity_login_layout_btn_login));
         BusinessMainActivity main = LoginScreens.await(login, BusinessMainActivity.class);
         assertTrue(login.isFinishing());

@@ -85,6 +85,7 @@ public class UpgradeTest {
 
         // "立即升级": the click runs, the download starts and its screen opens (before the main
         // looper hands on the first progress)
+        AppTests.inSight(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).runOneTask();
         Intent next;

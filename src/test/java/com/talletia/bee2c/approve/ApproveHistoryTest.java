@@ -5,7 +5,6 @@ import static com.talletia.bee2c.approve.ApproveSteps.row;
 import static com.talletia.bee2c.approve.ApproveSteps.rows;
 import static com.talletia.bee2c.approve.ApproveSteps.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -64,8 +63,7 @@ public class ApproveHistoryTest {
 
     /** Taps row i of a history list as a user does. */
     static void tapRow(ListView list, int i) {
-        AppTests.later();
-        shadowOf(list).performItemClick(i + list.getHeaderViewsCount());
+        AppTests.tapRow(list, i + list.getHeaderViewsCount());
     }
 
     /** Agrees to or rejects an order through the app's own request (as the approval screens send it); waits for the answer. */
@@ -164,8 +162,7 @@ public class ApproveHistoryTest {
         CommFilterActivity filter = ApproveSteps.started(main, CommFilterActivity.class);
         assertEquals(CommFilterActivity.MODE_TRAVEL, filter.getIntent().getIntExtra("mode", 0));
         GridView states = filter.findViewById(R.id.activity_comm_filter_layout_gv);
-        AppTests.later();
-        shadowOf(states).performItemClick(position);
+        AppTests.tapRow(states, position);
         AppTests.tap(filter.findViewById(R.id.common_title_bar_3_text_layout_tv_right));
         ApproveSteps.back(main, filter);
     }

@@ -52,8 +52,7 @@ public class ApproveRejectTest {
         assertEquals("出差驳回", text(reject.findViewById(android.R.id.content), R.id.activity_approve_revoke_layout_tv_title));
         ListView reasons = reject.findViewById(R.id.activity_approve_revoke_layout_listview);
         assertEquals(4, reasons.getAdapter().getCount());
-        AppTests.later();
-        reasons.performItemClick(reasons.getAdapter().getView(1, null, reasons), 1, 1);
+        AppTests.tapRow(reasons, 1);
         AppTests.tap(reject.findViewById(R.id.activity_approve_revoke_layout_btn_confirm));
         AppTests.waitFor("the rejection", reject::isFinishing);
         ApproveSteps.back(screen, reject);

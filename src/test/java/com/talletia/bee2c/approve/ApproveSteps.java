@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -66,12 +67,17 @@ final class ApproveSteps {
         throw new AssertionError("the approve tab is not shown");
     }
 
-    /** The tab's page (0 出差, 1 国内机票, 2 国际机票, 3 酒店, 4 火车票) shown, its first answer in. */
+    /** The tab's page (0 出差, 1 国内机票, 2 国际机票, 3 酒店, 4 火车票) shown by tapping its title, its first answer in. */
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T page(View tabs, int position, Class<T> type) {
-        ViewPager pager = tabs.findViewById(tabs.findViewById(R.id.fragment_approve_layout_viewpager) != null
-                ? R.id.fragment_approve_layout_viewpager : R.id.activity_approve_main_layout_viewpager);
-        pager.setCurrentItem(position);
+        boolean tab = tabs.findViewById(R.id.fragment_approve_layout_viewpager) != null;
+        ViewPager pager = tabs.findViewById(tab ? R.id.fragment_approve_layout_viewpager : R.id.activity_approve_main_layout_viewpager);
+        ViewGroup titles = tabs.findViewById(tab ? R.id.fragment_approve_layout_indicator : R.id.activity_approve_main_layout_indicator);
+        AppTests.tap(((ViewGroup) titles.getChildAt(0)).getChildAt(position));
+        // the pager slides on as frames are drawn, which Robolectric does not draw: let it end
+        AppTests.later();
+        pager.computeScroll();
+        pager.computeScroll();
         AppTests.later();
         FragmentActivity main = (FragmentActivity) pager.getContext();
         Fragment[] found = new Fragment[1];
@@ -97,9 +103,9 @@ final class ApproveSteps {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** Row i as the adapter binds it. */
+    /** Row i as the list shows it, scrolled to as a user would. */
     static View row(ListView list, int i) {
-        return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+        return AppTests.shownRow(list, i + list.getHeaderViewsCount());
     }
 
     static String text(View parent, int id) {
@@ -109,8 +115,7 @@ final class ApproveSteps {
     /** Taps row i: the screen the page starts, created and shown as the app would. */
     static <T extends Activity> T open(Fragment page, int i, Class<T> type) {
         ListView list = list(page.getView());
-        AppTests.later();
-        shadowOf(list).performItemClick(i + list.getHeaderViewsCount());
+        AppTests.tapRow(list, i + list.getHeaderViewsCount());
         return started(page.getActivity(), type);
     }
 

@@ -109,11 +109,10 @@ public class TripListTest {
         TravelFragment trips = TripSteps.tripsTab("zhangwei", "zw123456");
         XListView list = TripSteps.list(trips);
         assertEquals("出差(15/21)", TripSteps.title(trips));
-        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        AppTests.tap(footer);
+        AppTests.tap(AppTests.shownRow(list, list.getAdapter().getCount() - 1));
         TripSteps.waitTitle(trips, "出差(21/21)");
         assertEquals("广州", text(row(list, 20), R.id.receipt_trip_list_layout_tv_trip_des_city_info));
-        AppTests.tap(footer);
+        AppTests.tap(AppTests.shownRow(list, list.getAdapter().getCount() - 1));
         TripSteps.waitToast("没有更多数据了!");
         assertEquals(21, rows(list));
     }
@@ -128,7 +127,7 @@ public class TripListTest {
         AppTests.tap(filter.findViewById(R.id.activity_comm_filter_layout_tv_trip_start_date));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2024, 4, 7);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTests.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         AppTests.later();
         assertEquals("05-07", text(filter.findViewById(android.R.id.content), R.id.activity_comm_filter_layout_tv_trip_start_date));
         AppTests.tap(filter.findViewById(R.id.common_title_bar_3_text_layout_tv_right));

@@ -57,12 +57,13 @@ public class TripPickerTest {
         ErrandBill bill = TripSteps.newest();
         assertEquals(ErrandBill.APPROVED, bill.status);
 
+        AppTests.tap(trips.getActivity().findViewById(R.id.activity_business_main_layou_rb_main));
         TrainOrderActivityNew train = TrainBookingTest.form(trips.getActivity(), 1);
         TrainBookingTest.costCenter(train);
         AppTests.tap(train.findViewById(R.id.activity_new_train_order_layout_btn_next));
         ListView bills = picker(train, R.id.activity_train_business_trip_lv_bills);
         assertEquals(1, bills.getAdapter().getCount());
-        View row = bills.getAdapter().getView(0, null, bills);
+        View row = AppTests.shownRow(bills, 0);
         assertEquals(bill.billNum, text(row, R.id.flight_business_trip_list_item_layout_tv_trip_num));
         assertEquals("杭州", text(row, R.id.flight_business_trip_list_item_layout_tv_from_city));
         assertEquals("成都", text(row, R.id.flight_business_trip_list_item_layout_tv_to_city));
@@ -74,12 +75,12 @@ public class TripPickerTest {
         AppTests.tap(flight.findViewById(R.id.flight_inland_order_activity_layout_btn_next));
         bills = picker(flight, R.id.activity_flight_business_trip_lv_bills);
         assertEquals(1, bills.getAdapter().getCount());
-        assertEquals(bill.billNum, text(bills.getAdapter().getView(0, null, bills), R.id.flight_business_trip_list_item_layout_tv_trip_num));
+        assertEquals(bill.billNum, text(AppTests.shownRow(bills, 0), R.id.flight_business_trip_list_item_layout_tv_trip_num));
 
         HotelBusinessTripSelActivity hotel = HotelFlow.tripPicker(HotelFlow.orderForm(HotelFlow.hotelMain(true, "lina", "ln123456"), 0, 1));
         bills = hotel.findViewById(R.id.activity_hotel_business_trip_lv_bills);
         assertEquals(1, bills.getAdapter().getCount());
-        assertEquals(bill.billNum, text(bills.getAdapter().getView(0, null, bills), R.id.flight_business_trip_list_item_layout_tv_trip_num));
+        assertEquals(bill.billNum, text(AppTests.shownRow(bills, 0), R.id.flight_business_trip_list_item_layout_tv_trip_num));
     }
 
     /** The trip picker the booking form started, its bills in. */

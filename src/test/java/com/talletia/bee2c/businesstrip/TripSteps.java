@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.AdapterView;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,9 +54,9 @@ public final class TripSteps {
         AppTests.waitFor(text, () -> text.equals(title(trips)));
     }
 
-    /** Row i as the adapter binds it (its listeners set as on screen). */
+    /** Row i as the list shows it, scrolled to as a user would. */
     static View row(ListView list, int i) {
-        return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+        return AppTests.shownRow(list, i + list.getHeaderViewsCount());
     }
 
     static int rows(ListView list) {
@@ -84,10 +84,9 @@ public final class TripSteps {
         AppTests.later();
     }
 
-    /** Taps row position of an AdapterView as a user does. */
-    static void tapItem(AdapterView<?> list, int position) {
-        AppTests.later();
-        shadowOf(list).performItemClick(position);
+    /** Taps row position of a list as a user does. */
+    static void tapItem(AbsListView list, int position) {
+        AppTests.tapRow(list, position);
         AppTests.later();
     }
 
