@@ -59,8 +59,7 @@ public class HotelDetailTest {
         ExpandableListView rooms = detail.findViewById(R.id.activity_hotel_detail_layout_expand_listview);
         assertFalse(((MobileHotelPlan) rooms.getExpandableListAdapter().getChild(2, 0)).getAllowBook());
         assertTrue(((MobileHotelPlan) rooms.getExpandableListAdapter().getChild(0, 0)).getAllowBook());
-        rooms.expandGroup(2);
-        View plan = rooms.getExpandableListAdapter().getChildView(2, 0, false, null, rooms);
+        View plan = HotelFlow.plan(detail, 2, 0);
         assertEquals("满房", ((TextView) plan.findViewById(R.id.hotel_detail_room_expandlistview_item_list_item_tv_pay)).getText().toString());
         HotelFlow.tap(plan.findViewById(R.id.hotel_detail_room_expandlistview_item_list_item_rl_book));
         HotelFlow.assertToast("房间已满，请预订其它房间！");

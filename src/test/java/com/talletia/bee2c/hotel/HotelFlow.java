@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -95,10 +98,15 @@ public final class HotelFlow {
 
     /** Expands room i on the hotel's detail and taps the book button of its plan j. */
     static void book(HotelDetailActivity detail, int room, int plan) {
+        tap(plan(detail, room, plan).findViewById(R.id.hotel_detail_room_expandlistview_item_list_item_rl_book));
+    }
+
+    /** Expands room i on the hotel's detail and returns the row of its plan j as the list shows it. */
+    static View plan(HotelDetailActivity detail, int room, int plan) {
         android.widget.ExpandableListView rooms = detail.findViewById(R.id.activity_hotel_detail_layout_expand_listview);
         rooms.expandGroup(room);
-        View child = rooms.getExpandableListAdapter().getChildView(room, plan, false, null, rooms);
-        tap(child.findViewById(R.id.hotel_detail_room_expandlistview_item_list_item_rl_book));
+        return AppTests.shownRow(rooms, rooms.getFlatListPosition(
+                android.widget.ExpandableListView.getPackedPositionForChild(room, plan)));
     }
 
     /** Waits until the screen's progress dialog is gone (the app's background work answered). */
@@ -109,6 +117,17 @@ public final class HotelFlow {
         });
     }
 
+    /**
+     * Whether view lies across the whole width of its window, as once a pager has turned to its page;
+     * the window draws a frame first, as a screen does, so that a pager's scroll moves on.
+     */
+    public static boolean whole(View view) {
+        View root = view.getRootView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        Rect seen = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth();
+    }
+
     /** The rows of an XListView/ListView without its header and footer. */
     static ListAdapter rows(Activity activity, int listView) {
         ListAdapter a = ((ListView) activity.findViewById(listView)).getAdapter();
@@ -117,28 +136,15 @@ public final class HotelFlow {
 
     /** Taps row i of a list shown by the app (positions count the list's headers). */
     static void tapRow(android.widget.AbsListView list, int position) {
-        pause();
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        pause();
+        AppTests.tapRow(list, position);
     }
 
-    /** Lets the app's double-tap guard (MyApplication.isFastClick, on the wall clock) pass a row tap and the tap after it. */
-    private static void pause() {
-        AppTests.later();
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
-
-    /** Taps the list's last row, XListView's "load more" footer, and waits for the next page. */
+    /** Scrolls to the list's last row, XListView's "load more" footer, taps it and waits for the next page. */
     static void loadMore(Activity activity, int listView) {
         ListView list = (ListView) activity.findViewById(listView);
         ListAdapter a = list.getAdapter();
         int before = rows(activity, listView).getCount();
-        tap(a.getView(a.getCount() - 1, null, list));
+        tap(AppTests.shownRow(list, a.getCount() - 1));
         AppTests.waitFor("the next page", () -> rows(activity, listView).getCount() > before);
     }
 

@@ -83,6 +83,8 @@ public class HotelMapTest {
         assertEquals(39.9087, map.getCameraPosition().target.latitude, 1e-9);
 
         Marker first = markers(map).get(0);
+        AppTests.inSight(((SupportMapFragment) hotelMap.getSupportFragmentManager()
+                .findFragmentById(R.id.activity_hotel_map_layout_map)).getView());
         ReflectionHelpers.callInstanceMethod(map, "tap", ClassParameter.from(Marker.class, first),
                 ClassParameter.from(float.class, 0f), ClassParameter.from(float.class, 0f));
         assertEquals(View.VISIBLE, hotelMap.findViewById(R.id.activity_hotel_map_layout_rl_choice_hotel_info).getVisibility());
@@ -105,6 +107,7 @@ public class HotelMapTest {
         assertEquals(5, markers(map).size());
         android.view.View ground = ((SupportMapFragment) hotelMap.getSupportFragmentManager()
                 .findFragmentById(R.id.activity_hotel_map_layout_map)).getView();
+        AppTests.inSight(ground);
         // the camera stands on 北京国贸商务酒店: within 2 km of it no other hotel of 朝阳区
         ReflectionHelpers.callInstanceMethod(map, "longPress", ClassParameter.from(float.class, ground.getWidth() / 2f),
                 ClassParameter.from(float.class, ground.getHeight() / 2f));

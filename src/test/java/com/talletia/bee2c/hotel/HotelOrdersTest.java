@@ -68,7 +68,8 @@ public class HotelOrdersTest {
         MobileHotel row = (MobileHotel) rows(page).getItem(0);
         assertEquals(booked.orderNum, row.getOrderNum());
         assertEquals("预订中", row.getTenantOrderStatusName());
-        View item = rows(page).getView(0, null, (ListView) page.findViewById(R.id.fragment_order_list_layout_list));
+        ListView list = page.findViewById(R.id.fragment_order_list_layout_list);
+        View item = AppTests.shownRow(list, list.getHeaderViewsCount());
         assertEquals("取消", ((Button) item.findViewById(R.id.fragment_hotel_order_list_item_btn_right)).getText().toString());
 
         HotelFlow.tap(item.findViewById(R.id.fragment_hotel_order_list_item_rl_center));
@@ -125,12 +126,12 @@ public class HotelOrdersTest {
         assertTrue(row.getIsShowRefund()); // prepaid and booked: refund until 18:00 the day before
     }
 
-    /** The hotel page of the orders screen, once it has turned to it. */
+    /** The hotel page of the orders screen, once it has turned to it and shows it whole. */
     static HotelOrderListFragment fragment(FragmentActivity orders) {
         HotelOrderListFragment[] found = new HotelOrderListFragment[1];
         AppTests.waitFor("the hotel order page", () -> {
             for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
-                if (f instanceof HotelOrderListFragment && f.getView() != null) {
+                if (f instanceof HotelOrderListFragment && f.getView() != null && HotelFlow.whole(f.getView())) {
                     found[0] = (HotelOrderListFragment) f;
                 }
             }

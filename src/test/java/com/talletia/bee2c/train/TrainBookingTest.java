@@ -125,7 +125,7 @@ public class TrainBookingTest {
         });
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView lv = pop.getContentView().findViewById(R.id.config_list_sel_filter_layout_lv);
-        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        AppTests.tapRow(lv, 0);
     }
 
     /** The form's next step: the business-trip bills (the first one picked), then the confirm screen. */
@@ -135,7 +135,7 @@ public class TrainBookingTest {
         TrainBusinessTripSelectActivity trips = AppTests.next(form);
         ListView bills = trips.findViewById(R.id.activity_train_business_trip_lv_bills);
         AppTests.waitFor("trips", () -> bills.getAdapter().getCount() > 0);
-        bills.performItemClick(bills.getAdapter().getView(0, null, bills), 0, 0);
+        AppTests.tapRow(bills, 0);
         AppTests.tap(trips.findViewById(R.id.activity_train_business_trip_btn_next));
         return AppTests.next(trips);
     }

@@ -1,7 +1,6 @@
 package com.talletia.bee2c.train;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -17,6 +16,7 @@ import com.fenretec.android.R;
 import com.talletia.AppTestRunner;
 import com.talletia.AppTests;
 import com.talletia.bee2c.fragment.TrainOrderListFragment;
+import com.talletia.bee2c.hotel.HotelFlow;
 import com.talletia.bee2c.train.activity.TrainDetailActivity;
 import com.talletia.bee2c.train.activity.TrainListActivityNew;
 import com.talletia.bee2c.train.activity.TrainMainActivity;
@@ -94,17 +94,17 @@ public class TrainChangeRefundTest {
         TrainMainActivity main = TrainSearchTest.open(home);
         AppTests.tap(main.findViewById(R.id.common_title_bar_layout_titlebar_tv_right));
         FragmentActivity page = AppTests.next(main);
-        AppTests.later(); // the train page is selected 300 ms on
-        TrainOrderListFragment list = null;
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TrainOrderListFragment) {
-                list = (TrainOrderListFragment) f;
+        TrainOrderListFragment[] list = new TrainOrderListFragment[1];
+        AppTests.waitFor("the train page", () -> { // selected 300 ms on, then scrolled to
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f instanceof TrainOrderListFragment && f.getView() != null && HotelFlow.whole(f.getView())) {
+                    list[0] = (TrainOrderListFragment) f;
+                }
             }
-        }
-        assertNotNull(list);
-        TrainOrderListFragment l = list;
-        AppTests.waitFor("train orders", () -> rows(l).getCount() > 1);
-        return list;
+            return list[0] != null;
+        });
+        AppTests.waitFor("train orders", () -> rows(list[0]).getCount() > 1);
+        return list[0];
     }
 
     static ListAdapter rows(TrainOrderListFragment list) {
@@ -120,7 +120,7 @@ public class TrainChangeRefundTest {
     /** Row i's button, bound as the list shows it, checked for its text. */
     static View button(TrainOrderListFragment list, int i, int id, String text) {
         ListView lv = list.getView().findViewById(R.id.fragment_order_list_layout_list);
-        Button b = rows(list).getView(i + 1, null, lv).findViewById(id);
+        Button b = AppTests.shownRow(lv, i + 1).findViewById(id);
         assertEquals(View.VISIBLE, b.getVisibility());
         assertEquals(text, b.getText().toString());
         return b;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -82,9 +81,7 @@ public class TrainDetailTest {
 
     /** Taps the list's i-th train (after the list's header row) and opens its detail. */
     static TrainDetailActivity open(TrainListActivityNew list, int i) {
-        ListView lv = list.findViewById(R.id.activity_new_train_search_list_layout_listivew);
-        AppTests.later();
-        lv.performItemClick(TrainSearchTest.row(list, i), i + 1, i + 1);
+        AppTests.tapRow(list.findViewById(R.id.activity_new_train_search_list_layout_listivew), i + 1);
         TrainDetailActivity detail = AppTests.next(list);
         assertTrue(detail != null);
         return detail;
@@ -92,8 +89,6 @@ public class TrainDetailTest {
 
     /** The detail's i-th seat row, bound as the list shows it. */
     static View seat(TrainDetailActivity detail, int i) {
-        ListView lv = detail.findViewById(R.id.activity_train_detail_lv);
-        ListAdapter a = lv.getAdapter();
-        return a.getView(i, null, lv);
+        return AppTests.shownRow(detail.findViewById(R.id.activity_train_detail_lv), i);
     }
 }

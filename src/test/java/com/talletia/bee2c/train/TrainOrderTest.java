@@ -65,7 +65,7 @@ public class TrainOrderTest {
     /** Opens row i's detail by tapping its centre. */
     public static TrainOrderTicketDetailActivity detail(TrainOrderListFragment orders, int i) {
         ListView lv = orders.getView().findViewById(R.id.fragment_order_list_layout_list);
-        View row = TrainChangeRefundTest.rows(orders).getView(i + 1, null, lv);
+        View row = AppTests.shownRow(lv, i + 1);
         AppTests.tap(row.findViewById(R.id.fragment_train_order_list_item_rl_center));
         TrainOrderTicketDetailActivity detail = AppTests.next(orders.getActivity());
         AppTests.waitFor("order detail", () -> detail.findViewById(R.id.activity_train_order_ticket_detail_sc).getVisibility() == View.VISIBLE);

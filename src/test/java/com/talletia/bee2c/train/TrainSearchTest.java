@@ -130,7 +130,8 @@ public class TrainSearchTest {
         AppTests.tap(main.findViewById(from ? R.id.activity_train_main_layout_tv_go_city : R.id.activity_train_main_layout_tv_arrive_city));
         Activity picker = AppTests.next(main);
         assertTrue(picker instanceof CityActivity);
-        PickerSteps.tapRow((ListView) picker.findViewById(R.id.activity_city_layout_list_city), R.id.friends_item, station);
+        ListView stations = picker.findViewById(R.id.activity_city_layout_list_city);
+        AppTests.tapRow(stations, PickerSteps.rowTexts(stations, R.id.friends_item).indexOf(station));
         PickerSteps.returnTo(main, picker);
         assertEquals(station, ((TextView) main.findViewById(from ? R.id.activity_train_main_layout_tv_go_city
                 : R.id.activity_train_main_layout_tv_arrive_city)).getText().toString());
@@ -155,7 +156,7 @@ public class TrainSearchTest {
 
     static View row(TrainListActivityNew list, int i) {
         ListView lv = list.findViewById(R.id.activity_new_train_search_list_layout_listivew);
-        return items(list).getView(i + 1, null, lv);
+        return AppTests.shownRow(lv, i + 1);
     }
 
     static String text(View v, int id) {
@@ -170,8 +171,8 @@ public class TrainSearchTest {
         ListView left = content.findViewById(R.id.new_train_filter_layout_lv_left);
         ListView options = content.findViewById(R.id.new_train_filter_layout_listview);
         for (int i = 0; i < picks.length; i += 2) {
-            left.performItemClick(left.getAdapter().getView(picks[i], null, left), picks[i], picks[i]);
-            View option = options.getAdapter().getView(picks[i + 1], null, options);
+            AppTests.tapRow(left, picks[i]);
+            View option = AppTests.shownRow(options, picks[i + 1]);
             AppTests.tap(option.findViewById(R.id.train_list_filter_listview_item_cb));
         }
         AppTests.tap(content.findViewById(R.id.new_train_filter_layout_btn_confirm));
