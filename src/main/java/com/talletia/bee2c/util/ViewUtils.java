@@ -8,6 +8,8 @@ import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.talletia.bee2c.view.MyListView;
+
 /**
  * 列表放在 ScrollView 中时，按内容计算并设置高度
  */
@@ -23,17 +25,23 @@ public class ViewUtils {
         }
         int totalHeight = getItemsHeight(listView, listAdapter);
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1))
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0))
                 + listView.getPaddingTop() + listView.getPaddingBottom();
         listView.setLayoutParams(params);
     }
 
     /**
-     * 按 view 的父布局中各个可见子 view 的高度设置父布局的高度
+     * 按 view 的父布局中各个可见子 view 的高度设置父布局的高度；view 为 ListView 时先让它高到显示全部条目
      */
     public static void setViewGroupHeightBasedOnChildren(View view) {
         if (!(view.getParent() instanceof ViewGroup)) {
             return;
+        }
+        // 不限高度测量时 ListView 只报一行的高度（MyListView 自己按全部条目测量，可展开列表在展开、收起时已算好高度，
+        // 占满父布局的列表自己滚动）
+        if (view instanceof ListView && !(view instanceof MyListView) && !(view instanceof ExpandableListView)
+                && view.getLayoutParams() != null && view.getLayoutParams().height != ViewGroup.LayoutParams.MATCH_PARENT) {
+            setListViewHeightBasedOnChildren((ListView) view);
         }
         ViewGroup parent = (ViewGroup) view.getParent();
         int totalHeight = parent.getPaddingTop() + parent.getPaddingBottom();

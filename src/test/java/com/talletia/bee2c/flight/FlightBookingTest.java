@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -99,7 +98,7 @@ public class FlightBookingTest {
         ListView lv = sel.findViewById(R.id.sel_passenger_activity_layout_listview);
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             if (name.equals(((MobileCommonPassenger) lv.getAdapter().getItem(i)).getOwnerName())) {
-                return lv.getAdapter().getView(i, null, lv);
+                return AppTests.shownRow(lv, i);
             }
         }
         throw new AssertionError(name + " is not in the traveller list");
@@ -142,7 +141,7 @@ public class FlightBookingTest {
         AppTests.waitFor("trip bills", () -> bills.getAdapter().getCount() > 0);
         // the approved domestic bills only, newest first: not the one waiting for approval, not the trip abroad
         assertEquals(2, bills.getAdapter().getCount());
-        View bill = bills.getAdapter().getView(0, null, bills);
+        View bill = AppTests.shownRow(bills, 0);
         assertEquals("TB2406010001", ((android.widget.TextView) bill.findViewById(R.id.flight_business_trip_list_item_layout_tv_trip_num)).getText().toString());
         FlightSteps.clickItem(bills, 0);
         tap(trip.findViewById(R.id.activity_flight_business_trip_btn_next));
@@ -150,9 +149,7 @@ public class FlightBookingTest {
         FlightOrderConfirmActivity confirm = FlightSteps.next(trip, FlightOrderConfirmActivity.class);
         assertEquals("￥" + 2 * (620 + 50 + 20.0), text(confirm, R.id.activity_flight_order_confirm_layout_tv_final_price));
         assertEquals("张伟 13800000001", text(confirm, R.id.activity_flight_order_confirm_layout_tv_contact_info));
-        ((CheckBox) confirm.findViewById(R.id.activity_flight_order_confirm_layout_cb_battery)).setChecked(true);
-        ((CheckBox) confirm.findViewById(R.id.activity_flight_order_confirm_layout_cb_notice)).setChecked(true);
-        tap(confirm.findViewById(R.id.activity_flight_order_confirm_layout_btn_confirm));
+        FlightOrderSteps.confirm(confirm);
         OrderCompleteActivity done = FlightSteps.nextWhenStarted(confirm, OrderCompleteActivity.class);
         assertEquals("您的国内机票预订申请已提交，具体结果请留意短信或者微信通知。", text(done, R.id.activity_order_compelete_tv_state));
 
@@ -224,9 +221,7 @@ public class FlightBookingTest {
         tap(order.findViewById(R.id.flight_inland_order_activity_layout_btn_next));
 
         FlightOrderConfirmActivity confirm = FlightSteps.next(order, FlightOrderConfirmActivity.class);
-        ((CheckBox) confirm.findViewById(R.id.activity_flight_order_confirm_layout_cb_battery)).setChecked(true);
-        ((CheckBox) confirm.findViewById(R.id.activity_flight_order_confirm_layout_cb_notice)).setChecked(true);
-        tap(confirm.findViewById(R.id.activity_flight_order_confirm_layout_btn_confirm));
+        FlightOrderSteps.confirm(confirm);
         AppTests.waitFor("booked", () -> !orders().isEmpty());
         AppTests.waitFor("pay screen", () -> shadowOf(confirm).peekNextStartedActivity() != null);
         FlightOrder o = orders().get(0);
@@ -300,9 +295,7 @@ public class FlightBookingTest {
         others.add(other);
         assertTrue(AgentFactory.getAgent().bookAirTicket(null, MyApplication.loginNewResult.getMessage(), others, false, null).startsWith("success@"));
 
-        ((CheckBox) confirm.findViewById(R.id.activity_flight_order_confirm_layout_cb_battery)).setChecked(true);
-        ((CheckBox) confirm.findViewById(R.id.activity_flight_order_confirm_layout_cb_notice)).setChecked(true);
-        tap(confirm.findViewById(R.id.activity_flight_order_confirm_layout_btn_confirm));
+        FlightOrderSteps.confirm(confirm);
         OrderCompleteActivity done = FlightSteps.nextWhenStarted(confirm, OrderCompleteActivity.class);
         assertEquals("航班CA1501的T舱余票不足，仅剩0张", text(done, R.id.activity_order_compelete_tv_state));
         assertEquals(1, orders().size());

@@ -79,7 +79,7 @@ public class FlightChangeTest {
             MobileAirCapsuleInfoBean c = (MobileAirCapsuleInfoBean) caps.getAdapter().getItem(i);
             names.add(c.getScap());
             if (c.getScap().equals(cabin)) {
-                tap(caps.getAdapter().getView(i, null, caps).findViewById(R.id.flight_inland_detail_list_item_ll_order));
+                tap(AppTests.shownRow(caps, i).findViewById(R.id.flight_inland_detail_list_item_ll_order));
             }
         }
         return names;

@@ -1,6 +1,7 @@
 package com.talletia.bee2c.flight;
 
 import static com.talletia.bee2c.flight.FlightSteps.tap;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
@@ -46,10 +46,18 @@ public final class FlightOrderSteps {
      */
     public static OrderCompleteActivity bookCompany(FlightMainNewActivity main, int days, String flightNo, String cabin) {
         FlightOrderConfirmActivity confirm = confirmCompany(main, days, flightNo, cabin, "研发中心");
-        ((CheckBox) confirm.findViewById(R.id.activity_flight_order_confirm_layout_cb_battery)).setChecked(true);
-        ((CheckBox) confirm.findViewById(R.id.activity_flight_order_confirm_layout_cb_notice)).setChecked(true);
-        tap(confirm.findViewById(R.id.activity_flight_order_confirm_layout_btn_confirm));
+        confirm(confirm);
         return FlightSteps.nextWhenStarted(confirm, OrderCompleteActivity.class);
+    }
+
+    /** On the confirmation screen, ticks both boxes and taps 确认, which only both of them enable. */
+    static void confirm(FlightOrderConfirmActivity confirm) {
+        View ok = confirm.findViewById(R.id.activity_flight_order_confirm_layout_btn_confirm);
+        assertFalse(ok.isEnabled());
+        tap(confirm.findViewById(R.id.activity_flight_order_confirm_layout_cb_battery));
+        assertFalse(ok.isEnabled());
+        tap(confirm.findViewById(R.id.activity_flight_order_confirm_layout_cb_notice));
+        tap(ok);
     }
 
     /** The company booking's steps up to its confirmation screen: the cabin, the cost centre, the first approved trip bill. */
@@ -139,10 +147,14 @@ public final class FlightOrderSteps {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** The order row at position i, drawn as the list draws it. */
+    /** The order row at position i, as the list shows it. */
     static View row(ListView list, int i) {
-        int at = i + list.getHeaderViewsCount();
-        return list.getAdapter().getView(at, null, list);
+        return AppTests.shownRow(list, i + list.getHeaderViewsCount());
+    }
+
+    /** Scrolls the list to its end and taps the footer that loads the next page. */
+    static void loadMore(ListView list) {
+        tap(AppTests.shownRow(list, list.getAdapter().getCount() - 1));
     }
 
     static String text(View row, int id) {

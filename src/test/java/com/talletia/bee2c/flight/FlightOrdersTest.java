@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import com.fenretec.android.R;
@@ -75,11 +74,11 @@ public class FlightOrdersTest {
         assertEquals("改签", text(ticketed, R.id.fragment_flight_order_list_item_btn_left));
         assertEquals("退票", text(ticketed, R.id.fragment_flight_order_list_item_btn_right));
         assertEquals("待出票", text(row(list, 2), R.id.fragment_flight_order_list_item_tv_order_status));
-        page.onLoadMore();
+        FlightOrderSteps.loadMore(list);
         FlightOrderSteps.rows(page, 16);
         assertEquals("订单号：" + earlier.get(0), text(row(list, 15), R.id.fragment_flight_order_list_item_tv_order_num));
 
-        tap(newest.findViewById(R.id.fragment_flight_order_list_item_rl));
+        tap(row(list, 0).findViewById(R.id.fragment_flight_order_list_item_rl));
         FlightOrderTicketDetailActivity detail = FlightSteps.next(orders, FlightOrderTicketDetailActivity.class);
         AppTests.waitFor("the order", () -> detail.findViewById(R.id.activity_flight_order_ticket_detail_sc).getVisibility() == View.VISIBLE);
         assertEquals("待审批", FlightSteps.text(detail, R.id.order_ticket_wait_pay_layout_tv_status));
@@ -111,9 +110,7 @@ public class FlightOrdersTest {
         FlightOrderActivity form = FlightBookingTest.orderForm(main, "北京", "上海", 7, "MU5138", "V");
         tap(form.findViewById(R.id.flight_inland_order_activity_layout_btn_next));
         FlightOrderConfirmActivity confirm = FlightSteps.next(form, FlightOrderConfirmActivity.class);
-        ((CheckBox) confirm.findViewById(R.id.activity_flight_order_confirm_layout_cb_battery)).setChecked(true);
-        ((CheckBox) confirm.findViewById(R.id.activity_flight_order_confirm_layout_cb_notice)).setChecked(true);
-        tap(confirm.findViewById(R.id.activity_flight_order_confirm_layout_btn_confirm));
+        FlightOrderSteps.confirm(confirm);
         AppTests.waitFor("booked", () -> !FlightOrderSteps.orders().isEmpty());
         FlightOrder booked = FlightOrderSteps.orders().get(0);
 

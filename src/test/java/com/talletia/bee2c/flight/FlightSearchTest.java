@@ -167,9 +167,10 @@ public class FlightSearchTest {
         tap(bargains.findViewById(R.id.flight_bargain_ticket_startDate_txt));
         GridView months = bargains.findViewById(R.id.flight_bargain_ticket_month_choose_gridview);
         for (int i = 0; i < months.getAdapter().getCount(); i++) {
-            View b = FlightSteps.withText(months.getAdapter().getView(i, null, months), nextMonth);
+            View b = FlightSteps.withText(AppTests.shownRow(months, i), nextMonth);
             if (b != null) {
                 tap(b);
+                break;
             }
         }
         List<MobileMinPriceRecord> nextMonthFromShanghai = FlightSteps.bargains(lv);

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,8 +16,8 @@ import com.fenretec.android.R;
 import com.talletia.AppTests;
 import com.talletia.application.MyApplication;
 import com.talletia.bee2c.flight.activity.FlightMainNewActivity;
-import com.talletia.bee2c.newcalendar.CalendarAdapter;
 import com.talletia.bee2c.newcalendar.MonthView;
+import com.talletia.bee2c.newcitylist.PickerSteps;
 import com.talletia.bee2c.newcitylist.entity.InlandFlightCity;
 import com.talletia.bee2c.util.DateU;
 
@@ -72,6 +71,15 @@ public final class FlightSteps {
         return (FlightMainNewActivity) flight[0];
     }
 
+    /** Draws the window that holds v once the clock moved on, as the next frames do: a pager's page slide, run from drawing, ends. */
+    static void frame(View v) {
+        AppTests.later();
+        View root = v.getRootView();
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        AppTests.later();
+    }
+
     /** The next screen the activity started, asserted. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Activity a = AppTests.next(from);
@@ -97,7 +105,7 @@ public final class FlightSteps {
             Object item = adapter.getItem(i);
             if (item instanceof InlandFlightCity && name.equals(((InlandFlightCity) item).getCityName())) {
                 final int position = i;
-                user(() -> list.performItemClick(null, position, position));
+                user(() -> AppTests.tapRow(list, position));
                 returnResult(caller, picker);
                 return;
             }
@@ -110,18 +118,12 @@ public final class FlightSteps {
         Activity calendar = AppTests.next(caller);
         assertNotNull("no calendar", calendar);
         ListView list = calendar.findViewById(R.id.activity_newcalendar_pi_head_lv);
-        ListAdapter a = list.getAdapter();
-        CalendarAdapter adapter = (CalendarAdapter) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
         for (Date d : days) {
-            adapter.onDayClick(monthView(list, adapter), d);
-            AppTests.later();
+            MonthView month = PickerSteps.month(list, d);
+            AppTests.inSight(month);
+            PickerSteps.tapDay(month, d);
         }
         returnResult(caller, calendar);
-    }
-
-    private static MonthView monthView(ListView list, CalendarAdapter adapter) {
-        View row = adapter.getView(0, null, list);
-        return (MonthView) row.findViewById(R.id.simpleview);
     }
 
     /** today at midnight plus days. */
@@ -157,13 +159,12 @@ public final class FlightSteps {
         android.widget.PopupWindow pop = latestPopup();
         View content = pop.getContentView();
         ListView left = content.findViewById(R.id.new_flight_filter_lv_left);
-        left.performItemClick(null, categoryPosition, categoryPosition);
+        user(() -> AppTests.tapRow(left, categoryPosition));
         ListView right = content.findViewById(R.id.new_flight_filter_listview);
         boolean found = false;
         for (int i = 0; i < right.getAdapter().getCount(); i++) {
             if (choice.equals(right.getAdapter().getItem(i))) {
-                View row = right.getAdapter().getView(i, null, right);
-                row.findViewById(R.id.flight_filter_item_layout_iv).performClick();
+                tap(AppTests.shownRow(right, i).findViewById(R.id.flight_filter_item_layout_iv));
                 found = true;
             }
         }
@@ -177,9 +178,8 @@ public final class FlightSteps {
         return p;
     }
 
-    static void clickItem(ListView list, int position) {
-        View v = list.getAdapter().getView(position, null, (ViewGroup) list);
-        user(() -> list.performItemClick(v, position, position));
+    static void clickItem(android.widget.AbsListView list, int position) {
+        user(() -> AppTests.tapRow(list, position));
     }
 
     /** In the cabin list of the flight detail screen, taps the booking button of the cabin. */
@@ -187,8 +187,7 @@ public final class FlightSteps {
         ListView caps = detail.findViewById(R.id.activity_flight_inland_detail_layout_list);
         for (int i = 0; i < caps.getAdapter().getCount(); i++) {
             if (cabin.equals(((com.talletia.etc.model.mobile.MobileOsbAirCapsuleInfo) caps.getAdapter().getItem(i)).getCabin())) {
-                View row = caps.getAdapter().getView(i, null, caps);
-                tap(row.findViewById(R.id.flight_inland_detail_list_item_ll_order));
+                tap(AppTests.shownRow(caps, i).findViewById(R.id.flight_inland_detail_list_item_ll_order));
                 return;
             }
         }
@@ -215,7 +214,7 @@ public final class FlightSteps {
                 for (int j = 0; j < values.getAdapter().getCount(); j++) {
                     if (String.valueOf(values.getAdapter().getItem(j)).contains(value)) {
                         final int position = j;
-                        user(() -> values.performItemClick(null, position, position));
+                        user(() -> AppTests.tapRow(values, position));
                         return;
                     }
                 }

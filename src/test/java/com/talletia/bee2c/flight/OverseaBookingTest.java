@@ -93,7 +93,7 @@ public class OverseaBookingTest {
         AppTests.tap(editor.findViewById(R.id.activity_editor_or_add_oversea_passenger_layout_tv_card_type));
         ListView types = popup().getContentView().findViewById(R.id.simple_str_list_popup_window_layout_listview);
         assertEquals("因私护照", types.getAdapter().getItem(1));
-        types.performItemClick(null, 1, 1);
+        AppTests.tapRow(types, 1);
         OverseaScreens.type((EditText) editor.findViewById(R.id.activity_editor_or_add_oversea_passenger_layout_et_card_num), "TZ1234567");
         AppTests.tap(editor.findViewById(R.id.activity_editor_or_add_oversea_passenger_layout_tv_card_validity));
         OverseaScreens.pickDate(2030, 12, 31);
@@ -160,7 +160,7 @@ public class OverseaBookingTest {
         assertEquals("101010", booked.status);
         assertEquals("订座失败！", shadowOf(failed).getTitle().toString());
         assertEquals("订单:" + booked.orderNo + "订座失败!请等待客服处理!", shadowOf(failed).getMessage().toString());
-        failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTests.tap(failed.getButton(DialogInterface.BUTTON_POSITIVE));
         Intent done = started(confirm, OrderCompleteActivity.class);
         assertTrue(done.getBooleanExtra("state", false));
         assertEquals(0, OverseaScreens.offer("I03", "ESPEED").seats);

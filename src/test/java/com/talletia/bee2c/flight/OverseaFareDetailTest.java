@@ -124,7 +124,7 @@ public class OverseaFareDetailTest {
         AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您选择的航班价格(含税)已经变动，目前的价格为:￥3500.0,请您确认是否继续预订！",
                 shadowOf(asked).getMessage().toString());
-        asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTests.tap(asked.getButton(DialogInterface.BUTTON_POSITIVE));
         Intent toOrder = started(list, FlightOverseaOrderActivity.class);
         MobileIntairFlightFare booked = (MobileIntairFlightFare) toOrder.getSerializableExtra("goflight");
         assertEquals(2800.0, booked.getSearchTicketPrice(), 0);
@@ -135,7 +135,7 @@ public class OverseaFareDetailTest {
         AppTests.waitFor("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != asked);
         AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("该舱位已售完，请重新选择,是否进入到订单填写界面！", shadowOf(refused).getMessage().toString());
-        refused.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppTests.tap(refused.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertNull(shadowOf(list).getNextStartedActivity());
     }
 

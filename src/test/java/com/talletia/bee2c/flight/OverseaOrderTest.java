@@ -56,6 +56,7 @@ public class OverseaOrderTest {
         ArrayList<View> tabs = new ArrayList<View>();
         main.getWindow().getDecorView().findViewsWithText(tabs, "国际机票", View.FIND_VIEWS_WITH_TEXT);
         AppTests.tap(tabs.get(0));
+        FlightSteps.frame(tabs.get(0));
         FlightOverseaOrderListFragment[] page = new FlightOverseaOrderListFragment[1];
         AppTests.waitFor("the international orders", () -> {
             page[0] = find(main.getSupportFragmentManager());
@@ -107,6 +108,8 @@ public class OverseaOrderTest {
         assertTrue(shown, shown.contains("北京") && shown.contains("香港"));
         assertTrue(shown, shown.contains("￥3300.0"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.fragment_flight_order_list_item_btn_left).getVisibility());
+        assertEquals("支付", texts(row.findViewById(R.id.fragment_flight_order_list_item_btn_left)));
+        assertEquals("取消订单", texts(row.findViewById(R.id.fragment_flight_order_list_item_btn_right)));
 
         AppTests.tap(row.findViewById(R.id.fragment_flight_order_list_item_ll));
         Intent toDetail = started(main, FlightOverseaOrderTicketDetailActivity.class);

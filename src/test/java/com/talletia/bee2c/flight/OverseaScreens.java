@@ -61,7 +61,8 @@ public final class OverseaScreens {
         Activity picker = open(started(form, CityActivity.class));
         AppTests.later();
         AppTests.tap(picker.findViewById(R.id.activity_city_layout_tv_oversea_city));
-        PickerSteps.tapRow((ListView) picker.findViewById(R.id.activity_city_layout_list_city), R.id.friends_item, name);
+        ListView cities = picker.findViewById(R.id.activity_city_layout_list_city);
+        AppTests.tapRow(cities, PickerSteps.rowTexts(cities, R.id.friends_item).indexOf(name));
         PickerSteps.returnTo(form, picker);
     }
 
@@ -117,19 +118,13 @@ public final class OverseaScreens {
     }
 
     static void tapItem(ListView lv, int position) {
-        AppTests.later();
-        sleep(520);
-        lv.performItemClick(null, position, position);
+        AppTests.tapRow(lv, position);
         AppTests.waitFor("the tap", () -> true);
-        sleep(520);
     }
 
-    /** The rows of a list view, laid out as the screen would (the adapter's views). */
+    /** The row of a list view as the screen shows it, the list scrolled to it. */
     static View row(ListView lv, int position) {
-        lv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        lv.layout(0, 0, 1080, 4000);
-        return lv.getChildAt(position - lv.getFirstVisiblePosition());
+        return AppTests.shownRow(lv, position);
     }
 
     /** Waits until from starts an activity of type (skipping others it starts, such as progress pages) and returns its intent. */
@@ -193,11 +188,12 @@ public final class OverseaScreens {
     static void pickDate(int year, int month, int day) {
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, month - 1, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTests.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** Touches then fills an input, as typing into it does. */
     static void type(EditText et, String text) {
+        AppTests.inSight(et);
         et.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         et.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         et.setText(text);
@@ -208,10 +204,15 @@ public final class OverseaScreens {
         AppTests.tap(editor.findViewById(field));
         Intent started = started(editor, NationSelActivity.class);
         NationSelActivity nations = open(started);
-        ((EditText) nations.findViewById(R.id.activity_nation_layout_et)).setText(filter);
         ListView lv = nations.findViewById(R.id.activity_nation_layout_listview);
+        int all = lv.getAdapter().getCount();
+        ((EditText) nations.findViewById(R.id.activity_nation_layout_et)).setText(filter);
         int[] at = new int[] {-1};
+        // the filter runs in the background: its rows, not the full list's
         AppTests.waitFor("nation " + name, () -> {
+            if (lv.getAdapter().getCount() >= all) {
+                return false;
+            }
             for (int i = 0; i < lv.getAdapter().getCount(); i++) {
                 if (name.equals(((com.talletia.etc.model.mobile.NationEntity) lv.getAdapter().getItem(i)).getNationName())) {
                     at[0] = i;
@@ -219,15 +220,7 @@ public final class OverseaScreens {
             }
             return at[0] >= 0;
         });
-        lv.performItemClick(null, at[0], at[0]);
+        AppTests.tapRow(lv, at[0]);
         returnResult(editor, started, nations);
-    }
-
-    static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

@@ -53,8 +53,7 @@ public class OverseaSearchTest {
         AppTests.tap(list.findViewById(R.id.activity_flight_oversea_search_list_layout_btn_filter));
         View pop = popup().getContentView();
         ListView left = pop.findViewById(R.id.flight_oversea_filter_layout_lv_left);
-        row(left, category);
-        left.performItemClick(null, category, category);
+        AppTests.tapRow(left, category);
         ListView options = pop.findViewById(R.id.flight_oversea_filter_layout_listview);
         int at = -1;
         for (int i = 0; i < options.getAdapter().getCount(); i++) {
@@ -62,7 +61,7 @@ public class OverseaSearchTest {
                 at = i;
             }
         }
-        row(options, at).findViewById(R.id.flight_filter_item_layout_iv).performClick();
+        AppTests.tap(row(options, at).findViewById(R.id.flight_filter_item_layout_iv));
         AppTests.tap(pop.findViewById(R.id.flight_oversea_filter_layout_btn_confirm));
     }
 
