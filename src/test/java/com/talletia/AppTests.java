@@ -60,8 +60,10 @@ public final class AppTests {
      * that parse their answers, AsyncTasks) finish and hand its results to the main looper now, so
      * that they cannot land in this test's screens; then gives the app a new loopj client, as a new
      * process would have, so that connections the earlier test left open do not hold this one up.
+     * A test whose screens poll calls it when it ends too, so that an answer still on its way does
+     * not reach the main looper while Robolectric sets up the next test, before its @Before runs.
      */
-    private static void settle() {
+    public static void settle() {
         long deadline = System.nanoTime() + Duration.ofSeconds(30).toNanos();
         int quiet = 0;
         while (quiet < 5 && System.nanoTime() < deadline) {

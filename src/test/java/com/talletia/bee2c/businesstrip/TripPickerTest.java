@@ -67,6 +67,7 @@ public class TripPickerTest {
         assertEquals(bill.billNum, text(row, R.id.flight_business_trip_list_item_layout_tv_trip_num));
         assertEquals("杭州", text(row, R.id.flight_business_trip_list_item_layout_tv_from_city));
         assertEquals("成都", text(row, R.id.flight_business_trip_list_item_layout_tv_to_city));
+        newBillOffered(bills, R.id.activity_train_business_trip_rl_add_bill);
 
         FlightOrderActivity flight = FlightBookingTest.orderForm(FlightSteps.flightMain(true, "lina", "ln123456"), "北京", "上海", 2, "CA1501", "T");
         RelativeLayout config = flight.findViewById(R.id.flight_inland_order_activity_layout_rl_config);
@@ -76,11 +77,19 @@ public class TripPickerTest {
         bills = picker(flight, R.id.activity_flight_business_trip_lv_bills);
         assertEquals(1, bills.getAdapter().getCount());
         assertEquals(bill.billNum, text(AppTests.shownRow(bills, 0), R.id.flight_business_trip_list_item_layout_tv_trip_num));
+        newBillOffered(bills, R.id.activity_flight_business_trip_rl_add_bill);
 
         HotelBusinessTripSelActivity hotel = HotelFlow.tripPicker(HotelFlow.orderForm(HotelFlow.hotelMain(true, "lina", "ln123456"), 0, 1));
         bills = hotel.findViewById(R.id.activity_hotel_business_trip_lv_bills);
         assertEquals(1, bills.getAdapter().getCount());
         assertEquals(bill.billNum, text(AppTests.shownRow(bills, 0), R.id.flight_business_trip_list_item_layout_tv_trip_num));
+    }
+
+    /** The picker's 新建出差单 row opens the new bill form. */
+    static void newBillOffered(ListView bills, int addBill) {
+        Activity picker = (Activity) bills.getContext();
+        AppTests.tap(picker.findViewById(addBill));
+        assertEquals(AddNewTripActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The trip picker the booking form started, its bills in. */

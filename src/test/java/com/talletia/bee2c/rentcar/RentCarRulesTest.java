@@ -60,6 +60,7 @@ public class RentCarRulesTest {
     @After
     public void tearDown() {
         System.clearProperty("bee2c.location");
+        AppTests.settle();
     }
 
     /**

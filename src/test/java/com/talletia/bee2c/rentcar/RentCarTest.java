@@ -43,6 +43,7 @@ import java.util.Date;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ public class RentCarTest {
     public void setUp() {
         AppTests.server();
         freshProcess();
+    }
+
+    @After
+    public void tearDown() {
+        AppTests.settle();
     }
 
     /** Job 1: addresses from the suggestions, a passenger, tomorrow 09:00 and the business car; the stand-in prices and books it. */
