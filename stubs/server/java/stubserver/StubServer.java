@@ -277,7 +277,8 @@ public final class StubServer {
         }
     }
 
-    private static void parseForm(String body, Map<String, String> fields) {
+    /** Adds the fields of a form body or query string (name=value&..., URL-encoded) to fields. */
+    public static void parseForm(String body, Map<String, String> fields) {
         if (body == null || body.isEmpty()) {
             return;
         }

@@ -146,6 +146,17 @@ public final class AppTests {
         fail("timed out waiting for " + what);
     }
 
+    /**
+     * Draws the window that holds v once the clock moved on, as a device's next frames do: a
+     * pager's page slide, run from drawing (Robolectric draws none by itself), ends.
+     */
+    public static void frame(View v) {
+        later();
+        View root = v.getRootView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        later();
+    }
+
     /** Moves the app's clock on, so that a next tap is not taken for a double tap. */
     public static void later() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -160,17 +171,7 @@ public final class AppTests {
      */
     public static void tap(View view) {
         inSight(view);
-        long wait = lastTap + 510 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        view.performClick();
-        lastTap = System.currentTimeMillis();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(view::performClick);
     }
 
     /**
@@ -180,6 +181,11 @@ public final class AppTests {
     public static void tapRow(AbsListView list, int position) {
         View row = shownRow(list, position);
         inSight(row);
+        click(() -> list.performItemClick(row, position, list.getAdapter().getItemId(position)));
+    }
+
+    /** Runs a click past the app's double-tap guard (500 ms on the wall clock since the last one). */
+    private static void click(Runnable click) {
         long wait = lastTap + 510 - System.currentTimeMillis();
         if (wait > 0) {
             try {
@@ -188,7 +194,7 @@ public final class AppTests {
                 Thread.currentThread().interrupt();
             }
         }
-        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+        click.run();
         lastTap = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idle();
     }

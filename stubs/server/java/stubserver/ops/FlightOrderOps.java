@@ -677,7 +677,7 @@ public final class FlightOrderOps {
 
     /**
      * The order's custom fields as the detail screens show them, each key a row's label: every
-     * custom field of the company for that operation type (DOMAIR, INTAIR) that the order holds,
+     * custom field of the company for that operation type (DOMAIR, INTAIR, TRAIN) that the order holds,
      * by its label (e.g. 成本中心) with the name chosen, the text typed or 是/否, in the fields'
      * order; and the order form's budget authorisation (accreditFlag) as 费用预算授权.
      */

@@ -5,13 +5,13 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
 import stubserver.Store;
+import stubserver.StubServer;
 
 /**
  * Plain stand-in for the demo company's office server (a sign-in service that AssisFragment asks
@@ -40,7 +40,8 @@ public final class OfficeOps {
 
     public static void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+        Map<String, String> q = new HashMap<String, String>();
+        StubServer.parseForm(exchange.getRequestURI().getRawQuery(), q);
         System.err.println("[stubserver] office " + path + " " + q);
         if (path.equals("/hr_affairs/getServerTime")) {
             answer(exchange, 200, "text/plain", String.valueOf(System.currentTimeMillis() / 1000));
@@ -71,18 +72,6 @@ public final class OfficeOps {
 
     private static boolean blank(String s) {
         return s == null || s.trim().isEmpty();
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> m = new HashMap<String, String>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                String[] kv = pair.split("=", 2);
-                m.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
-                        kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-            }
-        }
-        return m;
     }
 
     private static void answer(HttpExchange exchange, int status, String type, String text) throws IOException {

@@ -74,11 +74,7 @@ final class ApproveSteps {
         ViewPager pager = tabs.findViewById(tab ? R.id.fragment_approve_layout_viewpager : R.id.activity_approve_main_layout_viewpager);
         ViewGroup titles = tabs.findViewById(tab ? R.id.fragment_approve_layout_indicator : R.id.activity_approve_main_layout_indicator);
         AppTests.tap(((ViewGroup) titles.getChildAt(0)).getChildAt(position));
-        // the pager slides on as frames are drawn, which Robolectric does not draw: let it end
-        AppTests.later();
-        pager.computeScroll();
-        pager.computeScroll();
-        AppTests.later();
+        AppTests.frame(pager);
         FragmentActivity main = (FragmentActivity) pager.getContext();
         Fragment[] found = new Fragment[1];
         AppTests.waitFor(type.getSimpleName(), () -> {

@@ -2,7 +2,7 @@ package com.talletia.bee2c.flight;
 
 import static com.talletia.bee2c.flight.FlightSteps.day;
 import static com.talletia.bee2c.flight.FlightSteps.flightNos;
-import static com.talletia.bee2c.flight.FlightSteps.tap;
+import static com.talletia.AppTests.tap;
 import static com.talletia.bee2c.flight.FlightSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

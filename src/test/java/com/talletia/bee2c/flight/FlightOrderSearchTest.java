@@ -1,7 +1,7 @@
 package com.talletia.bee2c.flight;
 
 import static com.talletia.bee2c.flight.FlightOrderSteps.row;
-import static com.talletia.bee2c.flight.FlightSteps.tap;
+import static com.talletia.AppTests.tap;
 import static com.talletia.bee2c.flight.FlightSteps.text;
 import static org.junit.Assert.assertEquals;
 
@@ -92,7 +92,7 @@ public class FlightOrderSearchTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlightOrderTicketSearchActivity.class);
         FlightOrderTicketSearchActivity search = Robolectric.buildActivity(FlightOrderTicketSearchActivity.class, intent).setup().get();
         tap(search.findViewById(R.id.search_by_orderformid_txt));
-        FlightSteps.frame(search.getWindow().getDecorView());
+        AppTests.frame(search.getWindow().getDecorView());
         assertEquals(1, ((ViewPager) search.findViewById(R.id.flight_orderform_search_pager)).getCurrentItem());
         ((EditText) search.findViewById(R.id.search_by_orderid_edt)).setText(nos.get(1));
         tap(search.findViewById(R.id.flight_orderform_search_by_id_confirm_btn));
@@ -101,7 +101,7 @@ public class FlightOrderSearchTest {
         assertEquals("机票订单 (1 )", text(found, R.id.flight_orderticket_list_titlebar_tv_num));
 
         tap(search.findViewById(R.id.search_by_type_or_state_txt));
-        FlightSteps.frame(search.getWindow().getDecorView());
+        AppTests.frame(search.getWindow().getDecorView());
         tap(search.findViewById(R.id.fragment_flight_orderticket_search_by_type_layout_rb_outing));
         tap(search.findViewById(R.id.flight_orderform_search_by_type_confirm_btn));
         // waiting to be ticketed: the two newer ones, newest first
@@ -135,7 +135,7 @@ public class FlightOrderSearchTest {
         tap(list.findViewById(R.id.activity_new_flight_search_orderticket_list_layout_search_pressview));
         View byNumber = FlightSteps.latestPopup().getContentView();
         tap(byNumber.findViewById(R.id.search_by_orderformid_txt2));
-        FlightSteps.frame(byNumber);
+        AppTests.frame(byNumber);
         ((EditText) byNumber.findViewById(R.id.search_by_orderid_edt)).setText("DA000000001");
         tap(byNumber.findViewById(R.id.flight_orderform_search_by_id_confirm_btn));
         assertEquals(0, listed(list, 0).size());

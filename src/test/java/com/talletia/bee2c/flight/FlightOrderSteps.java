@@ -1,6 +1,6 @@
 package com.talletia.bee2c.flight;
 
-import static com.talletia.bee2c.flight.FlightSteps.tap;
+import static com.talletia.AppTests.tap;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

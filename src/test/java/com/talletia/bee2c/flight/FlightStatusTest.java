@@ -1,7 +1,7 @@
 package com.talletia.bee2c.flight;
 
 import static com.talletia.bee2c.flight.FlightOrderSteps.row;
-import static com.talletia.bee2c.flight.FlightSteps.tap;
+import static com.talletia.AppTests.tap;
 import static com.talletia.bee2c.flight.FlightSteps.text;
 import static org.junit.Assert.assertEquals;
 

@@ -1,5 +1,6 @@
 package com.talletia.bee2c.flight;
 
+import static com.talletia.AppTests.tap;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,32 +32,6 @@ public final class FlightSteps {
     private FlightSteps() {
     }
 
-    private static long lastTap;
-
-    /**
-     * Runs a tap after a user's pause: the app's double-tap guard (MyApplication.isFastClick, on
-     * the wall clock) lets it through, and the app's clock moves on.
-     */
-    static void user(Runnable tap) {
-        long wait = lastTap + 550 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        AppTests.later();
-        tap.run();
-        lastTap = System.currentTimeMillis();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** A tap on a view, past the double-tap guard. */
-    static void tap(View v) {
-        user(() -> AppTests.tap(v));
-    }
-
     /**
      * From the start: the launcher's login as company or personal user, then the main screen's
      * flight entry; the flight search screen it opens.
@@ -69,15 +44,6 @@ public final class FlightSteps {
         AppTests.waitFor("flight entry", () -> (flight[0] = AppTests.next(main)) != null);
         assertTrue(flight[0] instanceof FlightMainNewActivity);
         return (FlightMainNewActivity) flight[0];
-    }
-
-    /** Draws the window that holds v once the clock moved on, as the next frames do: a pager's page slide, run from drawing, ends. */
-    static void frame(View v) {
-        AppTests.later();
-        View root = v.getRootView();
-        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
-                android.graphics.Bitmap.Config.ARGB_8888)));
-        AppTests.later();
     }
 
     /** The next screen the activity started, asserted. */
@@ -105,7 +71,7 @@ public final class FlightSteps {
             Object item = adapter.getItem(i);
             if (item instanceof InlandFlightCity && name.equals(((InlandFlightCity) item).getCityName())) {
                 final int position = i;
-                user(() -> AppTests.tapRow(list, position));
+                AppTests.tapRow(list, position);
                 returnResult(caller, picker);
                 return;
             }
@@ -159,7 +125,7 @@ public final class FlightSteps {
         android.widget.PopupWindow pop = latestPopup();
         View content = pop.getContentView();
         ListView left = content.findViewById(R.id.new_flight_filter_lv_left);
-        user(() -> AppTests.tapRow(left, categoryPosition));
+        AppTests.tapRow(left, categoryPosition);
         ListView right = content.findViewById(R.id.new_flight_filter_listview);
         boolean found = false;
         for (int i = 0; i < right.getAdapter().getCount(); i++) {
@@ -179,7 +145,7 @@ public final class FlightSteps {
     }
 
     static void clickItem(android.widget.AbsListView list, int position) {
-        user(() -> AppTests.tapRow(list, position));
+        AppTests.tapRow(list, position);
     }
 
     /** In the cabin list of the flight detail screen, taps the booking button of the cabin. */
@@ -214,7 +180,7 @@ public final class FlightSteps {
                 for (int j = 0; j < values.getAdapter().getCount(); j++) {
                     if (String.valueOf(values.getAdapter().getItem(j)).contains(value)) {
                         final int position = j;
-                        user(() -> AppTests.tapRow(values, position));
+                        AppTests.tapRow(values, position);
                         return;
                     }
                 }

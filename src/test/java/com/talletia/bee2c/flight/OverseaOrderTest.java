@@ -56,7 +56,7 @@ public class OverseaOrderTest {
         ArrayList<View> tabs = new ArrayList<View>();
         main.getWindow().getDecorView().findViewsWithText(tabs, "国际机票", View.FIND_VIEWS_WITH_TEXT);
         AppTests.tap(tabs.get(0));
-        FlightSteps.frame(tabs.get(0));
+        AppTests.frame(tabs.get(0));
         FlightOverseaOrderListFragment[] page = new FlightOverseaOrderListFragment[1];
         AppTests.waitFor("the international orders", () -> {
             page[0] = find(main.getSupportFragmentManager());

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
@@ -122,8 +120,7 @@ public final class HotelFlow {
      * the window draws a frame first, as a screen does, so that a pager's scroll moves on.
      */
     public static boolean whole(View view) {
-        View root = view.getRootView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        AppTests.frame(view);
         Rect seen = new Rect();
         return view.isShown() && view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth();
     }

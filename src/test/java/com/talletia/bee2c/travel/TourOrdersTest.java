@@ -64,11 +64,7 @@ public class TourOrdersTest {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.activity_order_layout_indicator)).getChildAt(0);
         AppTests.tap(tabs.getChildAt(4));
         assertEquals(4, pager.getCurrentItem());
-        // the page slides in over the frames a device draws
-        for (int i = 0; i < 3; i++) {
-            AppTests.later();
-            pager.computeScroll();
-        }
+        AppTests.frame(pager);
         TourOrderListFragment tour = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof TourOrderListFragment) {
