@@ -527,13 +527,13 @@ public class FlightInlandBackListActivity extends Bee2cBaseActivity implements V
                 showFlightNumber();
                 // 用户选了过滤而没有选择排序。则默认为按列表原序排序 不做排序处理
                 switch (mFilterGroup.getCheckedRadioButtonId()) {
-                    case R.id.activity_new_flight_search_list_layout_rb_time:
+                    case R.id.activity_flight_inland_back_list_layout_rb_time:
                         sortTime();
                         break;
-                    case R.id.activity_new_flight_search_list_layout_rb_price:
+                    case R.id.activity_flight_inland_back_list_layout_rb_price:
                         sortPrice();
                         break;
-                    case R.id.activity_new_flight_search_list_layout_rb_discount:
+                    case R.id.activity_flight_inland_back_list_layout_rb_time_consuming:
                         sortFlyDuration();
                         break;
                     default:
