@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import com.fenretec.android.R;
 import com.talletia.AppTestRunner;
@@ -51,6 +52,7 @@ public class MeetingRoomTest {
     public void meetingRoomOpensTheOfficePage() {
         List<OfficeOps.Grant> grants = Store.get().table("officeGrants", OfficeOps.Grant.class);
         Activity main = AssistSteps.assistTab(true, "zhaolei", "zl123456");
+        assertEquals("演示企业", ((TextView) main.findViewById(R.id.fragment_assis_layout_tv_company_name)).getText().toString());
 
         Uri book = openPage(main, R.id.fragment_assis_layout_tv_book_meeting_room, grants);
         OfficeOps.Grant g = grants.get(grants.size() - 1);
