@@ -47,12 +47,12 @@ public final class OfficeOps {
             answer(exchange, 200, "text/plain", String.valueOf(System.currentTimeMillis() / 1000));
             return;
         }
-        String type = q.get("type");
-        String page = "2".equals(type) ? BOOK_PAGE : "3".equals(type) ? RECORD_PAGE : null;
         if (!path.equals("/hr_affairs/getRequestUrl")) {
             answer(exchange, 404, "text/plain", "no such page");
             return;
         }
+        String type = q.get("type");
+        String page = "2".equals(type) ? BOOK_PAGE : "3".equals(type) ? RECORD_PAGE : null;
         if (page == null || blank(q.get("db")) || blank(q.get("login")) || blank(q.get("timestamp"))
                 || blank(q.get("key"))) {
             answer(exchange, 400, "text/plain", "db, login, timestamp, key and type 2 or 3 needed");

@@ -229,7 +229,7 @@ public class NewTripTest {
         ((EditText) search.findViewById(R.id.comm_search_title_et)).setText(keyword);
         ListView found = search.findViewById(R.id.activity_search_passenger_layout_lv);
         AppTests.waitFor("colleagues named " + keyword, () -> found.getAdapter().getCount() > 0);
-        TripSteps.tapItem(found, 0);
+        AppTests.tapRow(found, 0);
         TripSteps.back(form, search);
     }
 }

@@ -67,7 +67,7 @@ public class TripListTest {
         assertEquals("出差人", text(filter.findViewById(android.R.id.content), R.id.activity_comm_filter_layout_tv_name_l));
         GridView states = filter.findViewById(R.id.activity_comm_filter_layout_gv);
         assertEquals(10, states.getAdapter().getCount());
-        TripSteps.tapItem(states, 8);
+        AppTests.tapRow(states, 8);
         AppTests.tap(filter.findViewById(R.id.common_title_bar_3_text_layout_tv_right));
         TripSteps.back(main, filter);
         TripSteps.waitTitle(trips, "出差(0/6)");
@@ -75,7 +75,7 @@ public class TripListTest {
 
         AppTests.tap(trips.getView().findViewById(R.id.common_title_bar_layout_titlebar_tv_right));
         filter = TripSteps.started(main, CommFilterActivity.class);
-        TripSteps.tapItem(filter.<GridView>findViewById(R.id.activity_comm_filter_layout_gv), 5);
+        AppTests.tapRow(filter.<GridView>findViewById(R.id.activity_comm_filter_layout_gv), 5);
         AppTests.tap(filter.findViewById(R.id.common_title_bar_3_text_layout_tv_right));
         TripSteps.back(main, filter);
         TripSteps.waitTitle(trips, "出差(3/3)");

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -81,12 +80,6 @@ public final class TripSteps {
         assertTrue("the screen closes", finished.isFinishing());
         Intent data = shadowOf(finished).getResultIntent();
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), data);
-        AppTests.later();
-    }
-
-    /** Taps row position of a list as a user does. */
-    static void tapItem(AbsListView list, int position) {
-        AppTests.tapRow(list, position);
         AppTests.later();
     }
 

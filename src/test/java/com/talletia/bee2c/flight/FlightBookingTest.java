@@ -68,7 +68,7 @@ public class FlightBookingTest {
         tap(main.findViewById(R.id.flight_main_center_layout_btn_search));
         FlightNewSearchListActivity list = FlightSteps.next(main, FlightNewSearchListActivity.class);
         ListView lv = FlightSteps.flights(list);
-        FlightSteps.clickItem(lv, flightNos(lv).indexOf(flightNo));
+        AppTests.tapRow(lv, flightNos(lv).indexOf(flightNo));
         FlightDetailActivity detail = FlightSteps.next(list, FlightDetailActivity.class);
         FlightSteps.chooseCabin(detail, cabin);
         FlightOrderActivity order = FlightSteps.next(detail, FlightOrderActivity.class);
@@ -143,7 +143,7 @@ public class FlightBookingTest {
         assertEquals(2, bills.getAdapter().getCount());
         View bill = AppTests.shownRow(bills, 0);
         assertEquals("TB2406010001", ((android.widget.TextView) bill.findViewById(R.id.flight_business_trip_list_item_layout_tv_trip_num)).getText().toString());
-        FlightSteps.clickItem(bills, 0);
+        AppTests.tapRow(bills, 0);
         tap(trip.findViewById(R.id.activity_flight_business_trip_btn_next));
 
         FlightOrderConfirmActivity confirm = FlightSteps.next(trip, FlightOrderConfirmActivity.class);
@@ -199,7 +199,7 @@ public class FlightBookingTest {
         ListView found = search.findViewById(R.id.activity_search_passenger_layout_lv);
         AppTests.waitFor("typed name", () -> found.getAdapter().getCount() > 0
                 && "赵敏".equals(((MobileUserInfo) found.getAdapter().getItem(0)).getUserName()));
-        FlightSteps.clickItem(found, 0);
+        AppTests.tapRow(found, 0);
         FlightSteps.returnResult(add, search);
         assertEquals("赵敏", text(add, R.id.activity_editor_passenger_layout_tv_name));
         EditText card = add.findViewById(R.id.activity_editor_passenger_layout_et_card_num);
@@ -261,7 +261,7 @@ public class FlightBookingTest {
         tap(order.findViewById(R.id.flight_inland_order_activity_layout_btn_next));
         assertEquals("请选择非低价原因！", FlightSteps.lastToast());
         assertNull(AppTests.next(order));
-        FlightSteps.clickItem((ListView) order.findViewById(R.id.flight_inland_order_activity_layout_lv_not_lowest), 1);
+        AppTests.tapRow((ListView) order.findViewById(R.id.flight_inland_order_activity_layout_lv_not_lowest), 1);
         tap(order.findViewById(R.id.flight_inland_order_activity_layout_btn_next));
         assertNotNull(FlightSteps.next(order, FlightBusinessTripSelectActivity.class));
     }

@@ -108,7 +108,7 @@ public class FlightChangeTest {
         assertEquals("改签去程:北京-上海", text(goList, R.id.activity_flight_ticket_change_search_list_layout_tv_title));
         // China Eastern's Beijing-Shanghai flight that day (not KN5987 of another airline)
         assertEquals(Arrays.asList("MU5138"), changeFlights(goList));
-        FlightSteps.clickItem((ListView) goList.findViewById(R.id.activity_flight_ticket_change_search_list_layout_listivew), 0);
+        AppTests.tapRow((ListView) goList.findViewById(R.id.activity_flight_ticket_change_search_list_layout_listivew), 0);
         FlightChangeDetailActivity goDetail = FlightSteps.next(goList, FlightChangeDetailActivity.class);
         assertEquals("去程：北京-上海", text(goDetail, R.id.activity_flight_inland_change_detail_layout_tv_city_info));
         assertEquals("14:00", text(goDetail, R.id.flight_inland_title_layout_tv_takeoff_time));
@@ -118,7 +118,7 @@ public class FlightChangeTest {
 
         FlightTicketChangeBackSearchListActivity backList = FlightSteps.next(goDetail, FlightTicketChangeBackSearchListActivity.class);
         assertEquals(Arrays.asList("MU5137"), changeFlights(backList));
-        FlightSteps.clickItem((ListView) backList.findViewById(R.id.activity_flight_ticket_change_search_list_layout_listivew), 0);
+        AppTests.tapRow((ListView) backList.findViewById(R.id.activity_flight_ticket_change_search_list_layout_listivew), 0);
         FlightChangeDetailActivity backDetail = FlightSteps.next(backList, FlightChangeDetailActivity.class);
         assertEquals("返程：上海-北京", text(backDetail, R.id.activity_flight_inland_change_detail_layout_tv_city_info));
         cabins(backDetail, "Y");

@@ -83,7 +83,7 @@ public class FlightOrderSearchTest {
             ticketed = "已出票,40000".equals(states.getAdapter().getItem(i)) ? i : ticketed;
         }
         final int at = ticketed;
-        FlightSteps.clickItem(states, at);
+        AppTests.tapRow(states, at);
         tap(filter.findViewById(R.id.common_title_bar_3_text_layout_tv_right));
         FlightSteps.returnResult(orders, filter);
         AppTests.waitFor("the ticketed order", () -> FlightOrderSteps.count(page) == 1);
@@ -128,7 +128,7 @@ public class FlightOrderSearchTest {
             ticketed = "40000,已出票".equals(states.getAdapter().getItem(i)) ? i : ticketed;
         }
         final int at = ticketed;
-        FlightSteps.clickItem(states, at);
+        AppTests.tapRow(states, at);
         tap(pop.findViewById(R.id.flight_orderform_search_by_type_confirm_btn));
         assertEquals(List.of(nos.get(0)), listed(list, 1));
 

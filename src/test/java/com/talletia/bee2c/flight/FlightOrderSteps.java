@@ -70,7 +70,7 @@ public final class FlightOrderSteps {
         FlightBusinessTripSelectActivity trip = FlightSteps.next(order, FlightBusinessTripSelectActivity.class);
         ListView bills = trip.findViewById(R.id.activity_flight_business_trip_lv_bills);
         AppTests.waitFor("trip bills", () -> bills.getAdapter().getCount() > 0);
-        FlightSteps.clickItem(bills, 0);
+        AppTests.tapRow(bills, 0);
         tap(trip.findViewById(R.id.activity_flight_business_trip_btn_next));
         return FlightSteps.next(trip, FlightOrderConfirmActivity.class);
     }

@@ -90,9 +90,9 @@ public class FlightRefundTest {
         otherReason(refund, "航班取消");
         GridView pictures = refund.findViewById(R.id.activity_flight_ticket_refund_layout_gv);
         assertEquals(android.view.View.VISIBLE, pictures.getVisibility());
-        FlightSteps.clickItem(pictures, 0);
+        AppTests.tapRow(pictures, 0);
         ListView choices = FlightSteps.latestPopup().getContentView().findViewById(R.id.comm_sel_list_pop_lv);
-        FlightSteps.clickItem(choices, 0);
+        AppTests.tapRow(choices, 0);
         Intent camera = shadowOf(refund).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());

@@ -103,7 +103,7 @@ public class FlightSearchTest {
         FlightNewSearchListActivity list = FlightSteps.next(main, FlightNewSearchListActivity.class);
         ListView lv = FlightSteps.flights(list);
         assertEquals("去程:北京-上海", text(list, R.id.activity_new_flight_search_list_layout_tv_title));
-        FlightSteps.clickItem(lv, flightNos(lv).indexOf("MU5138"));
+        AppTests.tapRow(lv, flightNos(lv).indexOf("MU5138"));
         FlightDetailActivity goDetail = FlightSteps.next(list, FlightDetailActivity.class);
         assertEquals("去程：北京-上海", text(goDetail, R.id.activity_flight_inland_detail_layout_tv_city_info));
         FlightSteps.chooseCabin(goDetail, "V");
@@ -121,7 +121,7 @@ public class FlightSearchTest {
         assertEquals(Arrays.asList("CA1502", "MU5137"), flightNos(backList));
         FlightSteps.filter(back, R.id.activity_flight_inland_back_list_layout_cb_filter, 1, "虹桥国际机场");
         assertEquals(Arrays.asList("CA1502", "MU5137"), flightNos(backList));
-        FlightSteps.clickItem(backList, flightNos(backList).indexOf("CA1502"));
+        AppTests.tapRow(backList, flightNos(backList).indexOf("CA1502"));
         FlightDetailActivity backDetail = FlightSteps.next(back, FlightDetailActivity.class);
         assertEquals("返程：上海-北京", text(backDetail, R.id.activity_flight_inland_detail_layout_tv_city_info));
         FlightSteps.chooseCabin(backDetail, "M");
@@ -162,7 +162,7 @@ public class FlightSearchTest {
 
         tap(bargains.findViewById(R.id.flight_bargain_ticket_startCity_txt));
         ListView cities = bargains.findViewById(R.id.flight_bargain_ticket_city_list);
-        FlightSteps.clickItem(cities, FlightSteps.indexOfCity(cities, "上海"));
+        AppTests.tapRow(cities, FlightSteps.indexOfCity(cities, "上海"));
         List<MobileMinPriceRecord> fromShanghai = FlightSteps.bargains(lv);
         assertTrue(fromShanghai.size() > 0 && fromShanghai.size() < all.size());
         for (MobileMinPriceRecord r : fromShanghai) {
@@ -186,7 +186,7 @@ public class FlightSearchTest {
         }
         // a bargain opens that route's flights of that day
         MobileMinPriceRecord first = nextMonthFromShanghai.get(0);
-        FlightSteps.clickItem(lv, 1);
+        AppTests.tapRow(lv, 1);
         FlightNewSearchListActivity list = FlightSteps.next(bargains, FlightNewSearchListActivity.class);
         ListView flights = FlightSteps.flights(list);
         assertEquals("单程:上海-" + first.getToCityName(), text(list, R.id.activity_new_flight_search_list_layout_tv_title));

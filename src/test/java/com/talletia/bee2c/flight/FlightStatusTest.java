@@ -85,7 +85,7 @@ public class FlightStatusTest {
         String state = stateNow("08:00", "10:10");
         assertEquals(state, found.get(0).getStatus());
 
-        FlightSteps.clickItem(lv, lv.getHeaderViewsCount());
+        AppTests.tapRow(lv, lv.getHeaderViewsCount());
         FlightAirplaneDetailActivity detail = FlightSteps.next(list, FlightAirplaneDetailActivity.class);
         assertEquals("中国国际航空CA1501", text(detail, R.id.flight_airplane_detail_title_startCity_txt));
         assertEquals("首都国际", text(detail, R.id.flight_airplane_detail_startCity_txt));

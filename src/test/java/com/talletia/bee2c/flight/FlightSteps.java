@@ -17,7 +17,6 @@ import com.fenretec.android.R;
 import com.talletia.AppTests;
 import com.talletia.application.MyApplication;
 import com.talletia.bee2c.flight.activity.FlightMainNewActivity;
-import com.talletia.bee2c.newcalendar.MonthView;
 import com.talletia.bee2c.newcitylist.PickerSteps;
 import com.talletia.bee2c.newcitylist.entity.InlandFlightCity;
 import com.talletia.bee2c.util.DateU;
@@ -70,8 +69,7 @@ public final class FlightSteps {
         for (int i = 0; i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
             if (item instanceof InlandFlightCity && name.equals(((InlandFlightCity) item).getCityName())) {
-                final int position = i;
-                AppTests.tapRow(list, position);
+                AppTests.tapRow(list, i);
                 returnResult(caller, picker);
                 return;
             }
@@ -85,9 +83,7 @@ public final class FlightSteps {
         assertNotNull("no calendar", calendar);
         ListView list = calendar.findViewById(R.id.activity_newcalendar_pi_head_lv);
         for (Date d : days) {
-            MonthView month = PickerSteps.month(list, d);
-            AppTests.inSight(month);
-            PickerSteps.tapDay(month, d);
+            PickerSteps.tapDay(PickerSteps.month(list, d), d);
         }
         returnResult(caller, calendar);
     }
@@ -144,10 +140,6 @@ public final class FlightSteps {
         return p;
     }
 
-    static void clickItem(android.widget.AbsListView list, int position) {
-        AppTests.tapRow(list, position);
-    }
-
     /** In the cabin list of the flight detail screen, taps the booking button of the cabin. */
     static void chooseCabin(Activity detail, String cabin) {
         ListView caps = detail.findViewById(R.id.activity_flight_inland_detail_layout_list);
@@ -179,8 +171,7 @@ public final class FlightSteps {
                 ListView values = content.findViewById(R.id.config_list_sel_filter_layout_lv);
                 for (int j = 0; j < values.getAdapter().getCount(); j++) {
                     if (String.valueOf(values.getAdapter().getItem(j)).contains(value)) {
-                        final int position = j;
-                        AppTests.tapRow(values, position);
+                        AppTests.tapRow(values, j);
                         return;
                     }
                 }

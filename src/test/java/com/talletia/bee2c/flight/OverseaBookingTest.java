@@ -3,7 +3,6 @@ package com.talletia.bee2c.flight;
 import static com.talletia.bee2c.flight.OverseaScreens.open;
 import static com.talletia.bee2c.flight.OverseaScreens.popup;
 import static com.talletia.bee2c.flight.OverseaScreens.returnResult;
-import static com.talletia.bee2c.flight.OverseaScreens.row;
 import static com.talletia.bee2c.flight.OverseaScreens.started;
 import static com.talletia.bee2c.flight.OverseaScreens.text;
 import static com.talletia.bee2c.flight.OverseaScreens.texts;
@@ -180,18 +179,18 @@ public class OverseaBookingTest {
         AppTests.tap(a.editor.findViewById(R.id.activity_editor_or_add_oversea_passenger_layout_btn_confirm));
         returnResult(a.picker, a.editorIntent, a.editor);
         ListView passengers = a.picker.findViewById(R.id.sel_passenger_activity_layout_listview);
-        AppTests.tap(row(passengers, 0).findViewById(R.id.sel_passenger_list_item_iv));
+        AppTests.tap(AppTests.shownRow(passengers, 0).findViewById(R.id.sel_passenger_list_item_iv));
         AppTests.tap(a.picker.findViewById(R.id.sel_passenger_activity_layout_btn_confirm));
         returnResult(order, a.pickerIntent, a.picker);
         ListView chosen = order.findViewById(R.id.activity_flight_oversea_order_layout_lv_passenger);
         assertEquals(1, chosen.getAdapter().getCount());
-        assertTrue(texts(row(chosen, 0)).contains("LIU/YANG"));
+        assertTrue(texts(AppTests.shownRow(chosen, 0)).contains("LIU/YANG"));
         AppTests.tap(order.findViewById(R.id.activity_flight_oversea_order_layout_btn_next));
         if (MyApplication.isCompany) { // a company user books on an approved trip bill abroad, the first offered
             FlightBusinessTripSelectActivity trip = open(started(order, FlightBusinessTripSelectActivity.class));
             ListView bills = trip.findViewById(R.id.activity_flight_business_trip_lv_bills);
             AppTests.waitFor("trip bills", () -> bills.getAdapter().getCount() > 0);
-            FlightSteps.clickItem(bills, 0);
+            AppTests.tapRow(bills, 0);
             AppTests.tap(trip.findViewById(R.id.activity_flight_business_trip_btn_next));
             return open(started(trip, FlightOverseaOrderConfirmActivity.class));
         }
@@ -241,7 +240,7 @@ public class OverseaBookingTest {
             }
             return at[0] >= 0;
         });
-        AppTests.tap(row(passengers, at[0]).findViewById(R.id.sel_passenger_list_item_iv));
+        AppTests.tap(AppTests.shownRow(passengers, at[0]).findViewById(R.id.sel_passenger_list_item_iv));
         AppTests.tap(a.picker.findViewById(R.id.sel_passenger_activity_layout_btn_confirm));
         returnResult(order, a.pickerIntent, a.picker);
         AppTests.tap(order.findViewById(R.id.activity_flight_oversea_order_layout_btn_next));

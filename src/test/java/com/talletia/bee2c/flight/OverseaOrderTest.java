@@ -1,7 +1,6 @@
 package com.talletia.bee2c.flight;
 
 import static com.talletia.bee2c.flight.OverseaScreens.open;
-import static com.talletia.bee2c.flight.OverseaScreens.row;
 import static com.talletia.bee2c.flight.OverseaScreens.started;
 import static com.talletia.bee2c.flight.OverseaScreens.text;
 import static com.talletia.bee2c.flight.OverseaScreens.texts;
@@ -85,7 +84,7 @@ public class OverseaOrderTest {
     /** The list's row of an order (a header row comes first). */
     private static View orderRow(ListView list, String orderNo) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = row(list, i);
+            View row = AppTests.shownRow(list, i);
             if (row != null && texts(row).contains(orderNo)) {
                 return row;
             }

@@ -114,17 +114,7 @@ public final class OverseaScreens {
     /** Taps a row of a list screen. */
     static void tapFare(Activity list, int position) {
         ListView lv = list.findViewById(R.id.activity_flight_oversea_search_list_layout_listivew);
-        tapItem(lv, position);
-    }
-
-    static void tapItem(ListView lv, int position) {
         AppTests.tapRow(lv, position);
-        AppTests.waitFor("the tap", () -> true);
-    }
-
-    /** The row of a list view as the screen shows it, the list scrolled to it. */
-    static View row(ListView lv, int position) {
-        return AppTests.shownRow(lv, position);
     }
 
     /** Waits until from starts an activity of type (skipping others it starts, such as progress pages) and returns its intent. */

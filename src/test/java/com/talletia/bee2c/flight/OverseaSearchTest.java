@@ -4,7 +4,6 @@ import static com.talletia.bee2c.flight.OverseaScreens.fares;
 import static com.talletia.bee2c.flight.OverseaScreens.flightNo;
 import static com.talletia.bee2c.flight.OverseaScreens.open;
 import static com.talletia.bee2c.flight.OverseaScreens.popup;
-import static com.talletia.bee2c.flight.OverseaScreens.row;
 import static com.talletia.bee2c.flight.OverseaScreens.started;
 import static com.talletia.bee2c.flight.OverseaScreens.tapFare;
 import static com.talletia.bee2c.flight.OverseaScreens.text;
@@ -61,7 +60,7 @@ public class OverseaSearchTest {
                 at = i;
             }
         }
-        AppTests.tap(row(options, at).findViewById(R.id.flight_filter_item_layout_iv));
+        AppTests.tap(AppTests.shownRow(options, at).findViewById(R.id.flight_filter_item_layout_iv));
         AppTests.tap(pop.findViewById(R.id.flight_oversea_filter_layout_btn_confirm));
     }
 
@@ -86,7 +85,7 @@ public class OverseaSearchTest {
         assertEquals(3700.0, total(fares.get(2)), 0);
         assertEquals(1, (int) fares.get(0).getFlight().getTransferCount());
         // the row: times, airports, the stop, price with taxes
-        View first = row((ListView) list.findViewById(R.id.activity_flight_oversea_search_list_layout_listivew), 0);
+        View first = AppTests.shownRow((ListView) list.findViewById(R.id.activity_flight_oversea_search_list_layout_listivew), 0);
         assertEquals("07:00", ((android.widget.TextView) first.findViewById(R.id.flight_oversea_list_item_layout_go_time)).getText().toString());
         assertEquals("13:45", ((android.widget.TextView) first.findViewById(R.id.flight_oversea_list_item_layout_tv_arrive_time)).getText().toString());
         assertEquals("上海", ((android.widget.TextView) first.findViewById(R.id.flight_oversea_list_item_layout_tv_stop_city)).getText().toString());
@@ -143,7 +142,7 @@ public class OverseaSearchTest {
         assertEquals("ESPEED", returns.get(1).getInterfaceCode());
         assertEquals(7450.0, total(returns.get(1)), 0);
         // CA112 lands after midnight
-        assertEquals("+1", ((android.widget.TextView) row((ListView) back.findViewById(
+        assertEquals("+1", ((android.widget.TextView) AppTests.shownRow((ListView) back.findViewById(
                 R.id.activity_flight_oversea_search_list_layout_listivew), 0)
                 .findViewById(R.id.flight_oversea_list_item_layout_tv_d_date)).getText().toString());
 

@@ -98,7 +98,7 @@ public class HotelDetailTest {
         HotelPicGridListActivity pics = AppTests.next(detail);
         assertEquals("酒店照片(5张)", HotelFlow.text(pics, R.id.common_title_bar_layout_titlebar_tv));
         GridView grid = pics.findViewById(R.id.activity_hotel_pic_grid_list_gv);
-        HotelFlow.tapRow(grid, 2);
+        AppTests.tapRow(grid, 2);
         HotelPicsSingleShowActivity single = AppTests.next(pics);
         assertEquals("3/5", HotelFlow.text(single, R.id.activity_hotel_pics_single_show_tv_ind));
     }

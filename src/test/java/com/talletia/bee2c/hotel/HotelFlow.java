@@ -87,7 +87,7 @@ public final class HotelFlow {
 
     /** Taps row i of the hotel list and returns the hotel's detail once its rooms are shown. */
     static HotelDetailActivity openHotel(HotelSearchListActivity list, int i) {
-        tapRow((ListView) list.findViewById(R.id.activity_hotel_search_list_layout_listview), i + 1);
+        AppTests.tapRow((ListView) list.findViewById(R.id.activity_hotel_search_list_layout_listview), i + 1);
         HotelDetailActivity detail = AppTests.next(list);
         assertNotNull(detail);
         waitIdle(detail);
@@ -131,11 +131,6 @@ public final class HotelFlow {
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
-    /** Taps row i of a list shown by the app (positions count the list's headers). */
-    static void tapRow(android.widget.AbsListView list, int position) {
-        AppTests.tapRow(list, position);
-    }
-
     /** Scrolls to the list's last row, XListView's "load more" footer, taps it and waits for the next page. */
     static void loadMore(Activity activity, int listView) {
         ListView list = (ListView) activity.findViewById(listView);
@@ -153,7 +148,7 @@ public final class HotelFlow {
     }
 
     static void tapPopupRow(int listView, int position) {
-        tapRow((ListView) popup().getContentView().findViewById(listView), position);
+        AppTests.tapRow((ListView) popup().getContentView().findViewById(listView), position);
     }
 
     static String text(Activity a, int id) {
@@ -190,7 +185,7 @@ public final class HotelFlow {
     /** From the filled order form: the cost center, book, the first trip bill, next: the confirmation. */
     public static HotelOrderConfirmActivity confirm(HotelOrderActivity form) {
         HotelBusinessTripSelActivity trips = tripPicker(form);
-        tapRow((ListView) trips.findViewById(R.id.activity_hotel_business_trip_lv_bills), 0);
+        AppTests.tapRow((ListView) trips.findViewById(R.id.activity_hotel_business_trip_lv_bills), 0);
         tap(trips.findViewById(R.id.activity_hotel_business_trip_btn_next));
         HotelOrderConfirmActivity confirm = AppTests.next(trips);
         assertNotNull(confirm);

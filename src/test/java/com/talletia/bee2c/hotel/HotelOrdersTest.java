@@ -157,7 +157,7 @@ public class HotelOrdersTest {
         MobileHotelPromotion first = (MobileHotelPromotion) list.getAdapter().getItem(0);
         assertEquals("上海陆家嘴滨江酒店", first.getHotelName());
         assertEquals(918, first.getPromotionPrice(), 0); // 1080 x 0.85
-        HotelFlow.tapRow(list, 0);
+        AppTests.tapRow(list, 0);
         HotelDetailActivity detail = AppTests.next(select);
         HotelFlow.waitIdle(detail);
         assertEquals("上海陆家嘴滨江酒店", HotelFlow.text(detail, R.id.activity_hotel_detail_layout_tv_hotel_name));

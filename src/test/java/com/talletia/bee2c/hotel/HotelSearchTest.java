@@ -72,7 +72,7 @@ public class HotelSearchTest {
         HotelFlow.waitIdle(list);
         HotelFlow.tapPopupRow(R.id.hotel_area_filter_layout_lv_left, 1);
         ListView areas = (ListView) HotelFlow.popup().getContentView().findViewById(R.id.hotel_area_filter_layout_listview);
-        HotelFlow.tapRow(areas, position(areas, "海淀区"));
+        AppTests.tapRow(areas, position(areas, "海淀区"));
         HotelFlow.tap(HotelFlow.popup().getContentView().findViewById(R.id.hotel_area_filter_layout_btn_confirm));
         HotelFlow.waitIdle(list);
         assertEquals(names("北京中关村科技酒店", "北京五道口青年酒店", "北京颐和园度假酒店"), sortedNames(HotelFlow.rows(list, rows)));
