@@ -116,8 +116,8 @@ public class FlightSearchTest {
         for (Object o : FlightSteps.items(backList)) {
             assertEquals(0, DateU.getDiffDay(day(6), ((MobileOsbAirInfo) o).getTakeoffDate()));
         }
-        // a sort picked, then a filter: the filtered list keeps that sort
-        tap(back.findViewById(R.id.activity_flight_inland_back_list_layout_rb_time));
+        // 耗时 picked, then a filter: the filtered list keeps that sort, the shortest flight first
+        tap(back.findViewById(R.id.activity_flight_inland_back_list_layout_rb_time_consuming));
         assertEquals(Arrays.asList("CA1502", "MU5137"), flightNos(backList));
         FlightSteps.filter(back, R.id.activity_flight_inland_back_list_layout_cb_filter, 1, "虹桥国际机场");
         assertEquals(Arrays.asList("CA1502", "MU5137"), flightNos(backList));

@@ -460,7 +460,7 @@ public class FlightInlandBackListActivity extends Bee2cBaseActivity implements V
             mTimeFilterState = FilterState.NORMAL;
             mPriceFilterState = FilterState.NORMAL;
             // 排序;
-            Collections.sort(mCommonAdapter.getDatas(), new SortComparator(false, 5));
+            Collections.sort(mCommonAdapter.getDatas(), new SortComparator(false, 4));
             mCommonAdapter.notifyDataSetChanged();
             showSortInfo();
         }
