@@ -32,6 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -146,6 +147,11 @@ public final class AppTests {
         fail("timed out waiting for " + what);
     }
 
+    /** Waits until the latest toast reads text. */
+    public static void waitToast(String text) {
+        waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /**
      * Draws the window that holds v once the clock moved on, as a device's next frames do: a
      * pager's page slide, run from drawing (Robolectric draws none by itself), ends.
@@ -155,6 +161,16 @@ public final class AppTests {
         View root = v.getRootView();
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         later();
+    }
+
+    /**
+     * Whether view lies across the whole width of its window, as once a pager has turned to its page;
+     * the window draws a frame first, as a screen does, so that a pager's scroll moves on.
+     */
+    public static boolean whole(View view) {
+        frame(view);
+        Rect seen = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth();
     }
 
     /** Moves the app's clock on, so that a next tap is not taken for a double tap. */
@@ -212,6 +228,11 @@ public final class AppTests {
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         assertNotNull("row " + position + " of the list is not shown", row);
         return row;
+    }
+
+    /** Scrolls the list to its last row, the "load more" footer, and taps it, as a user does for the next page. */
+    public static void loadMore(AbsListView list) {
+        tap(shownRow(list, list.getAdapter().getCount() - 1));
     }
 
     /**

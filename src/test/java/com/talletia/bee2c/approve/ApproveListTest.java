@@ -94,7 +94,7 @@ public class ApproveListTest {
         ApproveFragment tab = ApproveSteps.approveTab("lina", "ln123456");
         ListView bills = list(ApproveSteps.page(tab.getView(), 0, PendingApprovalTravelFragment.class).getView());
         assertEquals(15, rows(bills));
-        AppTests.tap(AppTests.shownRow(bills, bills.getAdapter().getCount() - 1));
+        AppTests.loadMore(bills);
         AppTests.waitFor("the second page", () -> rows(bills) == 21);
         assertEquals("成都", text(row(bills, 17), R.id.approve_list_item_layout_tv_to_city));
     }

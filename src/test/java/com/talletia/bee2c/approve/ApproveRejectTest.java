@@ -105,7 +105,7 @@ public class ApproveRejectTest {
         bill.status = ErrandBill.REVOKED;
         int decisions = stubserver.Store.get().table("approvals", Approval.class).size();
         AppTests.tap(screen.findViewById(R.id.activity_approve_travel_layout_btn_agree));
-        ApproveSteps.waitToast("该单已处理或不需要您审批");
+        AppTests.waitToast("该单已处理或不需要您审批");
         assertFalse(screen.isFinishing());
         assertEquals(ErrandBill.REVOKED, bill.status);
         assertEquals(decisions, stubserver.Store.get().table("approvals", Approval.class).size());

@@ -38,7 +38,6 @@ import com.talletia.bee2c.train.TrainBookingTest;
 
 import java.util.List;
 
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 import stubserver.data.Approval;
@@ -131,10 +130,6 @@ final class ApproveSteps {
         AppTests.later();
     }
 
-    static void waitToast(String text) {
-        AppTests.waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** The decision the stand-in took last. */
     static Approval lastDecision() {
         List<Approval> all = Store.get().table("approvals", Approval.class);
@@ -160,7 +155,7 @@ final class ApproveSteps {
         NewTripTest.choose(form, 0, R.id.config_list_sel_filter_layout_lv, "市场部");
         NewTripTest.choose(form, 1, R.id.config_search_sel_popwindow_layout_lv, "华南市场推广");
         AppTests.tap(form.findViewById(R.id.activity_add_new_trip_btn_complete));
-        TripSteps.waitToast("新建出差成功");
+        AppTests.waitToast("新建出差成功");
         return TripSteps.newest();
     }
 
@@ -174,7 +169,7 @@ final class ApproveSteps {
     static HotelOrder bookHotel() {
         HotelMainActivity main = HotelFlow.hotelMain(true, "zhangwei", "zw123456");
         HotelOrderConfirmActivity confirm = HotelFlow.confirm(HotelFlow.orderForm(main, 0, 1));
-        HotelFlow.tap(confirm.findViewById(R.id.activity_hotel_order_confirm_layout_btn_book));
+        AppTests.tap(confirm.findViewById(R.id.activity_hotel_order_confirm_layout_btn_book));
         HotelFlow.waitIdle(confirm);
         return last("hotelOrders", HotelOrder.class);
     }

@@ -74,7 +74,7 @@ public class ApproveTest {
         AppTests.waitFor("the bill", () -> bill.billNum.equals(text(screen.findViewById(android.R.id.content), R.id.activity_approve_travel_layout_tv_travel_num)));
         assertEquals("方案评审", text(screen.findViewById(android.R.id.content), R.id.activity_approve_travel_layout_tv_travel_reason_detail));
         AppTests.tap(screen.findViewById(R.id.activity_approve_travel_layout_btn_agree));
-        ApproveSteps.waitToast("审批成功！");
+        AppTests.waitToast("审批成功！");
         ApproveSteps.back(page.getActivity(), screen);
         AppTests.waitFor("the page again", () -> icon(row(list, 0), R.id.approve_list_item_layout_iv_trip_state)
                 == BillUtil.getBillStatusResIdFromCode(ErrandBill.APPROVED));
@@ -98,7 +98,7 @@ public class ApproveTest {
         AppTests.waitFor("the order", () -> screen.findViewById(R.id.activity_approve_flight_layout_tv_approve_history).getVisibility() == View.VISIBLE);
         assertEquals(order.groupNo, text(screen.findViewById(android.R.id.content), R.id.activity_approve_flight_layout_tv_travel_num));
         AppTests.tap(screen.findViewById(R.id.activity_approve_flight_layout_btn_agree));
-        ApproveSteps.waitToast("审批成功！");
+        AppTests.waitToast("审批成功！");
         ApproveSteps.back(page.getActivity(), screen);
         AppTests.waitFor("the page again", () -> icon(row(list, 0), R.id.approve_flight_list_item_layout_iv_state)
                 == BillUtil.getFlightBillStatusResIdFromCode("50000"));

@@ -121,7 +121,7 @@ public class NewTripTest {
         choose(form, 1, R.id.config_search_sel_popwindow_layout_lv, "华南市场推广");
 
         AppTests.tap(form.findViewById(R.id.activity_add_new_trip_btn_complete));
-        TripSteps.waitToast("新建出差成功");
+        AppTests.waitToast("新建出差成功");
         TripSteps.back(trips.getActivity(), form);
         TripSteps.waitTitle(trips, "出差(7/7)");
         View mine = row(TripSteps.list(trips), 0);
@@ -151,7 +151,7 @@ public class NewTripTest {
         assertEquals(0, journeys(form).getAdapter().getCount());
         ((EditText) form.findViewById(R.id.activity_add_new_trip_et_remark)).setText("方案评审");
         AppTests.tap(form.findViewById(R.id.activity_add_new_trip_btn_complete));
-        TripSteps.waitToast("行程不能为空！");
+        AppTests.waitToast("行程不能为空！");
         assertFalse(form.isFinishing());
         assertEquals(bills, TripSteps.bills());
     }
@@ -164,13 +164,13 @@ public class NewTripTest {
         int bills = TripSteps.bills();
         View complete = form.findViewById(R.id.activity_add_new_trip_btn_complete);
         AppTests.tap(complete);
-        TripSteps.waitToast("请填写出差原因！");
+        AppTests.waitToast("请填写出差原因！");
         ((EditText) form.findViewById(R.id.activity_add_new_trip_et_remark)).setText("方案评审");
         AppTests.tap(complete);
-        TripSteps.waitToast("成本中心未选择!");
+        AppTests.waitToast("成本中心未选择!");
         choose(form, 0, R.id.config_list_sel_filter_layout_lv, "研发中心");
         AppTests.tap(complete);
-        TripSteps.waitToast("行程一城市未选择！");
+        AppTests.waitToast("行程一城市未选择！");
         assertFalse(form.isFinishing());
         assertEquals(bills, TripSteps.bills());
     }
@@ -185,7 +185,7 @@ public class NewTripTest {
         AddNewTripActivity form = form(trips);
         View project = config(form).getChildAt(1).findViewById(R.id.config_layout_item_text_search_tv_search);
         AppTests.tap(project);
-        TripSteps.waitToast("请按顺序选择！");
+        AppTests.waitToast("请按顺序选择！");
         choose(form, 0, R.id.config_list_sel_filter_layout_lv, "研发中心");
         choose(form, 1, R.id.config_search_sel_popwindow_layout_lv, "数据平台项目");
         ListView offered = latestPopup().getContentView().findViewById(R.id.config_search_sel_popwindow_layout_lv);
@@ -212,7 +212,7 @@ public class NewTripTest {
         ((EditText) form.findViewById(R.id.activity_add_new_trip_et_remark)).setText("年度会议");
         choose(form, 0, R.id.config_list_sel_filter_layout_lv, "综合管理部");
         AppTests.tap(form.findViewById(R.id.activity_add_new_trip_btn_complete));
-        TripSteps.waitToast("新建出差成功");
+        AppTests.waitToast("新建出差成功");
 
         ErrandBill b = TripSteps.newest();
         assertEquals("李娜", b.employeeName);

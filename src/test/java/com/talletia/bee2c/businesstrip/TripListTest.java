@@ -71,7 +71,7 @@ public class TripListTest {
         AppTests.tap(filter.findViewById(R.id.common_title_bar_3_text_layout_tv_right));
         TripSteps.back(main, filter);
         TripSteps.waitTitle(trips, "出差(0/6)");
-        TripSteps.waitToast("没有相关数据");
+        AppTests.waitToast("没有相关数据");
 
         AppTests.tap(trips.getView().findViewById(R.id.common_title_bar_layout_titlebar_tv_right));
         filter = TripSteps.started(main, CommFilterActivity.class);
@@ -109,11 +109,11 @@ public class TripListTest {
         TravelFragment trips = TripSteps.tripsTab("zhangwei", "zw123456");
         XListView list = TripSteps.list(trips);
         assertEquals("出差(15/21)", TripSteps.title(trips));
-        AppTests.tap(AppTests.shownRow(list, list.getAdapter().getCount() - 1));
+        AppTests.loadMore(list);
         TripSteps.waitTitle(trips, "出差(21/21)");
         assertEquals("广州", text(row(list, 20), R.id.receipt_trip_list_layout_tv_trip_des_city_info));
-        AppTests.tap(AppTests.shownRow(list, list.getAdapter().getCount() - 1));
-        TripSteps.waitToast("没有更多数据了!");
+        AppTests.loadMore(list);
+        AppTests.waitToast("没有更多数据了!");
         assertEquals(21, rows(list));
     }
 

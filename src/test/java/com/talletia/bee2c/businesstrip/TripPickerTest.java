@@ -52,7 +52,7 @@ public class TripPickerTest {
         ((EditText) form.findViewById(R.id.activity_add_new_trip_et_remark)).setText("年度会议");
         NewTripTest.choose(form, 0, R.id.config_list_sel_filter_layout_lv, "综合管理部");
         AppTests.tap(form.findViewById(R.id.activity_add_new_trip_btn_complete));
-        TripSteps.waitToast("新建出差成功");
+        AppTests.waitToast("新建出差成功");
         TripSteps.back(trips.getActivity(), form);
         ErrandBill bill = TripSteps.newest();
         assertEquals(ErrandBill.APPROVED, bill.status);

@@ -46,7 +46,7 @@ public class TripRevokeTest {
         assertEquals("催审", text(pending, R.id.receipt_trip_list_layout_btn_right));
 
         AppTests.tap(pending.findViewById(R.id.receipt_trip_list_layout_btn_right));
-        TripSteps.waitToast("催审成功！");
+        AppTests.waitToast("催审成功！");
         ErrandBill b = TripSteps.bill(PENDING);
         assertEquals(1, b.urged);
         List<Notice> notices = Store.get().notices();
@@ -56,7 +56,7 @@ public class TripRevokeTest {
         assertFalse(reminder.read);
 
         AppTests.tap(row(list, 3).findViewById(R.id.receipt_trip_list_layout_btn_left));
-        TripSteps.waitToast("撤回出差单提交成功！");
+        AppTests.waitToast("撤回出差单提交成功！");
         assertEquals(ErrandBill.REVOKED, b.status);
         AppTests.waitFor("the list reloaded", () -> row(list, 3).findViewById(R.id.receipt_trip_list_layout_ll_op).getVisibility() == View.GONE);
     }
@@ -71,9 +71,9 @@ public class TripRevokeTest {
         int notices = Store.get().notices().size();
 
         AppTests.tap(row(TripSteps.list(trips), 3).findViewById(R.id.receipt_trip_list_layout_btn_right));
-        TripSteps.waitToast("出差单不在审批中，无需催审");
+        AppTests.waitToast("出差单不在审批中，无需催审");
         AppTests.tap(row(TripSteps.list(trips), 3).findViewById(R.id.receipt_trip_list_layout_btn_left));
-        TripSteps.waitToast("出差单当前状态不能撤回");
+        AppTests.waitToast("出差单当前状态不能撤回");
         assertEquals(ErrandBill.APPROVED, b.status);
         assertEquals(0, b.urged);
         assertEquals(notices, Store.get().notices().size());

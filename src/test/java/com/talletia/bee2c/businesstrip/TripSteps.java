@@ -19,7 +19,6 @@ import com.talletia.bee2c.fragment.TravelFragment;
 import com.talletia.bee2c.view.customListview.XListView;
 
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 import stubserver.data.ErrandBill;
@@ -103,9 +102,5 @@ public final class TripSteps {
             last = last == null || b.submitDate.after(last.submitDate) ? b : last;
         }
         return last;
-    }
-
-    public static void waitToast(String text) {
-        AppTests.waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

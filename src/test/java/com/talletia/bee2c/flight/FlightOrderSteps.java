@@ -152,11 +152,6 @@ public final class FlightOrderSteps {
         return AppTests.shownRow(list, i + list.getHeaderViewsCount());
     }
 
-    /** Scrolls the list to its end and taps the footer that loads the next page. */
-    static void loadMore(ListView list) {
-        tap(AppTests.shownRow(list, list.getAdapter().getCount() - 1));
-    }
-
     static String text(View row, int id) {
         return ((android.widget.TextView) row.findViewById(id)).getText().toString();
     }

@@ -76,7 +76,7 @@ public class FlightOrdersTest {
         assertEquals("改签", text(ticketed, R.id.fragment_flight_order_list_item_btn_left));
         assertEquals("退票", text(ticketed, R.id.fragment_flight_order_list_item_btn_right));
         assertEquals("待出票", text(row(list, 2), R.id.fragment_flight_order_list_item_tv_order_status));
-        FlightOrderSteps.loadMore(list);
+        AppTests.loadMore(list);
         FlightOrderSteps.rows(page, 16);
         assertEquals("订单号：" + earlier.get(0), text(row(list, 15), R.id.fragment_flight_order_list_item_tv_order_num));
 

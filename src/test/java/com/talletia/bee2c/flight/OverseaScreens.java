@@ -61,8 +61,7 @@ public final class OverseaScreens {
         Activity picker = open(started(form, CityActivity.class));
         AppTests.later();
         AppTests.tap(picker.findViewById(R.id.activity_city_layout_tv_oversea_city));
-        ListView cities = picker.findViewById(R.id.activity_city_layout_list_city);
-        AppTests.tapRow(cities, PickerSteps.rowTexts(cities, R.id.friends_item).indexOf(name));
+        PickerSteps.tapRow((ListView) picker.findViewById(R.id.activity_city_layout_list_city), R.id.friends_item, name);
         PickerSteps.returnTo(form, picker);
     }
 

@@ -17,7 +17,6 @@ import com.talletia.bee2c.LoginScreens;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -42,10 +41,6 @@ public class ForgetPasswordTest {
         return screen.findViewById(step).getVisibility() == View.VISIBLE;
     }
 
-    private void awaitToast(final String text) {
-        AppTests.waitFor(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** The code the stand-in server "sent" to the user's phone. */
     private static String sentCode(String user) {
         return Store.get().code(Store.get().user(user)).code;
@@ -63,7 +58,7 @@ public class ForgetPasswordTest {
         type(R.id.activity_forgetpass_layout_et_password, "ln654321");
         type(R.id.activity_forgetpass_layout_et_password_confirm, "ln654321");
         AppTests.tap(screen.findViewById(R.id.activity_forgetpass_layout_btn_new_password));
-        awaitToast("密码重置成功!");
+        AppTests.waitToast("密码重置成功!");
         assertTrue(screen.isFinishing());
 
         assertTrue(AppTests.login(true, "lina", "ln654321") instanceof BusinessMainActivity);
@@ -74,7 +69,7 @@ public class ForgetPasswordTest {
     public void codeAndPasswordChecks() {
         type(R.id.activity_forgetpass_layout_et_username, "nobody");
         AppTests.tap(screen.findViewById(R.id.activity_forgetpass_layout_btn_input_username));
-        awaitToast("用户不存在");
+        AppTests.waitToast("用户不存在");
         assertTrue(showing(R.id.activity_forgetpass_layout_ll_input_username));
 
         type(R.id.activity_forgetpass_layout_et_username, "zhangwei");
@@ -82,11 +77,11 @@ public class ForgetPasswordTest {
         AppTests.waitFor("step 2", () -> showing(R.id.activity_forgetpass_layout_ll_input_sms));
         assertEquals("找回密码(2/3)", ((android.widget.TextView) screen.findViewById(R.id.activity_forgetpass_layout_titlebar_tv)).getText().toString());
         AppTests.tap(screen.findViewById(R.id.activity_forgetpass_layout_btn_input_sms));
-        awaitToast("验证码未填写!");
+        AppTests.waitToast("验证码未填写!");
         String code = sentCode("zhangwei");
         type(R.id.activity_forgetpass_layout_et_sms, code.equals("000000") ? "111111" : "000000");
         AppTests.tap(screen.findViewById(R.id.activity_forgetpass_layout_btn_input_sms));
-        awaitToast("验证码不正确");
+        AppTests.waitToast("验证码不正确");
         assertTrue(showing(R.id.activity_forgetpass_layout_ll_input_sms));
 
         type(R.id.activity_forgetpass_layout_et_sms, code);
@@ -95,7 +90,7 @@ public class ForgetPasswordTest {
         type(R.id.activity_forgetpass_layout_et_password, "zw654321");
         type(R.id.activity_forgetpass_layout_et_password_confirm, "zw654320");
         AppTests.tap(screen.findViewById(R.id.activity_forgetpass_layout_btn_new_password));
-        awaitToast("两次输入的密码不一致！");
+        AppTests.waitToast("两次输入的密码不一致！");
         assertTrue(showing(R.id.activity_forgetpass_layout_ll_reset_pass));
         assertEquals("zw123456", Store.get().user("zhangwei").password);
 

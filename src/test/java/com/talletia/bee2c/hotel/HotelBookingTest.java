@@ -45,12 +45,12 @@ public class HotelBookingTest {
     @Test
     public void bookWithTripBillAndGuarantee() {
         HotelOrderActivity form = HotelFlow.orderForm(true, "zhangwei", "zw123456", 0, 0);
-        HotelFlow.tap(form.findViewById(R.id.activity_hotel_order_layout_rl_check_in_deadline));
+        AppTests.tap(form.findViewById(R.id.activity_hotel_order_layout_rl_check_in_deadline));
         HotelFlow.tapPopupRow(R.id.simple_str_list_popup_window_layout_listview, 2); // 20:00-22:00
         assertEquals("20:00-22:00", HotelFlow.text(form, R.id.activity_hotel_order_layout_tv_check_in_deadline));
         HotelOrderConfirmActivity confirm = HotelFlow.confirm(form);
         assertEquals("1960", HotelFlow.text(confirm, R.id.activity_hotel_order_confirm_layout_tv_total_price));
-        HotelFlow.tap(confirm.findViewById(R.id.activity_hotel_order_confirm_layout_btn_book));
+        AppTests.tap(confirm.findViewById(R.id.activity_hotel_order_confirm_layout_btn_book));
         HotelFlow.waitIdle(confirm);
         HotelGuaranteePageActivity guarantee = AppTests.next(confirm);
         assertNotNull("the stand-in asks for a guarantee", guarantee);
@@ -59,10 +59,10 @@ public class HotelBookingTest {
         type(guarantee, R.id.activity_hotel_guarantee_layout_et_credit_card_num, "4111111111111112");
         type(guarantee, R.id.activity_hotel_guarantee_layout_et_card_num_validity, "08/35");
         type(guarantee, R.id.activity_hotel_guarantee_layout_et_card_cvc, "123");
-        HotelFlow.tap(guarantee.findViewById(R.id.activity_hotel_guarantee_layout_btn_confirm));
+        AppTests.tap(guarantee.findViewById(R.id.activity_hotel_guarantee_layout_btn_confirm));
         HotelFlow.assertToast("信用卡格式不正确！"); // the guarantee form's own check: not a card number
         type(guarantee, R.id.activity_hotel_guarantee_layout_et_credit_card_num, "4111111111111111");
-        HotelFlow.tap(guarantee.findViewById(R.id.activity_hotel_guarantee_layout_btn_confirm));
+        AppTests.tap(guarantee.findViewById(R.id.activity_hotel_guarantee_layout_btn_confirm));
         HotelFlow.waitIdle(guarantee);
         assertEquals(1, orders().size());
         HotelOrder o = orders().get(0);
@@ -79,12 +79,12 @@ public class HotelBookingTest {
     @Test
     public void bookAboveTravelStandard() {
         HotelOrderConfirmActivity confirm = HotelFlow.confirm(HotelFlow.orderForm(true, "zhangwei", "zw123456", 1, 1)); // 豪华双床房 1180, prepaid
-        HotelFlow.tap(confirm.findViewById(R.id.activity_hotel_order_confirm_layout_btn_book));
+        AppTests.tap(confirm.findViewById(R.id.activity_hotel_order_confirm_layout_btn_book));
         AppTests.waitFor("the warning", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog warn = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("所选房型每晚1180元，超出差旅标准1000元/晚，是否继续预订？", shadowOf(warn).getMessage().toString());
         assertEquals(0, orders().size());
-        HotelFlow.tap(warn.getButton(AlertDialog.BUTTON_POSITIVE));
+        AppTests.tap(warn.getButton(AlertDialog.BUTTON_POSITIVE));
         HotelFlow.waitIdle(confirm);
         assertEquals(1, orders().size());
         assertEquals("2", orders().get(0).paymentType);
@@ -100,11 +100,11 @@ public class HotelBookingTest {
     public void orderFormChecks() {
         HotelOrderActivity form = HotelFlow.orderForm(true, "zhangwei", "zw123456", 0, 0);
         assertEquals("1960", HotelFlow.text(form, R.id.activity_hotel_order_layout_tv_total_price)); // 980 x 2 nights
-        HotelFlow.tap(form.findViewById(R.id.activity_hotel_order_layout_btn_book));
+        AppTests.tap(form.findViewById(R.id.activity_hotel_order_layout_btn_book));
         HotelFlow.assertToast("请选择最晚到店时间!");
-        HotelFlow.tap(form.findViewById(R.id.activity_hotel_order_layout_tv_cre));
+        AppTests.tap(form.findViewById(R.id.activity_hotel_order_layout_tv_cre));
         assertEquals("3920", HotelFlow.text(form, R.id.activity_hotel_order_layout_tv_total_price));
-        HotelFlow.tap(form.findViewById(R.id.activity_hotel_order_layout_btn_book));
+        AppTests.tap(form.findViewById(R.id.activity_hotel_order_layout_btn_book));
         HotelFlow.assertToast("预订人数必须等于房间数！");
         assertEquals(null, AppTests.next(form));
     }

@@ -61,7 +61,7 @@ public class HotelDetailTest {
         assertTrue(((MobileHotelPlan) rooms.getExpandableListAdapter().getChild(0, 0)).getAllowBook());
         View plan = HotelFlow.plan(detail, 2, 0);
         assertEquals("满房", ((TextView) plan.findViewById(R.id.hotel_detail_room_expandlistview_item_list_item_tv_pay)).getText().toString());
-        HotelFlow.tap(plan.findViewById(R.id.hotel_detail_room_expandlistview_item_list_item_rl_book));
+        AppTests.tap(plan.findViewById(R.id.hotel_detail_room_expandlistview_item_list_item_rl_book));
         HotelFlow.assertToast("房间已满，请预订其它房间！");
         assertEquals(null, AppTests.next(detail));
     }
@@ -89,12 +89,12 @@ public class HotelDetailTest {
         assertEquals(39.9087, point.latitude, 1e-9); // its map point
         assertEquals(116.46, point.longitude, 1e-9);
 
-        HotelFlow.tap(detail.findViewById(R.id.activity_hotel_detail_layout_ll_detail));
+        AppTests.tap(detail.findViewById(R.id.activity_hotel_detail_layout_ll_detail));
         HotelIntroductionPageActivity intro = AppTests.next(detail);
         assertEquals("010-65050001", HotelFlow.text(intro, R.id.activity_hotel_introduction_page_layout_btn_tel));
         assertEquals(6, ((GridView) intro.findViewById(R.id.activity_hotel_introduction_page_layout_gridview)).getAdapter().getCount());
 
-        HotelFlow.tap(detail.findViewById(R.id.activity_hotel_detail_layout_iv_pic));
+        AppTests.tap(detail.findViewById(R.id.activity_hotel_detail_layout_iv_pic));
         HotelPicGridListActivity pics = AppTests.next(detail);
         assertEquals("酒店照片(5张)", HotelFlow.text(pics, R.id.common_title_bar_layout_titlebar_tv));
         GridView grid = pics.findViewById(R.id.activity_hotel_pic_grid_list_gv);

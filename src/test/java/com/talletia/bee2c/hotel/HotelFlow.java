@@ -1,12 +1,12 @@
 package com.talletia.bee2c.hotel;
 
+import static com.talletia.AppTests.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -51,10 +51,6 @@ public final class HotelFlow {
         assertNotNull(hotel);
         AppTests.waitFor("the located city", () -> !text(hotel, R.id.activity_hotel_main_layout_tv_city).equals("定位中..."));
         return hotel;
-    }
-
-    public static void tap(View view) {
-        AppTests.tap(view);
     }
 
     /** Picks the stay as the calendar answers HotelMainActivity: check-in in inDays, out nights later. */
@@ -115,16 +111,6 @@ public final class HotelFlow {
         });
     }
 
-    /**
-     * Whether view lies across the whole width of its window, as once a pager has turned to its page;
-     * the window draws a frame first, as a screen does, so that a pager's scroll moves on.
-     */
-    public static boolean whole(View view) {
-        AppTests.frame(view);
-        Rect seen = new Rect();
-        return view.isShown() && view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth();
-    }
-
     /** The rows of an XListView/ListView without its header and footer. */
     static ListAdapter rows(Activity activity, int listView) {
         ListAdapter a = ((ListView) activity.findViewById(listView)).getAdapter();
@@ -133,10 +119,8 @@ public final class HotelFlow {
 
     /** Scrolls to the list's last row, XListView's "load more" footer, taps it and waits for the next page. */
     static void loadMore(Activity activity, int listView) {
-        ListView list = (ListView) activity.findViewById(listView);
-        ListAdapter a = list.getAdapter();
         int before = rows(activity, listView).getCount();
-        tap(AppTests.shownRow(list, a.getCount() - 1));
+        AppTests.loadMore((ListView) activity.findViewById(listView));
         AppTests.waitFor("the next page", () -> rows(activity, listView).getCount() > before);
     }
 

@@ -47,19 +47,19 @@ public class HotelMapTest {
     public void aroundSearchPoisAndRoute() {
         HotelMainActivity main = HotelFlow.hotelMain(true, "zhangwei", "zw123456");
         HotelDetailActivity detail = HotelFlow.openHotel(HotelFlow.search(main, "国贸"), 0);
-        HotelFlow.tap(detail.findViewById(R.id.activity_hotel_detail_layout_ll_map));
+        AppTests.tap(detail.findViewById(R.id.activity_hotel_detail_layout_ll_map));
         HotelAroundSearchActivityNew around = AppTests.next(detail);
         AMap map = map(around, R.id.activity_hotel_map_around_layout_map1);
         assertEquals(titles("北京国贸商务酒店"), titles(map));
 
-        HotelFlow.tap(around.findViewById(R.id.activity_hotel_map_around_layout_food));
+        AppTests.tap(around.findViewById(R.id.activity_hotel_map_around_layout_food));
         HotelFlow.waitIdle(around);
         assertEquals(3, titles(map).size() - 1);   // 国贸大厦咖啡厅, 建外SOHO美食街, 大望路烤鸭店
-        HotelFlow.tap(around.findViewById(R.id.activity_hotel_map_around_layout_travel));
+        AppTests.tap(around.findViewById(R.id.activity_hotel_map_around_layout_travel));
         HotelFlow.waitIdle(around);
         assertEquals(1, titles(map).size() - 1);   // 日坛公园; 天安门广场 lies 5 km away
 
-        HotelFlow.tap(around.findViewById(R.id.activity_hotel_map_around_layout_btn_location));
+        AppTests.tap(around.findViewById(R.id.activity_hotel_map_around_layout_btn_location));
         HotelFlow.waitIdle(around);
         assertEquals("北京市", HotelFlow.text(around, R.id.activity_hotel_map_around_layout_count));
         assertEquals(View.VISIBLE, around.findViewById(R.id.activity_hotel_map_around_layout_rg).getVisibility());
@@ -72,13 +72,13 @@ public class HotelMapTest {
         HotelMainActivity main = HotelFlow.hotelMain(true, "zhangwei", "zw123456");
         HotelSearchListActivity list = HotelFlow.search(main, "朝阳区");
         int listed = HotelFlow.rows(list, R.id.activity_hotel_search_list_layout_listview).getCount();
-        HotelFlow.tap(list.findViewById(R.id.activity_hotel_search_list_layout_hotel_map));
+        AppTests.tap(list.findViewById(R.id.activity_hotel_search_list_layout_hotel_map));
         HotelMapNewActivity hotelMap = AppTests.next(list);
         AMap map = map(hotelMap, R.id.activity_hotel_map_layout_map);
         assertEquals(listed, markers(map).size());
         assertEquals(listed + "家", HotelFlow.text(hotelMap, R.id.activity_hotel_map_layout_hotel_count));
 
-        HotelFlow.tap(hotelMap.findViewById(R.id.activity_hotel_map_layout_btn_location));
+        AppTests.tap(hotelMap.findViewById(R.id.activity_hotel_map_layout_btn_location));
         AppTests.waitFor("the located point", () -> map.getCameraPosition().target.longitude == 116.3975);
         assertEquals(39.9087, map.getCameraPosition().target.latitude, 1e-9);
 
@@ -88,7 +88,7 @@ public class HotelMapTest {
         ReflectionHelpers.callInstanceMethod(map, "tap", ClassParameter.from(Marker.class, first),
                 ClassParameter.from(float.class, 0f), ClassParameter.from(float.class, 0f));
         assertEquals(View.VISIBLE, hotelMap.findViewById(R.id.activity_hotel_map_layout_rl_choice_hotel_info).getVisibility());
-        HotelFlow.tap(hotelMap.findViewById(R.id.activity_hotel_map_layout_rl_choice_hotel_info));
+        AppTests.tap(hotelMap.findViewById(R.id.activity_hotel_map_layout_rl_choice_hotel_info));
         HotelDetailActivity detail = AppTests.next(hotelMap);
         assertNotNull(detail);
         HotelFlow.waitIdle(detail);
@@ -101,7 +101,7 @@ public class HotelMapTest {
     public void longPressSearchesAroundThePoint() {
         HotelMainActivity main = HotelFlow.hotelMain(true, "zhangwei", "zw123456");
         HotelSearchListActivity list = HotelFlow.search(main, "朝阳区");
-        HotelFlow.tap(list.findViewById(R.id.activity_hotel_search_list_layout_hotel_map));
+        AppTests.tap(list.findViewById(R.id.activity_hotel_search_list_layout_hotel_map));
         HotelMapNewActivity hotelMap = AppTests.next(list);
         AMap map = map(hotelMap, R.id.activity_hotel_map_layout_map);
         assertEquals(5, markers(map).size());

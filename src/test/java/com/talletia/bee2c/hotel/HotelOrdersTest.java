@@ -56,11 +56,11 @@ public class HotelOrdersTest {
         HotelMainActivity main = HotelFlow.hotelMain(true, "zhangwei", "zw123456");
         HotelOrderActivity form = HotelFlow.orderForm(main, 0, 1); // 高级大床房, 公司付
         HotelOrderConfirmActivity confirm = HotelFlow.confirm(form);
-        HotelFlow.tap(confirm.findViewById(R.id.activity_hotel_order_confirm_layout_btn_book));
+        AppTests.tap(confirm.findViewById(R.id.activity_hotel_order_confirm_layout_btn_book));
         HotelFlow.waitIdle(confirm);
         HotelOrder booked = Store.get().table("hotelOrders", HotelOrder.class).get(0);
 
-        HotelFlow.tap(main.findViewById(R.id.activity_hotel_main_layout_btn_hotel_order));
+        AppTests.tap(main.findViewById(R.id.activity_hotel_main_layout_btn_hotel_order));
         OrderActivity orders = AppTests.next(main);
         HotelOrderListFragment fragment = fragment(orders);
         View page = fragment.getView();
@@ -72,7 +72,7 @@ public class HotelOrdersTest {
         View item = AppTests.shownRow(list, list.getHeaderViewsCount());
         assertEquals("取消", ((Button) item.findViewById(R.id.fragment_hotel_order_list_item_btn_right)).getText().toString());
 
-        HotelFlow.tap(item.findViewById(R.id.fragment_hotel_order_list_item_rl_center));
+        AppTests.tap(item.findViewById(R.id.fragment_hotel_order_list_item_rl_center));
         HotelOrderDetailActivity detail = AppTests.next(orders);
         HotelFlow.waitIdle(detail);
         assertEquals(booked.orderNum, HotelFlow.text(detail, R.id.activity_hotel_order_detail_layout_tv_order_num));
@@ -81,7 +81,7 @@ public class HotelOrdersTest {
         assertEquals("2晚", HotelFlow.text(detail, R.id.activity_hotel_order_detail_layout_tv_order_date_count));
         assertEquals("公司付", HotelFlow.text(detail, R.id.activity_hotel_order_detail_layout_tv_pay_type));
 
-        HotelFlow.tap(item.findViewById(R.id.fragment_hotel_order_list_item_btn_right));
+        AppTests.tap(item.findViewById(R.id.fragment_hotel_order_list_item_btn_right));
         HotelFlow.waitIdle(orders);
         AppTests.waitFor("the cancelled order", () -> "已取消".equals(((MobileHotel) rows(page).getItem(0)).getTenantOrderStatusName()));
         assertEquals("7000", booked.status);
@@ -117,7 +117,7 @@ public class HotelOrdersTest {
         Store.get().table("hotelOrders", HotelOrder.class).add(mine);
 
         HotelMainActivity main = HotelFlow.hotelMain(false, "wangfang", "wf123456");
-        HotelFlow.tap(main.findViewById(R.id.activity_hotel_main_layout_btn_hotel_order));
+        AppTests.tap(main.findViewById(R.id.activity_hotel_main_layout_btn_hotel_order));
         View page = fragment((FragmentActivity) HotelFlow.mainScreen).getView();
         AppTests.waitFor("the hotel orders", () -> rows(page).getCount() == 1);
         MobileHotel row = (MobileHotel) rows(page).getItem(0);
@@ -131,7 +131,7 @@ public class HotelOrdersTest {
         HotelOrderListFragment[] found = new HotelOrderListFragment[1];
         AppTests.waitFor("the hotel order page", () -> {
             for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
-                if (f instanceof HotelOrderListFragment && f.getView() != null && HotelFlow.whole(f.getView())) {
+                if (f instanceof HotelOrderListFragment && f.getView() != null && AppTests.whole(f.getView())) {
                     found[0] = (HotelOrderListFragment) f;
                 }
             }
@@ -149,7 +149,7 @@ public class HotelOrdersTest {
     @Test
     public void promotionsOpenTheirHotel() {
         HotelMainActivity main = HotelFlow.hotelMain(false, "wangfang", "wf123456");
-        HotelFlow.tap(main.findViewById(R.id.activity_hotel_main_layout_btn_choiceness));
+        AppTests.tap(main.findViewById(R.id.activity_hotel_main_layout_btn_choiceness));
         HotelSelectActivity select = AppTests.next(main);
         HotelFlow.waitIdle(select);
         ListView list = select.findViewById(R.id.activity_hotel_select_layout_listview);

@@ -45,10 +45,10 @@ public class HotelSearchTest {
         assertEquals("北京(18家)", HotelFlow.text(list, R.id.activity_hotel_search_list_layout_city_hotel_num));
 
         // 酒店级别: 五星
-        HotelFlow.tap(list.findViewById(R.id.activity_hotel_search_list_layout_btn_price_sort));
+        AppTests.tap(list.findViewById(R.id.activity_hotel_search_list_layout_btn_price_sort));
         HotelFlow.tapPopupRow(R.id.hotel_star_and_price_layout_lv_left, 2);
         HotelFlow.tapPopupRow(R.id.hotel_star_and_price_layout_listview, 3);
-        HotelFlow.tap(HotelFlow.popup().getContentView().findViewById(R.id.hotel_star_and_price_layout_btn_confirm));
+        AppTests.tap(HotelFlow.popup().getContentView().findViewById(R.id.hotel_star_and_price_layout_btn_confirm));
         HotelFlow.waitIdle(list);
         assertEquals(names("北京国贸商务酒店", "北京王府井大饭店", "北京金融街行政酒店", "北京燕莎中心酒店"),
                 sortedNames(HotelFlow.rows(list, R.id.activity_hotel_search_list_layout_listview)));
@@ -68,17 +68,17 @@ public class HotelSearchTest {
 
         list = HotelFlow.search(main, "");
         // 区域: 行政区 海淀区
-        HotelFlow.tap(list.findViewById(R.id.activity_hotel_search_list_layout_btn_filter));
+        AppTests.tap(list.findViewById(R.id.activity_hotel_search_list_layout_btn_filter));
         HotelFlow.waitIdle(list);
         HotelFlow.tapPopupRow(R.id.hotel_area_filter_layout_lv_left, 1);
         ListView areas = (ListView) HotelFlow.popup().getContentView().findViewById(R.id.hotel_area_filter_layout_listview);
         AppTests.tapRow(areas, position(areas, "海淀区"));
-        HotelFlow.tap(HotelFlow.popup().getContentView().findViewById(R.id.hotel_area_filter_layout_btn_confirm));
+        AppTests.tap(HotelFlow.popup().getContentView().findViewById(R.id.hotel_area_filter_layout_btn_confirm));
         HotelFlow.waitIdle(list);
         assertEquals(names("北京中关村科技酒店", "北京五道口青年酒店", "北京颐和园度假酒店"), sortedNames(HotelFlow.rows(list, rows)));
 
         // 排序: 价格 低→高, over the whole city again
-        HotelFlow.tap(list.findViewById(R.id.activity_hotel_search_list_layout_btn_recommend_sort));
+        AppTests.tap(list.findViewById(R.id.activity_hotel_search_list_layout_btn_recommend_sort));
         HotelFlow.tapPopupRow(R.id.comm_bot_sel_list_pop_lv, 1);
         HotelFlow.waitIdle(list);
         ListAdapter sorted = HotelFlow.rows(list, rows);
@@ -88,7 +88,7 @@ public class HotelSearchTest {
         }
 
         // 支付方式: 公司付 leaves out the hotels paid at the hotel only
-        HotelFlow.tap(list.findViewById(R.id.activity_hotel_search_list_layout_tv_pay_way));
+        AppTests.tap(list.findViewById(R.id.activity_hotel_search_list_layout_tv_pay_way));
         HotelFlow.tapPopupRow(R.id.comm_bot_sel_list_pop_lv, 2);
         HotelFlow.waitIdle(list);
         ListAdapter company = HotelFlow.rows(list, rows);
@@ -106,7 +106,7 @@ public class HotelSearchTest {
         try {
             HotelMainActivity main = HotelFlow.hotelMain(true, "zhangwei", "zw123456");
             assertEquals("定位失败", HotelFlow.text(main, R.id.activity_hotel_main_layout_tv_city));
-            HotelFlow.tap(main.findViewById(R.id.activity_hotel_main_layout_btn_search));
+            AppTests.tap(main.findViewById(R.id.activity_hotel_main_layout_btn_search));
             HotelFlow.assertToast("城市未选择！");
             assertEquals(null, AppTests.next(main));
         } finally {

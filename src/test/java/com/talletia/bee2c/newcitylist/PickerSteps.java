@@ -81,16 +81,6 @@ public final class PickerSteps {
         }
     }
 
-    /** Lets the app's double-tap guard (wall-clock, 500 ms) pass before a row tap, which AppTests.tap does not make. */
-    public static void pause() {
-        AppTests.later();
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
-
     /** The text a row of the list shows in the view with id text (null when it has none). */
     public static String rowText(ListView list, int position, int text) {
         View row = list.getAdapter().getView(position, null, list);
@@ -114,7 +104,6 @@ public final class PickerSteps {
             if (name.equals(rowText(list, p, text))) {
                 AppTests.tapRow(list, p);
                 AppTests.later();
-                pause();
                 return;
             }
         }

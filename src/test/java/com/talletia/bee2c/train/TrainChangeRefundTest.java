@@ -16,7 +16,6 @@ import com.fenretec.android.R;
 import com.talletia.AppTestRunner;
 import com.talletia.AppTests;
 import com.talletia.bee2c.fragment.TrainOrderListFragment;
-import com.talletia.bee2c.hotel.HotelFlow;
 import com.talletia.bee2c.train.activity.TrainDetailActivity;
 import com.talletia.bee2c.train.activity.TrainListActivityNew;
 import com.talletia.bee2c.train.activity.TrainMainActivity;
@@ -97,7 +96,7 @@ public class TrainChangeRefundTest {
         TrainOrderListFragment[] list = new TrainOrderListFragment[1];
         AppTests.waitFor("the train page", () -> { // selected 300 ms on, then scrolled to
             for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-                if (f instanceof TrainOrderListFragment && f.getView() != null && HotelFlow.whole(f.getView())) {
+                if (f instanceof TrainOrderListFragment && f.getView() != null && AppTests.whole(f.getView())) {
                     list[0] = (TrainOrderListFragment) f;
                 }
             }

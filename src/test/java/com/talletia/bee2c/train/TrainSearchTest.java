@@ -130,8 +130,7 @@ public class TrainSearchTest {
         AppTests.tap(main.findViewById(from ? R.id.activity_train_main_layout_tv_go_city : R.id.activity_train_main_layout_tv_arrive_city));
         Activity picker = AppTests.next(main);
         assertTrue(picker instanceof CityActivity);
-        ListView stations = picker.findViewById(R.id.activity_city_layout_list_city);
-        AppTests.tapRow(stations, PickerSteps.rowTexts(stations, R.id.friends_item).indexOf(station));
+        PickerSteps.tapRow((ListView) picker.findViewById(R.id.activity_city_layout_list_city), R.id.friends_item, station);
         PickerSteps.returnTo(main, picker);
         assertEquals(station, ((TextView) main.findViewById(from ? R.id.activity_train_main_layout_tv_go_city
                 : R.id.activity_train_main_layout_tv_arrive_city)).getText().toString());

@@ -78,7 +78,7 @@ public class TourOrdersTest {
         assertEquals("订单号：" + numbers.get(15), text(newest, R.id.fragment_tour_order_list_item_tv_order_num));
         assertEquals("已提交", text(newest, R.id.fragment_tour_order_list_item_tv_order_status));
         assertEquals(View.VISIBLE, newest.findViewById(R.id.fragment_tour_order_list_item_btn_left).getVisibility());
-        TourTests.loadMore(list);
+        AppTests.loadMore(list);
         TourTests.waitRows("the second page", list, 16);
         assertEquals("订单号：" + numbers.get(0), text(row(list, 15), R.id.fragment_tour_order_list_item_tv_order_num));
 
@@ -106,10 +106,10 @@ public class TourOrdersTest {
         TourTests.waitRows("the first page", list, 15);
         View newest = row(list, 0);
         assertEquals("张伟 | 已提交 | " + numbers.get(15), text(newest, R.id.tour_order_list_item_layout_tv_name_info));
-        TourTests.loadMore(list);
+        AppTests.loadMore(list);
         TourTests.waitRows("the second page", list, 16);
         assertEquals("张伟 | 已提交 | " + numbers.get(0), text(row(list, 15), R.id.tour_order_list_item_layout_tv_name_info));
-        TourTests.loadMore(list);
+        AppTests.loadMore(list);
         AppTests.waitFor("the end of the list", () -> "没有更多数据了！".equals(TourTests.toast()));
 
         AppTests.tap(TourTests.shown(list, 0).findViewById(R.id.tour_order_list_item_layout_ll));
@@ -138,11 +138,11 @@ public class TourOrdersTest {
         XListView bills = trips.findViewById(R.id.activity_travel_receipts_layout_list);
         TourTests.waitRows("the first page", bills, 15);
         assertEquals("出差(15/21)", text(trips, R.id.activity_travel_receipts_layout_titlebar_tv));
-        TourTests.loadMore(bills);
+        AppTests.loadMore(bills);
         TourTests.waitRows("the second page", bills, 21);
         // the oldest: the seed's bill of April
         assertEquals("广州", text(row(bills, 20), R.id.receipt_trip_list_layout_tv_trip_des_city_info));
-        TourTests.loadMore(bills);
+        AppTests.loadMore(bills);
         AppTests.waitFor("the end of the list", () -> "没有更多数据了!".equals(TourTests.toast()));
         assertEquals(21, TourTests.rows(bills));
     }

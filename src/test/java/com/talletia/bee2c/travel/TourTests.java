@@ -116,11 +116,6 @@ final class TourTests {
         AppTests.tapRow((AbsListView) list, i + offset);
     }
 
-    /** Scrolls the list to its "load more" footer and taps it, as a user does for the next page. */
-    static void loadMore(ListView list) {
-        AppTests.tap(AppTests.shownRow(list, list.getAdapter().getCount() - 1));
-    }
-
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
