@@ -86,6 +86,7 @@ public class Bee2cActivity extends Bee2cBaseActivity implements OnClickListener,
     public static String fromext = null ;
     private int trainDbVersion = 2; 
     private LoginPresenter presenter;
+    private boolean orderLoginStarted = false;
     
     public static Bee2cActivity getInstance(){
     	return instance;
@@ -220,7 +221,11 @@ public class Bee2cActivity extends Bee2cBaseActivity implements OnClickListener,
 		if(token == null){
 		    token = "" ;
 		}
-		
+		//读取上次是否以企业方式登录
+		isCompany = (boolean) PreferenceUtil.get(this, "iscompany",true);
+		if (pushEntity != null) {
+			isCompany  = true ; 
+		}
 		
 		if (StringU.isEmpty(username)&&
 				StringU.isEmpty(password)&&
@@ -233,11 +238,6 @@ public class Bee2cActivity extends Bee2cBaseActivity implements OnClickListener,
 				getSavedUserNameAndPass();
 			}
 			login();
-		}
-		//读取上次是否以企业方式登录
-		isCompany = (boolean) PreferenceUtil.get(this, "iscompany",true);
-		if (pushEntity != null) {
-			isCompany  = true ; 
 		}
 		module = intent.getStringExtra("module");
 		oId = intent.getLongExtra("orderId", -1);
@@ -271,7 +271,8 @@ public class Bee2cActivity extends Bee2cBaseActivity implements OnClickListener,
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		//带有订单信息时自动登录
-		if(!StringU.isBlank(module)&&!StringU.isBlank(oNum)&&-1 != oId  ){
+		if(hasFocus && !orderLoginStarted && !StringU.isBlank(module)&&!StringU.isBlank(oNum)&&-1 != oId  ){
+			orderLoginStarted = true;
 			//当前为个人版时切换到企业版
 			if(!isCompany){
 				btnCompany.performClick();
@@ -401,6 +402,7 @@ public class Bee2cActivity extends Bee2cBaseActivity implements OnClickListener,
 		L.i("url:" + url);
 		L.e("localpath:"+localPath);
 		if(NullU.isNotNull(url) && url.length() > 0){
+			isImageExists(url);
 			L.e("localpath:"+localPath);
 		}else{
 			L.e("loginCount:"+(int)PreferenceUtil.get(this, "loginCount", 0));
