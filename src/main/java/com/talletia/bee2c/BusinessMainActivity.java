@@ -43,6 +43,8 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
  * Main tab host. Each tab's fragment is created on first use and then kept in the container,
  * hidden rather than replaced, so it keeps its state while another tab is shown.
@@ -67,6 +69,7 @@ public class BusinessMainActivity extends Bee2cBaseFragmentActivity implements
     public static int msgNum;
     private PushEntity pushEntity;
     private DbUpdatePresenter dbUpdatePresenter;
+    private final Handler delayHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +88,7 @@ public class BusinessMainActivity extends Bee2cBaseFragmentActivity implements
         }
         instance = this;
         // 延迟0.5s执行
-        new Handler().postDelayed(new Runnable() {
+        delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 updateDb();
@@ -168,6 +171,14 @@ public class BusinessMainActivity extends Bee2cBaseFragmentActivity implements
         businessFragment = new BusinessFragment();
         FragmentTransaction transction = getSupportFragmentManager()
                 .beginTransaction();
+        List<Fragment> restored = getSupportFragmentManager().getFragments();
+        if (restored != null) {
+            for (Fragment f : restored) {
+                if (f != null && f.getId() == R.id.activity_business_main_layou_fr) {
+                    transction.remove(f);
+                }
+            }
+        }
         transction.add(R.id.activity_business_main_layou_fr, businessFragment);
         transction.commit();
         showFragment = businessFragment;
@@ -239,6 +250,7 @@ public class BusinessMainActivity extends Bee2cBaseFragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        delayHandler.removeCallbacksAndMessages(null);
         instance = null;
     }
 
@@ -268,6 +280,7 @@ public class BusinessMainActivity extends Bee2cBaseFragmentActivity implements
                 } catch (JSONException e) {
                     e.printStackTrace();
                     msgNum = 0;
+                    showUnApproveMsgNum();
                 }
             }
 
