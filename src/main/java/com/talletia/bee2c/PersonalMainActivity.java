@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
@@ -55,6 +56,7 @@ public class PersonalMainActivity extends Bee2cBaseFragmentActivity
     private Fragment showFragment;
     private OrderFragment orderFragment;
     private DbUpdatePresenter dbUpdatePresenter;
+    private final Handler delayHandler = new Handler();
 
     /**
      * Set at the end of onCreate and cleared unconditionally in onDestroy, so getInstance returns
@@ -80,7 +82,7 @@ public class PersonalMainActivity extends Bee2cBaseFragmentActivity
         // returns. The order is fixed: start the database update first, then the delayed app
         // upgrade (only when updateDelayed is set and the network is Wi-Fi), then the check for an
         // ongoing order.
-        new Handler().postDelayed(new Runnable() {
+        delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 updateDb();
@@ -111,6 +113,7 @@ public class PersonalMainActivity extends Bee2cBaseFragmentActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        delayHandler.removeCallbacksAndMessages(null);
         instance=null;
     }
 
@@ -151,10 +154,25 @@ public class PersonalMainActivity extends Bee2cBaseFragmentActivity
      * to be set to this first fragment.
      */
     private void addFirstFragment() {
-        personalFragment = new PersonalFragment();
-        FragmentTransaction transaction = getSupportFragmentManager()
+        FragmentManager fm = getSupportFragmentManager();
+        personalFragment = (PersonalFragment) fm.findFragmentByTag(PersonalFragment.class.getName());
+        orderFragment = (OrderFragment) fm.findFragmentByTag(OrderFragment.class.getName());
+        passengerFragment = (PassengerFragment) fm.findFragmentByTag(PassengerFragment.class.getName());
+        assisFragment = (AssisFragment) fm.findFragmentByTag(AssisFragment.class.getName());
+        FragmentTransaction transaction = fm
                 .beginTransaction();
-        transaction.add(R.id.activity_personal_main_layout_fr, personalFragment);
+        if (personalFragment == null) {
+            personalFragment = new PersonalFragment();
+            transaction.add(R.id.activity_personal_main_layout_fr, personalFragment,
+                    PersonalFragment.class.getName());
+        }
+        if (orderFragment != null)
+            transaction.hide(orderFragment);
+        if (passengerFragment != null)
+            transaction.hide(passengerFragment);
+        if (assisFragment != null)
+            transaction.hide(assisFragment);
+        transaction.show(personalFragment);
         transaction.commit();
         showFragment = personalFragment;
     }
@@ -171,7 +189,7 @@ public class PersonalMainActivity extends Bee2cBaseFragmentActivity
             transaction.hide(showFragment);
             if (!show.isAdded())
                 transaction
-                        .add(R.id.activity_personal_main_layout_fr, show);
+                        .add(R.id.activity_personal_main_layout_fr, show, show.getClass().getName());
             transaction.show(show);
             transaction.commitAllowingStateLoss();
             showFragment = show;
