@@ -94,9 +94,12 @@ public class ApproveFlightActivity extends Bee2cBaseActivity  implements View.On
 			// views exist.
 			getApproveHis(airTicket.getOrderId());
 			L.e("bill num:" + airTicket.getOrderNum());
-			// The ticket's own ids replace whatever ORDER_ID and BILL_ID extras were passed.
+			// The ticket's own ids replace whatever ORDER_ID and BILL_ID extras were passed, the
+			// bill id only when the ticket has one.
 			orderId = airTicket.getOrderId();
-			billId =  airTicket.getBillId();
+			if(airTicket.getBillId() != null){
+				billId =  airTicket.getBillId();
+			}
 		}else{
 			// AppFlightTask dismisses this dialog on both the success and the failure path.
 			showDialog();
@@ -241,9 +244,9 @@ public class ApproveFlightActivity extends Bee2cBaseActivity  implements View.On
 			sbGoDateInfo.append(" | ");
 			sbGoDateInfo.append("￥");
 			// The leg total is fare plus fuel plus airport charge, appended as a double. For
-			// example, fares of 1000.0, 50.0 and 50.0 display as "￥1100.0". The getters return
-			// boxed values, so a null one throws here.
-			double price  = NullU.isNotNull(go) ? (go.getTenantTicketPrice()+go.getFuelPrice()+go.getAirportPrice()) : (goOrder.getTenantTicketPrice()+goOrder.getFuelPrice()+goOrder.getAirportPrice()) ;
+			// example, fares of 1000.0, 50.0 and 50.0 display as "￥1100.0". A null fuel or
+			// airport charge counts as zero.
+			double price  = NullU.isNotNull(go) ? (go.getTenantTicketPrice()+orZero(go.getFuelPrice())+orZero(go.getAirportPrice())) : (goOrder.getTenantTicketPrice()+goOrder.getFuelPrice()+goOrder.getAirportPrice()) ;
 			sbGoDateInfo.append(price);
 			tvGoDateInfo.setText(sbGoDateInfo.toString());
 			// This stays false on the goOrder path, so that path always shows the "not lowest"
@@ -251,9 +254,9 @@ public class ApproveFlightActivity extends Bee2cBaseActivity  implements View.On
 			boolean isGoLowest = false;
 			if(NullU.isNotNull(go)){
 				// Only the fare, without fuel and airport charges, is compared to the minimum
-				// price. The check uses exact double equality, and a null minimum price throws
-				// while unboxing.
-				if(go.getTenantTicketPrice().doubleValue() == airTicket.getMinimumPrice().doubleValue()){
+				// price. The check uses exact double equality, and a null minimum price counts as
+				// not lowest.
+				if(airTicket.getMinimumPrice() != null && go.getTenantTicketPrice().doubleValue() == airTicket.getMinimumPrice().doubleValue()){
 					isGoLowest = true;
 				}else{
 					isGoLowest = false;//是否为去程最低，true为最低，false为不最低
@@ -333,10 +336,10 @@ public class ApproveFlightActivity extends Bee2cBaseActivity  implements View.On
 			sbGoDateInfo.append(DateU.format(back.getTakeoffDate(),"MM月dd日"));
 			sbGoDateInfo.append(" | ");
 			sbGoDateInfo.append("￥");
-			double price  = (back.getTenantTicketPrice()+back.getFuelPrice()+back.getAirportPrice());
+			double price  = (back.getTenantTicketPrice()+orZero(back.getFuelPrice())+orZero(back.getAirportPrice()));
 			sbGoDateInfo.append(price);
 			tvBackDateInfo.setText(sbGoDateInfo.toString());
-			if(back.getTenantTicketPrice().doubleValue() == airTicket.getMinimumPrice().doubleValue()){
+			if(airTicket.getMinimumPrice() != null && back.getTenantTicketPrice().doubleValue() == airTicket.getMinimumPrice().doubleValue()){
 				ivBackLowest.setImageResource(R.drawable.price_lowest_yes);
 				ivBackFlightLowest.setImageResource(R.drawable.price_lowest_yes);
 			}else{
@@ -357,6 +360,10 @@ public class ApproveFlightActivity extends Bee2cBaseActivity  implements View.On
 				llBackLowest.setVisibility(View.GONE);
 			}
 		}
+	}
+	
+	private static double orZero(Double value) {
+		return value == null ? 0 : value.doubleValue();
 	}
 	
 	private void initListener(){
@@ -585,6 +592,9 @@ public class ApproveFlightActivity extends Bee2cBaseActivity  implements View.On
 				return;
 			}
 			airTicket = result;
+			if(result.getBillId() != null){
+				billId = result.getBillId();
+			}
 			initView();
 			initListener();
 			getApproveHis(airTicket.getOrderId());
