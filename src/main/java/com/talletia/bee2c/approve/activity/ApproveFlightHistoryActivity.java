@@ -216,6 +216,7 @@ public class ApproveFlightHistoryActivity extends Bee2cBaseActivity implements
 		 * the field changes meanwhile.
 		 */
 		private int pageIndex, pageSize;
+		private boolean failed;
 
 		public FlightTask(String sessionID, int pageIndex, int pageSize) {
 			this.sessionID = sessionID;
@@ -227,14 +228,21 @@ public class ApproveFlightHistoryActivity extends Bee2cBaseActivity implements
 		protected void onPostExecute(
 				Pagination<MobileAirTicketApproveHistory> result) {
 			dismissDialog();
-			// A failed call (null result), null items and an empty page are all treated as no
-			// data.
-			if (result == null || NullU.isNull(result.getItems())
+			// A failed call shows an error; a null result, null items and an empty page are all
+			// treated as no data.
+			if (failed) {
+				if (pageIndex != 1) {
+					ApproveFlightHistoryActivity.this.pageIndex = pageIndex - 1;
+				}
+				Tools.showInfo(ApproveFlightHistoryActivity.this, "服务器异常，请重试！");
+			} else if (result == null || NullU.isNull(result.getItems())
 					|| result.getItems().size() == 0) {
 				if (pageIndex == 1) {
 					count = 0;
+					hisLists = new ArrayList<MobileAirTicketApproveHistory>();
 					Tools.showInfo(ApproveFlightHistoryActivity.this, "没有出差历史审批记录！");
 				} else {
+					ApproveFlightHistoryActivity.this.pageIndex = pageIndex - 1;
 					Tools.showInfo(ApproveFlightHistoryActivity.this, "没有更多历史审批记录了！");
 				}
 
@@ -266,12 +274,13 @@ public class ApproveFlightHistoryActivity extends Bee2cBaseActivity implements
 			Pagination<MobileAirTicketApproveHistory> result = null;
 
 			try {
-				// Exceptions are swallowed and yield null, which onPostExecute reports as no
-				// records.
+				// Exceptions yield null and mark the task failed, which onPostExecute reports as an
+				// error.
 				result = AgentFactory.getAgent()
 						.mobile__findMyAirTicketApprove__1_5(null, sessionID,
 								pageIndex, pageSize);
 			} catch (Exception e) {
+				failed = true;
 				e.printStackTrace();
 			}
 			return result;
