@@ -201,16 +201,16 @@ public class ApproveFlightHistoryDetailActivity extends Bee2cBaseActivity implem
 				}
 			}
 			String dateStr = DateU.format(go.getTakeoffDate(), "MM月dd日");
-			// Unboxes three Double values, so any null throws into initView's catch. Ticket 1000 +
+			// A null fuel or airport fee counts as zero. Ticket 1000 +
 			// fuel 50 + airport 50 displays as "￥1100.0", because double concatenation keeps the
 			// ".0".
-			double price = go.getTenantTicketPrice() + go.getFuelPrice()
-					+ go.getAirportPrice();
+			double price = go.getTenantTicketPrice() + orZero(go.getFuelPrice())
+					+ orZero(go.getAirportPrice());
 			tvGoDateInfo.setText("机票 | " + dateStr + " | ￥" + price);
 
 			// The lowest-price mark compares the bare ticket price, without taxes, to the order
-			// minimum by exact double equality. A null minimum price throws here.
-			if (go.getTenantTicketPrice().doubleValue() == airTicket
+			// minimum by exact double equality. A null minimum price counts as not lowest.
+			if (airTicket.getMinimumPrice() != null && go.getTenantTicketPrice().doubleValue() == airTicket
 					.getMinimumPrice().doubleValue()) {
 				// 代表是最低价产品
 				ivGoLowest.setImageResource(R.drawable.price_lowest_yes);
@@ -255,12 +255,12 @@ public class ApproveFlightHistoryDetailActivity extends Bee2cBaseActivity implem
 			String dateStr = DateU.format(back.getTakeoffDate(), "MM月dd日");
 			// Same unboxing and rounding rules as the outbound total: 800 + 50 + 50 displays as
 			// "￥900.0".
-			double price = back.getTenantTicketPrice() + back.getFuelPrice()
-					+ back.getAirportPrice();
+			double price = back.getTenantTicketPrice() + orZero(back.getFuelPrice())
+					+ orZero(back.getAirportPrice());
 			tvBackDateInfo.setText("机票 | " + dateStr + " | ￥" + price);
 
 			// Same exact-equality test against the order-wide minimum as for the outbound leg.
-			if (back.getTenantTicketPrice().doubleValue() == airTicket
+			if (airTicket.getMinimumPrice() != null && back.getTenantTicketPrice().doubleValue() == airTicket
 					.getMinimumPrice().doubleValue()) {
 				// 代表是最低价产品
 				ivBackLowest.setImageResource(R.drawable.price_lowest_yes);
@@ -285,6 +285,10 @@ public class ApproveFlightHistoryDetailActivity extends Bee2cBaseActivity implem
 				llBackLowest.setVisibility(View.GONE);
 			}
 		}
+	}
+
+	private static double orZero(Double value) {
+		return value == null ? 0 : value.doubleValue();
 	}
 
 	private void initListener() {
