@@ -127,10 +127,15 @@ public class ApproveHotelHistoryActivity extends Bee2cBaseActivity implements Vi
 						}
 						List<MobileHotelBillBean> list = JacksonUtil.getInstance().getListFromJsonArray(data.getJSONArray("list"), ArrayList.class, MobileHotelBillBean.class);
 						// A null or empty page is handled like a failure: a message is shown and
-						// the current list is left as it is.
+						// the current list is left as it is, except on the first page, which
+						// empties it.
 						if (NullU.isNotNull(list) && list.size() > 0) {
 							getRequestData(true, list);
 						} else {
+							if (pageIndex == 1) {
+								hotelBillBeans.clear();
+								mAdapter.notifyDataSetChanged();
+							}
 							getRequestData(false, null);
 						}
 					} catch (JSONException e) {
@@ -178,6 +183,8 @@ public class ApproveHotelHistoryActivity extends Bee2cBaseActivity implements Vi
 				msg = "没有加载到数据!";
 			} else {
 				msg = "没有更多数据了!";
+				// The page was not loaded, so the next load-more asks for it again.
+				pageIndex--;
 			}
 			Tools.showInfo(this, msg);
 		}
