@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -169,8 +170,8 @@ public class ApproveMainActivity extends CommCompanyBotLayoutFragmentActivity im
 		L.i("cFragment:" + cFragment);
 		switch (cFragment) {
 		case 0:
-			// These fields are filled lazily in getShowFragment, so a tab's field holds a fragment
-			// only after the pager has asked for that position.
+			// These fields are filled lazily in getShowFragment and instantiateItem, so a tab's field
+			// holds a fragment only after the pager has asked for that position.
 			travelFragment.setFilterBean(bean);
 			break;
 		case 1:
@@ -307,6 +308,31 @@ public class ApproveMainActivity extends CommCompanyBotLayoutFragmentActivity im
 		@Override
 		public Fragment getItem(int position) {
 			return getShowFragment(position);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			switch (position) {
+			case 0:
+				travelFragment = (PendingApprovalTravelFragment) item;
+				break;
+			case 1:
+				flightFragment = (PendingApproveFlightFragment) item;
+				break;
+			case 2:
+				historyFragment = (PendingApproveHistoryFragment) item;
+				break;
+			case 3:
+				hotelFragment = (PendingApproveHotelFragment) item;
+				break;
+			case 4:
+				trainFragment = (PendingApproveTrainFragment) item;
+				break;
+			default:
+				break;
+			}
+			return item;
 		}
 
 		@Override
