@@ -124,9 +124,8 @@ public class ApproveOverseaFlightActivity extends Bee2cBaseActivity implements
 		transitionAction=in.getStringExtra("transitionAction");
 		// -1 marks a missing bill id. Together with an empty order number it finishes the page.
 		billId = in.getLongExtra(ApproveOverseaFlightActivity.BILL_ID, -1);
-		requestOverseaApproveData();
 		if (!NullU.isNull(orderNum) && -1 != billId)
-			;
+			requestOverseaApproveData();
 		else
 			finishActivity();
 
