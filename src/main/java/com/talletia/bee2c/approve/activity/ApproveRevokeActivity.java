@@ -74,6 +74,9 @@ public class ApproveRevokeActivity extends Bee2cBaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_approve_revoke_layout);
 		getData();
+		if (revokeReasons == null) {
+			return;
+		}
 		initView();
 		initListener();
 	}
