@@ -129,6 +129,11 @@ public class ApproveTrainHistoryActivity extends Bee2cBaseActivity implements Vi
                         if (NullU.isNotNull(list) && list.size() > 0) {
                             getRequestData(true, list);
                         } else {
+                            // An empty first page also empties the rows shown before.
+                            if (pageIndex == 1) {
+                                trainBillBeans.clear();
+                                mAdapter.notifyDataSetChanged();
+                            }
                             getRequestData(false, null);
                         }
                     } catch (JSONException e) {
@@ -183,12 +188,17 @@ public class ApproveTrainHistoryActivity extends Bee2cBaseActivity implements Vi
                 if (NullU.isNotNull(list)) {
                     trainBillBeans.addAll(list);
                     mAdapter.updateDatas(trainBillBeans);
+                } else {
+                    pageIndex--;
                 }
             }
         } else {//没取到数据
             String msg = "没有加载到数据!";
             if (pageIndex == 1) msg = "没有加载到数据!";
-            else msg = "没有更多数据了!";
+            else {
+                msg = "没有更多数据了!";
+                pageIndex--;
+            }
             Tools.showInfo(ApproveTrainHistoryActivity.this, msg);
         }
         dismissDialog();
@@ -283,8 +293,8 @@ public class ApproveTrainHistoryActivity extends Bee2cBaseActivity implements Vi
 
     @Override
     public void onLoadMore() {
-        // The page advances before the request and is not rolled back when that page comes back
-        // empty.
+        // The page advances before the request and is rolled back when that page comes back
+        // empty or fails.
         pageIndex++;
         requestTrainList();
     }
