@@ -247,23 +247,27 @@ public class ApproveTravelActivity extends Bee2cBaseActivity implements
 					} else if (backDate.length() > 0) {
 						date = backDate;
 					}
-					citys = goCity + "-" + backCity;
+					if (NullU.isNotNull(go)) {
+						citys = goCity + "-" + backCity;
+					} else if (NullU.isNotNull(back)) {
+						citys = back.getFromCityName() + "-" + back.getToCityName();
+					}
 				}
 				helper.setText(R.id.approve_travel_flight_list_item_layout_tv_date, date);
 				helper.setText(R.id.approve_travel_flight_list_item_layout_tv_city, citys);
 				// This row price is the same ticket, fuel and airport sum that showApproveInfo
 				// adds into the trip total.
 				double price = item.getTenantTicketPrice()
-						+ item.getFuelPrice() + item.getAirportPrice();
+						+ orZero(item.getFuelPrice()) + orZero(item.getAirportPrice());
 				helper.setText(R.id.approve_travel_flight_list_item_layout_tv_ticket_price, "￥"
 						+ price);
 				double tenPrice = item.getTenantTicketPrice();
-				double lowestPrice = item.getMinimumPrice();
+				Double lowestPrice = item.getMinimumPrice();
 				ImageView ivLowest = (ImageView) helper
 						.getView(R.id.approve_travel_flight_list_item_layout_iv_lowest);
 				// The lowest-fare mark compares only the tenant ticket price with the minimum
 				// price, leaving out fuel and airport fees, and uses exact double equality.
-				if (tenPrice == lowestPrice) {
+				if (lowestPrice != null && tenPrice == lowestPrice) {
 					ivLowest.setImageResource(R.drawable.price_lowest_yes);
 				} else {
 					ivLowest.setImageResource(R.drawable.price_lowest_no);
@@ -323,6 +327,10 @@ public class ApproveTravelActivity extends Bee2cBaseActivity implements
 		};
 		lvTrain.setAdapter(mTrainAdapter);
 
+	}
+
+	private static double orZero(Double value) {
+		return value == null ? 0 : value.doubleValue();
 	}
 
 	private void initListener() {
@@ -462,8 +470,8 @@ public class ApproveTravelActivity extends Bee2cBaseActivity implements
 			airTickets = mobileErrandBill.getAirTickets();
 			for (int i = 0; i < airTickets.size(); i++) {
 				MobileAirTicket t = airTickets.get(i);
-				totalPrice += t.getTenantTicketPrice() + t.getFuelPrice()
-						+ t.getAirportPrice();
+				totalPrice += t.getTenantTicketPrice() + orZero(t.getFuelPrice())
+						+ orZero(t.getAirportPrice());
 			}
 		} else {
 			L.e("出差单里面没有机票信息……");
@@ -535,7 +543,7 @@ public class ApproveTravelActivity extends Bee2cBaseActivity implements
 		// newline, with none after the last one.
 		StringBuffer sb = new StringBuffer();
 		List<MobileErrandJourney> jous = mobileErrandBill.getJourneys();
-		for (int i = 0; i < jous.size(); i++) {
+		for (int i = 0; NullU.isNotNull(jous) && i < jous.size(); i++) {
 			MobileErrandJourney j = jous.get(i);
 			sb.append(DateU.format(j.getStartDate(), "MM月dd日"));
 			sb.append("-");
@@ -674,12 +682,13 @@ public class ApproveTravelActivity extends Bee2cBaseActivity implements
 				finishActivity();
 			} else {
 				mobileErrandBill = result;
-				// An exception while filling the views is caught, so the screen may stay partly
-				// filled instead of crashing.
+				// An exception while filling the views is caught and reported, so the screen may
+				// stay partly filled instead of crashing.
 				try {
 					showApproveInfo();
 				} catch (Exception e) {
 					e.printStackTrace();
+					Tools.showInfo(ApproveTravelActivity.this, "服务器异常，请重试！");
 				}
 			}
 			// The progress dialog is dismissed on every path, including after an error or a close.
