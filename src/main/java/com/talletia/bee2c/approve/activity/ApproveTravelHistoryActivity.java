@@ -171,6 +171,7 @@ public class ApproveTravelHistoryActivity extends Bee2cBaseActivity implements V
          */
         private int pageIndex;
         private int pageSize;
+        private Exception error;
 
         public TripTask(String seid, int pageIndex, int pageSize) {
             this.sessionID = seid;
@@ -181,18 +182,20 @@ public class ApproveTravelHistoryActivity extends Bee2cBaseActivity implements V
         @Override
         protected void onPostExecute(Pagination<BusinessTripHisList> result) {
             dismissDialog();
-            // A null result also covers an exception in doInBackground, so a failed call shows the
-            // same message as an empty page.
+            // A null result also covers an exception in doInBackground; error tells a failed call
+            // apart from an empty page.
             if (result == null || NullU.isNull(result.getItems())
                     || result.getItems().size() == 0) {
                 if (pageIndex == 1) {
-                    // An empty first page zeroes the count but keeps hisLists as it was.
+                    // An empty first page zeroes the count and clears hisLists.
                     count = 0;
+                    hisLists = new ArrayList<BusinessTripHisList>();
                     Tools.showInfo(ApproveTravelHistoryActivity.this,
-                            "没有出差历史审批记录！");
+                            error != null ? "加载失败，请稍后重试！" : "没有出差历史审批记录！");
                 } else {
+                    ApproveTravelHistoryActivity.this.pageIndex = pageIndex - 1;
                     Tools.showInfo(ApproveTravelHistoryActivity.this,
-                            "没有更多历史审批记录了！");
+                            error != null ? "加载失败，请稍后重试！" : "没有更多历史审批记录了！");
                 }
             } else {
                 if (pageIndex == 1) {
@@ -223,6 +226,7 @@ public class ApproveTravelHistoryActivity extends Bee2cBaseActivity implements V
                 System.out.println(new Gson().toJson(pagination));
             } catch (Exception e) {
                 e.printStackTrace();
+                error = e;
             }
             return pagination;
         }
