@@ -275,7 +275,11 @@ public class ApproveTravelHistoryDetailActivity extends Bee2cBaseActivity
 					} else if (backDate.length() > 0) {
 						date = backDate;
 					}
-					citys = goCity + "-" + backCity;
+					if (NullU.isNull(go) && NullU.isNotNull(back)) {
+						citys = back.getFromCityName() + "-" + back.getToCityName();
+					} else {
+						citys = goCity + "-" + backCity;
+					}
 				}
 
 				helper.setText(
@@ -288,17 +292,17 @@ public class ApproveTravelHistoryDetailActivity extends Bee2cBaseActivity
 				// The shown price adds ticket, fuel and airport charges, e.g. 800 + 50 + 50 gives
 				// "￥900.0".
 				double price = item.getTenantTicketPrice()
-						+ item.getFuelPrice() + item.getAirportPrice();
+						+ orZero(item.getFuelPrice()) + orZero(item.getAirportPrice());
 				helper.setText(
 						R.id.approve_travel_flight_list_item_layout_tv_ticket_price,
 						"￥" + price);
 
 				double tenPrice = item.getTenantTicketPrice();
-				double lowestPrice = item.getMinimumPrice();
+				Double lowestPrice = item.getMinimumPrice();
 				ImageView ivLowest = (ImageView) helper
 						.getView(R.id.approve_travel_flight_list_item_layout_iv_lowest);
 				// The lowest-price icon needs exact equality of two doubles.
-				if (tenPrice == lowestPrice) {
+				if (lowestPrice != null && tenPrice == lowestPrice) {
 					ivLowest.setImageResource(R.drawable.price_lowest_yes);
 				} else {
 					ivLowest.setImageResource(R.drawable.price_lowest_no);
@@ -362,6 +366,10 @@ public class ApproveTravelHistoryDetailActivity extends Bee2cBaseActivity
 
 		};
 		lvTrain.setAdapter(mTrainAdapter);
+	}
+
+	private static double orZero(Double value) {
+		return value == null ? 0 : value.doubleValue();
 	}
 
 	private void initListener() {
@@ -528,6 +536,7 @@ public class ApproveTravelHistoryDetailActivity extends Bee2cBaseActivity
 					showApproveInfo();
 				} catch (Exception e) {
 					e.printStackTrace();
+					showTaost("服务器异常，请重试！");
 				}
 			}
 			dismissDialog();
@@ -570,6 +579,7 @@ public class ApproveTravelHistoryDetailActivity extends Bee2cBaseActivity
 					showApproveInfo();
 				} catch (Exception e) {
 					e.printStackTrace();
+					Tools.showInfo(ApproveTravelHistoryDetailActivity.this, "服务器异常，请重试！");
 				}
 			}
 
@@ -603,8 +613,8 @@ public class ApproveTravelHistoryDetailActivity extends Bee2cBaseActivity
 			airTickets = mobileErrandBill.getAirTickets();
 			for (int i = 0; i < airTickets.size(); i++) {
 				MobileAirTicket t = airTickets.get(i);
-				totalPrice += t.getTenantTicketPrice() + t.getFuelPrice()
-						+ t.getAirportPrice();
+				totalPrice += t.getTenantTicketPrice() + orZero(t.getFuelPrice())
+						+ orZero(t.getAirportPrice());
 			}
 
 		} else {
@@ -677,8 +687,8 @@ public class ApproveTravelHistoryDetailActivity extends Bee2cBaseActivity
 		// journeys.
 		StringBuffer sb = new StringBuffer();
 		List<MobileErrandJourney> jous = mobileErrandBill.getJourneys();
-		// getJourneys() is used without a null check.
-		for (int i = 0; i < jous.size(); i++) {
+		// A null journey list leaves the journey text empty.
+		for (int i = 0; jous != null && i < jous.size(); i++) {
 			MobileErrandJourney j = jous.get(i);
 			sb.append(DateU.format(j.getStartDate(), "MM月dd日"));
 			sb.append("-");
