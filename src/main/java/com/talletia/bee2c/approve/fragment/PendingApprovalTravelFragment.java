@@ -123,6 +123,7 @@ public class PendingApprovalTravelFragment extends Bee2cBaseFragment implements 
                 ImageView ivStatus = (ImageView) helper.getView(R.id.approve_list_item_layout_iv_trip_state);
                 // With no status code the status icon is hidden.
                 if (NullU.isNotNull(item.getCurrentStatus())){
+                    ivStatus.setVisibility(View.VISIBLE);
                     int resIdFromCode = BillUtil.getBillStatusResIdFromCode(item.getCurrentStatus());
                     ivStatus.setImageResource(resIdFromCode);
                 }else{
@@ -188,10 +189,10 @@ public class PendingApprovalTravelFragment extends Bee2cBaseFragment implements 
 
                             JSONArray arry = data.getJSONArray("items");
                             List<MobileErrandBillBean> errands = (List<MobileErrandBillBean>) JacksonUtil.getInstance().getListFromJsonArray(arry,List.class,MobileErrandBillBean.class);
-                            L.i("errand size:"+errands.size());
-                            // An empty page changes nothing, so loading past the last page keeps
+                            L.i("errand size:"+(errands == null ? 0 : errands.size()));
+                            // An empty page after page 1 changes nothing, so loading past the last page keeps
                             // the rows already shown.
-                            if (NullU.isNotNull(errands) && errands.size() != 0) {
+                            if (NullU.isNotNull(errands) && (errands.size() != 0 || pageIndex == 1)) {
                                 // Page 1 (first load, refresh, new filter) replaces the list;
                                 // later pages are appended to it.
                                 if (pageIndex == 1) {
@@ -216,10 +217,14 @@ public class PendingApprovalTravelFragment extends Bee2cBaseFragment implements 
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable e, String errorResponse) {
-                // On failure only the log and the dialog are handled. The list, the empty view and
-                // the pull state are left as they are.
+                // On failure the log, the dialog, the spinners and the page counter are handled. The
+                // list and the empty view are left as they are.
                 String info = errorResponse == null ? "获取出差列表出错" : errorResponse;
                 L.e(info);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                onLoad();
                 dismissDialog();
             }
         });
