@@ -146,8 +146,10 @@ public class PendingApproveHotelFragment extends Bee2cBaseFragment
 							}else {
 								// An empty page counts as a failure. The message depends on
 								// whether it was the first page or a later one.
-								if (list.size()==0) {
+								if (NullU.isNull(list)||list.size()==0) {
 									if (pageIndex==1) {
+										hotelBillBeans.clear();
+										mAdapter.notifyDataSetChanged();
 										msg = "\u6ca1\u6709\u9152\u5e97\u5ba1\u6279\u5355\u4fe1\u606f";
 									}else {
 										msg="\u6ca1\u6709\u66f4\u591a\u6570\u636e\u4e86";
@@ -201,6 +203,9 @@ public class PendingApproveHotelFragment extends Bee2cBaseFragment
 				}
 			}
 		}else {
+			if (pageIndex>1) {
+				pageIndex--;
+			}
 			if (NullU.isNull(msg)) {
 				if (pageIndex!=1) {
 					
