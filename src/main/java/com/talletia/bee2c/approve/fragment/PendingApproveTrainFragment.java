@@ -166,8 +166,10 @@ public class PendingApproveTrainFragment extends Bee2cBaseFragment implements Vi
                             }else{
                                 // An empty page gets a different message on page 1 than on later
                                 // pages.
-                                if (list.size()==0){ //如果数据为0
+                                if (NullU.isNull(list)||list.size()==0){ //如果数据为0
                                     if(pageIndex==1){
+                                        trainBillBeans.clear();
+                                        mAdapter.notifyDataSetChanged();
                                         message = "没有火车票审批单信息";
                                     }else{
                                         message = "没有更多数据了";
@@ -197,7 +199,10 @@ public class PendingApproveTrainFragment extends Bee2cBaseFragment implements Vi
 			@Override
 			public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
-				getRequestData(true, null, responseString);
+				getRequestData(false, null, responseString);
+				if(pageIndex>1){
+					pageIndex--;
+				}
 				resetList();
 				showNoData();
 				dismissDialog();
@@ -295,6 +300,7 @@ public class PendingApproveTrainFragment extends Bee2cBaseFragment implements Vi
 				// The icon comes from the flight status mapping. Without a status code the icon is
 				// hidden.
 				if (NullU.isNotNull(item.getApproveStatus())) {
+					ivStatus.setVisibility(View.VISIBLE);
 					ivStatus.setImageResource(BillUtil.getFlightBillStatusResIdFromCode(item.getApproveStatus()));
 				}else
 					ivStatus.setVisibility(View.GONE);
