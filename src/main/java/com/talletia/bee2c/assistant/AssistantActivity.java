@@ -30,6 +30,9 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 即秘
  */
@@ -335,6 +338,7 @@ public class AssistantActivity extends CommonCompanyBotLayoutActivity implements
                     } catch (JSONException e) {
                         e.printStackTrace();
                         L.e("请求地址和token出错………………");
+                        Tools.showInfo(AssistantActivity.this, "请求token返回出错！");
                     }
                 } else {
                     Tools.showInfo(AssistantActivity.this, "请求token返回出错！");
@@ -365,13 +369,21 @@ public class AssistantActivity extends CommonCompanyBotLayoutActivity implements
 
         String sUrl = "http://hr.service.example" + url + "?" +
                 "db=" + db +
-                "&token=" + token +
+                "&token=" + encodeParam(token) +
                 "&company_id=" + tenantId +
-                "&company=" + s +
-                "&partner_id=" + info.getUserCode() +
-                "&partner=" + info.getUserName();
+                "&company=" + encodeParam(s) +
+                "&partner_id=" + encodeParam(info.getUserCode()) +
+                "&partner=" + encodeParam(info.getUserName());
 
         startWebView(sUrl);
+    }
+
+    private static String encodeParam(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     private void startWebView(String sUrl) {
