@@ -282,15 +282,17 @@ public class CommonAddressActivity extends Bee2cBaseActivity implements View.OnC
 	 * <p>描述：请求数据线程</p>
 	 */
 	class AddressAsyncTask extends AsyncTask<Void, Void, List<MobileCommonAddress>> {
+		private boolean failed;
 
 		@Override
 		protected List<MobileCommonAddress> doInBackground(Void... arg0) {
 			List<MobileCommonAddress> result = null;
 			try {
-				// An exception leaves the result null, which onPostExecute treats the same as an
-				// empty list.
+				// An exception marks the task as failed, which onPostExecute reports as a
+				// connection error and keeps the current list.
 				result = AgentFactory.getAgent().mobile__findCommonAddresses(null, MyApplication.loginNewResult.getMessage());
 			} catch (Exception e) {
+				failed = true;
 				e.printStackTrace();
 			}
 			return result;
@@ -298,7 +300,9 @@ public class CommonAddressActivity extends Bee2cBaseActivity implements View.OnC
 
 		@Override
 		protected void onPostExecute(List<MobileCommonAddress> result) {
-			if (result == null || result.size() == 0) {
+			if (failed) {
+				showTaost("服务器连接出错，请重试！");
+			} else if (result == null || result.size() == 0) {
 				showTaost(getString(R.string.str_no_data));
 				adapter.updateDatas(null);
 			} else {
