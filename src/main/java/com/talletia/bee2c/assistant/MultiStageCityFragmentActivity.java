@@ -30,6 +30,7 @@ public class MultiStageCityFragmentActivity extends Bee2cBaseFragmentActivity im
 	private String title; // 标题文本
 	private MobileCommonAddress mobileCommonAddress; // 返回的实体对象(存有省、市、区信息)
 	private CommonAddressEntity addressEntity; // 属性传递的实体(存在ID信息)
+	private CommonAddressEntity provinceEntity; // 当前选择的省级实体
 	private ProvinceChoiceFragment provinceChoiceFragment; // 省级地区Fragment
 	private HLFragment cityFragment; // 市级地区Fragment
 	private List<CommonAddressEntity> citys; // 地区列表
@@ -324,6 +325,7 @@ public class MultiStageCityFragmentActivity extends Bee2cBaseFragmentActivity im
 	protected void showCityFragment(CommonAddressEntity entity) {
 		// Order matters: the province is set before preparedScrollString(0) reads it.
 		addressEntity = entity;
+		provinceEntity = entity;
 
 		mobileCommonAddress.setProvince(entity.getCityName());
 		L.e("province:" + entity.getCityName());
@@ -370,15 +372,16 @@ public class MultiStageCityFragmentActivity extends Bee2cBaseFragmentActivity im
 		// 根据点击，截取ScrollString
 		clearScrollData(id);
 		// 0 reuses the first province fragment with its original arguments and listener. 1
-		// rebuilds the city list from the current addressEntity. 2, the last crumb, does nothing.
+		// rebuilds the city list from the chosen province entity. 2, the last crumb, does nothing.
 		switch(id){
 		case 0:
 			// 地区选择
+			provinceEntity = null;
 			addFragment(provinceChoiceFragment);
 			break;
 		case 1:
 			// 显示市级
-			showCityFragment(addressEntity);
+			showCityFragment(NullU.isNotNull(provinceEntity)?provinceEntity:addressEntity);
 			break;
 		case 2:
 			// 区级不可滚动
