@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -190,8 +191,8 @@ public class OrderActivity extends Bee2cBaseFragmentActivity implements
 	private Fragment getShowFragment(int position) {
 		Fragment fragment = null;
 
-		// Fragments are created lazily and cached in fields. A field stays null until getItem has
-		// run for its page. updateOrderList, getFilterBean and setFilterBeanToFragment assume the
+		// Fragments are created lazily and cached in fields. A field stays null until the adapter has
+		// instantiated its page. updateOrderList, getFilterBean and setFilterBeanToFragment assume the
 		// current page's fragment exists.
 		filterMode = position;
 
@@ -315,6 +316,30 @@ public class OrderActivity extends Bee2cBaseFragmentActivity implements
 		@Override
 		public Fragment getItem(int position) {
 			return getShowFragment(position);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// A restored pager reuses existing fragments without calling getItem, so cache them here.
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			switch (position) {
+			case FLIGHT_INLAND:
+				flightFragment = (FlightOrderListFragment) fragment;
+				break;
+			case FLIGHT_OVERSEA:
+				flightOverseaFragment = (FlightOverseaOrderListFragment) fragment;
+				break;
+			case TRAIN:
+				trainFragment = (TrainOrderListFragment) fragment;
+				break;
+			case HOTEL:
+				hotelFragment = (HotelOrderListFragment) fragment;
+				break;
+			case TOUR:
+				tourFragment = (TourOrderListFragment) fragment;
+				break;
+			}
+			return fragment;
 		}
 
 		@Override
