@@ -148,7 +148,7 @@ public class PassengerActivity extends Bee2cBaseActivity implements
 				String pType = NullU.isNotNull(item.getTicketType()) ? PassengerUtil
 						.getTicketTypeFromCode(item.getTicketType()) : "";								
 				
-				pType = NullU.isNotNull(pType) ? pType+" ("+pType+")" : pType;				
+				pType = NullU.isNotNull(pType) ? " ("+pType+")" : pType;				
 				tvName.setText(name
 						+ pType
 						+ " "
