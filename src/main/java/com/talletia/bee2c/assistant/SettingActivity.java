@@ -137,7 +137,6 @@ public class SettingActivity extends Bee2cBaseActivity implements
 		dialog.setEditInterface(new EditDialog.EditDialogInterface() {
 			@Override
 			public void getInput(String text) {
-				L.e("输入了：" + text);
 				SettingPresenter presenter = new SettingPresenterImpl(
 						SettingActivity.this);
 				presenter.verifyPass(text);
