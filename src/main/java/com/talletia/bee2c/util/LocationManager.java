@@ -12,8 +12,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * One shared instance. setLocationInterface must be called before any request, because every
- * callback is invoked without a null check.
+ * One shared instance. setLocationInterface must be called before any request, because getLocation
+ * calls it without a null check. A fix that arrives after the interface was cleared is only cached.
  */
 public class LocationManager implements AMapLocationListener {
 
@@ -167,15 +167,17 @@ public class LocationManager implements AMapLocationListener {
                 isLocating = true;
                 mHandler.postDelayed(mRunable, TIME_OUT);
                 aMapLocation = amapLocation;
-                locationInterface.locationed(amapLocation);
+                if (null != locationInterface)
+                    locationInterface.locationed(amapLocation);
 
             } else {
                 // 显示错误信息ErrCode是错误码，errInfo是错误信息，详见错误码表。
                 L.e("AmapError location Error, ErrCode:" + amapLocation.getErrorCode() + ", errInfo:" + amapLocation.getErrorInfo());
                 isLocating = false;
-                locationInterface.locationFail(amapLocation.getErrorInfo());
+                if (null != locationInterface)
+                    locationInterface.locationFail(amapLocation.getErrorInfo());
             }
-        } else {
+        } else if (null != locationInterface) {
             locationInterface.locationFail("定位出错！");
         }
     }

@@ -56,6 +56,8 @@ public class ProvinceChoiceFragment extends Bee2cBaseFragment implements
 	/** 定位到的位置 */
 	private AMapLocation aMapLocation;
 	private TextView tvLocation;
+	/** 是否已向LocationManager注册回调 */
+	private boolean isListening = false;
 
 	/**
 	 * The order matters. getData fills the lists that initView's adapters take, and getLocation
@@ -71,6 +73,15 @@ public class ProvinceChoiceFragment extends Bee2cBaseFragment implements
 		initListener();
 		getLocation();
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (isListening) {
+			isListening = false;
+			LocationManager.getInstance().setLocationInterface(null);
+		}
+		super.onDestroyView();
 	}
 
 	/** 获取传过来的数据 */
@@ -260,6 +271,7 @@ public class ProvinceChoiceFragment extends Bee2cBaseFragment implements
 				showLocation();
 			} else {
 				locManager.setLocationInterface(this);
+				isListening = true;
 				locManager.getLocation(getActivity());
 			}
 		} else {
