@@ -370,8 +370,9 @@ public class CommFilterActivity extends Bee2cBaseActivity implements View.OnClic
 			}
 			try {
 				filterBean = (CommFilterBean) in.getSerializableExtra(COMM_FILTER_BEAN);
-				// If no bean was passed, the exception is caught here, selRb stays 0 and
-				// showDefaultFilterInfo later returns early.
+				// If no bean was passed, an empty one is used and selRb stays 0.
+				if (filterBean == null)
+					filterBean = new CommFilterBean();
 				if (NullU.isNotNull(filterBean.getFilterStatus())) {
 					// select the index of the preset status
 					for (int i = 0; i < filters.size(); i++) {
