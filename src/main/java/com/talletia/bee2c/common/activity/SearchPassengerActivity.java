@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenretec.android.R;
 import com.talletia.application.MyApplication;
@@ -164,6 +165,7 @@ public class SearchPassengerActivity extends Bee2cBaseActivity implements OnItem
      */
     class FindUserInfo extends AsyncTask<Void, Void, List<MobileUserInfo>> {
         private String userinfo;
+        private boolean failed;
         public FindUserInfo(String userinfo) {
             this.userinfo = userinfo;
         }
@@ -176,6 +178,7 @@ public class SearchPassengerActivity extends Bee2cBaseActivity implements OnItem
                 // or nothing when canOrderOther is false.
                 list = AgentFactory.getAgent().findUserInfoWithCardNo(null, MyApplication.loginNewResult.getMessage(), userinfo);
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             }
             return list;
@@ -205,6 +208,9 @@ public class SearchPassengerActivity extends Bee2cBaseActivity implements OnItem
                 infos.addAll(result);
             }
             adapter.updateDatas(infos);
+            if (failed) {
+                Toast.makeText(SearchPassengerActivity.this, "查询失败，请稍后重试", Toast.LENGTH_SHORT).show();
+            }
             L.e("查询到数据列表大小："+(NullU.isNotNull(result)? result.size() : "0"));
         }
     }
