@@ -51,8 +51,7 @@ public class ActivityManager {
     }
 
     /**
-     * Unlike listActivity, this list is not cleared, so later calls call finish on the same
-     * activities again.
+     * Like listActivity, this list is cleared after its activities are finished.
      */
     public void finishSingleTaskActivity() {
         try {
@@ -61,6 +60,7 @@ public class ActivityManager {
                     activity.finish();
                 }
             }
+            singleTaskActivity.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
