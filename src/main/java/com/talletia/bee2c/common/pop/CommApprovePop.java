@@ -57,9 +57,6 @@ public class CommApprovePop extends PopupWindow {
 		// touches and the back key close a PopupWindow on older platform versions.
 		ColorDrawable cd = new ColorDrawable(0x0000000);
 		setBackgroundDrawable(cd);
-		// Dims the activity as soon as the popup is built, before it is shown; dismiss() sets it
-		// back to 1.
-		setBg(0.4f);
 		initView();
 		initListener();
 		setFocusable(true);
@@ -126,13 +123,14 @@ public class CommApprovePop extends PopupWindow {
 
 	public void showPop(MobileApproveInfo approveHis) {
 		// With a null or empty history, nothing is added and an empty card is shown.
-		// HorizontalScrollView accepts only one direct child, so content may be added once per
-		// instance.
+		// HorizontalScrollView accepts only one direct child, so any previous content is removed
+		// before new content is added.
 		if(NullU.isNotNull(approveHis.getHistoryList()) && approveHis.getHistoryList().size() > 0){
 			ApproveStateLayout stateLayout = new ApproveStateLayout(context,approveHis);
 			LinearLayout ll = new LinearLayout(context);
 			ll.setOrientation(LinearLayout.VERTICAL);
 			ll.addView(stateLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+			horizontalScrollView.removeAllViews();
 			horizontalScrollView.addView(ll);
 		}
 		showPop();
