@@ -70,7 +70,6 @@ public class CommBotSelListPop extends PopupWindow implements View.OnClickListen
 		// the popup on older platform versions.
 		ColorDrawable cd = new ColorDrawable(0x0000000);
 		setBackgroundDrawable(cd);
-		setBg(0.4f);
 		initView();
 		initListener();
 		setFocusable(true);
