@@ -65,7 +65,6 @@ public class CommSelListPop extends PopupWindow implements View.OnClickListener,
 		// the popup on older platform versions.
 		ColorDrawable cd = new ColorDrawable(0x0000000);
 		setBackgroundDrawable(cd);
-		setBg(0.4f);
 		initView();
 		initListener();
 		setFocusable(true);
