@@ -1281,7 +1281,7 @@ public class AddNewTripActivity extends Bee2cBaseActivity implements View.OnClic
 				intent.putExtra("inland", inlandCity2);
 				intent.putExtra("flight.mode", true);
 			}
-			intent.putExtra("flight.mode", true);
+			intent.putExtra("flight.mode", NullU.isNotNull(inlandCity2));
 			break;
 		}
 
