@@ -136,6 +136,7 @@ public class CommonPassengerCardActivity extends Bee2cBaseActivity implements
 			public void onFailure(int statusCode, Header[] headers,
 					String responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
+				dismissDialog();
 				showTaost("网络异常！");
 			}
 		});
