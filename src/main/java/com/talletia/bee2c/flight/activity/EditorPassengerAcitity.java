@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -338,6 +339,19 @@ public class EditorPassengerAcitity extends Bee2cBaseActivity implements View.On
 				isFirstEditCardNum=false;				
 			}
 		});
+        etCardNum.setOnTouchListener(new View.OnTouchListener()
+        {
+            @Override
+            public boolean onTouch(View v, MotionEvent event)
+            {
+                if (event.getAction() == MotionEvent.ACTION_UP && isFirstEditCardNum)
+                {
+                    etCardNum.setText("");
+                    isFirstEditCardNum = false;
+                }
+                return false;
+            }
+        });
         if (!isTrainPassengerEdit && !isHotelPassengerEdit)
         {
             rlBirthday.setOnClickListener(this);
