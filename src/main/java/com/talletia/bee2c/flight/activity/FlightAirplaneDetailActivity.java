@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenretec.android.R;
 import com.google.gson.Gson;
@@ -228,6 +229,8 @@ public class FlightAirplaneDetailActivity extends Bee2cBaseActivity implements V
 				dismissDialog();
 			} else {
 				FlightsInfo = null;
+				dismissDialog();
+				Toast.makeText(FlightAirplaneDetailActivity.this, "获取航班数据失败", Toast.LENGTH_SHORT).show();
 				
 			}
 		}
