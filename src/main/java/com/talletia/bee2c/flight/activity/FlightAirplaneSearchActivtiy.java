@@ -47,7 +47,9 @@ public class FlightAirplaneSearchActivtiy extends Bee2cBaseFragmentActivity
 		mFragmentManager = getSupportFragmentManager();
 		initView();
 		initListener();
-		initData();
+		if (savedInstanceState == null) {
+			initData();
+		}
 	}
 
 	private void initView(){
