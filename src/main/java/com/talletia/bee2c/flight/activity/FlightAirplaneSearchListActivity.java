@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -87,6 +88,12 @@ public class FlightAirplaneSearchListActivity extends Bee2cBaseActivity implemen
         initView();
         initListener();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopFlightListTask();
+        super.onDestroy();
     }
 
     @Override
@@ -153,6 +160,9 @@ public class FlightAirplaneSearchListActivity extends Bee2cBaseActivity implemen
         mListView.setPullLoadEnable(false);
         mListView.setPullRefreshEnable(false);
         setParams();//设置参数
+        if ((NullU.isNull(fromCity) || NullU.isNull(arriveCity)) && NullU.isNull(fno)) {
+            return;
+        }
         showCurrentDate();//显示时间
         FlightsInfo = new ArrayList<MobileFlightInfoSearchBean>();
 
@@ -371,6 +381,9 @@ public class FlightAirplaneSearchListActivity extends Bee2cBaseActivity implemen
             // A null result covers both a thrown exception and an empty reply from the agent. The
             // main layout is re-enabled so tapping it starts a retry through onClick.
             if (result == null) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 showNoData();
                 mainLayout.setEnabled(true);
                 mainLayout.setClickable(true);
@@ -397,9 +410,9 @@ public class FlightAirplaneSearchListActivity extends Bee2cBaseActivity implemen
                     mainLayout.setEnabled(false);
                     mainLayout.setClickable(false);
                     showNoData();
-                    JSONObject jsonObject;
+                    JSONArray jsonObject;
                     // The result is converted to JSON only so that it can be logged.
-                    jsonObject = new JSONObject(new Gson().toJson(result));
+                    jsonObject = new JSONArray(new Gson().toJson(result));
                     L.e("航班数据：" + jsonObject.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
