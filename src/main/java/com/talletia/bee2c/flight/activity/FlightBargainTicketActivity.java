@@ -255,7 +255,7 @@ public class FlightBargainTicketActivity extends Bee2cBaseActivity implements XL
 		@Override
 		protected void onPostExecute(List<MobileMinPriceRecord> result)
 		{
-			FlightsInfo = result;
+			if (result != null || FlightsInfo == null) FlightsInfo = result;
 			// FlightsInfo is never null past this line; hide() calls size() on it without a null
 			// check.
 			if (FlightsInfo == null) FlightsInfo = new ArrayList<MobileMinPriceRecord>();
@@ -265,10 +265,11 @@ public class FlightBargainTicketActivity extends Bee2cBaseActivity implements XL
 			if (result == null)
 			{
 				Log.e("size","empty");
-				// When the fetch fails, the rows already in the adapter are copied into
-				// FlightsInfo, so later filtering in hide() still works on what is on screen.
-				if (mBargainTicketAdapter.getCount() > 0) FlightsInfo.addAll(mBargainTicketAdapter.getDatas());
+				// When the fetch fails, the last full list is kept; only if none was loaded yet are the
+				// rows already in the adapter copied into FlightsInfo, so later filtering in hide() still works.
+				if (FlightsInfo.isEmpty() && mBargainTicketAdapter.getCount() > 0) FlightsInfo.addAll(mBargainTicketAdapter.getDatas());
 				showNoData();
+				dismissDialog();
 			}
 			else
 			{
@@ -303,16 +304,16 @@ public class FlightBargainTicketActivity extends Bee2cBaseActivity implements XL
 						FlightsInfo2 = new ArrayList<MobileMinPriceRecord>();
 						for (int i = 0; i < result.size(); i++)
 						{
-							if (tocity == "全部" && month == "不限")
+							if (tocity.equals("全部") && month.equals("不限"))
 							{
 								Log.e("james","ye1");
 								if (FlightsInfo.get(i).getFromCityName().equals(fcity))
 									FlightsInfo2.add(result.get(i));
 							}
-							else if (tocity == "全部" && month != "不限") 
+							else if (tocity.equals("全部") && !month.equals("不限")) 
 							{
 								Log.e("james","ye2");
-								String temp = (DateU.dateToStr(FlightsInfo.get(i).getTakeoffDate())).substring(6,7) + "月";
+								String temp = DateU.getMonthFromDate(FlightsInfo.get(i).getTakeoffDate()) + "月";
 								if (temp.equals(month))
 								{
 									if (fcity.equals("")) FlightsInfo2.add(result.get(i));
@@ -320,7 +321,7 @@ public class FlightBargainTicketActivity extends Bee2cBaseActivity implements XL
 										FlightsInfo2.add(result.get(i));
 								}
 							}
-							else if (tocity != "全部" && month == "不限") {
+							else if (!tocity.equals("全部") && month.equals("不限")) {
 								Log.e("james","ye3");
 								if (FlightsInfo.get(i).getToCityName().equals(tocity))
 								{
@@ -332,7 +333,7 @@ public class FlightBargainTicketActivity extends Bee2cBaseActivity implements XL
 							else
 							{
 								Log.e("james","ye4");
-								String temp = (DateU.dateToStr(FlightsInfo.get(i).getTakeoffDate())).substring(6,7) + "月";
+								String temp = DateU.getMonthFromDate(FlightsInfo.get(i).getTakeoffDate()) + "月";
 								if (FlightsInfo.get(i).getFromCityName().equals(fcity) && FlightsInfo.get(i).getToCityName().equals(tocity)
 										&& temp.equals(month))
 									FlightsInfo2.add(result.get(i));
@@ -424,6 +425,7 @@ public class FlightBargainTicketActivity extends Bee2cBaseActivity implements XL
 	@Override
 	public void locationed(AMapLocation aMapLocation) {
 		this.aMapLocation = aMapLocation;
+		showLocation();
 	}
 	@Override
 	public void locationFail(String faileMessage) {}
@@ -651,8 +653,8 @@ Runnable runnable = new Runnable() {
 			// The trailing "市" is removed, e.g. "深圳市" becomes "深圳", before the name is cached and
 			// stored under "bargainLocation".
 			String cityName = aMapLocation.getCity().replace("市", "");//保存城市名称
-			// locationCity is set only here, and showLocation runs only when LocationManager
-			// already had a fix; locationed() stores the location but does not call this.
+			// locationCity is set only here; showLocation runs when LocationManager already had
+			// a fix or when locationed() delivers one.
 			locationCity = cityName;
 			PreferenceUtil.put(this, "bargainLocation", locationCity);//保存当前定位城市
 		}
