@@ -389,6 +389,7 @@ public class FlightBusinessTripSelectActivity extends
 		case 200:
 			//添加了新行程，需要获取最新单号，所以重新请求
 			if(resultCode==201){
+				selBillId = -1;
 				requestTripList();
 			}
 			break;
@@ -423,6 +424,9 @@ public class FlightBusinessTripSelectActivity extends
 		@Override
 		protected void onPostExecute(List<MobileErrandBill> result) {
 			errandBills = result;
+			if (result == null) {
+				Tools.showInfo(FlightBusinessTripSelectActivity.this, "获取出差单失败，请稍后重试！");
+			}
 			mCommonAdapter.updateDatas(errandBills);
 			resetListViewPosition();
 			dismissDialog();
