@@ -171,7 +171,7 @@ public class FlightChangeDetailActivity extends Bee2cBaseActivity implements Vie
 
                 TextView tvFee = (TextView) helper.getView(R.id.flight_inland_detail_list_item_tv_fee);
                 tvFee.setVisibility(fee > 0.0 ? View.VISIBLE : View.GONE);
-                if (fee.intValue() > 0) {
+                if (fee > 0.0) {
                     tvFee.setText("￥" + fee.intValue() + "服务费");
                 }
                 // 剩余票数
