@@ -151,6 +151,7 @@ public class FlightDetailActivity extends Bee2cBaseActivity implements
 				// Rows are reused, so each branch sets visibility or text and leaves no value from
 				// an earlier item.
 				if (NullU.isNotNull(item.getProductTypeName())) {
+					tvProductName.setVisibility(View.VISIBLE);
 					tvProductName.setText(item.getProductTypeName());
 				} else {
 					tvProductName.setVisibility(View.GONE);
@@ -207,7 +208,7 @@ public class FlightDetailActivity extends Bee2cBaseActivity implements
 				}
 				TextView tvFee = helper
 						.getView(R.id.flight_inland_detail_list_item_tv_fee);
-				tvFee.setVisibility(fee > 0.0 ? View.VISIBLE : View.GONE);
+				tvFee.setVisibility(fee.intValue() > 0 ? View.VISIBLE : View.GONE);
 				if (fee.intValue() > 0) {
 					tvFee.setText("￥" + fee.intValue() + "服务费");
 				}
@@ -399,7 +400,7 @@ public class FlightDetailActivity extends Bee2cBaseActivity implements
 		// On "继续预订" the new price goes onto both the cabin and the flight before moving on. "取消"
 		// only closes the dialog and the user stays on this page.
 		final double price = result.getPatResultPrice();
-		String info = "你预订的去程机票舱位价格发生变化，最新价格为"
+		String info = "你预订的" + (backFlight == null ? "去程" : "返程") + "机票舱位价格发生变化，最新价格为"
 				+ NumberUtil.getCurrencyIgnorPoint(price) + ",是否以新价格进行预订？";
 		new AlertDialog.Builder(this)
 				.setTitle(R.string.flight_list_notice)
