@@ -522,7 +522,7 @@ public class FlightInlandBackListActivity extends Bee2cBaseActivity implements V
                 filterBackFlightsInfo = FlightUtil.getFilterFlights(backFlightsInfo, mTimeDatas, mAirports, mLandAirports,
                         mAirCompany, mCaps, saTimes, saTakeOffPorts, saLandPorts, saAirCompany, saCaps);
                 // filterBackFlightsInfo holds only the latest filter result. showFlightList
-                // switches to it whenever a sort or class is active.
+                // rebuilds it from each new response.
                 mCommonAdapter.updateDatas(filterBackFlightsInfo);
                 showFlightNumber();
                 // 用户选了过滤而没有选择排序。则默认为按列表原序排序 不做排序处理
@@ -646,7 +646,11 @@ public class FlightInlandBackListActivity extends Bee2cBaseActivity implements V
     }
 
     private void requestPreDayFlight() {
+        Date oldBackDate = backDate;
         requestPreDayBackFlight();
+        if (oldBackDate == backDate) {
+            return;
+        }
         resetAllSort();
         showCurrentDate();
         clearFlights();
@@ -773,12 +777,12 @@ public class FlightInlandBackListActivity extends Bee2cBaseActivity implements V
     }
 
     private void showFlightList() {
-        // 排序和筛选都没有设置过，则显示返程数据，否则显示筛选之后的列表数据
-        if (mTimeFilterState == FilterState.NORMAL
-                && mPriceFilterState == FilterState.NORMAL && mCurrentClass == PlaneClass.ALL) {
-            mCommonAdapter.updateDatas(backFlightsInfo);
-        } else {
-            mCommonAdapter.updateDatas(filterBackFlightsInfo);
+        // 按当前筛选显示返程数据，再重新应用已选的时间或价格排序
+        showFilterFlightList();
+        if (mTimeFilterState != FilterState.NORMAL) {
+            sortTime();
+        } else if (mPriceFilterState != FilterState.NORMAL) {
+            sortPrice();
         }
         showFlightNumber();
     }
@@ -859,6 +863,8 @@ public class FlightInlandBackListActivity extends Bee2cBaseActivity implements V
                     mCommonAdapter.updateDatas(null);
                     requestFlightData(backQueryParam);
                     resetAllSort();
+                    clearFlights();
+                    showFlightNumber();
                     break;
                 case -1:
                     L.e("选择日期失败....");
