@@ -487,7 +487,11 @@ public class FlightNewSearchListActivity extends Bee2cBaseActivity implements Vi
     }
 
     private void requestPreDayFlight() {
+        Date previousDate = goDate;
         requestPreDayGoFlight();
+        if (goDate == previousDate) {
+            return;
+        }
         resetAllSort();
         showCurrentDate();
         clearFlights();
@@ -902,7 +906,7 @@ public class FlightNewSearchListActivity extends Bee2cBaseActivity implements Vi
             }
             mCommonAdapter.updateDatas(goFlightsInfo);
             showFlightNumber();
-            resetTimeAndPriceAndDiscountSortAndFilter();
+            resetAllSort();
             requestFlightData(goQueryParam);
         }
     }
