@@ -252,6 +252,9 @@ public class FlightOrderActivity extends Bee2cBaseActivity implements View.OnCli
 		// getData() fills goFlight, goCap and cashCount, which initView() and every later step
 		// rely on.
 		getData();
+		if (orderlist.isEmpty()) {
+			return;
+		}
 		if (MyApplication.isCompany) {
 			hiddenLeaderAuth = MyApplication.configsBean.getHiddenLeaderauthFlag();
 			selfIsDefaultPassenger = MyApplication.configsBean.getDefaultSelfConfig();
@@ -822,6 +825,7 @@ public class FlightOrderActivity extends Bee2cBaseActivity implements View.OnCli
 				// After a removal, check-in rows, the price and the approver rows are refreshed
 				// from the shortened list.
 				mPassengers.remove(position);
+				commonAdapter.updateDatas(mPassengers);
 
 				ViewUtils.setListViewHeightBasedOnChildren(lvPassenger);
 				// 刷新值机列表
@@ -1242,7 +1246,7 @@ public class FlightOrderActivity extends Bee2cBaseActivity implements View.OnCli
 
 			L.i("type:" + p.getCardType());
 
-			if (NullU.isNull(p.getOwnerName()) && !Util.checkChNameIsCorrect(p.getOwnerName())) {
+			if (NullU.isNull(p.getOwnerName()) || !Util.checkChNameIsCorrect(p.getOwnerName())) {
 				Tools.showInfo(FlightOrderActivity.this, "第" + (i + 1) + "位乘客姓名格式不正确！");
 				return false;
 			}
@@ -1320,6 +1324,10 @@ public class FlightOrderActivity extends Bee2cBaseActivity implements View.OnCli
 			}
 
 			p.setTicketType(ticketType);
+			// Company non-cash passengers with no employee id are given 0.
+			if (MyApplication.isCompany && !cashCount && NullU.isNull(p.getEmployeeId())) { // 公司账号非员工乘客传0
+				p.setEmployeeId(0L);
+			}
 			MobilePassenger p2 = PassengerUtil.getMobilePassengerFromCommPassenger(p);
 
 			if (selInsureId != -1 || (saInsure != null && saInsure.size() > 0)) {
@@ -1423,11 +1431,6 @@ public class FlightOrderActivity extends Bee2cBaseActivity implements View.OnCli
 			}
 
 			L.e("值机：" + p2.getIsCheckIn() + ",window:" + p2.getWindowOrAisle() + ",row:" + p2.getFrontOrBack());
-
-			// Company non-cash passengers with no employee id are given 0.
-			if (MyApplication.isCompany && !cashCount && NullU.isNull(p.getEmployeeId())) { // 公司账号非员工乘客传0
-				p.setEmployeeId(0L);
-			}
 
 			ps.add(p2);
 		}
@@ -1799,6 +1802,14 @@ public class FlightOrderActivity extends Bee2cBaseActivity implements View.OnCli
 					} else {
 						// 删除
 						mPassengers.remove(editId);
+						readjustmentCheckInPassengers();
+						showOrHideAppLayout();
+						FlightUtil.removeApprversFromPassengers(approvers, mPassengers);
+						FlightUtil.removeApprversFromPassengers(selApprovers, mPassengers);
+						showApproversLayout();
+						if (inAdapter != null) {
+							inAdapter.notifyDataSetChanged();
+						}
 					}
 					commonAdapter.updateDatas(mPassengers);
 					ViewUtils.setListViewHeightBasedOnChildren(lvPassenger);
@@ -2178,7 +2189,7 @@ public class FlightOrderActivity extends Bee2cBaseActivity implements View.OnCli
 					selApprovers = FlightUtil.addDefaultApprover(approvers, selApprovers);
 				}
 			}
-			L.e("当前已经选择的列表大小：" + selApprovers.size());
+			L.e("当前已经选择的列表大小：" + (selApprovers == null ? 0 : selApprovers.size()));
 			showApproversLayout();
 		} else {
 			L.e("审批列表为空……");
@@ -2186,9 +2197,11 @@ public class FlightOrderActivity extends Bee2cBaseActivity implements View.OnCli
 		}
 
 		// After a successful approver load the flag is reset and the custom config is requested
-		// again.
+		// if it has not been requested yet.
 		getApproversIsCorrect = true;
-		getCustomConfig();
+		if (firstStart) {
+			getCustomConfig();
+		}
 	}
 
 	private void showApproversLayout() {
