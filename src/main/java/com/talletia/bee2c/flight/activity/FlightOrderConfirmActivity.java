@@ -801,7 +801,7 @@ public class FlightOrderConfirmActivity extends Bee2cBaseActivity implements Vie
             for (int j = 0; j < ps.size(); j++) {
                 MobilePassenger p=ps.get(j);
                 String type=p.getCardType();
-                if (!NumberUtil.isNumeric(type)) {
+                if (NumberUtil.isNumeric(type)) {
                     p.setCardType(getCardTypeFromIdStr(type));
                     ps.set(j, p);
                 }
@@ -1163,9 +1163,9 @@ public class FlightOrderConfirmActivity extends Bee2cBaseActivity implements Vie
             type.equals(types.get(1))?"1":
                 type.equals(types.get(2))?"3":
                     type.equals(types.get(3))?"4":
-                        type.equals(types.get(3))?"5":
-                            type.equals(types.get(4))?"6":
-                                type.equals(types.get(5))?"7":type.equals(types.get(6))?"2":"0";
+                        type.equals(types.get(4))?"5":
+                            type.equals(types.get(5))?"6":
+                                type.equals(types.get(6))?"7":type.equals(types.get(7))?"2":"0";
     }
 
     /**
