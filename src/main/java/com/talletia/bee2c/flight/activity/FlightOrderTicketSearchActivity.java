@@ -291,6 +291,8 @@ public class FlightOrderTicketSearchActivity extends Bee2cBaseFragmentActivity
 						* (mScreenWidth * 1.0 / 2) + currentFragmentIndex
 						* (mScreenWidth / 2));
 				Log.e("lp.leftMargin2", String.valueOf(lp.leftMargin));
+			} else if (position == 1) {// settled on 1
+				lp.leftMargin = position * (mScreenWidth / 2);
 			}
 			mImageView.setLayoutParams(lp);
 		}
