@@ -214,6 +214,7 @@ public class FlightOrderTicketSearchListActivity extends Bee2cBaseActivity imple
 		case 5001:
 			if (resultCode == 5002) {
 				showDialog();
+				pageIndex = 1;
 				startTask();
 			}
 			break;
@@ -426,6 +427,7 @@ public class FlightOrderTicketSearchListActivity extends Bee2cBaseActivity imple
 		sessionId = MyApplication.loginNewResult.getMessage();
 		pageIndex = 1;
 		pageSize = 15;
+		cashCount = AppConfigBiz.getInstance().needPayFlightOrder();
 
 		if (isInlandSearch) {
 			getInlandFlightStatus();
@@ -445,7 +447,6 @@ public class FlightOrderTicketSearchListActivity extends Bee2cBaseActivity imple
 			Log.e("status", status);
 		}
 
-		cashCount = AppConfigBiz.getInstance().needPayFlightOrder();
 		cashCountOversea = AppConfigBiz.getInstance()
 				.needPayFlightOverseaOrder();
 	}
@@ -508,11 +509,11 @@ public class FlightOrderTicketSearchListActivity extends Bee2cBaseActivity imple
 		Intent intent = new Intent(FlightOrderTicketSearchListActivity.this,
 				FlightOrderTicketDetailActivity.class);
 		// Any exception in this block, including a non-numeric international order number in
-		// Long.valueOf, is swallowed, and no detail screen opens.
+		// Long.valueOf, is caught and a message is shown, and no detail screen opens.
 		long orderId = 0;
 		try {
 			if (isInlandSearch) {
-				if (isCompany) {
+				if (isCompany && !cashCount) {
 					MobileTicketOrderlistV intent_order = (MobileTicketOrderlistV) mFlightOrderTicketSearchListAdapter
 							.getItem(position);
 					orderId = intent_order.getOrderId();
@@ -533,7 +534,8 @@ public class FlightOrderTicketSearchListActivity extends Bee2cBaseActivity imple
 			overridePendingTransition(R.anim.slide_right_in,
 					R.anim.slide_left_out);
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			Tools.showInfo(FlightOrderTicketSearchListActivity.this, "数据出错！");
 		}
 	}
 
@@ -567,6 +569,7 @@ public class FlightOrderTicketSearchListActivity extends Bee2cBaseActivity imple
 							if (searchType == "id") {
 								orderNum = searchString;
 								status = "";
+								statusOversea = null;
 								if (isInlandSearch) {
 									filterId = -1;
 								} else {
@@ -815,6 +818,10 @@ public class FlightOrderTicketSearchListActivity extends Bee2cBaseActivity imple
 			}
 
 			try {
+				if (result == null) {
+					onLoadFailed();
+					return;
+				}
 				// This pageIndex is the task's own copy, which hides the activity field: page 1
 				// replaces the bill list and any later page is appended to it.
 				if (pageIndex == 1) {
@@ -830,9 +837,21 @@ public class FlightOrderTicketSearchListActivity extends Bee2cBaseActivity imple
 
 				showNoData();
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				onLoadFailed();
 			}
 
+		}
+
+		private void onLoadFailed() {
+			if (pageIndex > 1) {
+				FlightOrderTicketSearchListActivity.this.pageIndex = pageIndex - 1;
+			}
+			Tools.showInfo(FlightOrderTicketSearchListActivity.this,
+					"服务器异常，请重试！");
+			mOrderTicketNumText.setText("机票订单 ("
+					+ mFlightOrderTicketSearchListAdapter.getCount() + " )");
+			showNoData();
 		}
 
 		@Override
@@ -984,6 +1003,7 @@ public class FlightOrderTicketSearchListActivity extends Bee2cBaseActivity imple
 				showDialog();
 				// recall list ,to get the order status
 				if (isInlandSearch) {
+					pageIndex = 1;
 					startTask();
 				} else {
 					para.setCurrentPage(1);
@@ -999,6 +1019,7 @@ public class FlightOrderTicketSearchListActivity extends Bee2cBaseActivity imple
 	public void refreshData() {
 		showDialog();
 		if (isInlandSearch) {
+			pageIndex = 1;
 			startTask();
 		} else {
 			para.setCurrentPage(1);
