@@ -900,6 +900,7 @@ public class FlightOverseaBackSearchListActivity extends Bee2cBaseActivity imple
      */
     private void setSearchDate() {
         para.setDepartureDate(DateU.format(goDate, "yyyy-MM-dd"));
+        para.setReturnDate(DateU.format(backDate, "yyyy-MM-dd"));
     }
 
     @Override
@@ -946,6 +947,9 @@ public class FlightOverseaBackSearchListActivity extends Bee2cBaseActivity imple
         super.onDestroy();
         // presenter is always created in onCreate through requestOverseaFlight, so it is set here.
         presenter.ondestroy();
+        if (animFisrt != null) {
+            animFisrt.cancel();
+        }
         clearList();
     }
 
