@@ -122,6 +122,9 @@ public class FlightOverseaOrderConfirmActivity extends Bee2cBaseActivity impleme
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_flight_oversea_order_confirm_layout);
 		getData();
+		if(createPara == null || goFlight == null){
+			return;
+		}
 		try {
 			initView();
 		} catch (Exception e) {
@@ -147,8 +150,7 @@ public class FlightOverseaOrderConfirmActivity extends Bee2cBaseActivity impleme
 		
 		isRoundTrip = goFlight != null && backFlight != null;
 		if(createPara == null || goFlight == null){
-			// finishActivity does not stop onCreate, so initView and initListener still run after
-			// this.
+			// finishActivity does not stop onCreate by itself; onCreate returns on the same check.
 			finishActivity();
 		}else{
 			// Read once here; when true the trip application block is hidden in initView.
@@ -622,17 +624,18 @@ public class FlightOverseaOrderConfirmActivity extends Bee2cBaseActivity impleme
 	
 	/**
 	 * The passenger list must not be empty: with zero passengers the per-passenger figure is a
-	 * double division and comes out as Infinity.
+	 * double division and comes out as NaN.
 	 */
 	private void saveOrderAmount(){
-		// 保存订单金额
-		PayForStatisticalBiz.getInstance().countOrderPrice(this, "overseaFlight",(int) totalPrice);
-		// 统计用发送金额
 		int passengerCount = createPara.getPassengers().size();
+		double orderPrice = totalPrice * passengerCount;
+		// 保存订单金额
+		PayForStatisticalBiz.getInstance().countOrderPrice(this, "overseaFlight",(int) orderPrice);
+		// 统计用发送金额
 		// The (int) cast above drops the fraction, so 2300.5 is stored as 2300.
-		PayForStatisticalBiz.getInstance().pay(totalPrice, 
+		PayForStatisticalBiz.getInstance().pay(orderPrice, 
 				(MyApplication.isCompany ? "国际机票_因公" : "国际机票_因私"), passengerCount,
-				totalPrice/passengerCount);
+				orderPrice/passengerCount);
 	}
 	
 	protected void startOrderComplteActivity(boolean state, String msg){
