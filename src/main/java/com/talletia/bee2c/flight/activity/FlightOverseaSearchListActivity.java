@@ -235,8 +235,8 @@ public class FlightOverseaSearchListActivity extends Bee2cBaseActivity implement
 		}
 		goFlightFares = new ArrayList<MobileIntairFlightFare>();
 		
-		cabinGrades = Arrays.asList(getResources().getStringArray(R.array.oversea_cabin_grade));
-		cabinGradeNames = Arrays.asList(getResources().getStringArray(R.array.oversea_cabin_grade_name));
+		cabinGrades = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.oversea_cabin_grade)));
+		cabinGradeNames = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.oversea_cabin_grade_name)));
 
 		cabinGradeName = cabinGradeNames.get(cabinGradeId);
 		L.i("isroundtrip:" + isRoundTrip);
@@ -991,6 +991,7 @@ public class FlightOverseaSearchListActivity extends Bee2cBaseActivity implement
 		goFlightFares = null;
 		filterGoFlightFares = null;
 		try {
+			handler.removeCallbacksAndMessages(null);
 			handler = null;
 			providers = null;
 			cabinGradeNames.clear();
