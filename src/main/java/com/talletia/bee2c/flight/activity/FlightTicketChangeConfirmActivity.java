@@ -743,7 +743,7 @@ public class FlightTicketChangeConfirmActivity extends Bee2cBaseActivity
 		protected void onPostExecute(MobileCommonResult result) {
 			// "001" opens the completion page as a success. "200" and "100" only show the server
 			// message and keep the user on this page.
-			if (!NullU.isNull(result) && "101" != result.getResult() ) {
+			if (!NullU.isNull(result) && ("001".equals(result.getResult()) || "200".equals(result.getResult()) || "100".equals(result.getResult()))) {
 				if ("001".equals(result.getResult())) {// 成功
 					startOrderCompleteActivity(true, "");
                 } else if ("200".equals(result.getResult()) || "100".equals(result.getResult())) {
