@@ -584,7 +584,11 @@ public class FlightTicketChangeSearchListActivity extends Bee2cBaseActivity
 	 * 请求前一天的所有航班
 	 */
 	private void requestPreDayFlight() {
+		boolean refused = getTodayDiffDay(goDate) <= 0;
 		requestPreDayGoFlight();
+		if (refused) {
+			return;
+		}
 		showCurrentDate();
 		resetAll();
 		clearFlights();
