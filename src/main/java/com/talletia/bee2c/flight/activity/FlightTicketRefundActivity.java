@@ -103,6 +103,9 @@ public class FlightTicketRefundActivity extends Bee2cBaseActivity implements
 		// getData must run first because initView reads isRoundTrip, goFlightV and pics.
 		// initListener must follow initView because it attaches to the views found there.
 		getData();
+		if (goFlightV == null) {
+			return;
+		}
 		initView();
 		initListener();
 	}
@@ -197,7 +200,7 @@ public class FlightTicketRefundActivity extends Bee2cBaseActivity implements
 						.getView(R.id.pic_sel_item_iv);
 				int position = helper.getPosition();
 				// 最后一项为添加图片按钮，其余为已选图片
-				final String imageUri = position == adapter.getCount() - 1 ? "drawable://2130837770"
+				final String imageUri = position == adapter.getCount() - 1 ? "drawable://" + R.drawable.btn_addphotos
 						: "file:///" + item;
 				ImageLoader.getInstance().displayImage(imageUri, imageView,
 						options);
@@ -475,6 +478,10 @@ public class FlightTicketRefundActivity extends Bee2cBaseActivity implements
 		// The file Uri is kept in a field because the capture result may arrive without data.
 		fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE); // create a file to
 															// save the image
+		if (fileUri == null) {
+			showTaost("无法创建图片文件！");
+			return;
+		}
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri); // set the image file
 															// name
 
@@ -494,10 +501,9 @@ public class FlightTicketRefundActivity extends Bee2cBaseActivity implements
 				// Image captured and saved to fileUri specified in the Intent
 				if (data != null) {
 					showTaost("Image saved to:\n" + data.getData());
-				} else {
-					picturePath = fileUri.getPath();
-					updatePics(picturePath);
 				}
+				picturePath = fileUri.getPath();
+				updatePics(picturePath);
 			}
 		} else if (requestCode == PICTURE) {
 			if (resultCode == RESULT_OK) {
@@ -506,12 +512,20 @@ public class FlightTicketRefundActivity extends Bee2cBaseActivity implements
 
 				Cursor cursor = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
-				cursor.moveToFirst();
-
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				picturePath = cursor.getString(columnIndex);
+				if (cursor == null) {
+					return;
+				}
+				picturePath = null;
+				if (cursor.moveToFirst()) {
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					if (columnIndex >= 0) {
+						picturePath = cursor.getString(columnIndex);
+					}
+				}
 				cursor.close();
-				updatePics(picturePath);
+				if (picturePath != null) {
+					updatePics(picturePath);
+				}
 			}
 		}
 	}
@@ -534,7 +548,8 @@ public class FlightTicketRefundActivity extends Bee2cBaseActivity implements
 
 	/** Create a file Uri for saving an image or video */
 	private static Uri getOutputMediaFileUri(int type) {
-		return Uri.fromFile(getOutputMediaFile(type));
+		File mediaFile = getOutputMediaFile(type);
+		return mediaFile == null ? null : Uri.fromFile(mediaFile);
 	}
 
 	/** Create a File for saving an image or video */
@@ -650,6 +665,11 @@ public class FlightTicketRefundActivity extends Bee2cBaseActivity implements
 		Bitmap bmOriginal = null;
 		if(NullU.isNotNull(picPath)){
 		bmOriginal = BitmapFactory.decodeFile(picPath);
+		if (bmOriginal == null) {
+			dismissDialog();
+			showTaost("图片读取失败，请重新选择！");
+			return;
+		}
 		int imageWidth = bmOriginal.getWidth();
 		int imageHeight = bmOriginal.getHeight();
 		// 图片进行压缩
