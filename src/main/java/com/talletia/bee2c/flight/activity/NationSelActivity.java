@@ -137,20 +137,20 @@ public class NationSelActivity extends Bee2cBaseActivity implements TextWatcher,
 
 		@Override
 		protected Void doInBackground(String... params) {
-			// Only the query is lower-cased; the names are compared as stored.
+			// The query and the names are both lower-cased before comparing.
 			String search = params[0].toLowerCase();
 			L.e("search :" + search);
-			clearFilterData();
+			filterNations = new ArrayList<NationEntity>();
 			for (NationEntity nation : nations) {
 				if (isCancelled()) {
 					break;
 				}
 				// A nation with a missing name field throws here and is skipped.
 				try {
-					String nationN = nation.getNationName();
-					String nationEn = nation.getNationNameEN();
-					String nationPy = nation.getNationNamePY();
-					String nationJp = nation.getNationNameJP();
+					String nationN = nation.getNationName().toLowerCase();
+					String nationEn = nation.getNationNameEN().toLowerCase();
+					String nationPy = nation.getNationNamePY().toLowerCase();
+					String nationJp = nation.getNationNameJP().toLowerCase();
 					if (nationN.contains(search) || nationEn.contains(search) || nationPy.contains(search)
 							|| nationJp.contains(search)) {
 						// Duplicates are dropped by NationSCode, so a hot nation that is also in
