@@ -58,7 +58,7 @@ public class SelPassengerActivity extends Bee2cBaseActivity implements View.OnCl
 	private CommonAdapter<MobileCommonPassenger> commonAdapter;
 	private TextView tvAdd;
 	/**
-	 * Selected passengers, keyed by row position plus 1000. Lookups use indexOfValue, which
+	 * Selected passengers, keyed by row position plus 1000 or the next free key above it. Lookups use indexOfValue, which
 	 * compares by reference, so a row counts as selected only while this exact instance is stored
 	 * here.
 	 */
@@ -106,8 +106,8 @@ public class SelPassengerActivity extends Bee2cBaseActivity implements View.OnCl
 				i.putExtra("takeof.date", goDate);
 			}
 			if (editId != -1) {
-				// id must be -1 for a new passenger, or otherwise an index into passengers.
-				i.putExtra("passenger", passengers.get(id));
+				// id must be -1 for a new passenger, or otherwise an index into the adapter's current list.
+				i.putExtra("passenger", commonAdapter.getItem(id));
 			}
 			// 2001 is matched in onActivityResult, which acts only on result code 2002. The
 			// international editor uses 3001 and 3002.
@@ -118,7 +118,7 @@ public class SelPassengerActivity extends Bee2cBaseActivity implements View.OnCl
 			i.putExtra("mode", editId != -1 ? true : false);
 			i.putExtra("canordercustomticket", canOrderCustomTicket);
 			if (editId != -1) {
-				i.putExtra("passenger", passengers.get(id));
+				i.putExtra("passenger", commonAdapter.getItem(id));
 			}
 			i.putExtra("canorderchildticket", canOrderChildTicket);
 			startActivityForResult(i, 3001);
@@ -345,10 +345,15 @@ public class SelPassengerActivity extends Bee2cBaseActivity implements View.OnCl
 				}
 				return;
 			}
-			// Keys are the row position plus 1000, so position 3 gives key 1003. Keys stay sorted,
+			// Keys are the row position plus 1000, so position 3 gives key 1003, moving up to the
+			// next free key when that one is taken. Keys stay sorted,
 			// so the confirm result lists passengers by their row position at selection time, not
 			// by the order they were tapped.
-			array.append(position + 1000, child);
+			int key = position + 1000;
+			while (array.indexOfKey(key) >= 0) {
+				key++;
+			}
+			array.append(key, child);
 		}
 		commonAdapter.notifyDataSetChanged();
 		showSelPassengerCount();
@@ -445,6 +450,9 @@ public class SelPassengerActivity extends Bee2cBaseActivity implements View.OnCl
 					MobileCommonPassenger delP = commonAdapter.getItem(editId);
 					PassengerUtil.delPassenger(delP, array);
 					PassengerUtil.delPassenger(delP, passengers);
+					if (isFilter) {
+						PassengerUtil.delPassenger(delP, filterPassengers);
+					}
 
 					// The filtered list is taken to be on screen when the adapter count equals
 					// filterPassengers' size. The break skips the full-list refresh below, so a
@@ -463,12 +471,13 @@ public class SelPassengerActivity extends Bee2cBaseActivity implements View.OnCl
 				if (p != null) {
 					// 如果是编辑，非酒店时需判断除自身外是否存在重复值
 					if (editId != -1) {
+						int index = passengers.indexOf(commonAdapter.getItem(editId));
 						// A duplicate of another entry is dropped, and the break also skips the
 						// list refresh and count update below.
-						if (!isHotelPassengerEdit && PassengerUtil.containsPassengerExcept(passengers, p, editId)) {
+						if (!isHotelPassengerEdit && PassengerUtil.containsPassengerExcept(passengers, p, index)) {
 							break;
 						}
-						passengers.set(editId, p);
+						passengers.set(index, p);
 					} else {// 不是编辑模式
 						// 如果是酒店，不去判断重复值，直接添加到最前面
 						if (isHotelPassengerEdit) {
@@ -514,7 +523,7 @@ public class SelPassengerActivity extends Bee2cBaseActivity implements View.OnCl
 					if (editId != -1) {
 						// Unlike the domestic branch, an edit here is stored without a duplicate
 						// check.
-						passengers.set(editId, p);
+						passengers.set(passengers.indexOf(commonAdapter.getItem(editId)), p);
 					} else {// 不是编辑模式
 						// 需要去判断是否存在重复值
 						if (!PassengerUtil.containsPassenger(passengers, p)) {
@@ -555,7 +564,7 @@ public class SelPassengerActivity extends Bee2cBaseActivity implements View.OnCl
 		} else {
 			// 创建任务
 			stopTask(nameTask);
-			// One list is reused by every task and emptied at the start of each run.
+			// One list is reused by every task and refilled when each run finishes.
 			if (NullU.isNull(filterPassengers)) {
 				filterPassengers = new ArrayList<MobileCommonPassenger>();
 			}
@@ -613,12 +622,12 @@ public class SelPassengerActivity extends Bee2cBaseActivity implements View.OnCl
 	}
 
 	private class SearchNameTask extends AsyncTask<String, Void, Void> {
+		private final List<MobileCommonPassenger> found = new ArrayList<MobileCommonPassenger>();
 
 		@Override
 		protected Void doInBackground(String... params) {
 			L.e("startime:" + System.currentTimeMillis());
 			try {
-				clearData();
 				String keyword = params[0].toLowerCase();
 				L.i("keywor:" + keyword);// 国际机票选姓名后，查询和筛选的时候注意
 				for (MobileCommonPassenger item : passengers) {
@@ -664,15 +673,15 @@ public class SelPassengerActivity extends Bee2cBaseActivity implements View.OnCl
 					// pinyin, initials. A passenger is added at most once. Only the keyword and
 					// the Latin names are lowercased.
 					if(NullU.isNotNull(firstName) && firstName.contains(keyword)) {
-						filterPassengers.add(item);
+						found.add(item);
 					} else if(NullU.isNotNull(lastName) && lastName.contains(keyword)) {
-						filterPassengers.add(item);
+						found.add(item);
 					} else if (NullU.isNotNull(name) && name.contains(keyword)) {
-						filterPassengers.add(item);
+						found.add(item);
 					} else if (NullU.isNotNull(pinyin) && pinyin.contains(keyword)) {
-						filterPassengers.add(item);
+						found.add(item);
 					} else if (NullU.isNotNull(pinyinAbbr) && pinyinAbbr.contains(keyword))
-						filterPassengers.add(item);
+						found.add(item);
 				}
 			} catch (Exception e) {
 				// Any other failure ends the scan, and the matches found so far are still shown.
@@ -691,6 +700,8 @@ public class SelPassengerActivity extends Bee2cBaseActivity implements View.OnCl
 					showSelPassengerCount();
 				}
 
+				clearData();
+				filterPassengers.addAll(found);
 				commonAdapter.updateDatas(filterPassengers);// 界面更新，
 			}
 			L.e("endtime:" + System.currentTimeMillis());
