@@ -130,7 +130,7 @@ public class FlightOrderTicketSearchListAdapter extends BaseAdapter implements V
 	
 	/**
 	 * Appends into the list of the pagination already held, which must exist with a non-null item
-	 * list. It then recounts: pages = size / 15 with integer division, e.g. 40 items gives 2
+	 * list. It then recounts: pages = size / 15 rounded up, e.g. 40 items gives 3
 	 * pages, and rows = size.
 	 */
 	public void addPagination(Pagination<?> pagination) {
@@ -144,7 +144,7 @@ public class FlightOrderTicketSearchListAdapter extends BaseAdapter implements V
 			if (tmp != null && tmp.size() != 0) {
 				this.pagination.getItems().addAll(tmp);
 				Log.e("cc", String.valueOf(this.pagination.getItems().size()));
-				this.pagination.setPagesCount(this.pagination.getItems().size()/15);
+				this.pagination.setPagesCount((this.pagination.getItems().size() + 14)/15);
 				this.pagination.setRowsCount(this.pagination.getItems().size());
 			}
 		}else{
@@ -156,7 +156,7 @@ public class FlightOrderTicketSearchListAdapter extends BaseAdapter implements V
 			if (tmp != null && tmp.size() != 0) {
 				this.personalPagination.getItems().addAll(tmp);
 				Log.e("cc", String.valueOf(this.personalPagination.getItems().size()));
-				this.personalPagination.setPagesCount(this.personalPagination.getItems().size()/15);
+				this.personalPagination.setPagesCount((this.personalPagination.getItems().size() + 14)/15);
 				this.personalPagination.setRowsCount(this.personalPagination.getItems().size());
 			}
 		}
