@@ -243,6 +243,7 @@ public class SelPassengerSlideAdapter extends SlideBaseAdapter {
 					// The row leaves the local list and the list is refreshed before the handler
 					// is told. The arg1 sent is the position the passenger had before removal.
 					mData.remove(position);
+					shiftSelection(position);
 					showDeletePassenger();
 					deletePassenger(position);
 				}
@@ -251,6 +252,21 @@ public class SelPassengerSlideAdapter extends SlideBaseAdapter {
 		return convertView;
 	}
 	
+	/**
+	 * Moves selection keys after a removed position down by one, keeping the same array object.
+	 */
+	private void shiftSelection(int position){
+		SparseArray<MobilePassenger> copy = array.clone();
+		array.clear();
+		for(int i=0;i<copy.size();i++){
+			int key = copy.keyAt(i);
+			if(key==position){
+				continue;
+			}
+			array.put(key>position?key-1:key, copy.valueAt(i));
+		}
+	}
+
 	/**
 	 * There are two refreshes: one at once, then a full invalidate 200 ms later so every row view
 	 * is rebound.
