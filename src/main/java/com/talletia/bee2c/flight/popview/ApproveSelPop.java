@@ -208,24 +208,28 @@ public class ApproveSelPop extends PopupWindow implements View.OnClickListener {
         if (fStrs.size() == 0) {
             llFirst.setVisibility(View.GONE);
         } else {
+            llFirst.setVisibility(View.VISIBLE);
             wvFirst.setData(fStrs);
             wvFirst.setDefault(0);
         }
         if (sStrs.size() == 0) {
             llSecond.setVisibility(View.GONE);
         } else {
+            llSecond.setVisibility(View.VISIBLE);
             wvSecond.setData(sStrs);
             wvSecond.setDefault(0);
         }
         if (tStrs.size() == 0) {
             llThird.setVisibility(View.GONE);
         } else {
+            llThird.setVisibility(View.VISIBLE);
             wvThird.setData(tStrs);
             wvThird.setDefault(0);
         }
         if (foStrs.size() == 0) {
             llFour.setVisibility(View.GONE);
         } else {
+            llFour.setVisibility(View.VISIBLE);
             wvFour.setData(foStrs);
             wvFour.setDefault(0);
         }
@@ -296,8 +300,10 @@ public class ApproveSelPop extends PopupWindow implements View.OnClickListener {
                 // levels 1 and 3 have entries, the result holds two single-item lists for levels 1
                 // and 3.
                 MobileApproveConfigBean selBean = new MobileApproveConfigBean();
-                selBean.setEmployeeId(appBean.getEmployeeId());
-                selBean.setApproveLevels(appBean.getApproveLevels());
+                if (appBean != null) {
+                    selBean.setEmployeeId(appBean.getEmployeeId());
+                    selBean.setApproveLevels(appBean.getApproveLevels());
+                }
 
                 List<List<IdNameBean>> list = new ArrayList<>();
 
@@ -360,6 +366,8 @@ public class ApproveSelPop extends PopupWindow implements View.OnClickListener {
         // Replaces the source bean and rebuilds the level lists before showing.
         this.appBean = appros;
         initData();
+        initView(getContentView());
+        fId = sId = tId = foId = 0;
         initListener();
         showPop();
     }
