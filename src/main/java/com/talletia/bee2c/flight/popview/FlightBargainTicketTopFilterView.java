@@ -368,10 +368,12 @@ public class FlightBargainTicketTopFilterView extends LinearLayout implements Vi
 	}
     private class SearchListTask extends AsyncTask<String, Void, String> {
 		
+		private List<InlandFlightCity> results = new ArrayList<InlandFlightCity>();
+
 		protected String doInBackground(String[] keywords) {
 			// The filtered list is refilled from scratch for each keyword. The keyword is already
 			// trimmed and lowercased in afterTextChanged.
-			filterCitys.clear();
+			results.clear();
 			String keyword = keywords[0];
 			L.e("keyword:"+keyword);
 			// An empty keyword turns search mode off, and onPostExecute then shows the full list
@@ -382,8 +384,8 @@ public class FlightBargainTicketTopFilterView extends LinearLayout implements Vi
 					try
                     {
                         L.e("getCityName:" + car.getCityName() + ",getCityNameJP:" + car.getCityNameJP() + ",getCityNamePY:" + car.getCityNamePY());
-                        String jpName = car.getCityNameJP().toLowerCase();
-                        String pyName = car.getCityNamePY().toLowerCase();
+                        String jpName = car.getCityNameJP() == null ? "" : car.getCityNameJP().toLowerCase();
+                        String pyName = car.getCityNamePY() == null ? "" : car.getCityNamePY().toLowerCase();
                         String cName = car.getCityName().toLowerCase();
                         // Matching is tried on initials, then pinyin, then the Chinese name. The
                         // first hit adds the city and skips the rest, so a city is added at most
@@ -392,7 +394,7 @@ public class FlightBargainTicketTopFilterView extends LinearLayout implements Vi
                         {
                             if(jpName.contains(keyword.toLowerCase()))
                             {
-                                filterCitys.add(car);
+                                results.add(car);
                                 continue;
                             }
                         }
@@ -400,7 +402,7 @@ public class FlightBargainTicketTopFilterView extends LinearLayout implements Vi
                         {
                             if(pyName.contains(keyword.toLowerCase()))
                             {
-                                filterCitys.add(car);
+                                results.add(car);
                                 continue;
                             }
                         }
@@ -408,7 +410,7 @@ public class FlightBargainTicketTopFilterView extends LinearLayout implements Vi
                         {
                             if(cName.contains(keyword.toLowerCase()))
                             {
-                                filterCitys.add(car);
+                                results.add(car);
                             }
                         }
 
@@ -425,6 +427,7 @@ public class FlightBargainTicketTopFilterView extends LinearLayout implements Vi
 		
 		protected void onPostExecute(String result) {
 			synchronized (searchLock) {
+				FlightBargainTicketTopFilterView.this.filterCitys = results;
 				// This runs on the UI thread and builds a new adapter each time. The no-data text
 				// appears only for a non-empty keyword with zero matches.
 				if (FlightBargainTicketTopFilterView.this.inSearchMode) {
