@@ -386,6 +386,10 @@ public class FlightChangeFilterPopWindow extends PopupWindow implements View.OnC
     public void showPop(List<MobileAirInfoBean> datas) {
         airInfos=datas;
         getData();
+        airportSelId = 0;
+        AirCompanySelId = 0;
+        mAdapter.updateDatas(checkId == 0 ? mTimeDatas : checkId == 1 ? mAirports : checkId == 2 ? mAirCompany : mCaps);
+        leftAdapter.notifyDataSetChanged();
         showPop();
     }
 }
