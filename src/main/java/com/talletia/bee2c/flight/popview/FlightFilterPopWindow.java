@@ -410,14 +410,12 @@ public class FlightFilterPopWindow extends PopupWindow implements View.OnClickLi
         this.saLandPorts = saLandPorts;
         this.saAirCompany = saAirCompany;
         this.saCaps = saCaps;
-        // The right-hand list is filled only when it is still empty, which happens on the first
-        // show because the adapter began with an empty list.
-        if (mAdapter.getCount() == 0) {
-            mAdapter.updateDatas(mTimeDatas);
-        }
         // getData runs after the assignment, so any null that was passed in is replaced with an
         // empty list or array.
         getData();
+        // The right-hand list is refilled on every show with the new list of the open category.
+        mAdapter.updateDatas(checkId == 1 ? mAirports : checkId == 2 ? mLandAirports
+                : checkId == 3 ? mAirCompany : checkId == 4 ? mCaps : mTimeDatas);
         showPop();
     }
 
