@@ -116,7 +116,8 @@ public class FlightOverseaDetailPopupWindow extends PopupWindow implements View.
 		int margin = DimenUtils.dip2px(context, 12);
 		layoutParam.leftMargin = margin;
 		layoutParam.rightMargin = margin;
-		// Each call adds another child to contentView, and nothing here removes earlier ones.
+		// Each call replaces any earlier detail view in contentView with the new one.
+		contentView.removeAllViews();
 		contentView.addView(pop, layoutParam);
 		showPop();
 	}
@@ -128,6 +129,7 @@ public class FlightOverseaDetailPopupWindow extends PopupWindow implements View.
 		int margin = DimenUtils.dip2px(context, 12);
 		layoutParam.leftMargin = margin;
 		layoutParam.rightMargin = margin;
+		contentView.removeAllViews();
 		contentView.addView(pop, layoutParam);
 		showPop();
 	}
