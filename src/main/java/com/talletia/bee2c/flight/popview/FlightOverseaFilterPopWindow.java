@@ -94,9 +94,9 @@ public class FlightOverseaFilterPopWindow extends PopupWindow implements View.On
 		setAnimationStyle(R.style.popwin_anim_style);
 		ColorDrawable dw = new ColorDrawable(0x00000000);
 		setBackgroundDrawable(dw);
-		// The activity is dimmed as soon as the window is built, before it is shown; dismiss()
+		// The activity stays undimmed until the window is shown; dismiss()
 		// restores alpha 1.
-		setBg(0.4f);
+		setBg(1f);
 
 		// Must run before initView(): the adapters are created over these lists and would
 		// otherwise receive null.
@@ -164,11 +164,10 @@ public class FlightOverseaFilterPopWindow extends PopupWindow implements View.On
 		setBg(0.4f);
 		showAtLocation(context.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
-		// The time-slot list is bound only while the adapter shows nothing; a non-empty adapter
-		// keeps its current list.
-		if(mAdapter.getCount() == 0) {
-			mAdapter.updateDatas(mTimeDatas);
-		}
+		// The right list is rebound to the current lists for the selected category.
+		mAdapter.updateDatas(checkId == 1 ? mAirports : checkId == 2 ? mLandAirports
+				: checkId == 3 ? mAirCompany : checkId == 4 ? mTransfers
+				: checkId == 5 ? mCabinGrades : mTimeDatas);
 		mAdapter.notifyDataSetChanged();
 		leftAdapter.notifyDataSetChanged();
 	}
