@@ -56,9 +56,7 @@ public class FlightPolicyPopupWindow extends PopupWindow implements View.OnClick
 		// 设置窗体背景
 		ColorDrawable cd = new ColorDrawable(0x0000);
 		setBackgroundDrawable(cd);
-        // The host window is already dimmed here, at construction, and stays dimmed until
-        // dismiss() runs, even if the popup is never shown.
-        setBg(0.4f);
+        // The host window is dimmed in showPop(), when the popup is actually shown.
 
         initView();
         initListener();
@@ -124,8 +122,8 @@ public class FlightPolicyPopupWindow extends PopupWindow implements View.OnClick
 
     /**
      * A non-null array needs at least three entries, in the order refund, change, reschedule; a
-     * shorter one throws. A null array hides its section, and nothing makes that section visible
-     * again, so a later call with data for that leg leaves it hidden. Entries failing
+     * shorter one throws. A null array hides its section; the return section is shown again when a
+     * later call passes return data, while the outbound section stays hidden. Entries failing
      * NullU.isNotNull are shown as empty text.
      */
     private void initData(String[] goPolices,String[] backPolices){
@@ -140,6 +138,7 @@ public class FlightPolicyPopupWindow extends PopupWindow implements View.OnClick
         if(backPolices == null){
             llBack.setVisibility(View.GONE);
         }else {
+            llBack.setVisibility(View.VISIBLE);
             tvBackRefund.setText(NullU.isNotNull(backPolices[0]) ? backPolices[0] : "");
             tvBackChange.setText(NullU.isNotNull(backPolices[1]) ? backPolices[1] : "");
             tvBackRescheule.setText(NullU.isNotNull(backPolices[2]) ? backPolices[2] : "");
