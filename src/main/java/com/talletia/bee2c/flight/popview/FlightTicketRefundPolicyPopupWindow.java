@@ -64,8 +64,7 @@ public class FlightTicketRefundPolicyPopupWindow extends PopupWindow implements 
 		// 设置窗体背景
 		ColorDrawable cd = new ColorDrawable(0x0000);
 		setBackgroundDrawable(cd);
-		// The host window is dimmed at construction and stays that way until dismiss() runs.
-		setBg(0.4f);
+		// The host window is dimmed in showPop() and stays that way until dismiss() runs.
 
 		initView();
 		initListener();
@@ -134,8 +133,8 @@ public class FlightTicketRefundPolicyPopupWindow extends PopupWindow implements 
 	}
 
 	/**
-	 * Sections set to GONE are never made visible again. Reusing one instance after a
-	 * single-flight order, or after a narrower showRange, keeps those sections hidden.
+	 * The outbound section, once set to GONE, is never made visible again. Reusing one instance
+	 * after a narrower showRange keeps that section hidden.
 	 */
 	private void initData() {
 		// The list must be non-null and non-empty, or get(0) throws.
@@ -151,6 +150,7 @@ public class FlightTicketRefundPolicyPopupWindow extends PopupWindow implements 
 			policyChange.setText(goInfo.getChangePolicy());
 			policyRescheule.setText(goInfo.getSignPolicy());
 		} else {
+			llBack.setVisibility(View.VISIBLE);
 			policyRefund.setText(goInfo.getBackPolicy());
 			policyChange.setText(goInfo.getChangePolicy());
 			policyRescheule.setText(goInfo.getSignPolicy());
