@@ -166,21 +166,21 @@ public class InlandOrderTicketPriceDetailPop extends PopupWindow {
 		if (adultCount > 0) {
 			ticketType = "成人票";
 			// '￥' + double always prints a decimal place, so a price of 1280 shows as ￥1280.0.
-			double goTicketPrice = goFlight.getTenantTicketPrice().longValue();
+			double goTicketPrice = goFlight.getTenantTicketPrice().doubleValue();
 			addSingleLayout(ticketType, "￥" + goTicketPrice, "*" + adultCount + "人");
 			double taxe = goFlight.getFuelPrice() + goFlight.getAirportPrice();
 			addSingleLayout("成人税费", "￥" + taxe, "*" + adultCount + "人");
 		}
 		if (childCount > 0) {
 			ticketType = "儿童票";
-			double goTicketPrice = goFlight.getChildTicketPrice().longValue();
+			double goTicketPrice = goFlight.getChildTicketPrice().doubleValue();
 			addSingleLayout(ticketType, "￥" + goTicketPrice, "*" + childCount + "人");
 			double taxe = goFlight.getChildFuelPrice() + goFlight.getChildAirportPrice();
 			addSingleLayout("儿童税费", "￥" + taxe, "*" + childCount + "人");
 		}
 		if (babyCount > 0) {
 			ticketType = "婴儿票";
-			double goTicketPrice = goFlight.getBabyTicketPrice().longValue();
+			double goTicketPrice = goFlight.getBabyTicketPrice().doubleValue();
 			addSingleLayout(ticketType, "￥" + goTicketPrice, "*" + babyCount + "人");
 			double taxe = goFlight.getBabyFuelPrice() + goFlight.getBabyAirportPrice();
 			addSingleLayout("婴儿税费", "￥" + taxe, "*" + babyCount + "人");
@@ -214,21 +214,21 @@ public class InlandOrderTicketPriceDetailPop extends PopupWindow {
 			
 			if (adultCount > 0) {
 				ticketType = "成人票";
-				double backTicketPrice = backFlight.getTenantTicketPrice().longValue();
+				double backTicketPrice = backFlight.getTenantTicketPrice().doubleValue();
 				addSingleLayout(ticketType, "￥" + backTicketPrice, "*" + adultCount + "人");
 				double taxe = backFlight.getFuelPrice() + backFlight.getAirportPrice();
 				addSingleLayout("成人税费", "￥" + taxe, "*" + adultCount + "人");
 			}
 			if (childCount > 0) {
 				ticketType = "儿童票";
-				double backTicketPrice = backFlight.getChildTicketPrice().longValue();
+				double backTicketPrice = backFlight.getChildTicketPrice().doubleValue();
 				addSingleLayout(ticketType, "￥" + backTicketPrice, "*" + childCount + "人");
 				double taxe = backFlight.getChildFuelPrice() + backFlight.getChildAirportPrice();
 				addSingleLayout("儿童税费", "￥" + taxe, "*" + childCount + "人");
 			}
 			if (babyCount > 0) {
 				ticketType = "婴儿票";
-				double backTicketPrice = backFlight.getBabyTicketPrice().longValue();
+				double backTicketPrice = backFlight.getBabyTicketPrice().doubleValue();
 				addSingleLayout(ticketType, "￥" + backTicketPrice, "*" + babyCount + "人");
 				double taxe = backFlight.getBabyFuelPrice() + backFlight.getBabyAirportPrice();
 				addSingleLayout("婴儿税费", "￥" + taxe, "*" + babyCount + "人");
