@@ -80,7 +80,8 @@ public class SlideDirectionPopupWindow extends PopupWindow implements View.OnCli
 		final int[] loc = ViewUtils.getUnShowViewWidthAndHeight(ivAnim);
 		L.i("locx:" + loc[0] + ",locy:" + loc[1] + ",x:" + x + ",y:" + y);
 		// The band is positioned and the animation started 500 ms after the window is shown.
-		new Handler().postDelayed(new Runnable() {
+		handler.removeCallbacksAndMessages(null);
+		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -95,10 +96,15 @@ public class SlideDirectionPopupWindow extends PopupWindow implements View.OnCli
 	private RelativeLayout rlText,rlOut;
 	private ImageView ivAnim;
 	private int maxScrollX;
+	private final Handler handler = new Handler();
+	private ValueAnimator animator;
 
 	private void startAnimation2() {
 		// Runs 0 to maxScrollX over 1500 ms, then back, forever.
-		ValueAnimator animator = ValueAnimator.ofInt(0, maxScrollX);
+		if (animator != null) {
+			animator.cancel();
+		}
+		animator = ValueAnimator.ofInt(0, maxScrollX);
 		animator.setInterpolator(new LinearInterpolator());
 		animator.setDuration(1500);
 		animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -123,6 +129,11 @@ public class SlideDirectionPopupWindow extends PopupWindow implements View.OnCli
 
 	@Override
 	public void dismiss() {
+		handler.removeCallbacksAndMessages(null);
+		if (animator != null) {
+			animator.cancel();
+			animator = null;
+		}
 		super.dismiss();
 	}
 
