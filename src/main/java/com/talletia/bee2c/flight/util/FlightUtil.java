@@ -81,7 +81,8 @@ public class FlightUtil {
 			  if(i==1){
 				  sb.append(segment.getDepartureCityName());
 			  }else if(i==segments.size()-1){
-				  
+				  sb.append(",");
+				  sb.append(segment.getDepartureCityName());
 			  }else{
 				  sb.append(",");
 				  sb.append(segment.getDepartureCityName());
@@ -160,11 +161,14 @@ public class FlightUtil {
 		Double fareamount=fare.getSearchTicketPrice();
 		
 		Double mapamount=mapfare.getSearchTicketPrice();
-		// Only the candidate gets 10 added when it comes from AMADEUS, so it must undercut the
-		// stored fare by more than 10 to win. Example: a candidate at 995 becomes 1005 against a
-		// stored 1000 and loses.
+		// Either fare gets 10 added when it comes from AMADEUS, so an AMADEUS fare must undercut
+		// another interface's fare by more than 10 to win. Example: a candidate at 995 becomes
+		// 1005 against a stored 1000 and loses.
 		if("AMADEUS".equals(fare.getInterfaceCode())){
 			fareamount+=10;
+		}
+		if("AMADEUS".equals(mapfare.getInterfaceCode())){
+			mapamount+=10;
 		}
 		if(fareamount<mapamount){
 			return true;
@@ -878,6 +882,7 @@ public class FlightUtil {
 	  }
 	  // mPassengers and goCap must be non-null; an empty passenger list gives 0.
 	  for (int i = 0; i < mPassengers.size(); i++) {
+		  ap = 0; fp = 0;
 		  MobileCommonPassenger p=mPassengers.get(i);
 		  String pType=PassengerUtil.getTicketTypeFromPassenger(p, firFlyDate);
 		  
@@ -893,6 +898,7 @@ public class FlightUtil {
 		       double cprice = Math.round(goPrice / 20) * 10;
 		       totalPrice += cprice + ap + fp;
 		       if(roundTrip) {
+		    	   ap = 0; fp = 0;
 		    	   if(backCap.getChildAirportPrice() != null) {
 		    		   ap = backCap.getChildAirportPrice();
 		    	   }
@@ -915,6 +921,7 @@ public class FlightUtil {
 		       double cprice = Math.round(goPrice / 100) * 10;
 		       totalPrice += cprice + ap + fp;
 			  if(roundTrip){
+			       ap = 0; fp = 0;
 			       if(backCap.getBabyAirportPrice() != null) {
 			    	   ap = backCap.getBabyAirportPrice();
 			       }
@@ -967,6 +974,7 @@ public class FlightUtil {
 			roundTrip = true;
 		}
 		for (int i = 0; i < mPassengers.size(); i++) {
+			ap = 0; fp = 0;
 			MobilePassenger p = mPassengers.get(i);
 			String pType = PassengerUtil.getTicketTypeFromMPassenger(p,
 					firFlyDate);
@@ -981,6 +989,7 @@ public class FlightUtil {
 				double cprice = Math.round(goStandardPrice / 20) * 10;
 				totalPrice += cprice + ap + fp;
 				if (roundTrip) {
+					ap = 0; fp = 0;
 					if (backCap.getChildAirportPrice() != null) {
 						ap = backCap.getChildAirportPrice();
 					}
@@ -1001,7 +1010,7 @@ public class FlightUtil {
 				double cprice = Math.round(goStandardPrice / 100) * 10;
 				totalPrice += cprice + ap + fp;
 				if (roundTrip) {
-
+					ap = 0; fp = 0;
 					if (backCap.getBabyAirportPrice() != null) {
 						ap = backCap.getBabyAirportPrice();
 					}
@@ -2385,7 +2394,7 @@ public class FlightUtil {
 					}
 					break;
 				case 3:
-					if (t > 1200 && t < 1800) {
+					if (t > 1200 && t <= 1800) {
 						return true;
 					}
 					break;
