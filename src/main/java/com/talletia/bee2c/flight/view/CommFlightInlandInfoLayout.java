@@ -190,10 +190,9 @@ public class CommFlightInlandInfoLayout extends RelativeLayout {
 
         tvDuration.setText("");
 
-        // Name and terminal are joined directly rather than through the station helper used by the
-        // other variants.
-        tvTakeoffAirport.setText(info.getFromPortName() + info.getFromTerminal());
-        tvLandAirport.setText(info.getToPortName() + info.getToTerminal());
+        // Name and terminal are joined through the station helper, as in the other variants.
+        tvTakeoffAirport.setText(FlightUtil.getShowStationFromAirPortNameAndTerminal(info.getFromPortName(), info.getFromTerminal()));
+        tvLandAirport.setText(FlightUtil.getShowStationFromAirPortNameAndTerminal(info.getToPortName(), info.getToTerminal()));
 
 
         StringBuffer otherInfo = new StringBuffer();
