@@ -57,7 +57,8 @@ public class OverseaFlightSimpleLayout extends LinearLayout
 	{
 		// Without a fare, flight or segment list nothing is added and the layout stays empty.
 		if (fare == null || fare.getFlight() == null
-				|| fare.getFlight().getSegments() == null)
+				|| fare.getFlight().getSegments() == null
+				|| fare.getFlight().getSegments().isEmpty())
 		{
 			return;
 		}
