@@ -68,6 +68,12 @@ public class ForgetPasswordActivity extends Bee2cBaseActivity implements View.On
         initListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(timer);
+        super.onDestroy();
+    }
+
     private void getData() {
     }
 
@@ -264,7 +270,6 @@ public class ForgetPasswordActivity extends Bee2cBaseActivity implements View.On
 
         @Override
         protected MobileCommonResult doInBackground(Void... params) {
-            dismissDialog();
             MobileCommonResult r = null;
             try {
                 r = AgentFactory.getAgent().sendCode(null, userCode);
