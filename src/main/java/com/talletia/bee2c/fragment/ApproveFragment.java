@@ -195,6 +195,30 @@ public class ApproveFragment extends Bee2cBaseFragment implements View.OnClickLi
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A recreated pager reuses the fragments the manager holds without calling getItem.
+            Object item = super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    travelFragment = (PendingApprovalTravelFragment) item;
+                    break;
+                case 1:
+                    flightFragment = (PendingApproveFlightFragment) item;
+                    break;
+                case 2:
+                    historyFragment = (PendingApproveHistoryFragment) item;
+                    break;
+                case 3:
+                    hotelFragment = (PendingApproveHotelFragment) item;
+                    break;
+                case 4:
+                    trainFragment = (PendingApproveTrainFragment) item;
+                    break;
+            }
+            return item;
+        }
+
+        @Override
         public CharSequence getPageTitle(int position) {
             String title = CONTENT[position % CONTENT.length].toUpperCase();
             tvTitle.setText(title);
