@@ -331,6 +331,7 @@ public class AssisFragment extends Bee2cBaseFragment implements View.OnClickList
                     } catch (JSONException e) {
                         e.printStackTrace();
                         L.e("请求地址和token出错………………");
+                        Tools.showInfo(getActivity(), "请求token返回出错！");
                     }
                 } else {
                     Tools.showInfo(getActivity(), "请求token返回出错！");
@@ -350,13 +351,16 @@ public class AssisFragment extends Bee2cBaseFragment implements View.OnClickList
         MobileUserInfo info = MyApplication.loginNewResult.getUserInfo();
         Long tenantId = info.getTenantId();
         String companyName = (tenantId == 1) ? "演示企业" : info.getTenantName();
-        String sUrl = OFFICE_URL + url + "?db=hr&token=" + token + "&company_id=" + tenantId +
-                "&company=" + companyName + "&partner_id=" + info.getUserCode() + "&partner=" + info.getUserName();
+        String sUrl = OFFICE_URL + url + "?db=hr&token=" + Uri.encode(token) + "&company_id=" + tenantId +
+                "&company=" + Uri.encode(companyName) + "&partner_id=" + Uri.encode(info.getUserCode()) + "&partner=" + Uri.encode(info.getUserName());
         L.e("最后请求的地址：" + sUrl);
         startWebView(sUrl);
     }
 
     private void startWebView(String sUrl) {
+        if (getActivity() == null) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), WebViewActivity.class);
         intent.putExtra("url", sUrl);
         startActivity(intent);
