@@ -72,6 +72,7 @@ public class FlightOrderListFragment extends Bee2cBaseFragment implements
 	private List<MobileAirBill> personalFlightOrders;
 	private Date lastUpgradeDate;
 	private FlightOrderListPresenter presenter;
+	private boolean loadingMore;
 
 	@Nullable
 	@Override
@@ -138,6 +139,7 @@ public class FlightOrderListFragment extends Bee2cBaseFragment implements
 				final LinearLayout llOp = (LinearLayout) helper
 						.getView(R.id.fragment_flight_order_list_item_ll_op);
 
+				tvAirlineInfo.setCompoundDrawables(null, null, null, null);
 				try {
 					// The airline icon is looked up by the first two letters of the flight number,
 					// lowercased, so "CA1234" loads "air_line_ca". Any failure, such as a short
@@ -308,6 +310,7 @@ public class FlightOrderListFragment extends Bee2cBaseFragment implements
 				final LinearLayout llOp = (LinearLayout) helper
 						.getView(R.id.fragment_flight_order_list_item_ll_op);
 
+				tvAirlineInfo.setCompoundDrawables(null, null, null, null);
 				try {
 					String airline = ((MobileOrderFlightV) mobileAirTicket.getFlights().get(0))
 							.getAirline().toLowerCase();
@@ -407,6 +410,8 @@ public class FlightOrderListFragment extends Bee2cBaseFragment implements
 					btnLeft.setVisibility(View.VISIBLE);
 					btnRight.setVisibility(View.VISIBLE);
 					llOp.setVisibility(View.VISIBLE);
+					btnLeft.setText("支付");
+					btnRight.setText("取消订单");
 					btnLeft.setOnClickListener(new OnClickListener() {
 
 						@Override
@@ -548,6 +553,7 @@ public class FlightOrderListFragment extends Bee2cBaseFragment implements
 	public void onLoadMore() {
 		// Each load-more asks for the next page of 15 with the same filter and order number.
 		pageIndex++;
+		loadingMore = true;
 		requestFlights();
 	}
 
@@ -664,6 +670,7 @@ public class FlightOrderListFragment extends Bee2cBaseFragment implements
 			pAdatper.updateDatas(NullU.isNotNull(personalFlightOrders) ? personalFlightOrders
 					: mobileAirTickets);
 		}
+		loadingMore = false;
 		showOrHideNoDataLayout();
 		onLoad();
 	}
@@ -680,7 +687,10 @@ public class FlightOrderListFragment extends Bee2cBaseFragment implements
 				personalFlightOrders = null;
 				pAdatper.updateDatas(personalFlightOrders);
 			}
+		} else if (loadingMore) {
+			pageIndex--;
 		}
+		loadingMore = false;
 		showToast(msg);
 		showOrHideNoDataLayout();
 		onLoad();
