@@ -53,6 +53,7 @@ public class FlightOverseaOrderListFragment extends Bee2cBaseFragment implements
     private List<String> flightOverseaStatus;
     private MobileIntairOrderListPara para;
     private Date lastUpgradeDate;
+    private boolean loadingMore;
 
     @Nullable
     @Override
@@ -298,8 +299,9 @@ public class FlightOverseaOrderListFragment extends Bee2cBaseFragment implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (position != overseaAdapter.getCount() - 1) {
-            startFlightOrderTicketDetailActivity(position - 1);// 减去一个头部
+        int index = position - mListview.getHeaderViewsCount();// 减去头部
+        if (index >= 0 && index < overseaAdapter.getCount()) {
+            startFlightOrderTicketDetailActivity(index);
         }
     }
 
@@ -316,6 +318,7 @@ public class FlightOverseaOrderListFragment extends Bee2cBaseFragment implements
     public void onLoadMore() {
         // Each load-more asks for the next page of pageSize orders.
         pageIndex += 1;
+        loadingMore = true;
         requestOverseaFlights();
     }
 
@@ -343,10 +346,14 @@ public class FlightOverseaOrderListFragment extends Bee2cBaseFragment implements
         // Page 1 replaces the backing list with the returned list, and later pages append to it.
         // updateDatas must then be given the current reference, because the adapter was built on
         // the original list.
+        loadingMore = false;
         if (pageIndex == 1) {
             intairOrders = (List<MobileIntairDemandOrder>) ojb;
         } else {
             intairOrders.addAll((List<MobileIntairDemandOrder>) ojb);
+            if (((List<MobileIntairDemandOrder>) ojb).isEmpty()) {
+                pageIndex -= 1;
+            }
         }
         overseaAdapter.updateDatas(intairOrders);
         showNoData();
@@ -363,6 +370,10 @@ public class FlightOverseaOrderListFragment extends Bee2cBaseFragment implements
 
     @Override
     public void error(int code, String msg) {
+        if (loadingMore && pageIndex > 1) {
+            pageIndex -= 1;
+        }
+        loadingMore = false;
         showToast(msg);
         onLoad();
     }
