@@ -52,6 +52,7 @@ public class HotelOrderListFragment extends Bee2cBaseFragment implements View.On
 
     private int pageIndex = 1;
     private int pageSize = 15;
+    private boolean loadingMore;
     private List<MobileHotel> hotels = new ArrayList<MobileHotel>();
     private CommFilterBean filterBean;
     private MobileHotel hotel;
@@ -83,6 +84,7 @@ public class HotelOrderListFragment extends Bee2cBaseFragment implements View.On
     private void resetReqPara() {
         pageIndex = 1;
         pageSize = 15;
+        loadingMore = false;
     }
 
     private void prepareRequestPara() {
@@ -336,6 +338,7 @@ public class HotelOrderListFragment extends Bee2cBaseFragment implements View.On
         // The page number is raised before the request, so success() sees pageIndex > 1 and
         // appends.
         pageIndex++;
+        loadingMore = true;
         getHotelOrders();
     }
 
@@ -387,8 +390,8 @@ public class HotelOrderListFragment extends Bee2cBaseFragment implements View.On
     /**
      * Page 1 replaces the list and later pages append to it. On page 1 the field takes the
      * presenter's own list object, so later pages are appended into that same list. An empty page
-     * only shows a toast; the adapter is still refreshed and the loading indicators are still
-     * stopped.
+     * shows a toast, and an empty later page also takes the page number back; the adapter is still
+     * refreshed and the loading indicators are still stopped.
      */
     @Override
     public void success(Object obj) {
@@ -401,16 +404,23 @@ public class HotelOrderListFragment extends Bee2cBaseFragment implements View.On
             List<MobileHotel> tempData = (List<MobileHotel>)obj;
             if(tempData.size() == 0) {
                 showToast("没有更多数据了！");
+                pageIndex--;
             }
             hotels.addAll(tempData);
         }
         mAdapter.updateDatas(hotels);
+        loadingMore = false;
         onLoad();
     }
 
     @Override
     public void error(int code, String msg) {
         showToast(msg);
+        if (loadingMore) {
+            pageIndex--;
+            loadingMore = false;
+        }
+        onLoad();
     }
 
     @Override
