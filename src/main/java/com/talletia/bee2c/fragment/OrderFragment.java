@@ -90,8 +90,8 @@ public class OrderFragment extends Bee2cBaseFragment implements View.OnClickList
         tvFilter.setVisibility(View.VISIBLE);
 
         // FragmentPagerAdapter calls getItem only when the manager holds no fragment for that
-        // position. The cached fragment fields are therefore filled the first time each tab is
-        // built.
+        // position. The cached fragment fields are therefore also filled in instantiateItem,
+        // which returns fragments the manager already holds.
         FragmentPagerAdapter adapter = new OrderPageAdapter(getActivity().getSupportFragmentManager());
 
         pager = (ViewPager) v.findViewById(R.id.activity_order_layout_viewpager);
@@ -122,7 +122,7 @@ public class OrderFragment extends Bee2cBaseFragment implements View.OnClickList
     }
 
     public void filter(View v) {
-        // Only the two flight tabs and the hotel tab open the filter screen. TRAIN and TOUR do
+        // The two flight tabs, the hotel tab and the train tab open the filter screen. TOUR does
         // nothing here.
         switch (pager.getCurrentItem()) {
             case FLIGHT_INLAND:
@@ -137,6 +137,10 @@ public class OrderFragment extends Bee2cBaseFragment implements View.OnClickList
                 CommFilterBean hotelBean = getFilterBean();
                 startCommFilterActivity(hotelBean);
                 break;
+            case TRAIN:
+                CommFilterBean trainBean = getFilterBean();
+                startCommFilterActivity(trainBean);
+                break;
         }
     }
 
@@ -150,7 +154,7 @@ public class OrderFragment extends Bee2cBaseFragment implements View.OnClickList
         L.i("cFragment:" + cFragment);
         switch (cFragment) {
             case FLIGHT_INLAND: //国内机票
-                // The fragment for the current tab has been created by getItem, so the field read
+                // The fragment for the current tab has been instantiated, so the field read
                 // here is filled. TOUR has no case, so bean stays null for it.
                 bean = flightFragment.getFilterBean();
                 filterMode = 1032;
@@ -251,6 +255,29 @@ public class OrderFragment extends Bee2cBaseFragment implements View.OnClickList
         @Override
         public Fragment getItem(int position) {
            return getShowFragment(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            switch (position) {
+                case FLIGHT_INLAND:
+                    flightFragment = (FlightOrderListFragment) fragment;
+                    break;
+                case FLIGHT_OVERSEA:
+                    flightOverseaFragment = (FlightOverseaOrderListFragment) fragment;
+                    break;
+                case HOTEL:
+                    hotelFragment = (HotelOrderListFragment) fragment;
+                    break;
+                case TRAIN:
+                    trainFragment = (TrainOrderListFragment) fragment;
+                    break;
+                case TOUR:
+                    tourFragment = (TourOrderListFragment) fragment;
+                    break;
+            }
+            return fragment;
         }
 
         @Override
