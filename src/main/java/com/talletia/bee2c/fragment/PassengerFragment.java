@@ -137,13 +137,17 @@ public class PassengerFragment extends Bee2cBaseFragment implements
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
-								showToast(getActivity().getString(
-										R.string.str_train_no_data));
+								if (getActivity() != null) {
+									showToast(getActivity().getString(
+											R.string.str_train_no_data));
+								}
 							}
 						} else {
 							L.e("获取常用乘客失败！\t");
-							showToast(getActivity().getString(
-									R.string.str_train_no_data));
+							if (getActivity() != null) {
+								showToast(getActivity().getString(
+										R.string.str_train_no_data));
+							}
 						}
 						// Reached after every status and parse outcome, so the loading dialog
 						// always closes.
@@ -154,8 +158,10 @@ public class PassengerFragment extends Bee2cBaseFragment implements
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						error.printStackTrace();
-						showToast(getActivity().getString(
-								R.string.str_train_no_data));
+						if (getActivity() != null) {
+							showToast(getActivity().getString(
+									R.string.str_train_no_data));
+						}
 						dismissDialog();
 					}
 				});
