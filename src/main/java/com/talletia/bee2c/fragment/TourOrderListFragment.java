@@ -203,8 +203,8 @@ public class TourOrderListFragment extends Bee2cBaseFragment implements View.OnC
 
     @Override
     public void onLoadMore() {
-        // pageIndex is not rolled back in error(), so after a failed page the next pull asks for
-        // the page after it.
+        // pageIndex is rolled back in error() and on an empty later page, so the next pull asks
+        // for the same page again.
         pageIndex++;
         getTourOrderList();
     }
@@ -236,12 +236,14 @@ public class TourOrderListFragment extends Bee2cBaseFragment implements View.OnC
         if (NullU.isNull(orders) || orders.size() == 0) {
             if (pageIndex == 1)
                 showToast("数据为空！");
-            else
+            else {
+                pageIndex--;
                 showToast("没有更多数据了！");
+            }
         } else {
-            // Page 1 adopts the returned list object and later pages append to it. mOrders stays
-            // null until a non-empty first page has arrived.
-            if(pageIndex==1)
+            // Page 1, or any page arriving while mOrders is still null, adopts the returned list
+            // object and later pages append to it.
+            if(pageIndex==1 || mOrders==null)
                 mOrders=orders;
             else
                 mOrders.addAll(orders);
@@ -259,6 +261,8 @@ public class TourOrderListFragment extends Bee2cBaseFragment implements View.OnC
 
     @Override
     public void error(int code, String msg) {
+        if (pageIndex > 1)
+            pageIndex--;
         showToast(msg);
         onLoad();
     }
