@@ -36,6 +36,7 @@ import com.talletia.etc.model.mobile.MobileTrainSaleTimeInfo;
 import com.talletia.etc.model.mobile.MobileTrainServiceTimeBean;
 import com.talletia.etc.model.mobile.MobileTrainUnionOrder;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -201,8 +202,7 @@ public class TrainOrderListFragment extends Bee2cBaseFragment implements View.On
                     btnRight.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // isFastClick() drops repeated taps. The pay button below has no such
-                            // check.
+                            // isFastClick() drops repeated taps, as on the other buttons.
                             if (!MyApplication.isFastClick()) {
                                 cancelOrder(item);
                             }
@@ -232,7 +232,9 @@ public class TrainOrderListFragment extends Bee2cBaseFragment implements View.On
                     btnLeft.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            startPayActivity(item);
+                            if (!MyApplication.isFastClick()) {
+                                startPayActivity(item);
+                            }
                         }
                     });
                 } else if (item.getIsShowChange() != null && item.getIsShowChange()) {
@@ -395,8 +397,7 @@ public class TrainOrderListFragment extends Bee2cBaseFragment implements View.On
 
     @Override
     public void onLoadMore() {
-        // Not rolled back in error(), so after a failed page the next pull asks for the page after
-        // it.
+        // Rolled back in error(), so after a failed page the next pull asks for the same page again.
         pageIndex++;
         getOrders();
     }
@@ -451,10 +452,14 @@ public class TrainOrderListFragment extends Bee2cBaseFragment implements View.On
             }
         } else {
             List<MobileTrainUnionOrder> temp = (List<MobileTrainUnionOrder>) obj;
-            // Later pages append to mTrains, which must already hold the first page's list.
+            // Later pages append to mTrains, which is created here if no first page arrived.
+            if (mTrains == null) {
+                mTrains = new ArrayList<MobileTrainUnionOrder>();
+            }
             mTrains.addAll(temp);
             if (temp.size() == 0) {
                 showToast("没有更多数据了！");
+                pageIndex--;
             }
         }
         mCommonAdapter.updateDatas(mTrains);
@@ -466,9 +471,12 @@ public class TrainOrderListFragment extends Bee2cBaseFragment implements View.On
     public void error(int code, String msg) {
         if (NullU.isNotNull(msg))
             showToast(msg);
-        // A failed first page empties the list. A failed later page keeps the rows already shown.
+        // A failed first page empties the list. A failed later page keeps the rows already shown
+        // and, when the page itself failed (code 1, not a failed cancel), is asked for again.
         if (pageIndex == 1) {
             clearTrains();
+        } else if (code == 1) {
+            pageIndex--;
         }
         onLoad();
     }
@@ -498,10 +506,9 @@ public class TrainOrderListFragment extends Bee2cBaseFragment implements View.On
     }
 
     public void setFilterBean(CommFilterBean bean) {
-        // pageIndex is left as it is, so the filtered request asks for the current page. Only
-        // while pageIndex is 1 does the result replace the cleared list; otherwise it is appended
-        // to it.
+        // The filtered request starts again from page 1, so its result replaces the cleared list.
         this.filterBean = bean;
+        pageIndex = 1;
         clearTrains();
         getOrders();
     }
