@@ -63,6 +63,7 @@ public class TravelFragment extends Bee2cBaseFragment implements View.OnClickLis
     private int pageSize;
     private Date lastUpgradeDate;
     private MobileApproveListPara para;
+    private boolean loadingMore;
 
     @Nullable
     @Override
@@ -233,7 +234,7 @@ public class TravelFragment extends Bee2cBaseFragment implements View.OnClickLis
             case 1:
                 Pagination<MobileErrandBill> result = (Pagination<MobileErrandBill>) obj;
                 // An empty page on page 1 clears the list. An empty later page keeps the rows
-                // already loaded and only shows a notice.
+                // already loaded, shows a notice and takes the page number back.
                 if (result.getItems() == null || result.getItems().size() == 0) {
                     String msg = "";
                     if (pageIndex == 1) {
@@ -241,6 +242,7 @@ public class TravelFragment extends Bee2cBaseFragment implements View.OnClickLis
                         errandBills = null;
                     } else {
                         msg = "没有更多数据了!";
+                        pageIndex--;
                     }
                     Tools.showInfo(getActivity(), msg);
                 } else {
@@ -253,6 +255,7 @@ public class TravelFragment extends Bee2cBaseFragment implements View.OnClickLis
                 }
                 // This runs on every outcome of type 1, so the title, refresh indicators and pull
                 // state are always updated.
+                loadingMore = false;
                 adapter.updateDatas(errandBills);
                 showCount();
                 onLoad();
@@ -284,6 +287,11 @@ public class TravelFragment extends Bee2cBaseFragment implements View.OnClickLis
         if(NullU.isNotNull(msg)){
             showToast( msg);
         }
+        if (loadingMore) {
+            loadingMore = false;
+            pageIndex--;
+        }
+        onLoad();
 
     }
 
@@ -353,19 +361,19 @@ public class TravelFragment extends Bee2cBaseFragment implements View.OnClickLis
                     if (filterBean != null) {
                         bean = filterBean;
                     }
-                    requestTravelReceipts();
+                    onRefresh();
                 }
                 break;
             case 0xc8:
                 // Each request code reloads only when its matching result code comes back:
                 // 0xc8/0x0c9 for a new trip, 0x3e8/0x3e9 for the detail screen.
                 if (resultCode == 0x0c9) {
-                    requestTravelReceipts();
+                    onRefresh();
                 }
                 break;
             case 0x3e8:
                 if (resultCode == 0x3e9) {
-                    requestTravelReceipts();
+                    onRefresh();
                 }
                 break;
             default:
@@ -397,6 +405,7 @@ public class TravelFragment extends Bee2cBaseFragment implements View.OnClickLis
     public void onRefresh() {
            // Refresh resets to page 1 and records the time shown by onLoad.
            pageIndex=1;
+           loadingMore=false;
            lastUpgradeDate=new Date();
            requestTravelReceipts();
     }
@@ -406,6 +415,7 @@ public class TravelFragment extends Bee2cBaseFragment implements View.OnClickLis
         // The page number is raised before the request, so success() treats the response as a page
         // to append.
         pageIndex++;
+        loadingMore = true;
         requestTravelReceipts();
     }
 
