@@ -401,7 +401,6 @@ public class HotelAroundSearchActivityNew extends Bee2cBaseFragmentActivity impl
             else
             {
                 mGroup.setVisibility(View.VISIBLE);
-                showDialog();
                 isLocated = false;// 是否已定位
                 routeType = 1;// 重置出行方式标识
             }
@@ -568,6 +567,7 @@ public class HotelAroundSearchActivityNew extends Bee2cBaseFragmentActivity impl
     @Override
     protected void onDestroy()
     {
+        deactivate();
         if (aMap != null)
         {
             aMap.clear();
@@ -589,7 +589,7 @@ public class HotelAroundSearchActivityNew extends Bee2cBaseFragmentActivity impl
     @Override
     public void onLocationChanged(AMapLocation location)
     {
-        if (location != null)
+        if (location != null && location.getErrorCode() == 0)
         { // 定位成功回调信息，设置相关消息
             L.e("isloated:" + isLocated + ",cityname:" + location.getCity() + ",locationing:" + locationing + ",isRouted:" + isRouted);
             // Stored before searchRouteResult runs, because the bus query reads CityName.
@@ -744,9 +744,9 @@ public class HotelAroundSearchActivityNew extends Bee2cBaseFragmentActivity impl
             mlocationClient.setLocationListener(this);
             // 设置为高精度定位模式
             mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+            mLocationOption.setOnceLocation(true);
             // 设置定位参数
             mlocationClient.setLocationOption(mLocationOption);
-            mLocationOption.setOnceLocation(true);
         }
         mlocationClient.startLocation();
     }
@@ -887,6 +887,7 @@ public class HotelAroundSearchActivityNew extends Bee2cBaseFragmentActivity impl
         private int pageIndex;
         private int pageSize;
         private MobileMapPoiPara queryParam;
+        private boolean failed;
 
         public findMapPoiAroundTask(String sessionID, MobileMapPoiPara mmpp, int pageIndex, int pageSize)
         {
@@ -901,13 +902,14 @@ public class HotelAroundSearchActivityNew extends Bee2cBaseFragmentActivity impl
         {
             try
             {
-                // Any exception becomes a null result, which is reported with the same "nothing
-                // found within 3000 m" message as an empty page.
+                // Any exception becomes a null result, which onPostExecute reports as a failed
+                // search rather than as an empty page.
                 return AgentFactory.getAgent().findMapPoiAround(null, sessionID, queryParam, pageIndex, pageSize);
             }
             catch (Exception e)
             {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -918,7 +920,7 @@ public class HotelAroundSearchActivityNew extends Bee2cBaseFragmentActivity impl
             dismissDialog();
             if (result == null)
             {
-                Tools.showInfo(HotelAroundSearchActivityNew.this, "对不起，周围3000米范围内没有搜索到相关数据！");
+                Tools.showInfo(HotelAroundSearchActivityNew.this, failed ? "搜索失败,请检查网络连接！" : "对不起，周围3000米范围内没有搜索到相关数据！");
             }
             else
             {
