@@ -66,6 +66,7 @@ public class HotelDetailActivity extends Bee2cBaseActivity implements
 	private AMap aMap;
 
 	private MobileHotelInfoDetail hotelInfoDetail;
+	private HotelFacilityLayout facilityLayout;
 	private PagerScrollView mScrollView;
 
 	private ImageView btnBack;
@@ -285,8 +286,11 @@ public class HotelDetailActivity extends Bee2cBaseActivity implements
 				// 根据组件高度计算ScrollView的高度
 				ViewUtils.setViewGroupHeightBasedOnChildren(exPandRoomListview);
 				//组件展开之后，滚动到当前展开的位置
-				View v=exPandRoomListview.getChildAt(groupPosition);
-				scrollToExpandListItem(v.getTop());
+				int flatPos=exPandRoomListview.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(groupPosition));
+				View v=exPandRoomListview.getChildAt(flatPos-exPandRoomListview.getFirstVisiblePosition());
+				if(v!=null){
+					scrollToExpandListItem(v.getTop());
+				}
 			}
 
 		});
@@ -351,6 +355,9 @@ public class HotelDetailActivity extends Bee2cBaseActivity implements
 	 * hotelInfoDetail must already be set.
 	 */
 	private void startHotelMapAroundActivity(){
+		if(hotelInfoDetail==null){
+			return;
+		}
 		Intent it=new Intent(this,HotelAroundSearchActivityNew.class);
 		it.putExtra("latitude", hotelInfoDetail.getLatitude());
 		it.putExtra("longitude", hotelInfoDetail.getLongitude());
@@ -384,9 +391,13 @@ public class HotelDetailActivity extends Bee2cBaseActivity implements
 				tvHotelAdd.setText(hotelInfoDetail.getAddress());
 				tvHotelGrade.setText(HotelUtil.getInstance().getHotelGrade(this,
 						hotelInfoDetail.getCategories()));
+				if(facilityLayout!=null){
+					rlFacility.removeView(facilityLayout);
+				}
 				HotelFacilityLayout facility=new HotelFacilityLayout(this);
 				facility.setFacilitys(hotelInfoDetail.getFacilities(), DimenUtils.dip2px(this, 8),true);
 				rlFacility.addView(facility);
+				facilityLayout=facility;
 				showDayCount();
 				// Shows the picture count as "N张", with "0" when there is no picture list.
 				tvShowPicInd.setText((NullU.isNotNull(hotelInfoDetail.getPics())?hotelInfoDetail.getPics().size():"0")+"张");
