@@ -371,6 +371,7 @@ public class HotelMainActivity extends Bee2cBaseActivity implements View.OnClick
                 locManager.getLocation(this);
             }
         } else {
+            dismissDialog();
             showTaost("当前无网络！");
         }
         L.i("end----------------------------------");
@@ -411,6 +412,7 @@ public class HotelMainActivity extends Bee2cBaseActivity implements View.OnClick
 
     @Override
     public void locationFail(String message) {
+        dismissDialog();
         showTaost(message);
         // Must stay equal to LOCATING_FAIL so checkData rejects it.
         searchCity = "定位失败";
