@@ -75,7 +75,7 @@ public class HotelMapTest {
         AppTests.tap(list.findViewById(R.id.activity_hotel_search_list_layout_hotel_map));
         HotelMapNewActivity hotelMap = AppTests.next(list);
         AMap map = map(hotelMap, R.id.activity_hotel_map_layout_map);
-        assertEquals(listed, markers(map).size());
+        assertEquals(listed + 1, markers(map).size());
         assertEquals(listed + "家", HotelFlow.text(hotelMap, R.id.activity_hotel_map_layout_hotel_count));
 
         AppTests.tap(hotelMap.findViewById(R.id.activity_hotel_map_layout_btn_location));
@@ -104,7 +104,7 @@ public class HotelMapTest {
         AppTests.tap(list.findViewById(R.id.activity_hotel_search_list_layout_hotel_map));
         HotelMapNewActivity hotelMap = AppTests.next(list);
         AMap map = map(hotelMap, R.id.activity_hotel_map_layout_map);
-        assertEquals(5, markers(map).size());
+        assertEquals(6, markers(map).size());
         android.view.View ground = ((SupportMapFragment) hotelMap.getSupportFragmentManager()
                 .findFragmentById(R.id.activity_hotel_map_layout_map)).getView();
         AppTests.inSight(ground);

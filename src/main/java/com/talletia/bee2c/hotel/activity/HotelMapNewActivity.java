@@ -92,6 +92,7 @@ public class HotelMapNewActivity extends Bee2cBaseFragmentActivity implements
 			hotel_park_item,ivGym,ivRestaurant,ivMeetingRoom,ivXie;
 
 	private RelativeLayout rlFacility;
+	private HotelFacilityLayout facilityLayout;
 
 	private PressImageView backPress;
 
@@ -237,7 +238,7 @@ public class HotelMapNewActivity extends Bee2cBaseFragmentActivity implements
 		tvCity.setText(cityName);
 		// Called from initView before loadHotelList replaces a null list with an empty one, so
 		// here hotelInfos comes straight from the intent.
-		tvHotelNum.setText((NullU.isNotNull(hotelInfos.size())?hotelInfos.size():0)+"家");
+		tvHotelNum.setText((hotelInfos != null ? hotelInfos.size() : 0)+"家");
 	}
 
 	private void initView() {
@@ -318,6 +319,8 @@ public class HotelMapNewActivity extends Bee2cBaseFragmentActivity implements
 		aMap.setOnMapLongClickListener(this);
 		aMap.setOnMapClickListener(this);
 
+		loadHotelList(hotelInfos);
+
 		if (hasCenter) {
 
 			// Requires at least one hotel in the list whenever type is "0"; the camera centres on
@@ -359,8 +362,6 @@ public class HotelMapNewActivity extends Bee2cBaseFragmentActivity implements
 				startHotelDetailActivity();
 			}
 		});
-		
-		loadHotelList(hotelInfos);
 	}
 
 	
@@ -389,9 +390,13 @@ public class HotelMapNewActivity extends Bee2cBaseFragmentActivity implements
 			ivXie.setVisibility(View.GONE);
 		}
 		String facilities = data.getFacilities();
+		if (facilityLayout != null) {
+			rlFacility.removeView(facilityLayout);
+		}
 		HotelFacilityLayout layout = new HotelFacilityLayout(this);
 		layout.setFacilitys(facilities,DimenUtils.dip2px(this, 8),true);
 		rlFacility.addView(layout);
+		facilityLayout = layout;
 	}
 
 	public void tip1(View v) {
@@ -607,10 +612,9 @@ public class HotelMapNewActivity extends Bee2cBaseFragmentActivity implements
 
 			mLocationOption
 					.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-			mlocationClient.setLocationOption(mLocationOption);
-			
 			// One-shot location: the client stops after the first fix.
 			mLocationOption.setOnceLocation(true);
+			mlocationClient.setLocationOption(mLocationOption);
 			mlocationClient.startLocation();
 
 		}
@@ -948,6 +952,10 @@ public class HotelMapNewActivity extends Bee2cBaseFragmentActivity implements
 			public void onRegeocodeSearched(RegeocodeResult regeocodeResult,
 					int rCode) {
 				
+				if (rCode != 1000 || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+					dissmissProgressDialog();
+					return;
+				}
 				// Falls back to the province when the geocoder returns an empty city name.
 				String city = regeocodeResult.getRegeocodeAddress().getCity();
 				 if (city.length() == 0) {
@@ -1398,8 +1406,8 @@ public class HotelMapNewActivity extends Bee2cBaseFragmentActivity implements
 		}
 		
 		/**
-		 * Returns null when the remote call throws; onPostExecute still stores that result and
-		 * opens the window.
+		 * Returns null when the remote call throws; onPostExecute then shows a message and opens
+		 * no window.
 		 */
 		@Override
 		protected List<MobileInternalArea> doInBackground(Void... params) {
@@ -1415,6 +1423,11 @@ public class HotelMapNewActivity extends Bee2cBaseFragmentActivity implements
 		
 		@Override
 		protected void onPostExecute(List<MobileInternalArea> result) {
+			if (result == null) {
+				dissmissProgressDialog();
+				Tools.showInfo(HotelMapNewActivity.this, "获取区域信息失败");
+				return;
+			}
 			internalAreas = result;
 			popupAreaWindow(false);
 			dissmissProgressDialog();
