@@ -400,9 +400,11 @@ public class HotelOrderDetailActivity extends Bee2cBaseActivity implements View.
 			// hour, minute, second), and only the date part is shown as yyyy-MM-dd.
 			tvOrderDate.setText(DateU.format(DateU.parse(String.valueOf(hotelOrder.getBookedTime()), "yyyyMMddHHmmss"),"yyyy-MM-dd"));
 
-			// The pay button is only ever made visible here, never hidden again.
+			// The pay button is shown or hidden here on every load.
 			if(result.getIsShowPay()){
 				btnPay.setVisibility(View.VISIBLE);
+			}else{
+				btnPay.setVisibility(View.GONE);
 			}
 
 		} catch (Exception e) {
