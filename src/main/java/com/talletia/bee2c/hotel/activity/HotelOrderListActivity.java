@@ -197,7 +197,7 @@ public class HotelOrderListActivity extends Bee2cBaseActivity implements View.On
 
     private void registerReceiver() {
         receiver = new MyTicketChangeBraodcastReceiver();
-        // A "ticket.change_succss" broadcast reloads the current page with the current filters.
+        // A "ticket.change_succss" broadcast reloads the list from page 1 with the current filters.
         registerReceiver(receiver, new IntentFilter("ticket.change_succss"));
     }
 
@@ -564,7 +564,7 @@ public class HotelOrderListActivity extends Bee2cBaseActivity implements View.On
                 hotels = null;
             } else {
                 // Page 1 replaces the list. Later pages append their items to it.
-                if (pageIndex == 1) {
+                if (pageIndex == 1 || hotels == null) {
                     hotels = result.getItems();
                 } else {
                     if (NullU.isNotNull(result.getItems())) {
@@ -621,8 +621,7 @@ public class HotelOrderListActivity extends Bee2cBaseActivity implements View.On
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("ticket.change_succss".equals(action)) {
-                showDialog();
-                startTask();
+                refreshList();
             }
         }
     }
