@@ -77,6 +77,9 @@ public class HotelPicsSingleShowActivity extends Bee2cBaseActivity{
 		// initData must run before initView, which reads pics, defaultShowInd and the adapter's
 		// options.
 		initData();
+		if((pics == null) || (pics.size() == 0)) {
+			return;
+		}
 		initView();
 		initListener();
 	}
