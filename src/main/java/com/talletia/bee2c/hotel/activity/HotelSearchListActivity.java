@@ -200,9 +200,9 @@ public class HotelSearchListActivity extends Bee2cBaseActivity implements View.O
             @Override
             public void convert(ViewHolder helper, final MobileHotelInfo item) {
                 ImageView ivXie = helper.getView(R.id.new_hotel_list_item_iv_xie);
-                if (NullU.isNull(item.getHotelClass()) && "PROTOCOL".equals(item.getHotelClass())){
+                if ("PROTOCOL".equals(item.getHotelClass())){
                     ivXie.setVisibility(View.VISIBLE);
-                }else if ("PROTOCOL".equals(item.getHotelClass())){
+                }else {
                     ivXie.setVisibility(View.INVISIBLE);
                 }
 
@@ -284,6 +284,10 @@ public class HotelSearchListActivity extends Bee2cBaseActivity implements View.O
 
     @Override
     public void successAreas(List<MobileInternalArea> areas) {
+        if (areas == null) {
+            showTaost("获取区域信息失败");
+            return;
+        }
         internalAreas = areas;
         popupAreaWindow(false);
     }
@@ -323,10 +327,15 @@ public class HotelSearchListActivity extends Bee2cBaseActivity implements View.O
         if (NullU.isNotNull(msg)) {
             showTaost(msg);
         }
+        if (page > 1) {
+            page -= 1;
+        }
         if (code == 1) { // 无数据
             showNoData();
             enableWidget(true);
         }
+        onLoad();
+        enableWidget(true);
     }
 
     @Override
@@ -663,6 +672,7 @@ public class HotelSearchListActivity extends Bee2cBaseActivity implements View.O
                             queryParam.setDistrictZoneId(null);
                             queryParam.setBusinessZoneId(null);
                             currentSearchType = 0;
+                            page = 1;
                         } else {
                             currentSearchType = SEARCH_AREA;
                             page = 1;
