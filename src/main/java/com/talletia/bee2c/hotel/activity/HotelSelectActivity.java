@@ -115,9 +115,16 @@ public class HotelSelectActivity extends Bee2cBaseActivity implements View.OnCli
 				helper.setText(R.id.hotel_select_list_item_layout_tv_hotel_add,item.getAddress());
 				helper.setText(R.id.hotel_select_list_item_layout_tv_price,item.getPromotionPrice()+"");
 				String star = item.getStars();
-				// Float.parseFloat throws on null or non-numeric text, so the star value must be a
-				// number such as "4" or "4.5".
-				float s = Float.parseFloat(star);
+				// Float.parseFloat throws on null or non-numeric text, so such a value shows no
+				// stars.
+				float s = 0f;
+				if (star != null) {
+					try {
+						s = Float.parseFloat(star);
+					} catch (NumberFormatException e) {
+						s = 0f;
+					}
+				}
 				RatingBar ratingBar = (RatingBar) helper.getView(R.id.hotel_select_list_item_layout_ratingbar);
 				ratingBar.setRating(s);
 				// The rating bar is display-only. Disabling it keeps taps going to the list's item
