@@ -84,7 +84,7 @@ public class RoomExpandListViewAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.hotel_detail_room_expandlistview_item, null);
 			// The row is inflated without a parent, so its height is set here, fixed at 72dp.
-			convertView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dip2px(context, 72)));
+			convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dip2px(context, 72)));
 			
 			hotelGroupViewHolder = new HotelGroupViewHolder();
 			hotelGroupViewHolder.tvRoomType = (TextView) convertView.findViewById(R.id.hotel_detail_room_expandlistview_item_tv_room_type);
@@ -119,7 +119,7 @@ public class RoomExpandListViewAdapter extends BaseExpandableListAdapter {
 			// the broadband flags.
 			if (NullU.isNull(room.getInternet())) {
 				if ("Y".equals(room.getBroadbandFlag())) {
-					if (room.getBroadbandFeeFlag().equals("Y")) {
+					if ("Y".equals(room.getBroadbandFeeFlag())) {
 						broadBand += "免费";
 					} else {
 						broadBand += "收费";
