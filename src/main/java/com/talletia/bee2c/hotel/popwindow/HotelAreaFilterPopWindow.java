@@ -343,9 +343,11 @@ public class HotelAreaFilterPopWindow extends PopupWindow implements View.OnClic
 
 	public void showPop(List<MobileInternalArea> data) {
 		getData(data);
+		if (shopSelId >= mShoppingArea.size()) shopSelId = 0;
+		if (organizationSelId >= mOrganizationArea.size()) organizationSelId = 0;
 		showPop();
-		// getData built new lists, so the business list is bound again here.
-		mAdapter.updateDatas(mShoppingArea);
+		// getData built new lists, so the list of the current tab is bound again here.
+		mAdapter.updateDatas((checkId == 0) ? mShoppingArea : mOrganizationArea);
 		leftAdapter.notifyDataSetChanged();
 	}
 
@@ -354,7 +356,7 @@ public class HotelAreaFilterPopWindow extends PopupWindow implements View.OnClic
 		// The selections are cleared, but the current area lists are kept.
 		shopSelId = 0;
 		organizationSelId = 0;
-		mAdapter.updateDatas(mShoppingArea);
+		mAdapter.updateDatas((checkId == 0) ? mShoppingArea : mOrganizationArea);
 		leftAdapter.notifyDataSetChanged();
 	}
 
