@@ -306,9 +306,9 @@ public class MonthView extends View {
         firstDayOfWeek = DateU.getDayOfWeek(firstDate) - 1;
         numDays = DateU.getMonthDays(firstDate);
 
-        // Worked example: firstDayOfWeek 3 and numDays 30 give 33 / 7 + 1 = 5 rows. onMeasure
+        // Worked example: firstDayOfWeek 3 and numDays 30 give (33 + 6) / 7 = 5 rows. onMeasure
         // multiplies this row count by dayHeight to get the view height.
-        mNumRows = (firstDayOfWeek + numDays) / 7 + 1;
+        mNumRows = (firstDayOfWeek + numDays + 6) / 7;
 
         // Keys are 1 to numDays, appended in increasing order.
         dates = new SparseArray<Date>(numDays);
@@ -337,7 +337,7 @@ public class MonthView extends View {
         firstDayOfWeek = DateU.getDayOfWeek(firstDate) - 1;
         numDays = DateU.getMonthDays(firstDate);
 
-        mNumRows = (firstDayOfWeek + numDays) / 7 + 1;
+        mNumRows = (firstDayOfWeek + numDays + 6) / 7;
 
         dates = new SparseArray<Date>(numDays);
 
@@ -747,7 +747,7 @@ public class MonthView extends View {
             }
         }
 
-        if (day < 0) {
+        if (day < 0 || day > numDays) {
             return null;
         }
 
