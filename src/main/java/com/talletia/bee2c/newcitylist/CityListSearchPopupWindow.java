@@ -66,8 +66,8 @@ public class CityListSearchPopupWindow extends PopupWindow implements View.OnCli
 	public CityListSearchPopupWindow(Activity context,List<String> datas) {
 		this.context = context;
 		this.mDatas = datas;
-		// This list is filled by doInBackground on a worker thread while the list view reads it on
-		// the UI thread, hence the synchronized wrapper.
+		// This list is refilled on the UI thread from each finished search while the list view
+		// reads it; it is kept as a synchronized wrapper.
 		mFilterDatas = Collections.synchronizedList(new ArrayList<String>());
 		contentView = LayoutInflater.from(context).inflate(
 				R.layout.city_list_search_popupwindow_layout, null);
@@ -212,12 +212,14 @@ public class CityListSearchPopupWindow extends PopupWindow implements View.OnCli
 	
 	private class SearchListTask extends AsyncTask<String, Void, String>{
 
+		private List<String> results = new ArrayList<String>();
+
 		@SuppressLint("DefaultLocale")
 		@Override
 		protected String doInBackground(String... params) {
 			
-			// Each search rebuilds the shared result list from empty.
-			clearData();
+			// Each search builds its results in its own list, starting from empty.
+			results.clear();
 			
 			String keyword = params[0].toLowerCase();
 			 
@@ -250,7 +252,7 @@ public class CityListSearchPopupWindow extends PopupWindow implements View.OnCli
 						// Names already added are skipped, so duplicates in mDatas appear once.
 						boolean isExists = false;
 						try{
-							for (String tCity : mFilterDatas) {
+							for (String tCity : results) {
 								if(isCancelled()){
 									break;
 								}
@@ -266,7 +268,7 @@ public class CityListSearchPopupWindow extends PopupWindow implements View.OnCli
 						
 						if(!isExists){
 							L.i("item:"+item);
-							mFilterDatas.add(item);
+							results.add(item);
 						}
 					}
 				}
@@ -278,6 +280,8 @@ public class CityListSearchPopupWindow extends PopupWindow implements View.OnCli
 		@Override
 		protected void onPostExecute(String result) {
 			synchronized (searchLock){
+				clearData();
+				mFilterDatas.addAll(results);
 				if (inSearchMode) {
 					mArrayAdapter = new ArrayAdapter<String>(context,
 							android.R.layout.simple_list_item_1, mFilterDatas);
