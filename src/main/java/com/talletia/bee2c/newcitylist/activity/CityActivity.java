@@ -736,7 +736,7 @@ public class CityActivity<T> extends Bee2cBaseActivity implements
 	 */
 	private void updataCityData() {
 		citysAdapter.upDatas(citys, sections, positions,
-				CitysAdapter.TYPE.FLIGHT_OVERSEA, locs, his, hots);
+				getCityType(), locs, his, hots);
 
 	}
 
@@ -923,23 +923,37 @@ public class CityActivity<T> extends Bee2cBaseActivity implements
 				break;
 			}
 
-			// On a match, the current-location list is emptied (or created) so it holds just this
-			// one entry.
-			if (NullU.isNotNull(o)) {
-				if (locs != null && locs.size() > 0) {
-					locs.clear();
-				} else {
-					locs = new ArrayList<T>();
-				}
+			// The current-location list is emptied (or created) so it holds just one entry.
+			if (locs != null && locs.size() > 0) {
+				locs.clear();
 			} else {
-				// With no match, the name is wrapped in an InlandFlightCity in every mode, so the
-				// row can still show the text.
-				o = new InlandFlightCity(cityName, null, null, null, null);
+				locs = new ArrayList<T>();
+			}
+			if (NullU.isNull(o)) {
+				// With no match, the name is wrapped in a placeholder of the mode's own type, so
+				// the row can still show the text.
+				o = newLocationPlaceholder(cityName);
 			}
 			locs.add((T) o);
 			if (citysAdapter != null) {
 				citysAdapter.upDataLocations(locs);
 			}
+		}
+	}
+
+	private Object newLocationPlaceholder(String cityName) {
+		switch (mode) {
+		case MODE_HOTEL:
+			DomesticHotel hotel = new DomesticHotel();
+			hotel.setCityName(cityName);
+			return hotel;
+		case MODE_TRAIN:
+		case MODE_TRIP:
+			MobileTrainStation station = new MobileTrainStation();
+			station.setStation_name(cityName);
+			return station;
+		default:
+			return new InlandFlightCity(cityName, null, null, null, null);
 		}
 	}
 
