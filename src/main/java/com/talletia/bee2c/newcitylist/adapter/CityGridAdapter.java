@@ -93,6 +93,7 @@ public class CityGridAdapter<T> extends BaseAdapter {
 		} else {
 			gridViewHolder.radioButton.setEnabled(true);
 		}
+		gridViewHolder.radioButton.setOnCheckedChangeListener(null);
 		boolean isSelected = isSelect(data);
 		if (isSelected) {
 			gridViewHolder.radioButton.setChecked(true);
