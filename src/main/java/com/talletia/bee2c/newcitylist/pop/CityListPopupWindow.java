@@ -50,10 +50,9 @@ public class CityListPopupWindow<T> extends PopupWindow implements View.OnClickL
     private CityListPopupWindow<T>.SearchListTask curSearchTask;
     private boolean isFirstStart = true;
     /**
-     * Static, so constructing any popup resets it for every instance. All instances then render
-     * and search as the last constructed type.
+     * Set per instance from the first element of the list it was constructed with.
      */
-    private static TYPE type;
+    private TYPE type;
     
     
     private enum TYPE{
@@ -65,19 +64,18 @@ public class CityListPopupWindow<T> extends PopupWindow implements View.OnClickL
         this.context = context;
         this.mDatas = datas;
         // The first element alone picks the type, so the list must be non-empty and all of one
-        // class. An unmatched class keeps the previous type, or leaves it null and makes the
-        // switches throw.
+        // class. An unmatched class leaves it null and makes the switches throw.
         T t = datas.get(0);
         if (t instanceof InlandFlightCity) {
-            CityListPopupWindow.type = TYPE.FLIGHT_INLAND;
+            this.type = TYPE.FLIGHT_INLAND;
         } else if (t instanceof OverseaFlightCity){
-            CityListPopupWindow.type = TYPE.FLIGHT_OVERSEA;
+            this.type = TYPE.FLIGHT_OVERSEA;
         } else if (t instanceof DomesticHotel) {
-            CityListPopupWindow.type = TYPE.HOTEL;
+            this.type = TYPE.HOTEL;
         } else if (t instanceof MobileTrainStation) {
-            CityListPopupWindow.type = TYPE.TRAIN;
+            this.type = TYPE.TRAIN;
         }
-        // Synchronized because a search task fills and clears this list off the UI thread.
+        // Refilled on the UI thread from each finished search; kept as a synchronized wrapper.
         this.mFilterDatas = Collections.synchronizedList(new ArrayList<T>());
         contentView = LayoutInflater.from(context).inflate(R.layout.city_list_search_popupwindow_layout, null);
         int w = ScreenUtils.getScreenWidth(context);
@@ -213,13 +211,13 @@ public class CityListPopupWindow<T> extends PopupWindow implements View.OnClickL
     
     
     private class SearchListTask extends AsyncTask<String, Void, String> {
+        private final List<T> found = new ArrayList<T>();
         @SuppressLint("DefaultLocale")
         @Override
         protected String doInBackground(String ... params) {
-            // Runs on the background thread, so each search starts from an empty filter list.
-            clearData();
-            // Only the keyword is lowercased. Stored names are compared unchanged, so they match
-            // only where their own letters are lowercase.
+            // Runs on the background thread, so matches are collected in a task-local list.
+            found.clear();
+            // The keyword and the stored names are both lowercased before comparing.
             String keyword = params[0].toLowerCase();
             L.i("keywor:"+keyword);
             // A blank keyword skips matching and leaves the filter list empty.
@@ -236,17 +234,17 @@ public class CityListPopupWindow<T> extends PopupWindow implements View.OnClickL
                     cNameEn = getCityNameEN(item);
                     L.e("cName:"+cName+",jp:"+cNameJp+",en:"+cNameEn+",py:"+cNamePy);
                     /*如果输入的关键字和城市名称or拼音or简拼or英文匹配到则记录这个对象*/
-                    if ((NullU.isNotNull(cName) && cName.contains(keyword))
-                            || (NullU.isNotNull(cNameJp) && cNameJp.contains(keyword))
-                            || (NullU.isNotNull(cNameEn) && cNameEn.contains(keyword))
-                            || (NullU.isNotNull(cNamePy) && cNamePy.contains(keyword))) {
+                    if ((NullU.isNotNull(cName) && cName.toLowerCase().contains(keyword))
+                            || (NullU.isNotNull(cNameJp) && cNameJp.toLowerCase().contains(keyword))
+                            || (NullU.isNotNull(cNameEn) && cNameEn.toLowerCase().contains(keyword))
+                            || (NullU.isNotNull(cNamePy) && cNamePy.toLowerCase().contains(keyword))) {
                         
                         // Duplicates are judged by city name only. Two overseas cities sharing a
                         // name but not a code keep only the first.
                         boolean isExists = false;
                         /*匹配到的城市如果已存在于过滤列表中则不再添加，否则列表下会出现多个同名城市*/
                         try {
-                            for (T t : mFilterDatas) {
+                            for (T t : found) {
                                 if (isCancelled())
                                     break;
                                 if (getCityName(t).equals(getCityName(item))) {
@@ -258,7 +256,7 @@ public class CityListPopupWindow<T> extends PopupWindow implements View.OnClickL
                             e.printStackTrace();
                         }
                         if (!isExists) {
-                            mFilterDatas.add(item);
+                            found.add(item);
                         }
                     } 
                 }
@@ -269,6 +267,8 @@ public class CityListPopupWindow<T> extends PopupWindow implements View.OnClickL
         @Override
         protected void onPostExecute(String result) {
             synchronized (searchLock) {
+                clearData();
+                mFilterDatas.addAll(found);
                 if (inSearchMode) {
                     adapter.updateDatas(mFilterDatas);
                 } else {
