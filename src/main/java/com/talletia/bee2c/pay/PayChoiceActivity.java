@@ -186,6 +186,9 @@ public class PayChoiceActivity extends Bee2cBaseActivity implements
 	}
 
 	private void registerWechatReceiver() {
+		if (chatReceiver != null) {
+			return;
+		}
 		chatReceiver = new MyWeChatReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("wechat.broadcast");
