@@ -30,12 +30,18 @@ public class ApproversPresenterImpl implements ApproversPresenter {
 
 	@Override
 	public void success(Object obj) {
+		if (view == null) {
+			return;
+		}
 		view.hideProgress();
 		view.successApprovers(obj);
 	}
 
 	@Override
 	public void error(int code, String msg) {
+		if (view == null) {
+			return;
+		}
 		view.hideProgress();
 		view.error(4, msg);
 	}
