@@ -18,6 +18,7 @@ public class BusinessTripListPresenterImpl implements BusinessTripListPresenter 
 	}
 	@Override
 	public void success(Object obj) {
+		if(tripListView==null) return;
 		tripListView.hideProgress();
 		// obj must be a List<MobileErrandBill>; the cast is unchecked.
 		tripListView.successTripList((List<MobileErrandBill>)obj);
@@ -25,6 +26,7 @@ public class BusinessTripListPresenterImpl implements BusinessTripListPresenter 
 
 	@Override
 	public void error(int code, String msg) {
+		if(tripListView==null) return;
 		tripListView.hideProgress();
 		tripListView.error(code, msg);
 	}
