@@ -103,23 +103,27 @@ public class CallOrCancelCarPresenterImpl implements CallOrCancelCarPresenter {
 
 	@Override
 	public void successCallCar(Object obj) {
+		if (view == null) return;
 		view.successCallCar(obj);
 	}
 
 	@Override
 	public void successCancelCallCar(Object obj) {
+		if (view == null) return;
 		view.hideProgress();
 		view.successCancelCallCar(obj);
 	}
 
 	@Override
 	public void errorCancelCallCar(int code, String msg) {
+		if (view == null) return;
 		view.hideProgress();
 		view.errorCancelCallCar(code, msg);
 	}
 
 	@Override
 	public void errorCallCar(int code, String msg) {
+		if (view == null) return;
 		view.errorCallCar(code, msg);
 
 	}
@@ -131,6 +135,7 @@ public class CallOrCancelCarPresenterImpl implements CallOrCancelCarPresenter {
 
 	@Override
 	public void error(int code, String msg) {
+		if (view == null) return;
 		// Code 3 goes to errorCallCar; every other code goes to the general view error.
 		if (code == 3) {
 			view.errorCallCar(code, msg);
