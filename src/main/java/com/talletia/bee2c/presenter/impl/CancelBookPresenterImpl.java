@@ -4,11 +4,13 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.talletia.bee2c.mvpview.ICancelBookView;
 import com.talletia.bee2c.presenter.CancelBookPresenter;
+import com.talletia.bee2c.rentcar.util.DidiConfig;
 import com.talletia.bee2c.rentcar.util.RentParamsUtil;
 import com.talletia.bee2c.util.AsyncHttpUtil;
 import com.talletia.bee2c.util.L;
 import com.talletia.bee2c.util.NullU;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CancelBookPresenterImpl implements CancelBookPresenter {
@@ -21,12 +23,18 @@ public class CancelBookPresenterImpl implements CancelBookPresenter {
 
 	@Override
 	public void success(Object obj) {
+		if (view == null) {
+			return;
+		}
 		view.hideProgress();
 		view.cancelSuccess();
 	}
 
 	@Override
 	public void error(int code, String msg) {
+		if (view == null) {
+			return;
+		}
 		view.hideProgress();
 		view.cancelError(code, msg);
 	}
@@ -44,6 +52,18 @@ public class CancelBookPresenterImpl implements CancelBookPresenter {
 			@Override
 			public void onSuccess(JSONObject response) {
 				L.e(response.toString());
+				try {
+					JSONObject object = response.getJSONObject("data");
+					String errmsg = object.getString(DidiConfig.ERROR_MSG);
+					if (DidiConfig.SUCCESS.equals(errmsg) && object.getInt(DidiConfig.ERROR_NUM) == 0) {
+						success(object);
+					} else {
+						error(1, errmsg);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+					error(1, "取消订单失败！");
+				}
 			}
 
 			@Override
