@@ -23,20 +23,26 @@ public class ChangePassPresenterImpl implements ChangePassPresenter {
 
     @Override
     public void success(Object obj) {
+        if (changePassView == null) {
+            return;
+        }
         changePassView.hideProgress();
         changePassView.success(obj);
     }
 
     @Override
     public void error(int error, String errorMsg) {
+        if (changePassView == null) {
+            return;
+        }
         changePassView.hideProgress();
         changePassView.error(error, errorMsg);
     }
 
     @Override
     public void ondestroy() {
-        // Drops the view. The callbacks use changePassView without a null check, so none may
-        // arrive after this.
+        // Drops the view. The callbacks check changePassView for null, so any that arrive
+        // after this are ignored.
         changePassView = null;
     }
 
