@@ -70,6 +70,7 @@ public class ComplainOptionsPresenterImpl implements ComplainOptionsPresenter {
 
     @Override
     public void successSubmit(Object obj) {
+        if (view == null) return;
         view.hideProgress();
         view.successSubmit(obj);
     }
@@ -111,19 +112,21 @@ public class ComplainOptionsPresenterImpl implements ComplainOptionsPresenter {
 
     @Override
     public void success(Object obj) {
+        if (view == null) return;
         view.hideProgress();
         view.success(obj);
     }
 
     @Override
     public void error(int error, String errorMsg) {
+        if (view == null) return;
         view.hideProgress();
         view.error(error, errorMsg);
     }
 
     @Override
     public void ondestroy() {
-        // Drops the view. Callbacks use it without a null check, so none may arrive after this.
+        // Drops the view. Callbacks that arrive after this are ignored.
         view = null;
     }
 
