@@ -69,17 +69,21 @@ public class DidiAddressAssociativePresenterImpl implements
 
 	@Override
 	public void success(Object obj) {
-		view.success(obj);
+		if (view != null) {
+			view.success(obj);
+		}
 	}
 
 	@Override
 	public void error(int error, String errorMsg) {
-		view.error(error, errorMsg);
+		if (view != null) {
+			view.error(error, errorMsg);
+		}
 	}
 
 	@Override
 	public void ondestroy() {
-		// Drops the view. Callbacks use it without a null check, so none may arrive after this.
+		// Drops the view. Callbacks arriving after this are ignored.
 		view = null;
 	}
 
