@@ -35,6 +35,7 @@ public class DidiCityCarTypePresenterImple implements DidiCityCarTypePresenter {
 		// Progress stays up until success or error hides it, and every path through getFastCarType
 		// ends in one of them.
 		iDidiCityCarTypeView.showProgress();
+		mType = null;
 		// The chain always starts here. getSpecailCarType goes on to getFastCarType whether it
 		// succeeds, fails or throws JSONException.
 		getSpecailCarType(city_id);
@@ -178,12 +179,18 @@ public class DidiCityCarTypePresenterImple implements DidiCityCarTypePresenter {
 	 */
 	@Override
 	public void success(Object obj) {
+		if(iDidiCityCarTypeView == null){
+			return;
+		}
 		iDidiCityCarTypeView.hideProgress();
 		iDidiCityCarTypeView.successCarType(obj);		
 	}
 
 	@Override
 	public void error(int errorWhere, String errorMsg) {
+		if(iDidiCityCarTypeView == null){
+			return;
+		}
 		iDidiCityCarTypeView.hideProgress();
 		iDidiCityCarTypeView.error(errorWhere, errorMsg);
 	}
