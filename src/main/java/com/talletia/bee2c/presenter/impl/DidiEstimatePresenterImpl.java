@@ -71,12 +71,14 @@ public class DidiEstimatePresenterImpl implements DidiEstimatePresenter{
 
 	@Override
 	public void success(Object obj) {
-		view.successEstimate(obj);
+		if(view!=null)
+			view.successEstimate(obj);
 	}
 
 	@Override
 	public void error(int errorWhere, String errorMsg) {
-		view.errorEstimate(errorWhere, errorMsg);
+		if(view!=null)
+			view.errorEstimate(errorWhere, errorMsg);
 	}
 	
 	@Override
