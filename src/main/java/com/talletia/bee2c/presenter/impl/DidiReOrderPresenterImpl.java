@@ -27,12 +27,18 @@ public class DidiReOrderPresenterImpl implements DidiReOrderPresenter {
 
 	@Override
 	public void successReOrder(Object data) {
+		if (view == null) {
+			return;
+		}
 		view.hideProgress();
 		view.successReOrder(data);
 	}
 
 	@Override
 	public void errorReOrder(int errorWhere, String msg) {
+		if (view == null) {
+			return;
+		}
 		view.hideProgress();
 		view.errorReOrder(errorWhere, msg);
 	}
