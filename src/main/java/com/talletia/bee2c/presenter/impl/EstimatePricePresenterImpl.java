@@ -79,12 +79,16 @@ public class EstimatePricePresenterImpl implements EstimatePricePresenter {
 
 	@Override
 	public void success(Object obj) {
-		view.successEstimatePrice(obj);
+		if(view != null){
+			view.successEstimatePrice(obj);
+		}
 	}
 
 	@Override
 	public void error(int errorWhere, String errorMsg) {
-		view.errorEstimatePrice(errorWhere, errorMsg);
+		if(view != null){
+			view.errorEstimatePrice(errorWhere, errorMsg);
+		}
 	}
 	@Override
 	public void ondestroy() {
