@@ -83,6 +83,9 @@ public class FlightChangeSearchListPresenterImpl implements FlightChangeSearchLi
 		 */
 		@Override
 		protected void onPostExecute(List<MobileAirInfoBean> result) {
+			if (view == null) {
+				return;
+			}
 			// Anything NullU rejects, including the null left by an exception in doInBackground,
 			// becomes error 1.
 			if(NullU.isNotNull(result)){
