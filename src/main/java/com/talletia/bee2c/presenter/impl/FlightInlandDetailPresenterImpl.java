@@ -41,18 +41,21 @@ public class FlightInlandDetailPresenterImpl implements FlightInlandDetailPresen
      */
     @Override
     public void changeTicket(MobileAtFlightInfoPatResultModel obj) {
+        if (this.view == null) return;
         this.view.hideProgress();
         this.view.changeTicket(obj);
     }
 
     @Override
     public void success(Object obj) {
+        if (this.view == null) return;
         this.view.hideProgress();
         this.view.success(obj);
     }
 
     @Override
     public void error(int requestCode, String message) {
+        if (this.view == null) return;
         this.view.hideProgress();
         this.view.error(requestCode, message);
     }
