@@ -120,6 +120,7 @@ public class FlightInlandListPresenterImpl implements FlightInlandListPresenter 
 
         @Override
         protected void onPostExecute(MobileAtFlightInfo mobileAtFlightInfo) {
+            if (view == null) return;
             if (NullU.isNull(mobileAtFlightInfo)) {
                 // Code 1 means the outbound search and code 2 the return search, so the view can
                 // tell which leg came back empty.
