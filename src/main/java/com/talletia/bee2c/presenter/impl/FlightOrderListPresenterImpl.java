@@ -63,12 +63,14 @@ public class FlightOrderListPresenterImpl implements FlightOrderListPresenter {
 
     @Override
     public void success(Object obj) {
+        if (this.view == null) return;
         this.view.hideProgress();
         this.view.success(obj);
     }
 
     @Override
     public void error(int requestCode, String message) {
+        if (this.view == null) return;
         this.view.hideProgress();
         this.view.error(requestCode, message);
     }
@@ -196,7 +198,7 @@ public class FlightOrderListPresenterImpl implements FlightOrderListPresenter {
 
         @Override
         protected void onPostExecute(MobileCommonResult commonResult) {
-
+            if (view == null) return;
             if (commonResult == null) {
                 error(1, "服务器异常，请重试！");
             } else {
