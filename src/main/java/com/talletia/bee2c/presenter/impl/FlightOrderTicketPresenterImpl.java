@@ -64,6 +64,7 @@ public class FlightOrderTicketPresenterImpl implements FlightOrderTicketPresente
      */
     @Override
     public void successBusinessFlight(MobileTicketV obj) {
+        if (view == null) return;
         view.hideProgress();
         view.successBusinessFlight(obj);
     }
@@ -74,6 +75,7 @@ public class FlightOrderTicketPresenterImpl implements FlightOrderTicketPresente
      */
     @Override
     public void successPersonalFlight(MobileAirBill obj) {
+        if (view == null) return;
         view.hideProgress();
         view.successPersonalFlight(obj);
     }
@@ -84,6 +86,7 @@ public class FlightOrderTicketPresenterImpl implements FlightOrderTicketPresente
      */
     @Override
     public void successApprovers(MobileApproveInfo obj) {
+        if (view == null) return;
         view.hideProgress();
         view.successApprovers(obj);
     }
@@ -101,6 +104,7 @@ public class FlightOrderTicketPresenterImpl implements FlightOrderTicketPresente
     public void error(int requestCode, String message) {
         // Error codes tell the view which request failed: 1 for company detail, 2 for personal
         // detail, 3 for approval history.
+        if (this.view == null) return;
         this.view.hideProgress();
         this.view.error(requestCode, message);
     }
