@@ -28,8 +28,7 @@ import org.json.JSONObject;
  */
 public class FlightOverseaOrderListPresenterImpl implements FlightOverseaOrderListPresenter {
     /**
-     * Methods in this class call view without a null check, so view must stay set until every
-     * pending request has called back.
+     * Response callbacks that arrive after ondestroy has cleared view are not passed to the view.
      */
     private IFlightOverseaOrderListView view;
 
@@ -58,6 +57,7 @@ public class FlightOverseaOrderListPresenterImpl implements FlightOverseaOrderLi
                         List<String> statusList = FlightUtil.getOverSeaOrderStatusFromLookUpList(lookUpList);
                         // The progress indicator is hidden before the statuses are delivered.
                         // Error paths hide it inside error().
+                        if (view == null) return;
                         view.hideProgress();
                         view.successStatus(statusList);
                     } else {
@@ -151,6 +151,7 @@ public class FlightOverseaOrderListPresenterImpl implements FlightOverseaOrderLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    error(3, "取消订单失败！");
                 }
             }
 
@@ -167,18 +168,21 @@ public class FlightOverseaOrderListPresenterImpl implements FlightOverseaOrderLi
      */
     @Override
     public void successCancel() {
+        if (view == null) return;
         view.hideProgress();
         view.successCancel();
     }
 
     @Override
     public void success(Object obj) {
+        if (view == null) return;
         view.hideProgress();
         view.success(obj);
     }
 
     @Override
     public void error(int reqCode, String errorMsg) {
+        if (view == null) return;
         view.hideProgress();
         view.error(reqCode, errorMsg);
     }
