@@ -61,21 +61,27 @@ public class GetOrderIdPresenterImpl implements GetOrderIdPresenter {
     }
 
     /**
-     * These methods do not check view for null.
+     * These methods do nothing once view is null.
      */
     @Override
     public void successOrderId(String orderID) {
-        view.successOrderId(orderID);
+        if (view != null) {
+            view.successOrderId(orderID);
+        }
     }
 
     @Override
     public void success(Object obj) {
-        view.success(obj);
+        if (view != null) {
+            view.success(obj);
+        }
     }
 
     @Override
     public void error(int reqCode, String errorMsg) {
-        view.error(reqCode, errorMsg);
+        if (view != null) {
+            view.error(reqCode, errorMsg);
+        }
     }
 
     @Override
