@@ -141,7 +141,9 @@ public class HotelOrderConfirmPresenterImpl implements HotelOrderConfirmPresente
 				// example, "success@12345" books order number "12345".
 				String[] retlist = result.split("@");
 				String resultCode = retlist[0];
-				if (resultCode.equals("success")) {
+				if (retlist.length < 2) {
+					error(20, "服务器异常，请重试！");
+				} else if (resultCode.equals("success")) {
 					String number = retlist[1];
 					successBook(number);
 				} else if (resultCode.equals("warn")) {
@@ -175,9 +177,9 @@ public class HotelOrderConfirmPresenterImpl implements HotelOrderConfirmPresente
 		@Override
 		protected Boolean doInBackground(Void... params) {
 
-			// An exception in the call leaves ret false, which is reported the same way as "no
-			// guarantee needed".
-			boolean ret = false;
+			// An exception in the call leaves ret null, which onPostExecute reports as a server
+			// error.
+			Boolean ret = null;
 			try {
 				ret = AgentFactory.getAgent().isNeedGuaranteeNew(null, sessionID, hotelorder.getHotelInfoId(), hotelorder.getRoomStyleId(), planid, hotelorder.getCheckInDate(),
 						hotelorder.getCheckOutDate(), hotelorder.getArrivalEarlyTime(), hotelorder.getArrivalLateTime(), hotelorder.getRoomCount());
