@@ -59,6 +59,7 @@ public class HotelOrderListPresenterImpl implements HotelOrderListPresenter {
                     // Cancelling counts as done only when result is "0000" and message is
                     // "success". Any other pair reports error 2 with the server's message.
                     if ("0000".equals(result) && "success".equals(message)) {
+                        if (view == null) return;
                         view.hideProgress();
                         view.successCancel();
                         return;
@@ -84,12 +85,14 @@ public class HotelOrderListPresenterImpl implements HotelOrderListPresenter {
 
 	@Override
 	public void success(Object obj) {
+		if (view == null) return;
 		view.hideProgress();
 		view.success(obj);
 	}
 
 	@Override
 	public void error(int code, String msg) {
+		if (view == null) return;
 		view.hideProgress();
 		view.error(code, msg);
 	}
