@@ -78,6 +78,9 @@ public class IntairCheckPricePresenterImpl implements IntairCheckPricePresenter 
 
 	@Override
 	public void successPrice(double fare,double taxes,String fareKey) {
+		if (view == null) {
+			return;
+		}
 		view.hideProgress();
 		view.successPrice(fare,taxes,fareKey);
 	}
@@ -90,6 +93,9 @@ public class IntairCheckPricePresenterImpl implements IntairCheckPricePresenter 
 
 	@Override
 	public void error(int status, String msg) {
+		if (view == null) {
+			return;
+		}
 		view.hideProgress();
 		view.error(status, msg);
 	}
