@@ -73,6 +73,9 @@ public class IntairFlightOrderRulePresenterImpl implements
 
 	@Override
 	public void success(Object obj) {
+		if (view == null) {
+			return;
+		}
 		view.hideProgress();
 		view.success(obj);
 	}
