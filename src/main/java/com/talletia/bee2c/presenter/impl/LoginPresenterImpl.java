@@ -190,6 +190,7 @@ public class LoginPresenterImpl implements LoginPresenter {
 	private void removePic() {
 		PreferenceUtil.remove(activity, "company_logo_white");
 		PreferenceUtil.remove(activity, "loginlogo");
+		PreferenceUtil.remove(activity, "loading_img2");
 	}
 
 	@Override
