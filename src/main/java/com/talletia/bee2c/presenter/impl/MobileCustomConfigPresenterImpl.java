@@ -61,10 +61,13 @@ public class MobileCustomConfigPresenterImpl implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						onError(1, NullU.isNotNull(message)
+								&& !message.equals("success") ? message : "");
+						return;
 					}
 				}
 				// onError runs only if the message was read, and "success" is reported as an empty
-				// message. A non-200 status or a missing "result" produces no callback at all.
+				// message. A non-200 status produces no callback at all.
 				if (NullU.isNotNull(message)) {
 					onError(1, message.equals("success") ? "" : message);
 				}
