@@ -114,6 +114,8 @@ public class PassengerPresenterImpl implements PassengerPresenter {
 			} else if (result.contains("fail")) {
 				// When there is no "@", indexOf returns -1, so substring(0) shows the whole reply.
 				error(1, result.substring(result.indexOf("@") + 1));
+			} else {
+				error(1, result);
 			}
 		}
 	}
@@ -126,12 +128,18 @@ public class PassengerPresenterImpl implements PassengerPresenter {
 
 	@Override
 	public void success(Object obj) {
+		if (view == null) {
+			return;
+		}
 		view.hideProgress();
 		view.success(obj);
 	}
 
 	@Override
 	public void error(int code, String msg) {
+		if (view == null) {
+			return;
+		}
 		view.hideProgress();
 		view.error(code, msg);
 	}
