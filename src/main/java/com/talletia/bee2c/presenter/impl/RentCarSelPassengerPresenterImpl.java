@@ -87,12 +87,18 @@ public class RentCarSelPassengerPresenterImpl implements RentCarSelPassengerPres
 
 	@Override
 	public void success(Object obj) {
+		if (view == null) {
+			return;
+		}
 		view.hideProgress();
 		view.success(obj);
 	}
 
 	@Override
 	public void error(int code, String msg) {
+		if (view == null) {
+			return;
+		}
 		view.hideProgress();
 		view.error(code, msg);
 	}
