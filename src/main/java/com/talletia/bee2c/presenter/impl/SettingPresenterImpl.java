@@ -49,13 +49,14 @@ public class SettingPresenterImpl implements SettingPresenter {
 						// The "success" comparison here is case-sensitive.
 						if ("0000".equals(result)&&"success".equals(errorMsg)){
 							isSuccess = response.getJSONObject("data").getBoolean("success");
-							// When data.success is false, errorMsg still holds the server message,
-							// so the view gets error(2, message).
+							// When data.success is false, errorMsg is replaced with a failure message,
+							// so the view gets error(2, failure message).
 							if (isSuccess){
 								//验证成功
 								success(true);
 								return;
 							}
+							errorMsg = "验证密码失败！";
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -89,6 +90,9 @@ public class SettingPresenterImpl implements SettingPresenter {
 	public void success(Object t) {
 		// The flag is read when the callback fires, so it reflects the most recent verifyPass or
 		// changePass call.
+		if (iSettingView == null) {
+			return;
+		}
 		if (isChange){
 			iSettingView.changePassSuccess(t);
 		}else {
@@ -99,6 +103,9 @@ public class SettingPresenterImpl implements SettingPresenter {
 	@Override
 	public void error(int code, String msg) {
 		// Only the message is forwarded; progress is not touched here.
+		if (iSettingView == null) {
+			return;
+		}
 		iSettingView.error(code, msg);
 	}
 
