@@ -46,8 +46,8 @@ public class TourDetailPresenterImpl implements TourDetailPresenter {
 							// sees a present value.
 							if (NullU.isNotNull(objData)){
 								productInfo = (TourProductInfo) JacksonUtil.getInstance().getObjectFromJsonObject(objData, TourProductInfo.class);
-								L.i(productInfo.getDepartCity());
 								if (NullU.isNotNull(productInfo)){
+									L.i(productInfo.getDepartCity());
 									success(productInfo);
 								}else {
 									errorMsg= "获取到的数据为空";
@@ -76,6 +76,7 @@ public class TourDetailPresenterImpl implements TourDetailPresenter {
 				super.onFailure(statusCode, headers, responseString, throwable);
 				// This calls the view directly with code 2 and the raw response text, which may be
 				// null.
+				iTourDetailView.hideProgress();
 				iTourDetailView.error(2, responseString);
 			}
 		});
