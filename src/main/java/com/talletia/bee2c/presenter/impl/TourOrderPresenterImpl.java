@@ -66,9 +66,12 @@ public class TourOrderPresenterImpl implements TourOrderPresenter {
                         }else if ("0001".equals(resultCode)) {
                             //请求失败
                             msg = response.getString("message");
+                        }else {
+                            msg = "提单出错，请稍后重试！";
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        msg = "提单出错，请稍后重试！";
                     }
                 }else {
                     // Non-200 statuses are reported through the same msg check as server
