@@ -71,18 +71,21 @@ public class TrainOrderListPresenterImpl implements TrainOrderListPresenter{
 
     @Override
     public void successCancel() {
+        if (view == null) return;
         view.hideProgress();
         view.successCancelOrder();
     }
 
     @Override
     public void success(Object obj) {
+        if (view == null) return;
         view.hideProgress();
         view.success(obj);
     }
 
     @Override
     public void error(int errorid, String msg) {
+        if (view == null) return;
         view.hideProgress();
         view.error(errorid,msg);
     }
