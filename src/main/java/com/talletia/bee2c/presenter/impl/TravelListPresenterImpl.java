@@ -111,6 +111,10 @@ public class TravelListPresenterImpl implements TravelListPresenter
 	@Override
 	public void success(int type, Object object)
 	{
+		if (view == null)
+		{
+			return;
+		}
 		view.hideProgress();
 		view.success(type, object);
 	}
@@ -126,13 +130,17 @@ public class TravelListPresenterImpl implements TravelListPresenter
 	@Override
 	public void error(int code, String msg)
 	{
+		if (view == null)
+		{
+			return;
+		}
 		view.hideProgress();
 		view.error(code, msg);
 	}
 
 
 	/**
-	 * Callbacks that are still pending use view, so they must not run after this.
+	 * Callbacks that are still pending find view null after this and do nothing.
 	 */
 	@Override
 	public void ondestroy()
@@ -253,7 +261,7 @@ public class TravelListPresenterImpl implements TravelListPresenter
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
 			{
 				String message = NullU.isNotNull(responseBody) ? new String(responseBody) : "催审失败！";
-				error(2, message);
+				error(3, message);
 				L.e("onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error");
 			}
 		});
