@@ -1,5 +1,7 @@
 package com.talletia.bee2c.rentcar.activity;
 
+import java.util.List;
+
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -58,6 +60,14 @@ public class BookingManagerActivity extends Bee2cBaseFragmentActivity implements
 		managerCurrent = new BookingManagerCurrent();
 		showFragment = managerCurrent;
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		List<Fragment> restored = getSupportFragmentManager().getFragments();
+		if (restored != null) {
+			for (Fragment fragment : restored) {
+				if (fragment != null && fragment.getId() == R.id.activity_booking_manager_fl) {
+					transaction.remove(fragment);
+				}
+			}
+		}
 		transaction.add(R.id.activity_booking_manager_fl, managerCurrent);
 		transaction.commit();
 	}
