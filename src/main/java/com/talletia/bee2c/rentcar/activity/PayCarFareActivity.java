@@ -143,7 +143,7 @@ public class PayCarFareActivity extends Bee2cBaseActivity implements View.OnClic
             llPrice.setVisibility(View.VISIBLE);
             tvComplain.setVisibility(View.VISIBLE);
             DidiOrderDetail.order order = orderDetail.getOrder();
-            tvTitle.setText(mode == MODE_PAY ? "车费" : DidiConfig.getOrderStatusNameFromCode(order.getStatus()));
+            tvTitle.setText(mode != MODE_ORDER_DETAIL ? "车费" : DidiConfig.getOrderStatusNameFromCode(order.getStatus()));
             StringBuffer sbCarInfo = new StringBuffer();
             // A missing car type counts as "no driver data". The driver, price and complaint views
             // are hidden again, even in MODE_ORDER_DETAIL, and the no-data text shows instead.
