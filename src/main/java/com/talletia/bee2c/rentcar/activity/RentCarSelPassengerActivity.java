@@ -326,7 +326,7 @@ public class RentCarSelPassengerActivity extends Bee2cBaseActivity implements IR
                         }
                         passengers.add(0, p);
                     } else {
-                        if (PassengerUtil.containsPassenger(passengers, p)) {
+                        if (PassengerUtil.containsPassengerExcept(passengers, p, editId)) {
                             L.e("存在相同姓名的旅客！");
                             return;
                         }
