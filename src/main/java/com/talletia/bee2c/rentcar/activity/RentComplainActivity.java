@@ -112,6 +112,9 @@ public class RentComplainActivity extends Bee2cBaseActivity implements OnItemCli
         }
 	}
     private void complain() {
+        if (list == null) {
+            return;
+        }
         L.e("投诉订单id:" + orderId);
         // orderId must hold a decimal number for BigInteger. The typed reason is sent only for the
         // last option and null otherwise.
