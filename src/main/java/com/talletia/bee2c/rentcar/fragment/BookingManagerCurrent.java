@@ -137,11 +137,13 @@ public class BookingManagerCurrent extends Bee2cBaseFragment implements AdapterV
 
     @Override
     public void success(Object obj) {
-        // A null or empty result shows the no-data layout; nothing here hides it again.
+        // A null or empty result shows the no-data layout; any other result hides it.
         orders = (List) obj;
         mAdapter.updateDatas(orders);
         if (orders == null || orders.size() == 0) {
             rlNoData.setVisibility(View.VISIBLE);
+        } else {
+            rlNoData.setVisibility(View.GONE);
         }
     }
 
