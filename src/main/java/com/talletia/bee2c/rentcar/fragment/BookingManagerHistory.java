@@ -36,6 +36,7 @@ public class BookingManagerHistory extends Bee2cBaseFragment implements AdapterV
     private int pageIndex = 0;//当前页
     private int page_total = 0;// 总页数
     private int pageSize = 15;
+    private boolean loadingMore = false;
     /**
      * Shown as the header's refresh time; it is set on the first load and on pull-to-refresh, not
      * on load-more.
@@ -106,6 +107,9 @@ public class BookingManagerHistory extends Bee2cBaseFragment implements AdapterV
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // List positions run one ahead of adapter indexes here, so list position 1 opens order 0.
+        if (position < 1) {
+            return;
+        }
         startOrderDetail(position - 1);
     }
 
@@ -126,6 +130,7 @@ public class BookingManagerHistory extends Bee2cBaseFragment implements AdapterV
     public void onRefresh() {
         lastUpgradeDate = new Date();
         pageIndex = 0;
+        loadingMore = false;
         getOrders();
     }
 
@@ -133,6 +138,7 @@ public class BookingManagerHistory extends Bee2cBaseFragment implements AdapterV
     public void onLoadMore() {
         // Increments from the page number the server last returned, not from the last page
         // requested.
+        loadingMore = true;
         pageIndex++;
         getOrders();
     }
@@ -151,6 +157,7 @@ public class BookingManagerHistory extends Bee2cBaseFragment implements AdapterV
         this.page_total = page_total;
         // The page number comes from the response and overrides the one that was requested.
         this.pageIndex = pageno;
+        loadingMore = false;
 
         // Page 1 replaces the list; any other page is appended, creating the list first if needed.
         if (pageno == 1) {
@@ -180,6 +187,10 @@ public class BookingManagerHistory extends Bee2cBaseFragment implements AdapterV
     @Override
     public void error(int code, String msg) {
         showToast(msg);
+        if (loadingMore) {
+            pageIndex--;
+            loadingMore = false;
+        }
         // Failures stop the refresh and load-more spinners just as a success does.
         showOrHideNoDataLayout();
         onLoad();
