@@ -39,6 +39,7 @@ import com.talletia.bee2c.util.LocationManager;
 import com.talletia.bee2c.view.WheelView;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.Date;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -93,13 +94,15 @@ public class RentCarTest {
         pickPassenger(car, "李娜");
         assertEquals("李娜13800000002", text(car, R.id.activity_car_rental_reservation_tv_who));
 
+        // From 23:50 today has no 10-minute slot left, so the list starts with tomorrow.
+        Calendar now = Calendar.getInstance();
+        Date second = DateU.addDay(now.getTime(), now.get(Calendar.HOUR_OF_DAY) == 23 && now.get(Calendar.MINUTE) >= 50 ? 2 : 1);
         AppTests.tap(car.findViewById(R.id.activity_car_rental_reservation_tv_use_time));
         View time = popup();
         drag(time.findViewById(R.id.time_popwindow_layout_wheelview_date), 1);
         drag(time.findViewById(R.id.time_popwindow_layout_wheelview_hour), 9);
         AppTests.tap(time.findViewById(R.id.time_popwindow_layout_btn_confirm));
-        Date tomorrow = DateU.addDay(new Date(), 1);
-        assertEquals(DidiConfig.getDayInfoFromDate(DateU.parse(DateU.format(tomorrow, "yyyy-MM-dd") + " 09:00:00",
+        assertEquals(DidiConfig.getDayInfoFromDate(DateU.parse(DateU.format(second, "yyyy-MM-dd") + " 09:00:00",
                 DateU.DEFAULT_PATTERN)), text(car, R.id.activity_car_rental_reservation_tv_use_time));
 
         View bar = car.findViewById(R.id.activity_car_rental_reservation_seekbar);
@@ -120,7 +123,7 @@ public class RentCarTest {
         assertEquals("13800000002", order.phone);
         assertEquals("北京南站", order.startName);
         assertEquals("国贸大厦", order.endName);
-        assertEquals(DateU.format(tomorrow, "yyyy-MM-dd") + " 09:00:00", DateU.format(order.departureTime, DateU.DEFAULT_PATTERN));
+        assertEquals(DateU.format(second, "yyyy-MM-dd") + " 09:00:00", DateU.format(order.departureTime, DateU.DEFAULT_PATTERN));
         assertEquals("北京南站", text(map, R.id.rent_car_map_tv_start));
     }
 

@@ -141,7 +141,7 @@ public class TimePopWindow extends PopupWindow implements View.OnClickListener {
 		boolean addOneDay = false;
 		// Near midnight, e.g. 23:55 with a 10-minute step, today has no slot left. The list then
 		// starts tomorrow and holds two days.
-		if(hour==23&&minuter>50&&(minuter+minuterInterval)>=60){
+		if(hour==23&&skipCurHour(minuter)){
 			addOneDay = true;
 		}
 		
@@ -171,8 +171,8 @@ public class TimePopWindow extends PopupWindow implements View.OnClickListener {
 			String[] strs = DateU.format(new Date(), "HH:mm").split(":");
 			int hour = Integer.parseInt(strs[0]);
 			int minu = Integer.parseInt(strs[1]);
-			// After minute 50 the current hour is skipped, and hour 24 wraps to 0.
-			if(minu>50){
+			// After minute 50, or when no step is left in it, the current hour is skipped, and hour 24 wraps to 0.
+			if(skipCurHour(minu)){
 				if(showCurTime){
 					hour+=1;
 				}
@@ -193,6 +193,14 @@ public class TimePopWindow extends PopupWindow implements View.OnClickListener {
 		}
 	}
 	
+	private boolean skipCurHour(int minu){
+		int curMinu = minu;
+		if(minuterInterval!=1){
+			curMinu = ((minu+minuterInterval)/minuterInterval)*minuterInterval;
+		}
+		return minu>50||curMinu>60-minuterInterval;
+	}
+
 	private void getMinuterData() {
 		if(minuters!=null){
 			minuters.clear();
@@ -209,7 +217,7 @@ public class TimePopWindow extends PopupWindow implements View.OnClickListener {
 			if(minuterInterval!=1){
 				curMinu = (curMinu/minuterInterval)*minuterInterval;
 			}
-			if(curMinu>59){
+			if(skipCurHour(minu)){
 				curMinu = 0;
 			}
 			if(!showCurTime){
@@ -266,6 +274,7 @@ public class TimePopWindow extends PopupWindow implements View.OnClickListener {
 			@Override
 			public void endSelect(int id, String text) {
 				dId = id;
+				hourId = 0;
 				// This only rebuilds the lists. The wheels show the new lists after refreshHour or
 				// refreshMinuter.
 				getHourAndMinuterData();
