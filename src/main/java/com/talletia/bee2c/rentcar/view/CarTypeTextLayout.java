@@ -97,14 +97,14 @@ public class CarTypeTextLayout extends LinearLayout {
 			item3.setName("豪华型");
 			items.add(item3);
 
-			// This empties the previously held list in place, so any other holder of that same
-			// list sees it cleared too.
+			// This empties the previously held list in place. That list is this layout's own
+			// copy, so no other holder sees it cleared.
 			if(this.items!=null){
 				this.items.clear();
 			}
 			this.items = items;
 		}else {
-			this.items = items;
+			this.items = new ArrayList<CarType.CarTypeItem>(items);
 
 		}
 		if (getChildCount() > 0) {
@@ -114,7 +114,7 @@ public class CarTypeTextLayout extends LinearLayout {
 			LinearLayout ll=new LinearLayout(getContext());
 			ll.setOrientation(LinearLayout.VERTICAL);
 			LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			// After either branch, items and this.items are the same list. A single item gets
+			// After either branch, items and this.items hold the same items. A single item gets
 			// weight 1 so it is centred.
 			if(items.size() == 1){
 				params.gravity = Gravity.CENTER_HORIZONTAL;
