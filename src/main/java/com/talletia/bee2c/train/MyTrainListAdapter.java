@@ -260,9 +260,9 @@ public class MyTrainListAdapter extends BaseAdapter {
 					|| NullU.isNotNull(temp.getYwsNum()) && NullU.isNotNull(temp.getYwsPrice()) && temp.getYwsNum() > 0
 					|| NullU.isNotNull(temp.getYwxNum()) && NullU.isNotNull(temp.getYwxPrice()) && temp.getYwxNum() > 0)				
 				) {
-				// The price comes from getYwPrice alone, while the count adds all three, e.g. 3 +
-				// 0 + 5 gives "8.0".
-				strs = new String[] { getSeatCount(temp.getYwPrice()) + "",
+				// The price comes from the first of the three with a price set, while the count adds
+				// all three, e.g. 3 + 0 + 5 gives "8.0".
+				strs = new String[] { getSeatCount(firstNotNull(temp.getYwPrice(), temp.getYwsPrice(), temp.getYwxPrice())) + "",
 						(getSeatCount(temp.getYwNum())
 								+ getSeatCount(temp.getYwsNum()) 
 								+ getSeatCount(temp.getYwxNum()))
@@ -293,7 +293,7 @@ public class MyTrainListAdapter extends BaseAdapter {
 
 			) {
 				strs = new String[] {
-						getSeatCount(temp.getRwPrice()) + "",
+						getSeatCount(firstNotNull(temp.getRwPrice(), temp.getRwsPrice())) + "",
 						(getSeatCount(temp.getRwNum()) + getSeatCount(temp.getRwsNum())) + "",
 						context.getString(R.string.str_seat_grade_rw)
 					};
@@ -339,6 +339,15 @@ public class MyTrainListAdapter extends BaseAdapter {
 		}
 
 		return result;
+	}
+
+	private Object firstNotNull(Object... objs) {
+		for (Object obj : objs) {
+			if (obj != null) {
+				return obj;
+			}
+		}
+		return null;
 	}
 
 	class MyTrainViewHolder {
