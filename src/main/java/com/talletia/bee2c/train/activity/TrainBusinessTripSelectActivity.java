@@ -219,7 +219,11 @@ public class TrainBusinessTripSelectActivity extends Bee2cBaseActivity implement
 
 		@Override
 		protected void onPostExecute(List<MobileErrandBill> result) {
-			// result is null when the request threw; it is passed to the adapter as is.
+			// result is null when the request threw; the user is told and an empty list is shown.
+			if (result == null) {
+				Tools.showInfo(TrainBusinessTripSelectActivity.this, "出差单加载失败，请重试！");
+				result = new ArrayList<MobileErrandBill>();
+			}
 			errandBills = result;
 			mCommonAdapter.updateDatas(errandBills);
 			// Closes the dialog opened in requestTripList.
