@@ -2,6 +2,7 @@ package com.talletia.bee2c.train.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.AdapterView;
@@ -205,9 +206,8 @@ public class TrainListActivityNew extends Bee2cBaseActivity implements
 			public void convert(ViewHolder helper, MobileTrainsBean item) {
 				L.e("车票信息："
 						+ new Gson().toJson(item).toString());
-				// Any exception while binding is printed and swallowed, for example a null station
-				// name reaching equals or an empty seat list. The row then keeps only the fields
-				// set before the failure.
+				// Any exception while binding is printed and swallowed, for example an empty seat
+				// list. The row's seat count and seat type are then cleared.
 				try {
 					TextView tvGoStation = helper
 							.getView(R.id.new_train_list_item_layout_tv_go_station);
@@ -226,7 +226,7 @@ public class TrainListActivityNew extends Bee2cBaseActivity implements
 					// station, otherwise btn_too.
 					TVUtil.setTextViewDrawbleLeft(
 							tvGoStation,
-							item.getFromStationName().equals(
+							TextUtils.equals(item.getFromStationName(),
 									item.getStartStationName()) ? R.drawable.icon_beginning
 									: R.drawable.btn_too,
 							TrainListActivityNew.this);
@@ -234,7 +234,7 @@ public class TrainListActivityNew extends Bee2cBaseActivity implements
 					// otherwise btn_too.
 					TVUtil.setTextViewDrawbleLeft(
 							tvArriveStation,
-							item.getToStationName().equals(
+							TextUtils.equals(item.getToStationName(),
 									item.getEndStationName()) ? R.drawable.icon_end
 									: R.drawable.btn_too,
 							TrainListActivityNew.this);
@@ -264,6 +264,8 @@ public class TrainListActivityNew extends Bee2cBaseActivity implements
 									seat.getSeatType()));
 				} catch (Exception e) {
 					e.printStackTrace();
+					helper.setText(R.id.new_train_list_item_layout_tv_ticket_count, "");
+					helper.setText(R.id.new_train_list_item_layout_tv_seat_type, "");
 				}
 			}
 
@@ -567,7 +569,8 @@ public class TrainListActivityNew extends Bee2cBaseActivity implements
 		} else {
 			filterTrainList = new ArrayList<MobileTrainsBean>();
 		}
-		filterTrainList = TrainUtil.getInstance().getFilterBeans(list,
+		filterTrainList = TrainUtil.getInstance().getFilterBeans(
+				TrainUtil.getInstance().getFilterBeans(list, searchParam),
 				listTrainGoStation, listTrainToStation, trainTypeIds, timesIds,
 				goStationIds, toStationsIds);
 		trainListAdapter.updateDatas(filterTrainList);
@@ -653,8 +656,7 @@ public class TrainListActivityNew extends Bee2cBaseActivity implements
 		case 111:
 			if (resultCode == 1) {
 				date = (Date) data.getSerializableExtra("go.date");
-				setSearchParamDate();
-				requestTrainList();
+				setSearchParaAndRequestTrainList();
 			}
 			break;
 
@@ -721,6 +723,7 @@ public class TrainListActivityNew extends Bee2cBaseActivity implements
 		if (NullU.isNotNull(msg)) {
 			this.showTaost(msg);
 		}
+		onLoad();
 	}
 
 	@Override
