@@ -637,7 +637,7 @@ public class TrainMainActivity extends Bee2cBaseActivity implements
     }
 
     private void showCitys() {
-        L.e("go:"+goStation.getStation_name() + ",arri:"+arriveStation.getStation_name());
+        L.e("go:"+(goStation == null ? null : goStation.getStation_name()) + ",arri:"+(arriveStation == null ? null : arriveStation.getStation_name()));
         if (NullU.isNotNull(goStation) && NullU.isNotNull(goStation.getStation_name())){
             tvGoCity.setText(goStation.getStation_name());
         }
@@ -679,12 +679,21 @@ public class TrainMainActivity extends Bee2cBaseActivity implements
                 L.i("city databases is not exists...");
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
                 L.i("assets city databases is not found...");
             } finally {
                 try {
-                    fos.flush();
-                    fos.close();
-                    is.close();
+                    if (fos != null) {
+                        fos.flush();
+                        fos.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -721,9 +730,6 @@ public class TrainMainActivity extends Bee2cBaseActivity implements
 
         @Override
         protected void onPostExecute(MobileTrainSaleTimeInfo result) {
-            if (result == null)
-                Tools.showInfo(TrainMainActivity.this,
-                        getString(R.string.str_search_train_sale_time_fail));
         	L.e(new Gson().toJson(result).toString());
             // A null result stays stored, so search and the calendar stay blocked until the screen
             // is opened again.
