@@ -263,9 +263,10 @@ public class TrainOrderActivityNew extends Bee2cBaseActivity implements OnClickL
 			
 			@Override
 			public void confirm() {
-				// Removes by index from the same list the adapter was built on, then updates the
-				// height and totals.
+				// Removes by index from the same list the adapter was built on, then refreshes the
+				// adapter, height and totals.
 				commonPassengers.remove(position);
+				adapter.notifyDataSetChanged();
 				ViewUtils.setViewGroupHeightBasedOnChildren(lvPassenger);
 				showOrderTotalInfo();
 			}
@@ -600,7 +601,8 @@ public class TrainOrderActivityNew extends Bee2cBaseActivity implements OnClickL
 					if(count > 0){
 						for(int i = 0;i < count;++ i){
 							MobileCommonPassenger mobilePassenger = (MobileCommonPassenger) data.getSerializableExtra("p" + i);
-							boolean isExsits = false;
+							boolean isExsits = NullU.isNull(mobilePassenger.getCardType()) || "null".equals(mobilePassenger.getCardType()) || NullU.isNull(mobilePassenger.getCardNum())
+									|| "null".equals(mobilePassenger.getCardNum());
 							for(MobileCommonPassenger passenger:commonPassengers){
 								L.i("cardtype:" + passenger.getCardType());
 								// A returned passenger with a missing or "null" card type or
