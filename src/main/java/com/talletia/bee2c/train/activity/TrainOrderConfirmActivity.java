@@ -91,6 +91,10 @@ public class TrainOrderConfirmActivity extends Bee2cBaseActivity implements OnCl
 
         getData();
 
+        if (NullU.isNull(trainOrder) || NullU.isNull(bean) || NullU.isNull(goCity) || NullU.isNull(arriveCity)) {
+            return;
+        }
+
         initView();
 
         addListener();
