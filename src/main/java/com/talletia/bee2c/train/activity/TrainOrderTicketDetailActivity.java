@@ -82,6 +82,8 @@ public class TrainOrderTicketDetailActivity extends Bee2cBaseActivity implements
 	private MobileTrainOrder order;
 	/** 查询订单任务 */
 	private FindMyTrainByOrderIdAsync task;
+	/** 审批进度任务 */
+	private myApproveHistorysAsync approveTask;
 	/** 订单 */
 	public final static String ORDER_ID = "orderId";
 	/** 订单类型 */
@@ -360,7 +362,7 @@ public class TrainOrderTicketDetailActivity extends Bee2cBaseActivity implements
 			for (final MobileTrainPassenger p : passengers) {
 				LinearLayout llName = new LinearLayout(this);
 				llName.setOrientation(LinearLayout.HORIZONTAL);
-				LinearLayout.LayoutParams pName = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+				LinearLayout.LayoutParams pName = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				// Only the first row added after clearing gets the 15dp top margin.
 				if (llPassengers.getChildCount() == 0) {
 					pName.topMargin = DimenUtils.dip2px(this, 15);
@@ -381,7 +383,7 @@ public class TrainOrderTicketDetailActivity extends Bee2cBaseActivity implements
 				tvSeatType.setText(seatType+getSeatInfo());
 				llName.addView(tvSeatType);
 
-				llPassengers.addView(llName);
+				llPassengers.addView(llName, pName);
 
 				TextView tvCardInfo = new TextView(this);
 				tvCardInfo.setTextColor(color);
@@ -391,7 +393,7 @@ public class TrainOrderTicketDetailActivity extends Bee2cBaseActivity implements
 				LinearLayout llCard = new LinearLayout(this);
 				llCard.setOrientation(LinearLayout.HORIZONTAL);
 				LinearLayout.LayoutParams pCard = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				pName.topMargin = DimenUtils.dip2px(this, 8);
+				pCard.topMargin = DimenUtils.dip2px(this, 8);
 				llCard.setLayoutParams(pCard);
 				tvCardInfo.setText(PassengerUtil.getCardStringFromCardId(p.getCardType()) + Util.getHideCardIdString(p.getCardNum()));
 				LinearLayout.LayoutParams tvCardPa = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -612,6 +614,17 @@ public class TrainOrderTicketDetailActivity extends Bee2cBaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (task != null) {
+			task.cancel(true);
+		}
+		if (approveTask != null) {
+			approveTask.cancel(true);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
 		finishActivity();
@@ -620,7 +633,8 @@ public class TrainOrderTicketDetailActivity extends Bee2cBaseActivity implements
 	 * 请求审批进度
 	 */
 	public void requestApproveInfo(){
-		new myApproveHistorysAsync().execute();
+		approveTask = new myApproveHistorysAsync();
+		approveTask.execute();
 	}
 	
 	class myApproveHistorysAsync extends AsyncTask<Void, Void, List<MobileApproveInfo>>{
