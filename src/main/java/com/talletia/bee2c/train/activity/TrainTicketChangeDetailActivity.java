@@ -135,6 +135,7 @@ public class TrainTicketChangeDetailActivity extends Bee2cBaseActivity implement
                 tNamePa.weight = 1;
                 tvName.setLayoutParams(tNamePa);
                 llName.addView(tvName);
+                llPassenger.addView(llName, pName);
                 TextView tvCardInfo = new TextView(this);
                 tvCardInfo.setTextColor(color);
                 tvCardInfo.setTextSize(13);
@@ -143,7 +144,7 @@ public class TrainTicketChangeDetailActivity extends Bee2cBaseActivity implement
                 llCard.setOrientation(LinearLayout.HORIZONTAL);
                 LinearLayout.LayoutParams pCard = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                pName.topMargin = DimenUtils.dip2px(this,
+                pCard.topMargin = DimenUtils.dip2px(this,
                         8);
                 llCard.setLayoutParams(pCard);
 
@@ -153,7 +154,7 @@ public class TrainTicketChangeDetailActivity extends Bee2cBaseActivity implement
                 tvCardInfo.setLayoutParams(pCard);
                 tvCardInfo.setTextSize(13);
                 tvCardInfo.setTextColor(color);
-                llCard.addView(tvCardInfo);
+                llCard.addView(tvCardInfo, tInfoPa);
                 llPassenger.addView(llCard);
             }
         } else {
@@ -259,6 +260,10 @@ public class TrainTicketChangeDetailActivity extends Bee2cBaseActivity implement
     private void submitChange() {
         // The progress dialog is shown before the task starts, and onPostExecute dismisses it
         // whatever the outcome.
+        if (NullU.isNull(getDates(selectBean.getStartTime(), selectBean.getListtimes()))) {
+            showTaost("日期出错,请退出后重试!");
+            return;
+        }
         showDialog();
         new ChangeTrainTicketAsyncTask().execute();
     }
@@ -300,9 +305,9 @@ public class TrainTicketChangeDetailActivity extends Bee2cBaseActivity implement
             } else if (listtimes.contains("小时") || listtimes.contains("分")) {
                 if (listtimes.contains("小时")) {
                     hours = Integer.valueOf(listtimes.split("小时")[0]);
-                    // "5小时" with no minutes part has no element after the split, so it throws and
-                    // the method returns null.
-                    minute = Integer.valueOf(listtimes.split("小时")[1].split("分")[0]);
+                    // "5小时" with no minutes part has no element after the split and counts 0 minutes.
+                    String[] hm = listtimes.split("小时");
+                    minute = hm.length > 1 ? Integer.valueOf(hm[1].split("分")[0]) : 0;
                 } else {
                     minute = Integer.valueOf(listtimes.split("分")[0]);
                 }
