@@ -117,12 +117,21 @@ public class TrainTicketChangeMainActivity extends Bee2cBaseActivity implements 
                 L.i("city databases is not exists...");
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
                 L.i("assets city databases is not found...");
             } finally {
                 try {
-                    fos.flush();
-                    fos.close();
-                    is.close();
+                    if (fos != null) {
+                        fos.flush();
+                        fos.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -372,8 +381,6 @@ public class TrainTicketChangeMainActivity extends Bee2cBaseActivity implements 
 
         @Override
         protected void onPostExecute(com.talletia.etc.model.mobile.MobileTrainSaleTimeInfo result) {
-            if (result == null)
-                Tools.showInfo(TrainTicketChangeMainActivity.this, getString(R.string.str_search_train_sale_time_fail));
             // A null result is stored too, which keeps the date and search buttons blocked.
             mobileTrainSaleTimeInfo = result;
             if (NullU.isNotNull(mobileTrainSaleTimeInfo))
