@@ -174,7 +174,8 @@ public class TrainCapSelPopWindow extends PopupWindow implements View.OnClickLis
 	 */
 	public void upData(View view,MobileTrainsBean bean){
 		trainsBean = bean;
-		mCommonAdapter.updateDatas(Util.getTicketsFromMobileTrainsBean(activity, bean));
+		tickets = Util.getTicketsFromMobileTrainsBean(activity, bean);
+		mCommonAdapter.updateDatas(tickets);
 		showPop(view, 0, 0);
 	}
 	
