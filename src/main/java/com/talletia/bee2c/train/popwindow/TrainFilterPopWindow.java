@@ -415,7 +415,7 @@ public class TrainFilterPopWindow extends PopupWindow implements View.OnClickLis
 		siTimes = timesIds;
 		siGoStations = goStationIds;
 		siToStations = toStationsIds;
-		mAdapter.updateDatas(trainTypes);
+		mAdapter.updateDatas(getShowList());
 		showPop();
 
 	}
