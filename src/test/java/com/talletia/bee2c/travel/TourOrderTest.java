@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 import stubserver.data.TourBooking;
@@ -172,6 +173,21 @@ public class TourOrderTest {
         AppTests.tap(fill.findViewById(R.id.activity_tour_fill_order_layout_btn_next));
         AppTests.waitFor("the refusal", () -> (day(today(2)) + "没有出发团期").equals(TourTests.toast()));
         assertEquals(0, Store.get().table("tourOrders", TourBooking.class).size());
+    }
+
+    /**
+     * The stand-in restarted while the form was open, so the app's session is gone: the submit ends
+     * with a message and its progress closes.
+     */
+    @Test
+    public void anEndedSessionIsReported() {
+        TourDetailActivity detail = TourTests.detail(TourTests.tourHome(true, "zhangwei", "zw123456"), 1);
+        TourFillOrderActivity fill = fill(detail, 1, 0);
+        pick(fill, 0);
+        Store.reset();
+        AppTests.tap(fill.findViewById(R.id.activity_tour_fill_order_layout_btn_next));
+        AppTests.waitFor("the failure", () -> "提单出错，请稍后重试！".equals(TourTests.toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A user the company does not let book tours sees the tours but cannot open one to book. */
