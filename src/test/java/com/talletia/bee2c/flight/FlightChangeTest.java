@@ -6,8 +6,12 @@ import static com.talletia.AppTests.tap;
 import static com.talletia.bee2c.flight.FlightSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 
@@ -30,10 +34,14 @@ import com.talletia.etc.model.mobile.MobileAirInfoBean;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Store;
 import stubserver.data.FlightChange;
@@ -146,6 +154,40 @@ public class FlightChangeTest {
         OrderActivity orders = FlightSteps.next(done, OrderActivity.class);
         XListView list = FlightOrderSteps.rows(FlightOrderSteps.flightPage(orders), 1);
         assertEquals("改签中", FlightOrderSteps.text(row(list, 0), R.id.fragment_flight_order_list_item_tv_order_status));
+    }
+
+    /**
+     * Leaving the change search list (back) while its search is still on its way: the late answer
+     * is dropped and does not crash the app on the closed screen.
+     */
+    @Test
+    public void leaveChangeSearchBeforeFlightsArrive() {
+        FlightMainNewActivity main = FlightSteps.flightMain(true, "zhangwei", "zw123456");
+        String no = FlightOrderSteps.bookByAgent("MU5138", "Y", 5, "张伟", "110101198503071234");
+        FlightTicketChangeMainActivity change = changeScreen(main, no);
+        tap(change.findViewById(R.id.activity_flight_ticket_change_layout_tv_go_date));
+        FlightSteps.pickDates(change, day(6));
+        tap(change.findViewById(R.id.flight_flight_ticket_change_layout_rb_flight_changed));
+        tap(change.findViewById(R.id.activity_flight_ticket_change_layout_btn_complete));
+        Intent search = shadowOf(change).getNextStartedActivity();
+        // a slow network: the search's task waits until the screen is gone
+        CountDownLatch slow = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                slow.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        ActivityController<FlightTicketChangeSearchListActivity> list =
+                Robolectric.buildActivity(FlightTicketChangeSearchListActivity.class, search).setup();
+        tap(list.get().findViewById(R.id.activity_flight_ticket_change_search_list_layout_back_pressview));
+        assertTrue(list.get().isFinishing());
+        list.pause().stop().destroy();
+        slow.countDown();
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        AppTests.waitFor("the search to end", () -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+        AppTests.later();
     }
 
     /**
