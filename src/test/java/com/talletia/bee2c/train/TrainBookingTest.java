@@ -15,11 +15,13 @@ import android.widget.TextView;
 import com.fenretec.android.R;
 import com.talletia.AppTestRunner;
 import com.talletia.AppTests;
+import com.talletia.bee2c.flight.activity.SelPassengerActivity;
 import com.talletia.bee2c.train.activity.TrainBusinessTripSelectActivity;
 import com.talletia.bee2c.train.activity.TrainDetailActivity;
 import com.talletia.bee2c.train.activity.TrainLoginActivity;
 import com.talletia.bee2c.train.activity.TrainOrderActivityNew;
 import com.talletia.bee2c.train.activity.TrainOrderConfirmActivity;
+import com.talletia.etc.model.mobile.MobileCommonPassenger;
 
 import java.util.List;
 
@@ -73,6 +75,32 @@ public class TrainBookingTest {
         TrainSearchTest.settled("rail login");
         assertEquals("12306账号或密码错误！", ShadowToast.getTextOfLatestToast());
         assertEquals(false, login.isFinishing());
+    }
+
+    /** With 李娜 added, deleting 张伟 leaves 李娜's row alone on the passenger list. */
+    @Test
+    public void deletedPassengerLeavesTheList() {
+        TrainOrderActivityNew form = form(AppTests.login(true, "zhangwei", "zw123456"), 1);
+        AppTests.tap(form.findViewById(R.id.activity_new_train_order_layout_tv_add_passenger));
+        SelPassengerActivity sel = AppTests.next(form);
+        ListView travellers = sel.findViewById(R.id.sel_passenger_activity_layout_listview);
+        AppTests.waitFor("travellers", () -> travellers.getAdapter() != null && travellers.getAdapter().getCount() > 1);
+        for (int i = 0; i < travellers.getAdapter().getCount(); i++) {
+            if ("李娜".equals(((MobileCommonPassenger) travellers.getAdapter().getItem(i)).getOwnerName())) {
+                AppTests.tap(AppTests.shownRow(travellers, i).findViewById(R.id.sel_passenger_list_item_iv));
+            }
+        }
+        AppTests.tap(sel.findViewById(R.id.sel_passenger_activity_layout_btn_confirm));
+        shadowOf(form).receiveResult(sel.getIntent(), shadowOf(sel).getResultCode(), shadowOf(sel).getResultIntent());
+        ListView passengers = form.findViewById(R.id.activity_new_train_order_layout_lv_passenger);
+        AppTests.frame(passengers);
+        assertEquals(2, passengers.getChildCount());
+
+        AppTests.tap(AppTests.shownRow(passengers, 0).findViewById(R.id.passenger_list_item_layout_new_btn_del));
+        TrainChangeRefundTest.confirmDialog();
+        AppTests.frame(passengers);
+        assertEquals(1, passengers.getChildCount());
+        assertEquals("李娜", TrainSearchTest.text(AppTests.shownRow(passengers, 0), R.id.passenger_list_item_layout_new_tv_name));
     }
 
     /** The stand-in refuses a seat already booked by the same passenger on the same train ("重复"), and keeps the form. */
