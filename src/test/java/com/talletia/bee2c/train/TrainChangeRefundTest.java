@@ -9,8 +9,10 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenretec.android.R;
 import com.talletia.AppTestRunner;
@@ -61,6 +63,9 @@ public class TrainChangeRefundTest {
         AppTests.tap(TrainDetailTest.seat(detail, 0).findViewById(R.id.train_detail_list_item_tv_btn_book));
         TrainSearchTest.settled("sale time");
         TrainTicketChangeDetailActivity confirm = AppTests.next(detail);
+        // the ticket's passenger is named in the first row, above the card row
+        LinearLayout passengers = confirm.findViewById(R.id.activity_train_ticket_change_layout_ll_passengers);
+        assertEquals("张伟", ((TextView) ((LinearLayout) passengers.getChildAt(0)).getChildAt(0)).getText().toString());
         AppTests.tap(confirm.findViewById(R.id.activity_train_ticket_change_layout_btn_confirm));
         confirmDialog();
         TrainSearchTest.settled("change");
