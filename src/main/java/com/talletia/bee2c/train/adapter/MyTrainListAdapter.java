@@ -274,9 +274,9 @@ public class MyTrainListAdapter extends BaseAdapter
 					NullU.isNotNull(mobileTrainsBean.getYwxNum()) && NullU.isNotNull(mobileTrainsBean.getYwxPrice()) && mobileTrainsBean.getYwxNum() > 0))
 			{
 				// The count is the sum of the yw, yws and ywx counts, e.g. 3 + 0 + 5 gives "8.0".
-				// The price comes from yw alone and shows as 0.0 when that price is null.
+				// The price comes from the first of yw, yws and ywx with a price set.
 				strs = new String[] {
-						String.valueOf(getSeatCount(mobileTrainsBean.getYwPrice())),
+						String.valueOf(getSeatCount(firstNotNull(mobileTrainsBean.getYwPrice(), mobileTrainsBean.getYwsPrice(), mobileTrainsBean.getYwxPrice()))),
 						String.valueOf(getSeatCount(mobileTrainsBean.getYwNum()) + getSeatCount(mobileTrainsBean.getYwsNum()) + getSeatCount(mobileTrainsBean.getYwxNum())),
 						context.getString(R.string.str_seat_grade_yw)
 				};
@@ -297,9 +297,9 @@ public class MyTrainListAdapter extends BaseAdapter
 			else if (((NullU.isNotNull(mobileTrainsBean.getRwNum()) && NullU.isNotNull(mobileTrainsBean.getRwPrice())) || (
 					NullU.isNotNull(mobileTrainsBean.getRwsNum()) && NullU.isNotNull(mobileTrainsBean.getRwsPrice()))) && (getSeatCount(mobileTrainsBean.getRwNum()) + getSeatCount(mobileTrainsBean.getRwsNum())) > 0.0)
 			{
-				// The count adds rw and rws, while the price is taken from rw only.
+				// The count adds rw and rws; the price is rw's, or rws's when rw has none.
 				strs = new String[] {
-						String.valueOf(getSeatCount(mobileTrainsBean.getRwPrice())),
+						String.valueOf(getSeatCount(firstNotNull(mobileTrainsBean.getRwPrice(), mobileTrainsBean.getRwsPrice()))),
 						String.valueOf(getSeatCount(mobileTrainsBean.getRwNum()) + getSeatCount(mobileTrainsBean.getRwsNum())), context.getString(R.string.str_seat_grade_rw)
 				};
 			}
@@ -335,6 +335,18 @@ public class MyTrainListAdapter extends BaseAdapter
 	 * and any other type give 0.0, so callers can add counts that may be missing.
 	 */
 	@SuppressLint("UseValueOf")
+	private Object firstNotNull(Object... objs)
+	{
+		for (Object obj : objs)
+		{
+			if (obj != null)
+			{
+				return obj;
+			}
+		}
+		return null;
+	}
+
 	private Double getSeatCount(Object tdzNum)
 	{
 		Double num = 0D;
