@@ -426,13 +426,14 @@ public class HotelGuaranteePageActivity extends Bee2cBaseActivity implements Vie
         protected void onPostExecute(String result) {
 
             // An empty result also covers an exception caught in doInBackground.
-            if (result == null || result.length() == 0) {
+            if (result == null || result.split("@").length < 2) {
                 dismissDialog();
                 Tools.showInfo(HotelGuaranteePageActivity.this, "服务器异常，请重试！");
                 return;
             }
 
-            // Every non-empty reply must contain "@"; retlist[1] is read in every branch.
+            // A reply without a text after "@" is answered as a server error above, as retlist[1]
+            // is read in every branch.
             // "success" carries the order number, "warn" carries a message to confirm, and
             // anything else carries an error text.
             String[] retlist = result.split("@");
