@@ -54,6 +54,20 @@ public class HotelSearchTest {
                 sortedNames(HotelFlow.rows(list, R.id.activity_hotel_search_list_layout_listview)));
     }
 
+    /** An agreement hotel's row shows the agreement badge; another hotel's row does not. */
+    @Test
+    public void protocolHotelShowsItsBadge() {
+        HotelMainActivity main = HotelFlow.hotelMain(true, "zhangwei", "zw123456");
+        HotelSearchListActivity list = HotelFlow.search(main, "");
+        ListView lv = (ListView) list.findViewById(R.id.activity_hotel_search_list_layout_listview);
+        ListAdapter rows = HotelFlow.rows(list, R.id.activity_hotel_search_list_layout_listview);
+        assertEquals("PROTOCOL", hotel(rows, 0).getHotelClass());
+        assertTrue(HotelFlow.shown(AppTests.shownRow(lv, lv.getHeaderViewsCount()).findViewById(R.id.new_hotel_list_item_iv_xie)));
+        int last = rows.getCount() - 1;
+        assertEquals("NORMAL", hotel(rows, last).getHotelClass());
+        assertTrue(!HotelFlow.shown(AppTests.shownRow(lv, lv.getHeaderViewsCount() + last).findViewById(R.id.new_hotel_list_item_iv_xie)));
+    }
+
     /** The keyword, area, sort and payment filters each narrow or order the stand-in's answer; each replaces the last. */
     @Test
     public void keywordAndFilters() {
