@@ -110,6 +110,14 @@ public class HotelSearchTest {
         for (int i = 0; i < company.getCount(); i++) {
             assertTrue(java.util.Arrays.asList(hotel(company, i).getPaymentTypes()).contains("2"));
         }
+
+        // 区域 again: the 行政区 tab last used still lists the administrative areas
+        AppTests.tap(list.findViewById(R.id.activity_hotel_search_list_layout_btn_filter));
+        areas = (ListView) HotelFlow.popup().getContentView().findViewById(R.id.hotel_area_filter_layout_listview);
+        AppTests.tapRow(areas, position(areas, "海淀区"));
+        AppTests.tap(HotelFlow.popup().getContentView().findViewById(R.id.hotel_area_filter_layout_btn_confirm));
+        HotelFlow.waitIdle(list);
+        assertEquals(names("北京中关村科技酒店", "北京五道口青年酒店", "北京颐和园度假酒店"), sortedNames(HotelFlow.rows(list, rows)));
     }
 
     /** Without a located or chosen city the form refuses to search. */
