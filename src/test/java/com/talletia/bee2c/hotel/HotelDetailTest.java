@@ -66,6 +66,17 @@ public class HotelDetailTest {
         assertEquals(null, AppTests.next(detail));
     }
 
+    /** New dates load the detail again: the hotel's facilities show once, not once per load. */
+    @Test
+    public void newDatesShowFacilitiesOnce() {
+        HotelMainActivity main = HotelFlow.hotelMain(true, "zhangwei", "zw123456");
+        HotelDetailActivity detail = HotelFlow.openHotel(HotelFlow.search(main, "国贸"), 0);
+        HotelFlow.pickDates(detail, R.id.activity_hotel_detail_layout_ll_date, 5, 1);
+        HotelFlow.waitIdle(detail);
+        assertEquals("共1晚", HotelFlow.text(detail, R.id.activity_hotel_detail_layout_tv_day_count));
+        assertEquals(1, ((android.view.ViewGroup) detail.findViewById(R.id.activity_hotel_detail_layout_tv_hotel_rl_facility)).getChildCount());
+    }
+
     /** Job 2: a listed hotel's rooms and plans for the dates, its map point, its facilities and its pictures. */
     @Test
     public void roomsFacilitiesAndPictures() {
