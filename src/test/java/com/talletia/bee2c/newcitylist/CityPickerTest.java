@@ -77,6 +77,15 @@ public class CityPickerTest {
         assertEquals("广州", text(form, R.id.flight_main_center_layout_tv_go_city));
     }
 
+    /** A located city that the city table lacks is the one current city, in place of the placeholder. */
+    @Test
+    public void locatedCityOutsideTheTable() {
+        PickerSteps.locateAt("29.6500,91.1000,拉萨市"); // Lhasa: no flight city of the app's table
+        Activity form = PickerSteps.flightForm();
+        Activity picker = openPicker(form, R.id.flight_main_center_layout_tv_go_city);
+        assertEquals(Arrays.asList("拉萨"), PickerSteps.grid(list(picker), "当前"));
+    }
+
     /** Touches the index bar (当前, 历史, 热门, A to Z from top to bottom) at letter. */
     private static void touchIndex(View bar, String letter) {
         AppTests.inSight(bar);
