@@ -163,6 +163,17 @@ public class CityPickerTest {
         assertTrue(PickerSteps.rowTexts(list(next), R.id.friends_item).contains("伦敦"));
     }
 
+    /** On the 国际城市 tab the search box finds a city by its English name typed in small letters. */
+    @Test
+    public void internationalCityByEnglishName() {
+        Activity form = PickerSteps.flightForm();
+        Activity picker = openPicker(form, R.id.flight_main_center_layout_tv_arrive_city);
+        AppTests.tap(picker.findViewById(R.id.activity_city_layout_tv_oversea_city));
+        AppTests.tap(picker.findViewById(R.id.activity_city_layout_tv_search));
+        search("tokyo", "东京(TYO\\日本)");
+        search("london", "伦敦(LON\\英国)");
+    }
+
     /** Cities searched from the form are kept: the picker lists them under 历史. */
     @Test
     public void searchedCitiesAreKept() {
