@@ -140,6 +140,23 @@ public class CalendarPickerTest {
         assertEquals("共6晚", text(form, R.id.activity_hotel_main_layout_tv_book_day_count));
     }
 
+    /** Each month is as many rows high as its weeks: one that ends on a Saturday has no blank row below it. */
+    @Test
+    public void monthsHaveNoBlankRow() {
+        Activity form = PickerSteps.hotelForm();
+        Activity calendar = openCalendar(form, R.id.activity_hotel_main_layout_ll_date);
+        ListView months = months(calendar);
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        for (int i = 0; i < 12; i++) {
+            MonthView month = PickerSteps.month(months, c.getTime());
+            int cells = c.get(Calendar.DAY_OF_WEEK) - 1 + c.getActualMaximum(Calendar.DAY_OF_MONTH);
+            assertEquals(DateU.format(c.getTime(), "yyyy年MM月"), (cells + 6) / 7,
+                    Math.round(month.getHeight() / (month.getWidth() / 7f * 1.5f)));
+            c.add(Calendar.MONTH, 1);
+        }
+    }
+
     /** Days carry the holiday names the calendar computes: the fixed-date ones and the lunar new year. */
     @Test
     public void holidayLabels() {
