@@ -22,11 +22,14 @@ import com.talletia.AppTests;
 import com.talletia.application.MyApplication;
 import com.talletia.bee2c.fragment.BusinessFragment;
 import com.talletia.bee2c.fragment.PersonalFragment;
+import com.talletia.bee2c.util.PreferenceUtil;
 import com.talletia.bee2c.util.ScreenUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
@@ -104,6 +107,17 @@ public class LoginTest {
         Bee2cActivity again = LoginScreens.open();
         AppTests.later();
         assertEquals(ScreenUtils.getScreenWidth(again), again.findViewById(R.id.activity_login_layout_my_viewgroup).getScrollX());
+    }
+
+    /** Started with a user name and password (as another app starts it) after a personal login: the login is a personal one. */
+    @Test
+    public void credentialsInTheStartKeepThePersonalMode() {
+        PreferenceUtil.put(RuntimeEnvironment.getApplication(), "iscompany", false);
+        Intent start = AppTests.launcherIntent().putExtra("username", "wangfang").putExtra("password", "wf123456");
+        Bee2cActivity login = Robolectric.buildActivity(Bee2cActivity.class, start).setup().get();
+        LoginScreens.await(login, PersonalMainActivity.class);
+        assertFalse(MyApplication.isCompany);
+        assertEquals(false, PreferenceUtil.get(login, "iscompany", true));
     }
 
     /** A wrong password: the server's reason is shown and the login form stays. */
