@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
@@ -118,6 +119,35 @@ public class LoginTest {
         LoginScreens.await(login, PersonalMainActivity.class);
         assertFalse(MyApplication.isCompany);
         assertEquals(false, PreferenceUtil.get(login, "iscompany", true));
+    }
+
+    /** Started for an order with the password remembered: one login, however often the window regains focus. */
+    @Test
+    public void orderStartLogsInOnce() {
+        Bee2cActivity first = LoginScreens.open();
+        LoginScreens.type(first, "zhangwei", "zw123456");
+        AppTests.tap(first.findViewById(R.id.activity_login_layout_cb_remeber_password));
+        AppTests.tap(first.findViewById(R.id.activity_login_layout_btn_login));
+        LoginScreens.await(first, BusinessMainActivity.class);
+
+        Intent start = AppTests.launcherIntent().putExtra("module", "Train").putExtra("orderId", 80001L).putExtra("orderNum", "T2024070100001");
+        ActivityController<Bee2cActivity> controller = Robolectric.buildActivity(Bee2cActivity.class, start).setup();
+        Bee2cActivity login = controller.get();
+        controller.windowFocusChanged(true);
+        LoginScreens.await(login, PageProgressActivity.class);
+        // the progress page over the login screen, then back: the window loses and regains focus
+        controller.windowFocusChanged(false);
+        controller.windowFocusChanged(true);
+        LoginScreens.await(login, BusinessMainActivity.class);
+        for (int i = 0; i < 2; i++) {
+            AppTests.settle();
+            AppTests.later();
+        }
+        Intent next;
+        while ((next = shadowOf(login).getNextStartedActivity()) != null) {
+            assertFalse(next.getComponent().getClassName(), next.getComponent().getClassName().equals(PageProgressActivity.class.getName())
+                    || next.getComponent().getClassName().equals(BusinessMainActivity.class.getName()));
+        }
     }
 
     /** A wrong password: the server's reason is shown and the login form stays. */
