@@ -5,6 +5,7 @@ import static com.talletia.bee2c.approve.ApproveSteps.row;
 import static com.talletia.bee2c.approve.ApproveSteps.rows;
 import static com.talletia.bee2c.approve.ApproveSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.talletia.bee2c.approve.fragment.PendingApprovalTravelFragment;
 import com.talletia.bee2c.approve.fragment.PendingApproveFlightFragment;
 import com.talletia.bee2c.approve.fragment.PendingApproveHotelFragment;
 import com.talletia.bee2c.approve.fragment.PendingApproveTrainFragment;
+import com.talletia.bee2c.common.activity.CommFilterActivity;
 import com.talletia.bee2c.fragment.ApproveFragment;
 import com.talletia.bee2c.travel.activity.TravelReceiptsActivity;
 import com.talletia.etc.model.mobile.MobileErrandBillBean;
@@ -28,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Store;
 import stubserver.data.ErrandBill;
@@ -106,6 +109,25 @@ public class ApproveListTest {
         View page = ApproveSteps.page(tab.getView(), 0, PendingApprovalTravelFragment.class).getView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.fragment_approve_list_layout_fr_nodata).getVisibility());
         assertEquals(0, rows(list(page)));
+    }
+
+    /** ApproveMainActivity made again from its saved state (the screen turned): its filter opens for the page shown. */
+    @Test
+    public void approveScreenFilterAfterTurning() {
+        AppTests.login(true, "lina", "ln123456");
+        TravelReceiptsActivity trips = Robolectric.buildActivity(TravelReceiptsActivity.class,
+                new Intent().setClassName("com.fenretec.android", TravelReceiptsActivity.class.getName())
+                        .putExtra("checkid", 2)).setup().get();
+        AppTests.tap(trips.findViewById(R.id.comm_bottom_navigation_layout_rb_approve));
+        ActivityController<ApproveMainActivity> controller = Robolectric.buildActivity(ApproveMainActivity.class,
+                shadowOf(trips).getNextStartedActivity()).setup();
+        ApproveSteps.page(controller.get().getWindow().getDecorView(), 0, PendingApprovalTravelFragment.class);
+        controller.recreate();
+        ApproveMainActivity approve = controller.get();
+        ApproveSteps.page(approve.getWindow().getDecorView(), 0, PendingApprovalTravelFragment.class);
+        AppTests.tap(approve.findViewById(R.id.common_title_bar_layout_titlebar_tv_right));
+        CommFilterActivity filter = ApproveSteps.started(approve, CommFilterActivity.class);
+        assertEquals(CommFilterActivity.MODE_TRAVEL, filter.getIntent().getIntExtra("mode", 0));
     }
 
     /** ApproveMainActivity, from the trips page's bottom bar, holds the same pages. */
