@@ -387,7 +387,7 @@ public class RentCarSelPassengerActivity extends Bee2cBaseActivity implements IR
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // Empties the filtered list and clears the selection, since old positions no
+                // Starts a new filtered list and clears the selection, since old positions no
                 // longer apply to the new result.
                 clearData();
                 // Only the keyword and the first and last names are lowercased here. The name and
@@ -461,15 +461,11 @@ public class RentCarSelPassengerActivity extends Bee2cBaseActivity implements IR
         }
     }
     /**
-     * Resets the selection and empties filterPassengers, creating a new list when it is null or
-     * already empty.
+     * Resets the selection and starts filterPassengers as a new list, so the list the adapter
+     * shows is never emptied by the search's background thread.
      */
     private void clearData() {
         selId = -1;
-        if (NullU.isNotNull(filterPassengers) && filterPassengers.size()>0) {
-            filterPassengers.clear();
-        } else {
-            filterPassengers = new ArrayList<>();
-        }
+        filterPassengers = new ArrayList<>();
     }
 }
