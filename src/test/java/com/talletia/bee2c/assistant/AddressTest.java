@@ -128,6 +128,26 @@ public class AddressTest {
         assertFalse(stored().stream().anyMatch(a -> a.id == 40001));
     }
 
+    /** The region picker: back through the city crumb to pick another city, the province stays the one picked. */
+    @Test
+    public void cityCrumbKeepsTheProvince() {
+        CommonAddressActivity list = addresses();
+        AddCommonAddressActivity add = AssistSteps.open(list, R.id.activity_comm_address_layout_rl_add_passenger, AddCommonAddressActivity.class);
+        MultiStageCityFragmentActivity picker = AssistSteps.open(add, R.id.activity_add_common_address_layout_tv_address,
+                MultiStageCityFragmentActivity.class);
+        pick(picker, "广东省");
+        pick(picker, "广州市");
+        // the district list's crumbs read 广东省 > 广州市 > 请选择城市; the city's goes back to the cities
+        Fragment level = picker.getSupportFragmentManager().findFragmentById(R.id.activity_multi_stage_fl);
+        ViewGroup crumbs = (ViewGroup) ((ViewGroup) ((ViewGroup) level.getView()).getChildAt(0)).getChildAt(0);
+        assertEquals("广州市", ((TextView) crumbs.getChildAt(2)).getText().toString());
+        AppTests.tap(crumbs.getChildAt(2));
+        pick(picker, "深圳市");
+        pick(picker, "南山区");
+        shadowOf(add).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("广东省深圳市南山区", AssistSteps.text(add, R.id.activity_add_common_address_layout_tv_address));
+    }
+
     /** The form's own check: an address without its region is not sent. */
     @Test
     public void addressWithoutRegionIsRefused() {
