@@ -1,8 +1,11 @@
 package com.talletia.bee2c.assistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 import com.fenretec.android.R;
 import com.talletia.AppTestRunner;
 import com.talletia.AppTests;
+import com.talletia.bee2c.common.activity.CommFilterActivity;
 import com.talletia.bee2c.fragment.FlightOrderListFragment;
 import com.talletia.bee2c.fragment.FlightOverseaOrderListFragment;
 import com.talletia.bee2c.fragment.HotelOrderListFragment;
@@ -23,6 +27,8 @@ import com.talletia.bee2c.fragment.TrainOrderListFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
@@ -37,6 +43,24 @@ public class OrderTest {
     private static int rows(View page) {
         ListView list = page.findViewById(R.id.fragment_order_list_layout_list);
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    /** Turned (made again from its saved state), the order screen's filter still opens the filter screen of the page shown. */
+    @Test
+    public void filterOpensAfterTheScreenTurns() {
+        Activity main = AssistSteps.assistTab(true, "zhangwei", "zw123456");
+        AppTests.tap(main.findViewById(R.id.fragment_assis_layout_tv_order));
+        ActivityController<OrderActivity> screen = Robolectric.buildActivity(OrderActivity.class,
+                AssistSteps.started(main, OrderActivity.class)).setup();
+        AppTests.later();
+        screen.recreate();
+        OrderActivity orders = screen.get();
+        AppTests.later();
+        AppTests.tap(orders.findViewById(R.id.common_title_bar_layout_titlebar_tv_right));
+        Intent filter = shadowOf(orders).getNextStartedActivity();
+        assertTrue("the filter screen did not open", filter != null
+                && CommFilterActivity.class.getName().equals(filter.getComponent().getClassName()));
+        assertEquals(CommFilterActivity.MODE_FLIGHT_ORDER, filter.getIntExtra("mode", -1));
     }
 
     /** Job 6: the five tabs each open their kind's list and, once loaded, show what the server answers. */
