@@ -1,9 +1,16 @@
 package com.talletia.bee2c.train;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +18,8 @@ import android.widget.TextView;
 import com.fenretec.android.R;
 import com.talletia.AppTestRunner;
 import com.talletia.AppTests;
+import com.talletia.bee2c.common.activity.CommFilterActivity;
+import com.talletia.bee2c.fragment.OrderFragment;
 import com.talletia.bee2c.fragment.TrainOrderListFragment;
 import com.talletia.bee2c.train.activity.TrainOrderTicketDetailActivity;
 import com.talletia.etc.model.mobile.MobileTrainUnionOrder;
@@ -49,6 +58,29 @@ public class TrainOrderTest {
         AppTests.tap(TrainChangeRefundTest.button(orders, 0, R.id.fragment_train_order_list_item_btn_right, "取消"));
         AppTests.waitFor("cancelled", () -> "已取消".equals(TrainChangeRefundTest.order(orders, 0).getTenantOrderStatusName()));
         assertEquals("2003", booked.status);
+    }
+
+    /** The personal order tab's train page: its filter opens the filter screen for train orders. */
+    @Test
+    public void orderTabFiltersTrainOrders() {
+        FragmentActivity main = (FragmentActivity) AppTests.login(false, "wangfang", "wf123456");
+        AppTests.tap(main.findViewById(R.id.comm_bottom_navigation_layout_rb_order));
+        View tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            tab = f instanceof OrderFragment && f.isVisible() ? f.getView() : tab;
+        }
+        ViewGroup titles = (ViewGroup) ((ViewGroup) tab.findViewById(R.id.activity_order_layout_indicator)).getChildAt(0);
+        assertEquals("火车票", ((TextView) titles.getChildAt(3)).getText().toString());
+        AppTests.tap(titles.getChildAt(3));
+        AppTests.frame(titles);
+        assertEquals(3, ((ViewPager) tab.findViewById(R.id.activity_order_layout_viewpager)).getCurrentItem());
+        AppTests.tap(tab.findViewById(R.id.common_title_bar_layout_titlebar_tv_right));
+        Intent filter = null;
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            filter = next.getComponent() != null && CommFilterActivity.class.getName().equals(next.getComponent().getClassName()) ? next : filter;
+        }
+        assertNotNull("the filter screen did not open", filter);
+        assertEquals(CommFilterActivity.MODE_TRAIN_ORDER, filter.getIntExtra("mode", -1));
     }
 
     /** An issued ticket opens as a ticket: its status and its carriage and seat. */
