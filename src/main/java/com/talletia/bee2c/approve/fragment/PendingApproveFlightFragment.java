@@ -151,10 +151,10 @@ public class PendingApproveFlightFragment extends Bee2cBaseFragment implements X
 
                             JSONArray arry = data.getJSONArray("items");
                             List<MobileDomairBillBean> errands = (List<MobileDomairBillBean>) JacksonUtil.getInstance().getListFromJsonArray(arry,List.class, MobileDomairBillBean.class);
-                            L.i("errand size:"+errands.size());
-                            // An empty page keeps the current tickets. Page 1 replaces the list
-                            // and later pages append to it.
-                            if (NullU.isNotNull(errands) && errands.size() != 0){
+                            L.i("errand size:"+(errands == null ? 0 : errands.size()));
+                            // An empty page after page 1 keeps the current tickets. Page 1 replaces
+                            // the list, even when empty, and later pages append to it.
+                            if (NullU.isNotNull(errands) && (errands.size() != 0 || pageIndex == 1)){
                                 if (pageIndex == 1) {
                                     airTickets = errands;
                                 }else{
@@ -179,9 +179,13 @@ public class PendingApproveFlightFragment extends Bee2cBaseFragment implements X
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable e, String errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable e) {
                 String info = errorResponse == null ? "获取出差列表出错" : errorResponse;
                 L.e(info);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                onLoad();
                 dismissDialog();
             }
         });
