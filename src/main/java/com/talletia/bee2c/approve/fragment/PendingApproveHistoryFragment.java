@@ -77,7 +77,7 @@ implements AdapterView.OnItemClickListener,XListView.IXListViewListener,View.OnC
 		this.pageIndex = 1;
 		this.pageSize = 15;
 		reqeustFlights();
-		// bills stays null until a non-empty page arrives, hence the null check.
+		// bills stays null until a page is shown, hence the null check.
 		if (bills!=null&&bills.size()>0) {
 			bills.clear();	
 		}
@@ -129,9 +129,10 @@ implements AdapterView.OnItemClickListener,XListView.IXListViewListener,View.OnC
 							JSONArray arry = data.getJSONArray("items");
 							List<MobileIntairBillBean> errands = (List<MobileIntairBillBean>)JacksonUtil.getInstance()
 									.getListFromJsonArray(arry, List.class, MobileIntairBillBean.class);
-							L.i("errand size:"+errands.size());
-							// A null or empty page leaves the shown rows unchanged.
-							if (NullU.isNotNull(errands)&&errands.size()!=0) {
+							L.i("errand size:"+(errands==null?0:errands.size()));
+							// A null page, or an empty page after page 1, leaves the shown rows
+							// unchanged.
+							if (NullU.isNotNull(errands)&&(errands.size()!=0||pageIndex==1)) {
 								// Page 1 replaces the list, which is how a refresh or a filter
 								// change discards old rows. Later pages append to it.
 								if (pageIndex==1) {
@@ -156,12 +157,16 @@ implements AdapterView.OnItemClickListener,XListView.IXListViewListener,View.OnC
 				dismissDialog();
 			}
 
-			// A failure only logs and closes the dialog. The rows, the pull states and the refresh
-			// or load-more indicators are left as they were.
+			// A failure logs, steps back from the failed page, stops the indicators and closes the
+			// dialog. The rows and the pull states are left as they were.
 			@Override
-			public void onFailure(int statusCode, Header[] headers, Throwable e,
-					String errorResponse) {
+			public void onFailure(int statusCode, Header[] headers, String errorResponse,
+					Throwable e) {
 				L.e(null==errorResponse?"\u83b7\u53d6\u51fa\u5dee\u5217\u8868\u51fa\u9519":errorResponse);
+				if (pageIndex>1) {
+					pageIndex--;
+				}
+				onLoad();
 				dismissDialog();
 			}
 
