@@ -138,6 +138,33 @@ public class FlightSearchTest {
         assertEquals(String.valueOf(560 + 50 + 930 + 50 + 2 * 20.0), text(order, R.id.flight_inland_order_activity_layout_tv_price));
     }
 
+    /** The return list steps back a day at a time down to the outbound day; one more step is refused and that day's returns stay listed. */
+    @Test
+    public void returnListStepsBackNoFurtherThanTheOutboundDay() {
+        FlightMainNewActivity main = FlightSteps.flightMain(false, "wangfang", "wf123456");
+        tap(main.findViewById(R.id.activity_flight_main_new_layout_rb_round_trip));
+        tap(main.findViewById(R.id.flight_main_center_layout_ll_date));
+        FlightSteps.pickDates(main, day(4), day(5));
+        tap(main.findViewById(R.id.flight_main_center_layout_btn_search));
+        FlightNewSearchListActivity list = FlightSteps.next(main, FlightNewSearchListActivity.class);
+        ListView lv = FlightSteps.flights(list);
+        AppTests.tapRow(lv, flightNos(lv).indexOf("MU5138"));
+        FlightDetailActivity goDetail = FlightSteps.next(list, FlightDetailActivity.class);
+        FlightSteps.chooseCabin(goDetail, "V");
+        FlightInlandBackListActivity back = FlightSteps.next(goDetail, FlightInlandBackListActivity.class);
+        ListView backList = back.findViewById(R.id.activity_flight_inland_back_list_layout_listivew);
+        AppTests.waitFor("return flights", () -> backList.getAdapter().getCount() > 0);
+
+        tap(back.findViewById(R.id.activity_flight_inland_back_list_layout_tv_pre_day));
+        AppTests.waitFor("the outbound day's returns", () -> backList.getAdapter().getCount() > 0
+                && DateU.getDiffDay(day(4), ((MobileOsbAirInfo) backList.getAdapter().getItem(0)).getTakeoffDate()) == 0);
+        List<String> sameDay = flightNos(backList);
+        tap(back.findViewById(R.id.activity_flight_inland_back_list_layout_tv_pre_day));
+        assertEquals(back.getString(R.string.choice_date_too_early), FlightSteps.lastToast());
+        AppTests.later();
+        assertEquals(sameDay, flightNos(backList));
+    }
+
     /** Job 4: the bargain list: each route's cheapest fares of the coming months, narrowed by departure city and month. */
     @Test
     public void bargainTickets() {
