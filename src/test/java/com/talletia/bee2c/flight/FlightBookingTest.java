@@ -235,6 +235,20 @@ public class FlightBookingTest {
         assertEquals("13911112222", Store.get().passengers().stream().filter(p -> "刘洋".equals(p.name)).findFirst().get().mobile);
     }
 
+    /** A traveller found by name in the traveller list opens in the editor as that traveller. */
+    @Test
+    public void foundTravellerOpensInTheEditor() {
+        FlightMainNewActivity main = FlightSteps.flightMain(false, "wangfang", "wf123456");
+        FlightOrderActivity order = orderForm(main, "北京", "上海", 7, "MU5138", "V");
+        SelPassengerActivity sel = travellerList(order);
+        ListView lv = sel.findViewById(R.id.sel_passenger_activity_layout_listview);
+        ((EditText) sel.findViewById(R.id.sel_passenger_activity_layout_et)).setText("刘洋");
+        AppTests.waitFor("the match", () -> lv.getAdapter().getCount() == 1);
+        tap(travellerRow(sel, "刘洋").findViewById(R.id.sel_passenger_list_item_iv_editor));
+        EditorPassengerAcitity edit = FlightSteps.next(sel, EditorPassengerAcitity.class);
+        assertEquals("刘洋", text(edit, R.id.activity_editor_passenger_layout_tv_name));
+    }
+
     /** The order form refuses a requested itinerary without a delivery address, and opens nothing. */
     @Test
     public void itineraryWithoutAddressRefused() {
