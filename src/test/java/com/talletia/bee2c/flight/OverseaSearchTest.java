@@ -22,6 +22,7 @@ import com.talletia.bee2c.flight.activity.FlightMainNewActivity;
 import com.talletia.bee2c.flight.activity.FlightOverseaBackSearchListActivity;
 import com.talletia.bee2c.flight.activity.FlightOverseaDetailActivity;
 import com.talletia.bee2c.flight.activity.FlightOverseaSearchListActivity;
+import com.talletia.bee2c.util.DateU;
 import com.talletia.etc.model.mobile.MobileIntairFlightFare;
 
 import java.util.ArrayList;
@@ -150,6 +151,31 @@ public class OverseaSearchTest {
         FlightOverseaDetailActivity detail = open(started(back, FlightOverseaDetailActivity.class));
         assertEquals("选择舱位", text(detail, R.id.comm_flight_title_tv_title));
         assertEquals("￥7450.0", text(detail, R.id.activity_oversea_detail_tv_cap_price));
+    }
+
+    /** The return list's next day lists the returns flying on the day after. */
+    @Test
+    public void returnListNextDayShowsThatDaysReturns() {
+        FlightMainNewActivity form = OverseaScreens.form(false, "wangfang", "wf123456");
+        OverseaScreens.pickCity(form, R.id.flight_main_center_layout_tv_arrive_city, "香港");
+        AppTests.tap(form.findViewById(R.id.activity_flight_main_new_layout_rb_round_trip));
+        FlightOverseaSearchListActivity list = OverseaScreens.search(form);
+        tapFare(list, flights(list).indexOf("CX347"));
+        FlightOverseaBackSearchListActivity back = open(started(list, FlightOverseaBackSearchListActivity.class));
+        AppTests.waitFor("the returns", () -> !fares(back).isEmpty());
+        String day = departureDate(fares(back).get(0));
+        String next = DateU.format(DateU.addDay(DateU.parse(day, "yyyy-MM-dd"), 1), "yyyy-MM-dd");
+
+        AppTests.tap(back.findViewById(R.id.activity_flight_oversea_search_list_layout_tv_next_day));
+        AppTests.waitFor("the next day's returns", () -> !fares(back).isEmpty() && next.equals(departureDate(fares(back).get(0))));
+        assertEquals(2, fares(back).size());
+        for (MobileIntairFlightFare fare : fares(back)) {
+            assertEquals(next, departureDate(fare));
+        }
+    }
+
+    private static String departureDate(MobileIntairFlightFare fare) {
+        return fare.getFlight().getSegments().get(0).getDepartureDate();
     }
 
     /** A route the stand-in does not fly shows the empty result. */
