@@ -620,7 +620,7 @@ public class FlightInlandBackListActivity extends Bee2cBaseActivity implements V
                 }
                 break;
             case 3:
-                if (t > 1200 && t < 1800) {
+                if (t > 1200 && t <= 1800) {
                     return true;
                 }
                 break;

@@ -565,7 +565,7 @@ public class FlightOverseaBackSearchListActivity extends Bee2cBaseActivity imple
             inRange = t > 600 && t <= 1200;
             break;
         case 3:
-            inRange = t > 1200 && t < 1800;
+            inRange = t > 1200 && t <= 1800;
             break;
         case 4:
             inRange = t > 1800 && t <= 2400;
