@@ -113,6 +113,13 @@ public class NumberUtil {
         return tempDouble;
     }
 
+    /**
+     * 空值返回 0，否则原值
+     */
+    public static double orZero(Double value) {
+        return value == null ? 0 : value.doubleValue();
+    }
+
     public static String getDoubleStrIgnorePoint(Double mDouble) {
         String mString;
         if (mDouble == null) {

@@ -17,6 +17,7 @@ import com.talletia.base.service.util.Bee2cBaseActivity;
 import com.talletia.bee2c.util.DateU;
 import com.talletia.bee2c.util.L;
 import com.talletia.bee2c.util.NullU;
+import com.talletia.bee2c.util.NumberUtil;
 import com.talletia.bee2c.util.StringU;
 import com.talletia.bee2c.util.Tools;
 import com.talletia.bee2c.util.Util;
@@ -246,7 +247,7 @@ public class ApproveFlightActivity extends Bee2cBaseActivity  implements View.On
 			// The leg total is fare plus fuel plus airport charge, appended as a double. For
 			// example, fares of 1000.0, 50.0 and 50.0 display as "￥1100.0". A null fuel or
 			// airport charge counts as zero.
-			double price  = NullU.isNotNull(go) ? (go.getTenantTicketPrice()+orZero(go.getFuelPrice())+orZero(go.getAirportPrice())) : (goOrder.getTenantTicketPrice()+goOrder.getFuelPrice()+goOrder.getAirportPrice()) ;
+			double price  = NullU.isNotNull(go) ? (go.getTenantTicketPrice()+NumberUtil.orZero(go.getFuelPrice())+NumberUtil.orZero(go.getAirportPrice())) : (goOrder.getTenantTicketPrice()+goOrder.getFuelPrice()+goOrder.getAirportPrice()) ;
 			sbGoDateInfo.append(price);
 			tvGoDateInfo.setText(sbGoDateInfo.toString());
 			// This stays false on the goOrder path, so that path always shows the "not lowest"
@@ -336,7 +337,7 @@ public class ApproveFlightActivity extends Bee2cBaseActivity  implements View.On
 			sbGoDateInfo.append(DateU.format(back.getTakeoffDate(),"MM月dd日"));
 			sbGoDateInfo.append(" | ");
 			sbGoDateInfo.append("￥");
-			double price  = (back.getTenantTicketPrice()+orZero(back.getFuelPrice())+orZero(back.getAirportPrice()));
+			double price  = (back.getTenantTicketPrice()+NumberUtil.orZero(back.getFuelPrice())+NumberUtil.orZero(back.getAirportPrice()));
 			sbGoDateInfo.append(price);
 			tvBackDateInfo.setText(sbGoDateInfo.toString());
 			if(airTicket.getMinimumPrice() != null && back.getTenantTicketPrice().doubleValue() == airTicket.getMinimumPrice().doubleValue()){
@@ -360,10 +361,6 @@ public class ApproveFlightActivity extends Bee2cBaseActivity  implements View.On
 				llBackLowest.setVisibility(View.GONE);
 			}
 		}
-	}
-	
-	private static double orZero(Double value) {
-		return value == null ? 0 : value.doubleValue();
 	}
 	
 	private void initListener(){

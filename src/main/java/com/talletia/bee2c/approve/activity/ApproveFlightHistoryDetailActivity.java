@@ -16,6 +16,7 @@ import com.talletia.base.service.util.Bee2cBaseActivity;
 import com.talletia.bee2c.util.DateU;
 import com.talletia.bee2c.util.L;
 import com.talletia.bee2c.util.NullU;
+import com.talletia.bee2c.util.NumberUtil;
 import com.talletia.bee2c.util.Util;
 import com.talletia.bee2c.view.ApproveStateLayout;
 import com.talletia.bee2c.view.ButtonPressView;
@@ -204,8 +205,8 @@ public class ApproveFlightHistoryDetailActivity extends Bee2cBaseActivity implem
 			// A null fuel or airport fee counts as zero. Ticket 1000 +
 			// fuel 50 + airport 50 displays as "￥1100.0", because double concatenation keeps the
 			// ".0".
-			double price = go.getTenantTicketPrice() + orZero(go.getFuelPrice())
-					+ orZero(go.getAirportPrice());
+			double price = go.getTenantTicketPrice() + NumberUtil.orZero(go.getFuelPrice())
+					+ NumberUtil.orZero(go.getAirportPrice());
 			tvGoDateInfo.setText("机票 | " + dateStr + " | ￥" + price);
 
 			// The lowest-price mark compares the bare ticket price, without taxes, to the order
@@ -255,8 +256,8 @@ public class ApproveFlightHistoryDetailActivity extends Bee2cBaseActivity implem
 			String dateStr = DateU.format(back.getTakeoffDate(), "MM月dd日");
 			// Same unboxing and rounding rules as the outbound total: 800 + 50 + 50 displays as
 			// "￥900.0".
-			double price = back.getTenantTicketPrice() + orZero(back.getFuelPrice())
-					+ orZero(back.getAirportPrice());
+			double price = back.getTenantTicketPrice() + NumberUtil.orZero(back.getFuelPrice())
+					+ NumberUtil.orZero(back.getAirportPrice());
 			tvBackDateInfo.setText("机票 | " + dateStr + " | ￥" + price);
 
 			// Same exact-equality test against the order-wide minimum as for the outbound leg.
@@ -285,10 +286,6 @@ public class ApproveFlightHistoryDetailActivity extends Bee2cBaseActivity implem
 				llBackLowest.setVisibility(View.GONE);
 			}
 		}
-	}
-
-	private static double orZero(Double value) {
-		return value == null ? 0 : value.doubleValue();
 	}
 
 	private void initListener() {

@@ -25,6 +25,7 @@ import com.talletia.bee2c.train.activity.TrainOrderTicketDetailActivity;
 import com.talletia.bee2c.util.DateU;
 import com.talletia.bee2c.util.L;
 import com.talletia.bee2c.util.NullU;
+import com.talletia.bee2c.util.NumberUtil;
 import com.talletia.bee2c.util.Tools;
 import com.talletia.bee2c.util.TripUtil;
 import com.talletia.bee2c.util.Util;
@@ -258,7 +259,7 @@ public class ApproveTravelActivity extends Bee2cBaseActivity implements
 				// This row price is the same ticket, fuel and airport sum that showApproveInfo
 				// adds into the trip total.
 				double price = item.getTenantTicketPrice()
-						+ orZero(item.getFuelPrice()) + orZero(item.getAirportPrice());
+						+ NumberUtil.orZero(item.getFuelPrice()) + NumberUtil.orZero(item.getAirportPrice());
 				helper.setText(R.id.approve_travel_flight_list_item_layout_tv_ticket_price, "￥"
 						+ price);
 				double tenPrice = item.getTenantTicketPrice();
@@ -327,10 +328,6 @@ public class ApproveTravelActivity extends Bee2cBaseActivity implements
 		};
 		lvTrain.setAdapter(mTrainAdapter);
 
-	}
-
-	private static double orZero(Double value) {
-		return value == null ? 0 : value.doubleValue();
 	}
 
 	private void initListener() {
@@ -470,8 +467,8 @@ public class ApproveTravelActivity extends Bee2cBaseActivity implements
 			airTickets = mobileErrandBill.getAirTickets();
 			for (int i = 0; i < airTickets.size(); i++) {
 				MobileAirTicket t = airTickets.get(i);
-				totalPrice += t.getTenantTicketPrice() + orZero(t.getFuelPrice())
-						+ orZero(t.getAirportPrice());
+				totalPrice += t.getTenantTicketPrice() + NumberUtil.orZero(t.getFuelPrice())
+						+ NumberUtil.orZero(t.getAirportPrice());
 			}
 		} else {
 			L.e("出差单里面没有机票信息……");

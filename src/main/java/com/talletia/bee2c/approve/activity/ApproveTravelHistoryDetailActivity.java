@@ -28,6 +28,7 @@ import com.talletia.bee2c.util.BillUtil;
 import com.talletia.bee2c.util.DateU;
 import com.talletia.bee2c.util.L;
 import com.talletia.bee2c.util.NullU;
+import com.talletia.bee2c.util.NumberUtil;
 import com.talletia.bee2c.util.Tools;
 import com.talletia.bee2c.util.TripParamsUtil;
 import com.talletia.bee2c.util.TripUtil;
@@ -292,7 +293,7 @@ public class ApproveTravelHistoryDetailActivity extends Bee2cBaseActivity
 				// The shown price adds ticket, fuel and airport charges, e.g. 800 + 50 + 50 gives
 				// "￥900.0".
 				double price = item.getTenantTicketPrice()
-						+ orZero(item.getFuelPrice()) + orZero(item.getAirportPrice());
+						+ NumberUtil.orZero(item.getFuelPrice()) + NumberUtil.orZero(item.getAirportPrice());
 				helper.setText(
 						R.id.approve_travel_flight_list_item_layout_tv_ticket_price,
 						"￥" + price);
@@ -366,10 +367,6 @@ public class ApproveTravelHistoryDetailActivity extends Bee2cBaseActivity
 
 		};
 		lvTrain.setAdapter(mTrainAdapter);
-	}
-
-	private static double orZero(Double value) {
-		return value == null ? 0 : value.doubleValue();
 	}
 
 	private void initListener() {
@@ -613,8 +610,8 @@ public class ApproveTravelHistoryDetailActivity extends Bee2cBaseActivity
 			airTickets = mobileErrandBill.getAirTickets();
 			for (int i = 0; i < airTickets.size(); i++) {
 				MobileAirTicket t = airTickets.get(i);
-				totalPrice += t.getTenantTicketPrice() + orZero(t.getFuelPrice())
-						+ orZero(t.getAirportPrice());
+				totalPrice += t.getTenantTicketPrice() + NumberUtil.orZero(t.getFuelPrice())
+						+ NumberUtil.orZero(t.getAirportPrice());
 			}
 
 		} else {
