@@ -171,6 +171,8 @@ public class TrainSchedulePopWindow extends PopupWindow implements ITrainSchedul
 
         this.fromStationName = fName;
         this.toStationName = tName;
+        adapter.updateDatas(null);
+        ViewUtils.setListViewHeightBasedOnChildren(listView);
         getTSchedule(trainDate ,trainNo , trainCode , fromStation , toStation);
         this.infoBean = null;
         showPop();
