@@ -23,7 +23,7 @@ import com.talletia.bee2c.travel.activity.TourOrderListActivity;
 import com.talletia.bee2c.util.L;
 
 public class TravelActivity extends Bee2cBaseActivity {
-    private static final String TRAVEL_URL = "http://static.tours.example/travel/index.html";
+    private static final String TRAVEL_URL = "https://static.tours.example/travel/index.html";
     private WebView mWebView;
     private MyTravelReceiver myTravelReceiver;
     private volatile String currentUrl;
@@ -122,9 +122,11 @@ public class TravelActivity extends Bee2cBaseActivity {
         if (url == null) {
             return false;
         }
-        String host = Uri.parse(url).getHost();
+        Uri uri = Uri.parse(url);
+        String host = uri.getHost();
         String travelHost = Uri.parse(TRAVEL_URL).getHost();
-        return host != null && host.equalsIgnoreCase(travelHost);
+        return "https".equalsIgnoreCase(uri.getScheme())
+                && host != null && host.equalsIgnoreCase(travelHost);
     }
 
     class JavaScriptObject {

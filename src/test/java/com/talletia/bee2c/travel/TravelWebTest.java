@@ -32,7 +32,7 @@ public class TravelWebTest {
     public void travelPageLoadsAndAnswersThePayBroadcast() {
         AppTests.login(true, "zhangwei", "zw123456");
         TravelActivity web = open();
-        assertEquals("http://static.tours.example/travel/index.html",
+        assertEquals("https://static.tours.example/travel/index.html",
                 shadowOf((WebView) web.findViewById(R.id.activity_travel_layout_webview)).getLastLoadedUrl());
         web.sendBroadcast(new Intent("travel.pay").putExtra("action", false));
         shadowOf(Looper.getMainLooper()).idle();
