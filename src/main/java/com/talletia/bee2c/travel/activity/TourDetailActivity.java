@@ -321,6 +321,9 @@ public class TourDetailActivity extends Bee2cBaseFragmentActivity implements ITo
 	 * 开始得填写订单
 	 */
 	private void startFillOrderActivity() {
+		if (info == null) {
+			return;
+		}
 		Intent intent = new Intent(this, TourFillOrderActivity.class);
 		intent.putExtra("product.info", info);
 		intent.putExtra("child.price", childPrice);
@@ -336,6 +339,9 @@ public class TourDetailActivity extends Bee2cBaseFragmentActivity implements ITo
 	}
 
     private void startCalendarActivity() {
+        if (info == null) {
+            return;
+        }
         Intent intent = new Intent(this, NewCalendarActivity.class);
         intent.putExtra("calendar.mode", 5);
         intent.putExtra("go.date", tripDate);
@@ -377,6 +383,9 @@ public class TourDetailActivity extends Bee2cBaseFragmentActivity implements ITo
 	 * 修订订购的费用
 	 */
 	private void showBookFeeCount() {
+		if (info == null) {
+			return;
+		}
 		// 找到对应的数据
 		double[] ps = TourUtil.getProPriceFromSelDate(info, tripDate);
 		// Index 0 is the adult price and index 1 is the child price for tripDate. Example: 2
@@ -585,11 +594,11 @@ public class TourDetailActivity extends Bee2cBaseFragmentActivity implements ITo
         public void onPageSelected(int position) {
             int count = info.getListImgs().size();
             // Maps the pager's position to the 1-based indicator. With 4 images, position 4 gives
-            // 5, which is over 4 and becomes 5 % 4 = 1, shown as "1/4". A result of 0 is raised to
+            // 5, which is over 4 and becomes (5 - 1) % 4 + 1 = 1, shown as "1/4". A result of 0 is raised to
             // 1.
             position = (position + 1) % (100000 * count);
             if (position > count) {
-                position = position % count;
+                position = (position - 1) % count + 1;
             }
             if (position == 0) {
                 position = 1;
