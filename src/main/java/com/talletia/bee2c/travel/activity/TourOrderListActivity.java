@@ -37,8 +37,8 @@ public class TourOrderListActivity extends Bee2cBaseActivity implements
 	private List<TourOrder> mOrders;
 	private CommonAdapter<TourOrder> commonAdapter;
 	/**
-	 * Pages are numbered from 1. A result for page 1 replaces the list, and any later page is
-	 * appended to it.
+	 * Pages are numbered from 1. A result for page 1, or for any page while no list is held,
+	 * replaces the list, and any later page is appended to it.
 	 */
 	private int pageIndex = 1;
 	private int pageSize = 15;
@@ -172,7 +172,7 @@ public class TourOrderListActivity extends Bee2cBaseActivity implements
 		// A null or empty page leaves the current list unchanged and only shows a toast. Page 1
 		// shows "数据为空！" and later pages show "没有更多数据了！".
 		if (!NullU.isNull(orders) && orders.size() != 0) {
-			if (pageIndex == 1) {
+			if (pageIndex == 1 || mOrders == null) {
 				mOrders = orders;
 			} else {
 				mOrders.addAll(orders);
@@ -200,6 +200,10 @@ public class TourOrderListActivity extends Bee2cBaseActivity implements
 	@Override
 	public void error(int code, String msg) {
 		showTaost(msg);
+		if (pageIndex > 1) {
+			pageIndex--;
+		}
+		onLoad();
 	}
 
 	@Override
