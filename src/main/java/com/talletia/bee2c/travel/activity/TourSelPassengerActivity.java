@@ -309,6 +309,9 @@ public class TourSelPassengerActivity extends Bee2cBaseActivity implements
 
 			} else {
 				passengers.set(editId, p);
+				if (isSelPassenger(editId)) {
+					selPassengers.put(editId, p);
+				}
 			}
 
 		}
