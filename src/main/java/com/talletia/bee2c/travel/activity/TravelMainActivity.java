@@ -174,6 +174,8 @@ public class TravelMainActivity extends Bee2cBaseActivity implements
 							tourR.getFirstImgPath(), ivRight, options,
 							animateFirstListener);
 					helper.getView(R.id.travel_main_list_item_layout_ll_r)
+							.setVisibility(View.VISIBLE);
+					helper.getView(R.id.travel_main_list_item_layout_ll_r)
 							.setOnClickListener(new View.OnClickListener() {
 
 								@Override
@@ -334,7 +336,7 @@ public class TravelMainActivity extends Bee2cBaseActivity implements
 				p %= count;
 			}
 			if (p == 0) {
-				p = 1;
+				p = count;
 			}
 
 			showPlayPicInd(p);
