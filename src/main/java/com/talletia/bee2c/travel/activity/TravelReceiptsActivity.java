@@ -211,6 +211,7 @@ public class TravelReceiptsActivity extends CommonCompanyBotLayoutActivity imple
 		switch (requestCode) {
 		case 1200:
 			if (resultCode == 0x4b1) {
+				pageIndex = 1;
 				requestTravelReceipts();
 			}
 			break;
@@ -246,7 +247,7 @@ public class TravelReceiptsActivity extends CommonCompanyBotLayoutActivity imple
 
 	@Override
 	public void onLoadMore() {
-		// Incremented before the request; an empty result does not roll it back.
+		// Incremented before the request; an empty or failed result rolls it back.
 		pageIndex++;
 		requestTravelReceipts();
 	}
@@ -280,6 +281,9 @@ public class TravelReceiptsActivity extends CommonCompanyBotLayoutActivity imple
 			if (result == null || result.getItems() == null
 					|| result.getItems().size() == 0) {
 				dismissDialog();
+				if (pageIndex > 1) {
+					TravelReceiptsActivity.this.pageIndex = pageIndex - 1;
+				}
 				String msg = pageIndex == 1 ? "没有相关数据" : "没有更多数据了!";
 				Tools.showInfo(TravelReceiptsActivity.this, msg);
 			} else {
