@@ -77,7 +77,8 @@ public class GraphicTripExpandListViewAdapter extends BaseExpandableListAdapter 
 		return (!NullU.isNull(trips)
 				&& !NullU.isNull(trips.size() == 0)
 				&& !NullU.isNull(trips
-						.get(groupPosition))) ? trips.get(groupPosition)
+						.get(groupPosition))
+				&& !NullU.isNull(trips.get(groupPosition).getTwxcDesc())) ? trips.get(groupPosition)
 				.getTwxcDesc().size() : 0;
 	}
 
