@@ -158,7 +158,7 @@ public class BillUtil {
 	 * @return
 	 */
 	public static List<String> getTravelFilters() {
-		String[] travelFilters = { "不限,", "草稿,DRAFT", "提交申请,110_WAIT_APPLY",
+		String[] travelFilters = { "不限,", "草稿,100_DRAFT", "提交申请,110_WAIT_APPLY",
 				"出差驳回,120_REJECTED", "出差审批中,200_BUSINESS_APPROVE",
 				"待总结,300_WAIT_SUMMARY", "总结驳回,350_SUMMARY_REJECTED",
 				"总结审批中,400_BUSINESS_APPROVE", "已结束,800_FINISH",
