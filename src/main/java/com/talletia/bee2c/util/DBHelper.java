@@ -73,6 +73,7 @@ public class DBHelper extends SQLiteOpenHelper{
 			MobileTrainStation t=getStationFromCursor(cursor);
 			stations.add(t);
 		}
+		cursor.close();
 		database.close();
 		return stations;
 	}
@@ -94,6 +95,7 @@ public class DBHelper extends SQLiteOpenHelper{
 		{
 			t=getStationFromCursor(cursor);
 		}
+		cursor.close();
 		closeDb();
 		return t;
 	}
@@ -114,6 +116,7 @@ public class DBHelper extends SQLiteOpenHelper{
 		{
 			t=getStationFromCursor(cursor);
 		}
+		cursor.close();
 		closeDb();
 		return t;
 	}
@@ -157,7 +160,7 @@ public class DBHelper extends SQLiteOpenHelper{
 		{
 			t=getStationFromCursor(cursor);
 		}
-		
+		cursor.close();
 		closeDb();
 		
 		return t;
