@@ -60,6 +60,7 @@ public class DBTrainHisHelper extends SQLiteOpenHelper{
 			CityHistory t=getCityHisFromCursor(cursor);
 			stations.add(t);
 		}
+		cursor.close();
 		closeDb();
 		return stations;
 	}
@@ -115,6 +116,7 @@ public class DBTrainHisHelper extends SQLiteOpenHelper{
 			insertCity(cityName);
 		}
 		
+		c.close();
 		return true;
 		
 	}
