@@ -134,7 +134,10 @@ public class DbUpdateUtil {
 			city.setCityNameJP(port.getCityShortPinyin());
 		}
 		// Example: short pinyin "bj" gives first letter "B".
-		city.setFirstLetter(port.getCityShortPinyin().substring(0, 1).toUpperCase());
+		if(!port.getCityShortPinyin().isEmpty())
+		{
+			city.setFirstLetter(port.getCityShortPinyin().substring(0, 1).toUpperCase());
+		}
 		L.i("inland city cName:" + city.getCityName());
 		return city;
 		
@@ -166,7 +169,10 @@ public class DbUpdateUtil {
 		city.setCityNamePY(port.getCityPinyin());
 		city.setCityNameJP(port.getCityShortPinyin());
 		
-		city.setFirstLetterPY(port.getCityShortPinyin().substring(0, 1).toUpperCase());
+		if(!port.getCityShortPinyin().isEmpty())
+		{
+			city.setFirstLetterPY(port.getCityShortPinyin().substring(0, 1).toUpperCase());
+		}
 
 		L.i("overseas city cName:" + city.getCityName());
 		return city;
