@@ -48,8 +48,9 @@ public class FlightDBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		String sql = "DROP TABLE IF EXISTS " + DATABASE_NAME;
+		String sql = "DROP TABLE IF EXISTS " + DATEBASE_TABLE_NAME;
 		db.execSQL(sql);
+		onCreate(db);
 	}
 
 	/**
@@ -64,7 +65,9 @@ public class FlightDBHelper extends SQLiteOpenHelper {
 			Cursor c = database.query(DATEBASE_TABLE_NAME, null,
 					DATABASE_COL_NAME + "= ? ", new String[] { cityName },
 					null, null, null);
-			if (c.getCount() > 0) {
+			boolean exists = c.getCount() > 0;
+			c.close();
+			if (exists) {
 				// 已经存在，返回false
 				success = false;
 			} else {
@@ -94,7 +97,9 @@ public class FlightDBHelper extends SQLiteOpenHelper {
 				Cursor c = database.query(DATEBASE_TABLE_NAME, null,
 						DATABASE_COL_NAME + "= ? ",
 						new String[] { mCityNames.get(i) }, null, null, null);
-				if (c.getCount() > 0) {
+				boolean exists = c.getCount() > 0;
+				c.close();
+				if (exists) {
 					// 库中已经存在，跳过本次循环
 					continue;
 				} else {
