@@ -230,7 +230,8 @@ public class FlightInlandHisCityDBHelper extends SQLiteOpenHelper{
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE IF EXISTS " + DATABASE_NAME);
+		db.execSQL("DROP TABLE IF EXISTS " + DATEBASE_TABLE_NAME);
+		onCreate(db);
 	}
 
 }
