@@ -162,7 +162,8 @@ public class FlightOverseaHisCityDBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS " + DATABASE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + DATEBASE_TABLE_NAME);
+        onCreate(db);
     }
 
 }
