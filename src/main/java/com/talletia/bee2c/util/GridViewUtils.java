@@ -37,7 +37,8 @@ public class GridViewUtils {
         }
         ViewGroup.LayoutParams params = gridView.getLayoutParams();
         if (params == null) {
-            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, totalHeight);
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    totalHeight + gridView.getPaddingTop() + gridView.getPaddingBottom());
         } else {
             params.height = totalHeight + gridView.getPaddingTop() + gridView.getPaddingBottom();
         }
