@@ -92,6 +92,12 @@ public class HotelDBHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
 
             e.printStackTrace();
+        } finally {
+
+            if (cursor != null) {
+
+                cursor.close();
+            }
         }
 
         return hotels;
@@ -133,11 +139,13 @@ public class HotelDBHelper extends SQLiteOpenHelper {
         try {
 
             database = getWritableDatabase();
-            ContentValues values = new ContentValues();
             for (int i = 0; i < citys.size(); i++) {
 
-                // This query has no where clause, so getCount counts distinct cityName rows across
-                // the whole table, not only rows for citys.get(i).
+                // This query filters on cityName, so getCount counts only rows for citys.get(i).
+                if (c != null) {
+
+                    c.close();
+                }
                 c = database
                         .query(true,
                                 DATEBASE_TABLE_NAME,
@@ -151,14 +159,15 @@ public class HotelDBHelper extends SQLiteOpenHelper {
                                         LONGITUDE,
                                         FIRST_LETTER,
                                         HOT_FLAG},
-                                null,
-                                null,
+                                citys.get(i).getCityName() == null ? CITY_NAME + " IS NULL" : CITY_NAME + " =? ",
+                                citys.get(i).getCityName() == null ? null : new String[]{citys.get(i).getCityName()},
                                 CITY_NAME, null,
                                 null, null);
 
                 if (c.getCount() <= 0) {
 
                     DomesticHotel city = citys.get(i);
+                    ContentValues values = new ContentValues();
                     // A null field is not put, so that column is left out of this insert.
                     if (city.getCityName() != null) {
 
