@@ -87,7 +87,12 @@ public class HotelHistoryDBHelper extends SQLiteOpenHelper {
         getRDatabase();
         Cursor c = database.query(DATEBASE_TABLE_NAME, null, CITY_NAME
                 + "= ? ", new String[] {cityName}, null, null, null);
-        CityHistory hisCity = getHisCityFromCursor(c);
+        CityHistory hisCity;
+        try {
+            hisCity = getHisCityFromCursor(c);
+        } finally {
+            c.close();
+        }
         return hisCity;
 
     }
