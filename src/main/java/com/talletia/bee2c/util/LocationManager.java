@@ -111,6 +111,8 @@ public class LocationManager implements AMapLocationListener {
 
         if (!isLocating) {
 
+            if (null != mlocationClient)
+                mlocationClient.onDestroy();
             mlocationClient = new AMapLocationClient(context);
             mLocationOption = new AMapLocationClientOption();
             // 设置定位监听
@@ -132,6 +134,8 @@ public class LocationManager implements AMapLocationListener {
     private void locatingRealTime(Context context) {
         isLocating = false;
 
+        if (null != mlocationClient)
+            mlocationClient.onDestroy();
         mlocationClient = new AMapLocationClient(context);
         mLocationOption = new AMapLocationClientOption();
         // 设置定位监听
@@ -165,6 +169,7 @@ public class LocationManager implements AMapLocationListener {
                 Date date = new Date(amapLocation.getTime());
                 df.format(date);// 定位时间
                 isLocating = true;
+                mHandler.removeCallbacks(mRunable);
                 mHandler.postDelayed(mRunable, TIME_OUT);
                 aMapLocation = amapLocation;
                 if (null != locationInterface)
