@@ -1,6 +1,8 @@
 package com.talletia.bee2c.util;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.regex.Pattern;
 
@@ -16,6 +18,8 @@ public class NumberUtil {
         try {
             // Uses the currency and format of the default locale.
             NumberFormat numFormat = NumberFormat.getCurrencyInstance();
+            numFormat.setMaximumFractionDigits(0);
+            numFormat.setRoundingMode(RoundingMode.DOWN);
             tempString = numFormat.format(new BigDecimal(number));
 
         } catch (Exception e) {
@@ -23,8 +27,9 @@ public class NumberUtil {
         }
 
         if (null != tempString) {
-            if (tempString.contains(".")) {
-                tempString = tempString.substring(0, tempString.indexOf("."));
+            String decimalSeparator = String.valueOf(DecimalFormatSymbols.getInstance().getMonetaryDecimalSeparator());
+            if (tempString.contains(decimalSeparator)) {
+                tempString = tempString.substring(0, tempString.indexOf(decimalSeparator));
             }
         } else {
             tempString = "";
@@ -107,8 +112,8 @@ public class NumberUtil {
             return tempDouble;
         }
 
-        // new BigDecimal(double) keeps the exact binary value, so 2.675 rounds to 2.67.
-        tempDouble = new BigDecimal(d).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        // BigDecimal.valueOf uses the decimal string form, so 2.675 rounds to 2.68.
+        tempDouble = BigDecimal.valueOf(d).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
         return tempDouble;
     }
@@ -137,7 +142,7 @@ public class NumberUtil {
     public static double getCusDouble(Double mDouble, int squre) {
         Double cudee = mDouble == null ? Double.valueOf(0.0) : mDouble;
 
-        return new BigDecimal(cudee).setScale(squre, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(cudee).setScale(squre, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static double getRoundUpDouble(Double price) {
