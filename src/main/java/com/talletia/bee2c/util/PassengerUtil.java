@@ -697,10 +697,10 @@ public class PassengerUtil {
     }
 
     for (int i = 0; i < sparse.size(); i++) {
-      MobileCommonPassenger p = sparse.get(i);
+      MobileCommonPassenger p = sparse.valueAt(i);
       if (p == delP) {
         L.e("删除了乘客……。－－－－－－");
-        sparse.remove(i);
+        sparse.removeAt(i);
         break;
       }
     }
