@@ -150,6 +150,7 @@ public class PushUtil implements IPushHandler {
 				if (MyApplication.loginNewResult == null || MyApplication.loginNewResult.getMessage() == null ) {
 					L.i("....................");
 					intentActivity = new Intent(context,Bee2cActivity.class);
+					intentActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intentActivity);
 				}else {
 					//有登录
