@@ -58,12 +58,11 @@ public class SortComparator implements Comparator{
 					MobileOsbAirInfo f2 = (MobileOsbAirInfo)rhs;
 					if(sortContent == PRICE){
 						
-						// The difference is cast to int, so prices less than one unit apart
-						// compare as equal. For example, 100.4 and 100.9 give (int)-0.5 = 0. With
-						// isUp the highest price comes first.
-						return isUp ? (int) (f2.getFinallyPrice().doubleValue() - f1.getFinallyPrice().doubleValue())
+						// Prices are compared exactly, so 100.4 and 100.9 do not compare as
+						// equal. With isUp the highest price comes first.
+						return isUp ? Double.compare(f2.getFinallyPrice().doubleValue(), f1.getFinallyPrice().doubleValue())
 								:
-								(int) (f1.getFinallyPrice().doubleValue() - f2.getFinallyPrice().doubleValue());
+								Double.compare(f1.getFinallyPrice().doubleValue(), f2.getFinallyPrice().doubleValue());
 					}else if(sortContent == TIME){
 						
 						// Takeoff times are parsed as whole numbers, so "0830" compares as 830. A
@@ -103,19 +102,19 @@ public class SortComparator implements Comparator{
 					if(sortContent == PRICE){
 						MobileHotelInfo h1 = (MobileHotelInfo)lhs;
 						MobileHotelInfo h2 = (MobileHotelInfo)rhs;
-						return isUp ? (int) (h2.getLowPrice().doubleValue() - h1.getLowPrice().doubleValue())
-								:(int) (h1.getLowPrice().doubleValue() - h2.getLowPrice().doubleValue());
+						return isUp ? Double.compare(h2.getLowPrice().doubleValue(), h1.getLowPrice().doubleValue())
+								:Double.compare(h1.getLowPrice().doubleValue(), h2.getLowPrice().doubleValue());
 						
 					}else if(sortContent == COMMENT){
 						MobileHotelInfo h1 = (MobileHotelInfo)lhs;
 						MobileHotelInfo h2 = (MobileHotelInfo)rhs;
 						// A zero comment total gives Infinity, or NaN when good is also zero. A
-						// NaN difference makes this return -1 in either order.
+						// NaN ratio is ordered above every other value by Double.compare.
 						double v1 = h1.getCommentGood().intValue()*1.0/h1.getCommentTotal().intValue();
 						double v2 = h2.getCommentGood().intValue()*1.0/h2.getCommentTotal().intValue();
 						
-						return isUp ? ((v2 - v1) == 0 ? 0 : ((v2-v1) > 0 ? 1 : -1))
-								: ((v1 -v2) == 0 ? 0 : ((v1-v2) > 0 ? 1 : -1)) ;
+						return isUp ? Double.compare(v2, v1)
+								: Double.compare(v1, v2) ;
 						
 					}else if(sortContent == DEFUALT){
 						MobileHotelInfo h1 = (MobileHotelInfo)lhs;
@@ -158,9 +157,13 @@ public class SortComparator implements Comparator{
 						int dptime1=Integer.parseInt(f1.getDeptime());
 						int dptime2=Integer.parseInt(f2.getDeptime());
 						// An HHmm time such as 0800 becomes 3200 when getDiffDay of f2's and f1's
-						// dates exceeds 1, so it sorts after any f1 time. f1 is never adjusted.
+						// dates exceeds 1, so it sorts after any f1 time. f1 is shifted the same
+						// way when the dates are the other way round.
 						if(DateU.getDiffDay(f2.getTakeoffDate(), f1.getTakeoffDate())>1){
 							dptime2 += 2400;
+						}
+						if(DateU.getDiffDay(f1.getTakeoffDate(), f2.getTakeoffDate())>1){
+							dptime1 += 2400;
 						}
 						return isUp ? dptime2-dptime1
 								:dptime1-dptime2;
@@ -191,11 +194,11 @@ public class SortComparator implements Comparator{
 					if(sortContent==PRICE){
 						double fare1=f1.getSearchTicketPrice()+f1.getTaxes();
 						double fare2=f2.getSearchTicketPrice()+f2.getTaxes();
-						// Never returns 0, and equal fares give 1. The price compared includes
+						// Equal fares compare as 0. The price compared includes
 						// taxes.
-						return isUp? fare2-fare1>=0?1:-1
+						return isUp? Double.compare(fare2, fare1)
 								
-							   :fare1-fare2>=0?1:-1;
+							   :Double.compare(fare1, fare2);
 					}
 					else if(sortContent==TIME){
 						//起飞时间
