@@ -70,8 +70,6 @@ public class UpgradeTask extends AsyncTask<Void, Double, String> {
 			newApk = downloadApk(url, null);
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			mNotifyMgr.cancel(NOTIFICATION_ID);
 		}
 		return newApk;
 	}
@@ -103,6 +101,7 @@ public class UpgradeTask extends AsyncTask<Void, Double, String> {
 
 	@Override
 	protected void onPostExecute(String apkPath) {
+		mNotifyMgr.cancel(NOTIFICATION_ID);
 		mHandler = null;
 		if (apkPath == null) {
 			context.finish();
@@ -147,31 +146,46 @@ public class UpgradeTask extends AsyncTask<Void, Double, String> {
 		conn.setConnectTimeout(30000);
 		conn.setReadTimeout(30000);
 
-		// 网络输入流
-		BufferedInputStream in = new BufferedInputStream(conn.getInputStream());
+		BufferedInputStream in = null;
+		BufferedOutputStream out = null;
+		try {
+			// 网络输入流
+			in = new BufferedInputStream(conn.getInputStream());
 
-		// 打开本地文件输出流
-		BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(fFile, false));
+			// 打开本地文件输出流
+			out = new BufferedOutputStream(new FileOutputStream(fFile, false));
 
-		byte[] buffer = new byte[2048];
-		int readlength = 0;
-		long total = 0;
-		long time = 0;
-		long totalSize = apkSize;
-		// 读取网络文件
-		while ((readlength = in.read(buffer)) != -1) {
-			// 写入本地文件
-			out.write(buffer, 0, readlength);
-			total += readlength;
-			// 每两秒通知一次进度
-			if (System.currentTimeMillis() - time > 2000) {
-				publishProgress((double) total / totalSize);
-				time = System.currentTimeMillis();
+			byte[] buffer = new byte[2048];
+			int readlength = 0;
+			long total = 0;
+			long time = 0;
+			long totalSize = apkSize;
+			// 读取网络文件
+			while ((readlength = in.read(buffer)) != -1) {
+				// 写入本地文件
+				out.write(buffer, 0, readlength);
+				total += readlength;
+				// 每两秒通知一次进度
+				if (System.currentTimeMillis() - time > 2000) {
+					publishProgress((double) total / totalSize);
+					time = System.currentTimeMillis();
+				}
+			}
+		} finally {
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} finally {
+				try {
+					if (in != null) {
+						in.close();
+					}
+				} finally {
+					conn.disconnect();
+				}
 			}
 		}
-		out.close();
-		in.close();
-		conn.disconnect();
 		publishProgress(1.0);
 		return fFile.getAbsolutePath();
 	}
