@@ -54,7 +54,12 @@ public class ViewUtils {
             if (lp != null && lp.height > 0) {
                 totalHeight += lp.height;
             } else {
-                child.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                int horizontalMargins = lp instanceof ViewGroup.MarginLayoutParams
+                        ? ((ViewGroup.MarginLayoutParams) lp).leftMargin + ((ViewGroup.MarginLayoutParams) lp).rightMargin
+                        : 0;
+                child.measure(ViewGroup.getChildMeasureSpec(getWidthSpec(parent),
+                                parent.getPaddingLeft() + parent.getPaddingRight() + horizontalMargins,
+                                lp != null ? lp.width : ViewGroup.LayoutParams.WRAP_CONTENT),
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 totalHeight += child.getMeasuredHeight();
             }
