@@ -104,7 +104,7 @@ public class ButtonPressView extends Button {
 				}else if(x>wx&&y>hy){
 					maxRadius = (int) Math.sqrt(Math.pow((x),2)+Math.pow((y),2));
 				}
-				if(radius<maxRadius){
+				if(DensityUtil.dip2px(getContext(),radius)<maxRadius){
 					invalidate();
 				}else{
 					isShowing = false;
