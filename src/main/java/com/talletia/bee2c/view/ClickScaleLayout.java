@@ -83,6 +83,14 @@ public class ClickScaleLayout extends RelativeLayout {
 					}
 				});
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				mHandler.post(new Runnable() {
+					public void run() {
+						shrinkAnim.end();
+						restoreAnim.start();
+					}
+				});
+				break;
 			case MotionEvent.ACTION_UP:
 				mHandler.post(new Runnable() {
 					public void run() {
