@@ -48,7 +48,7 @@ public class ExpandListViewForScrollView extends ExpandableListView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Intercepts only when the list's own check and the detector both agree.
-        return super.onInterceptTouchEvent(ev) && gesture.onTouchEvent(ev);
+        return super.onInterceptTouchEvent(ev) & gesture.onTouchEvent(ev);
     }
 
     class MyExpandListViewGesture extends GestureDetector.SimpleOnGestureListener {
