@@ -56,7 +56,7 @@ public class PressImageView extends ImageView {
                 }else if (x > tempX && y > tempY){
                     maxRadius = (int) Math.sqrt(Math.pow((x),2)+Math.pow((y),2));
                 }
-				if (radius<maxRadius){
+				if (dip2px(getContext(), radius)<maxRadius){
 					invalidate();
 				}else{
 					// The tick is still posted below, so the next run takes the else branch,
