@@ -57,7 +57,7 @@ public class PressView extends View {
                 }else if (x > tempX && y > tempY){
                     maxRadius = (int) Math.sqrt(Math.pow((x),2)+Math.pow((y),2));
                 }
-				if (radius<maxRadius){
+				if (DensityUtil.dip2px(getContext(), radius)<maxRadius){
 					invalidate();
 				}else{
 					// One more tick still runs and resets radius to 0 through the else branch.
