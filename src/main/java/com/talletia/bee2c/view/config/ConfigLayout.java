@@ -379,9 +379,11 @@ public class ConfigLayout extends LinearLayout implements View.OnClickListener, 
             datas.clear();
         }
 
-        // map is reused without being cleared, so keys written by an earlier call stay in it.
+        // map is rebuilt on every call as well, so keys written by an earlier call do not stay in it.
         if (NullU.isNull(map)) {
             map = new HashMap<>();
+        } else {
+            map.clear();
         }
         for (int i = 0; i < this.getChildCount(); i++) {
             // Every child row is a ViewGroup whose second child holds the MobileCustomConfig tag.
@@ -489,7 +491,7 @@ public class ConfigLayout extends LinearLayout implements View.OnClickListener, 
                 // Every dependant row must be a SEL or TXT_SEARCH row, because only those have an
                 // entry in saTextView.
                 this.saTextView.get(ind).setText("");
-                clearDependInfo(index + 1);
+                clearDependInfo(ind);
                 L.i("---------------------------");
             }
         }
