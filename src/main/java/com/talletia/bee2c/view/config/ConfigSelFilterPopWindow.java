@@ -254,12 +254,8 @@ public class ConfigSelFilterPopWindow extends PopupWindow implements
 				String input = params[0].toLowerCase();
 				isSearch = input.length() > 0;
 				L.e("input:" + input);
-				// One list object is reused and cleared for each search rather than reallocated.
-				if (NullU.isNull(filterDatas)) {
-					filterDatas = new ArrayList<String>();
-				} else {
-					filterDatas.clear();
-				}
+				// Each search fills a new list, so the list the adapter already shows is never changed.
+				filterDatas = new ArrayList<String>();
 				for (int i = 0; i < mDatas.size(); i++) {
 					// Cancellation is checked for every item and every character, so a new
 					// keystroke stops an old scan quickly. Clearing isSearch keeps the partial
