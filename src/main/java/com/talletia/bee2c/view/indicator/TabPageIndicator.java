@@ -196,9 +196,9 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 			}
 			addTab(i, title, iconResId);
 		}
-		if (mSelectedTabIndex > count)
+		if (mSelectedTabIndex >= count)
 		{
-			mSelectedTabIndex = count - 1;
+			mSelectedTabIndex = Math.max(count - 1, 0);
 		}
 		setCurrentItem(mSelectedTabIndex);
 		requestLayout();
