@@ -148,7 +148,7 @@ public class FlatTextView extends TextView {
                 } else if (x > tempX && y > tempY) {
                     maxRadius = (int) Math.sqrt(Math.pow(x, 2) + Math.pow(y, 2));
                 }
-                if (radius < maxRadius) {
+                if (DensityUtil.dip2px(getContext(), radius) < maxRadius) {
                     invalidate();
                 } else {
                     isShowing = false;
