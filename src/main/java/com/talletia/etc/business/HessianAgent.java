@@ -63,8 +63,8 @@ import java.util.List;
 import java.util.Map;
 
 public class HessianAgent implements Agent{
-	public static final String COMPANY_URL = "http://www.travelhub.example/remote_mobile";
-	public static final String PERSONAL_URL = "http://www.travelhub.example/remote_domairMobile";
+	public static final String COMPANY_URL = "https://www.travelhub.example/remote_mobile";
+	public static final String PERSONAL_URL = "https://www.travelhub.example/remote_domairMobile";
 
     public static final String TEST_COMPANY_URL = "http://10.204.119.9:8080/remote_mobile";
     public static final String TEST_PERSONAL_URL = "http://10.204.119.9:8080/remote_domairMobile";
@@ -319,7 +319,7 @@ public class HessianAgent implements Agent{
 		try {
 			result = bc.mobile__findMyErrands(context, sessionId, currentPage, pageSize);
 		} catch (Exception e) {
-			Log.e(TAG,e.getLocalizedMessage());
+			Log.e(TAG,e.getLocalizedMessage(),e);
 		}
 		return result;
 	}
@@ -713,7 +713,7 @@ public class HessianAgent implements Agent{
 	}
 	@Override
 	public List<MobileTicketV> mobile__findDacTicketVByOrderId(Object context,String sessionId,Long orderId,String transtype) throws Exception{
-		return bc.mobile__findDacTicketVByOrderId(null,sessionId,orderId,"T");
+		return bc.mobile__findDacTicketVByOrderId(null,sessionId,orderId,transtype);
 	}
 
 
@@ -725,6 +725,7 @@ public class HessianAgent implements Agent{
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e(TAG,e.getLocalizedMessage(),e);
+			throw e;
 		}
 		return list;
 	}
