@@ -107,11 +107,11 @@ public class GroupTour implements Serializable {
 	}
 
 	/**
-	 * endTime is a boxed Long but this getter returns long. It throws NullPointerException when
+	 * endTime is a boxed Long but this getter returns long. It returns 0 when
 	 * endTime is null, as after the no-arg constructor or a null constructor argument.
 	 */
 	public long getEndTime() {
-		return endTime;
+		return endTime == null ? 0L : endTime;
 	}
 
 	/**
@@ -122,11 +122,11 @@ public class GroupTour implements Serializable {
 	}
 
 	/**
-	 * productId is unboxed the same way, so calling this before a value is set throws
-	 * NullPointerException.
+	 * productId is unboxed the same way, so calling this before a value is set returns
+	 * 0.
 	 */
 	public long getProductId() {
-		return productId;
+		return productId == null ? 0L : productId;
 	}
 
 	public void setProductId(long productId) {
