@@ -216,7 +216,8 @@ public class HotelHistoryDBHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
         // 删除表
-        db.execSQL("DROP TABLE IF EXISTS " + DATABASE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + DATEBASE_TABLE_NAME);
+        onCreate(db);
 
     }
 
