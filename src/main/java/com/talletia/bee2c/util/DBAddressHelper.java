@@ -205,11 +205,11 @@ public class DBAddressHelper extends SQLiteOpenHelper {
 			Cursor cursor = database.query(TABLE_NAME, null, CITY_NAME + "=? ", new String[] {cityName}, null, null, "flag asc");
 			if (cursor.moveToNext()){
 				CommonAddressEntity entity = getAddressFromCursor(cursor);
-				cursor.close();
 				// Names with no match are skipped, so the result can be shorter than cityNames and
 				// its indices may not line up with the input.
 				addressEntities.add(entity);
 			}
+			cursor.close();
 		}
 		database.close();
 		//如果数据有误，没找到对应的城市(返回不完整的数据）
