@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.fenretec.android.R;
 import com.talletia.AppTestRunner;
 import com.talletia.AppTests;
+import com.talletia.application.MyApplication;
 import com.talletia.bee2c.view.MyOrderSearchRadioButton;
 
 import java.util.Arrays;
@@ -26,6 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+import stubserver.data.Airport;
+import stubserver.data.City;
 
 /** The city picker (CityActivity) as the flight and hotel search forms open it. */
 @RunWith(AppTestRunner.class)
@@ -209,6 +214,23 @@ public class CityPickerTest {
             }
         }
         throw new AssertionError("no hot city " + name);
+    }
+
+    /** A city the server adds at sign-in without its initials comes into the picker like any other. */
+    @Test
+    public void addedCityWithoutInitials() {
+        AppTests.server();
+        City c = new City();
+        c.code = "KMG"; c.name = "昆明"; c.englishName = "Kunming"; c.pinyin = "kunming"; c.shortPinyin = ""; c.updated = "2016-05-01";
+        Airport a = new Airport();
+        a.code = "KMG"; a.name = "长水国际机场"; a.cityCode = "KMG"; a.updated = "2016-05-01";
+        Store.get().cities().add(c);
+        Store.get().airports().add(a);
+        Activity main = AppTests.login(true, "zhangwei", "zw123456");
+        AppTests.waitFor("configs", () -> MyApplication.configsBean != null);
+        AppTests.tap(main.findViewById(R.id.fragment_business_main_layout_btn_flight));
+        Activity picker = openPicker(AppTests.next(main), R.id.flight_main_center_layout_tv_go_city);
+        assertTrue(PickerSteps.rowTexts(list(picker), R.id.friends_item).contains("昆明"));
     }
 
     /** The hotel form's picker lists the hotel cities, without the domestic/international switch. */
