@@ -62,7 +62,7 @@ public class MyButton2 extends Button {
 					maxRadius = (int) Math.sqrt(Math.pow((double) x, 2)
 							+ Math.pow((double) y, 2));
 				}
-				if (radius < maxRadius) {
+				if (DensityUtil.dip2px(getContext(), radius) < maxRadius) {
 					invalidate();
 				} else {
 					isShowing = false;
