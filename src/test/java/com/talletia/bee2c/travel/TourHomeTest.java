@@ -3,6 +3,7 @@ package com.talletia.bee2c.travel;
 import static com.talletia.bee2c.travel.TourTests.row;
 import static com.talletia.bee2c.travel.TourTests.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -16,6 +17,8 @@ import com.talletia.bee2c.travel.activity.TravelMainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import stubserver.Store;
 
 @RunWith(AppTestRunner.class)
 public class TourHomeTest {
@@ -50,5 +53,19 @@ public class TourHomeTest {
         assertEquals("杭州西湖两日游", text(first, R.id.tour_product_catal_list_item_layout_tv_l_detail));
         assertEquals("￥1599", text(first, R.id.tour_product_catal_list_item_layout_tv_l_price));
         assertEquals("成都熊猫基地三日游", text(row(products, 1), R.id.tour_product_catal_list_item_layout_tv_l_detail));
+    }
+
+    /** A catalogue of one tour below one of two: the upper row still shows both; the banner counts up to its last picture. */
+    @Test
+    public void bothToursShowAboveAOneTourCatalogue() {
+        Store.get().tours().removeIf(t -> t.id == 5004);
+        TravelMainActivity home = TourTests.tourHome(true, "zhangwei", "zw123456");
+        ListView catals = home.findViewById(R.id.activity_travel_main_layout_listview);
+        TourTests.waitRows("catalogues", catals, 2);
+        View outbound = TourTests.shown(catals, 0);
+        assertEquals("新加坡四日游", text(outbound, R.id.travel_main_list_item_layout_tv_r_detail));
+        AppTests.tap(outbound.findViewById(R.id.travel_main_list_item_layout_ll_r));
+        assertEquals(5002, shadowOf(home).getNextStartedActivity().getLongExtra("pid", 0));
+        AppTests.waitFor("the second banner", () -> "2/2".equals(text(home, R.id.activity_travel_main_layout_tv_pic_count)));
     }
 }
