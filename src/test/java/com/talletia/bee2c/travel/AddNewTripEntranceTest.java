@@ -80,6 +80,39 @@ public class AddNewTripEntranceTest {
         assertEquals("杭州", text(row(bills, 0), R.id.receipt_trip_list_layout_tv_trip_des_city_info));
     }
 
+    /** A trip saved once the trips page loaded its second page: the page starts again from the first, the new trip on top. */
+    @Test
+    public void newTripAfterTheSecondPageReloadsTheFirst() {
+        for (int i = 1; i <= 10; i++) {
+            bill(71000 + i, "北京-深圳", new Date(System.currentTimeMillis() - i * 60000L));
+        }
+        AppTests.login(true, "zhangwei", "zw123456");
+        TravelReceiptsActivity trips = receipts();
+        XListView bills = trips.findViewById(R.id.activity_travel_receipts_layout_list);
+        TourTests.waitRows("the first page", bills, 15);
+        AppTests.loadMore(bills);
+        TourTests.waitRows("the second page", bills, 16);
+        AppTests.tap(trips.findViewById(R.id.activity_travel_receipts_layout_titlebar_rl_add_trip));
+        ShadowActivity.IntentForResult add = shadowOf(trips).getNextStartedActivityForResult();
+        bill(71100, "北京-杭州", new Date());
+        shadowOf(trips).receiveResult(add.intent, AddNewTripEntrance.RESULT_CODE_SUCCESS, new Intent());
+        AppTests.waitFor("the trips again", () -> TourTests.rows(bills) != 16);
+        assertEquals("出差(15/17)", text(trips, R.id.activity_travel_receipts_layout_titlebar_tv));
+        assertEquals("杭州", text(row(bills, 0), R.id.receipt_trip_list_layout_tv_trip_des_city_info));
+    }
+
+    private static void bill(long id, String journey, Date submitted) {
+        ErrandBill b = new ErrandBill();
+        b.id = id;
+        b.billNum = "EB" + id;
+        b.userId = 10001;
+        b.employeeName = "张伟";
+        b.status = "110_WAIT_APPLY";
+        b.startDate = b.endDate = b.submitDate = submitted;
+        b.journeyInfo = journey;
+        Store.get().table("errandBills", ErrandBill.class).add(b);
+    }
+
     /** The company bottom bar's trips page, as its goTripPage opens it (nothing on the main screens does). */
     static TravelReceiptsActivity receipts() {
         return Robolectric.buildActivity(TravelReceiptsActivity.class,
