@@ -556,6 +556,9 @@ public class HotelOrderListActivity extends Bee2cBaseActivity implements View.On
 
         @Override
         protected void onPostExecute(Pagination<MobileHotel> result) {
+            if (pageIndex > 1 && (result == null || NullU.isNull(result.getItems()) || result.getItems().isEmpty())) {
+                HotelOrderListActivity.this.pageIndex = pageIndex - 1;
+            }
 
             // A null result, including one left by an exception in doInBackground, clears the list
             // and leads to the no-data view.
