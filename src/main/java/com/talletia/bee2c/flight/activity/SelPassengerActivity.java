@@ -477,6 +477,10 @@ public class SelPassengerActivity extends Bee2cBaseActivity implements View.OnCl
 						if (!isHotelPassengerEdit && PassengerUtil.containsPassengerExcept(passengers, p, index)) {
 							break;
 						}
+						int sel = array.indexOfValue(passengers.get(index));
+						if (sel >= 0) {
+							array.setValueAt(sel, p);
+						}
 						passengers.set(index, p);
 					} else {// 不是编辑模式
 						// 如果是酒店，不去判断重复值，直接添加到最前面
@@ -523,6 +527,10 @@ public class SelPassengerActivity extends Bee2cBaseActivity implements View.OnCl
 					if (editId != -1) {
 						// Unlike the domestic branch, an edit here is stored without a duplicate
 						// check.
+						int sel = array.indexOfValue(commonAdapter.getItem(editId));
+						if (sel >= 0) {
+							array.setValueAt(sel, p);
+						}
 						passengers.set(passengers.indexOf(commonAdapter.getItem(editId)), p);
 					} else {// 不是编辑模式
 						// 需要去判断是否存在重复值
