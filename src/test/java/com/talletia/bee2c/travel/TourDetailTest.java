@@ -6,9 +6,11 @@ import static com.talletia.bee2c.travel.TourTests.text;
 import static com.talletia.bee2c.travel.TourTests.today;
 import static com.talletia.bee2c.travel.TourTests.weekend;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -17,14 +19,20 @@ import com.talletia.AppTestRunner;
 import com.talletia.AppTests;
 import com.talletia.bee2c.newcalendar.NewCalendarActivity;
 import com.talletia.bee2c.travel.activity.TourDetailActivity;
+import com.talletia.bee2c.travel.activity.TravelMainActivity;
 import com.talletia.etc.model.mobile.TourCommonPrice;
 
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Store;
+import stubserver.data.TourInfo;
 
 @RunWith(AppTestRunner.class)
 public class TourDetailTest {
@@ -76,5 +84,29 @@ public class TourDetailTest {
         AppTests.tap(detail.findViewById(R.id.activity_tour_detail_layout_btn_inc));
         AppTests.tap(detail.findViewById(R.id.activity_tour_detail_layout_child_btn_inc));
         assertEquals("费用:￥3997.0", text(detail, R.id.activity_tour_detail_layout_tv_price_count));
+    }
+
+    /** The banner turns on by itself; its third picture reads 3/3. */
+    @Test
+    public void bannerCountsToItsLastPicture() {
+        TourDetailActivity detail = TourTests.detail(TourTests.tourHome(false, "wangfang", "wf123456"), 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("3/3", text(detail, R.id.activity_tour_detail_layout_tv_pic_count));
+    }
+
+    /** A tour taken off sale as its detail opens: the detail's buttons open nothing. */
+    @Test
+    public void aTourOffSaleOpensNothing() {
+        TravelMainActivity home = TourTests.tourHome(false, "wangfang", "wf123456");
+        ListView catals = home.findViewById(R.id.activity_travel_main_layout_listview);
+        TourTests.waitRows("catalogues", catals, 2);
+        Store.get().table("tourInfos", TourInfo.class).removeIf(i -> i.tourId == 5003);
+        AppTests.tap(TourTests.shown(catals, 1).findViewById(R.id.travel_main_list_item_layout_ll_l));
+        TourDetailActivity detail = AppTests.next(home);
+        AppTests.waitFor("the refusal", () -> !ShadowDialog.getLatestDialog().isShowing());
+        AppTests.tap(detail.findViewById(R.id.activity_tour_detail_layout_btn_inc));
+        AppTests.tap(detail.findViewById(R.id.activity_tour_detail_layout_ll_date));
+        AppTests.tap(detail.findViewById(R.id.activity_tour_detail_layout_tv_order));
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }
