@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -32,6 +33,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -157,6 +159,33 @@ public class TourOrderTest {
         AppTests.tap(add.findViewById(R.id.activity_tour_add_passenger_btn_finish));
         assertEquals("联系方式未填写！", TourTests.toast());
         assertFalse(add.isFinishing());
+    }
+
+    /** A picked traveller renamed in the editor: the form takes the traveller as renamed. */
+    @Test
+    public void aPickedTravellerIsTakenAsEdited() {
+        TourDetailActivity detail = TourTests.detail(TourTests.tourHome(true, "zhangwei", "zw123456"), 1);
+        TourFillOrderActivity fill = fill(detail, 1, 0);
+        AppTests.tap(fill.findViewById(R.id.activity_tour_fill_order_layout_tv_add_journey_people));
+        TourSelPassengerActivity sel = AppTests.next(fill);
+        ListView travellers = sel.findViewById(R.id.activity_tour_sel_passenger_layout_lv_passenger);
+        TourTests.waitRows("the user's travellers", travellers, 3);
+        TourTests.tapRow(travellers, 0);
+        AppTests.tap(TourTests.shown(travellers, 0).findViewById(R.id.tour_sel_passenger_list_item_layout_rl_editor));
+        // the editor gets a copy of the traveller, as Android hands it one
+        Intent started = shadowOf(sel).getNextStartedActivity();
+        Parcel parcel = Parcel.obtain();
+        started.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        TourAddPassengerActivity edit = Robolectric.buildActivity(TourAddPassengerActivity.class,
+                Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        ((EditText) edit.findViewById(R.id.activity_tour_add_passenger_et_name)).setText("张炜");
+        AppTests.tap(edit.findViewById(R.id.activity_tour_add_passenger_btn_finish));
+        back(sel, started, edit);
+        AppTests.tap(sel.findViewById(R.id.activity_tour_sel_passenger_layout_tv_finish));
+        back(fill, sel.getIntent(), sel);
+        ListView picked = fill.findViewById(R.id.activity_tour_fill_order_layout_lv_passenger);
+        assertEquals("张炜", text(row(picked, 0), R.id.tour_fill_order_layout_lv_ps_layout_tv_passenger_info).split(" ")[0]);
     }
 
     /** A departure closed on the stand-in while the form was open: the order is refused with the stand-in's reason. */
