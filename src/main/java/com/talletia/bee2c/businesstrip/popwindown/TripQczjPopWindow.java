@@ -288,14 +288,8 @@ public class TripQczjPopWindow extends PopupWindow implements View.OnClickListen
 			if (!isCancelled()) {// 没被去掉
 				try {
 					String text = params[0];
-					// filterDatas is reused across tasks, emptied, then refilled.
-					if (NullU.isNotNull(filterDatas)
-							&& filterDatas.size() > 0) {
-						filterDatas.clear();
-					}
-					if (NullU.isNull(filterDatas)) {
-						filterDatas = new ArrayList<String>();
-					}
+					// Each search fills a new list, so the list the adapter already shows is never changed.
+					filterDatas = new ArrayList<String>();
 					for (int i = 0; i < mDatas.size(); i++) {
 						if (isCancelled()) {
 							break;
