@@ -255,7 +255,7 @@ public class HessianAgent implements Agent{
 		try {
 			bill = bc.mobile__getTbmBillVByBillNum(null, sessionId, billNum);
 		} catch (Exception e) {
-			Log.e(TAG,e.getLocalizedMessage());
+			Log.e(TAG,e.getLocalizedMessage(),e);
 		}
 		return bill;
 	}
@@ -337,7 +337,7 @@ public class HessianAgent implements Agent{
 		try {
 			result = bc.mobile__findMyAirTickets(context, sessionId, currentPage, pageSize);
 		} catch (Exception e) {
-			Log.e(TAG,e.getLocalizedMessage());
+			Log.e(TAG,e.getLocalizedMessage(),e);
 		}
 		return result;
 	}
@@ -348,7 +348,7 @@ public class HessianAgent implements Agent{
 		try {
 			result = bc.mobile__findMyHotels(context, sessionId, currentPage, pageSize);
 		} catch (Exception e) {
-			Log.e(TAG, e.getLocalizedMessage());
+			Log.e(TAG, e.getLocalizedMessage(), e);
 		}
 		return result;
 	}
@@ -383,7 +383,7 @@ public class HessianAgent implements Agent{
 				hotel = bc.mobile__getHotelByNum(context, sessionId, str_orderId);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getLocalizedMessage());
+			Log.e(TAG, e.getLocalizedMessage(), e);
 		}
 		return hotel;
 	}
