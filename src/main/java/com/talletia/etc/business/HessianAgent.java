@@ -74,7 +74,7 @@ public class HessianAgent implements Agent{
     private static final String TEST_PORT_UAT=":7001";
 
     public static String JSON_TEST_URL = "http://"+TEST_IP+getPort()+"/beemweb/mb/ms";
-    public static String JSON_PRODUCT_URL = "http://www.travelhub.example/beemweb/mb/ms";
+    public static String JSON_PRODUCT_URL = "https://www.travelhub.example/beemweb/mb/ms";
 
     public static String RPC_COMPANY_URL = MyApplication.PRODUCT?COMPANY_URL:TEST_COMPANY_URL;
     public static String RPC_PERSONAL_URL = MyApplication.PRODUCT?PERSONAL_URL:TEST_PERSONAL_URL;
