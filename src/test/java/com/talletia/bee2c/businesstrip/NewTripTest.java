@@ -28,12 +28,14 @@ import com.talletia.bee2c.view.config.ConfigLayout;
 
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.Store;
 import stubserver.data.ErrandBill;
 
 @RunWith(AppTestRunner.class)
@@ -193,6 +195,54 @@ public class NewTripTest {
         assertEquals("数据平台项目", ((TextView) project).getText().toString());
         choose(form, 0, R.id.config_list_sel_filter_layout_lv, "市场部");
         assertEquals("", ((TextView) project).getText().toString());
+    }
+
+    /**
+     * Adds a BILL field of zhangwei's company to the stand-in, given as lenient JSON; the stand-in's
+     * Gson (outside the sandbox) parses it.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static void field(String json) throws Exception {
+        List fields = Store.get().customConfigs();
+        fields.add(fields.get(0).getClass().getClassLoader().loadClass("com.google.gson.JsonParser")
+                .getMethod("parseString", String.class).invoke(null, json.replace("{", "{tenantId:1001,operationType:BILL,")));
+    }
+
+    /** A field that its switch hides again after a check is not sent with the bill. */
+    @Test
+    public void aFieldHiddenAgainIsNotSent() throws Exception {
+        field("{configIndex:5,label:发票,elementType:CHECKBOX,codeColumn:invoice}");
+        field("{configIndex:6,label:抬头,elementType:TXT,codeColumn:invoiceTitle,showDependOnIndex:5}");
+        AddNewTripActivity form = form(TripSteps.tripsTab("zhangwei", "zw123456"));
+        ((EditText) form.findViewById(R.id.activity_add_new_trip_et_remark)).setText("方案评审");
+        choose(form, 0, R.id.config_list_sel_filter_layout_lv, "研发中心");
+        View invoice = config(form).getChildAt(3).findViewById(R.id.config_layout_item_checkbox_cb);
+        AppTests.tap(invoice);
+        ((EditText) config(form).getChildAt(4).findViewById(R.id.config_layout_item_text_et_info)).setText("某公司");
+        View complete = form.findViewById(R.id.activity_add_new_trip_btn_complete);
+        AppTests.tap(complete);
+        AppTests.waitToast("行程一城市未选择！");
+        AppTests.tap(invoice);
+        city(form, R.id.business_trip_list_item_layout_tv_from_city, "北京南");
+        city(form, R.id.business_trip_list_item_layout_tv_arrive_city, "上海虹桥");
+        dates(form, PickerSteps.today(3), PickerSteps.today(5));
+        AppTests.tap(complete);
+        AppTests.waitToast("新建出差成功");
+        assertEquals("N", TripSteps.newest().extInfo.get("invoice"));
+        assertFalse(TripSteps.newest().extInfo.containsKey("invoiceTitle"));
+    }
+
+    /** Another cost center clears the fields that hang on it, and the fields that hang on those. */
+    @Test
+    public void anotherCostCenterClearsTheWholeChain() throws Exception {
+        field("{configIndex:5,label:子项目,elementType:TXT_SEARCH,method:findProject,parameter:'costCenter=%',dependOnIndex:'1'}");
+        field("{configIndex:7,label:任务,elementType:TXT_SEARCH,method:findProject,parameter:'',dependOnIndex:'5'}");
+        AddNewTripActivity form = form(TripSteps.tripsTab("zhangwei", "zw123456"));
+        choose(form, 0, R.id.config_list_sel_filter_layout_lv, "研发中心");
+        choose(form, 3, R.id.config_search_sel_popwindow_layout_lv, "移动平台项目");
+        choose(form, 4, R.id.config_search_sel_popwindow_layout_lv, "华南市场推广");
+        choose(form, 0, R.id.config_list_sel_filter_layout_lv, "市场部");
+        assertEquals("", text(config(form).getChildAt(4), R.id.config_layout_item_text_search_tv_search));
     }
 
     /**
