@@ -67,7 +67,7 @@ public class NumberUtil {
             // Example: 85 gives "8.5". A null percent throws on unboxing, and the method returns
             // "".
             double discountValue = percent / 10;
-            mString = new BigDecimal(discountValue).setScale(1, BigDecimal.ROUND_HALF_UP).toString();
+            mString = BigDecimal.valueOf(discountValue).setScale(1, BigDecimal.ROUND_HALF_UP).toString();
         } catch (Exception mException) {
             mException.printStackTrace();
         }
@@ -85,7 +85,7 @@ public class NumberUtil {
             // Example: 45 of 50 good gives 4.5. With totalCmts 0 the result is NaN or Infinity,
             // BigDecimal rejects it, and the method returns "".
             double commentsCoutsTemp = ((goodCmts) * 1.0 / totalCmts) * 5;
-            commentNumString = new BigDecimal(commentsCoutsTemp).setScale(1, BigDecimal.ROUND_HALF_UP).toString();
+            commentNumString = BigDecimal.valueOf(commentsCoutsTemp).setScale(1, BigDecimal.ROUND_HALF_UP).toString();
         } catch (Exception mException) {
             mException.printStackTrace();
         }
