@@ -148,8 +148,8 @@ public class SortComparator implements Comparator{
 					if(sortContent == PRICE){
 						MobileAirInfoBean f1 = (MobileAirInfoBean)lhs;
 						MobileAirInfoBean f2 = (MobileAirInfoBean)rhs;
-						return isUp ? (int) (f2.getFinallyPrice().doubleValue() - f1.getFinallyPrice().doubleValue())
-								:(int) (f1.getFinallyPrice().doubleValue() - f2.getFinallyPrice().doubleValue());
+						return isUp ? Double.compare(f2.getFinallyPrice().doubleValue(), f1.getFinallyPrice().doubleValue())
+								:Double.compare(f1.getFinallyPrice().doubleValue(), f2.getFinallyPrice().doubleValue());
 						
 					}else if(sortContent == TIME){
 						MobileAirInfoBean f1 = (MobileAirInfoBean)lhs;
