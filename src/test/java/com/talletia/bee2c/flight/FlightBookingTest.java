@@ -235,6 +235,23 @@ public class FlightBookingTest {
         assertEquals("13911112222", Store.get().passengers().stream().filter(p -> "刘洋".equals(p.name)).findFirst().get().mobile);
     }
 
+    /** A picked traveller deleted in the editor is no longer picked: the order form does not get it. */
+    @Test
+    public void deletedTravellerIsNotPicked() {
+        FlightMainNewActivity main = FlightSteps.flightMain(false, "wangfang", "wf123456");
+        FlightOrderActivity order = orderForm(main, "北京", "上海", 7, "MU5138", "V");
+        SelPassengerActivity sel = travellerList(order);
+        tap(travellerRow(sel, "刘洋").findViewById(R.id.sel_passenger_list_item_iv));
+        tap(travellerRow(sel, "刘洋").findViewById(R.id.sel_passenger_list_item_iv_editor));
+        EditorPassengerAcitity edit = FlightSteps.next(sel, EditorPassengerAcitity.class);
+        tap(edit.findViewById(R.id.activity_editor_passenger_layout_tv_del_passenger));
+        AppTests.waitFor("deleted", edit::isFinishing);
+        FlightSteps.returnResult(sel, edit);
+        tap(sel.findViewById(R.id.sel_passenger_activity_layout_btn_confirm));
+        FlightSteps.returnResult(order, sel);
+        assertEquals("[王芳]", travellers(order).toString());
+    }
+
     /** A traveller found by name in the traveller list opens in the editor as that traveller. */
     @Test
     public void foundTravellerOpensInTheEditor() {
