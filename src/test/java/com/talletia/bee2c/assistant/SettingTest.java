@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -25,6 +29,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -95,6 +101,25 @@ public class SettingTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("必须升级", shadowOf(dialog).getTitle().toString());
         assertEquals("退出应用", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+    }
+
+    /** The optional upgrade, downloaded from the settings, goes to the installer and leaves no download notice. */
+    @Test
+    public void upgradeDownloadLeavesNoNotice() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        SettingActivity settings = settings();
+        release(1);
+        AppTests.tap(settings.findViewById(R.id.activity_setting_layout_ll_upgrade));
+        AppTests.waitFor("the upgrade dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AppTests.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        AppTests.waitFor("the installer", () -> {
+            Intent next;
+            while ((next = shadowOf(settings).getNextStartedActivity()) != null && !Intent.ACTION_VIEW.equals(next.getAction())) {
+            }
+            return next != null;
+        });
+        assertEquals(0, shadowOf((NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
     /** Change trip mode: confirmed, the company user goes on as a personal user; the choice is kept. */
