@@ -53,7 +53,7 @@ public class CarRentalReservationPresenterImpl implements CarRentalReservationPr
                             message = "数据解析出错";
                         }
                     } else {//数据处理，解析json;
-                        DidiAuthorize mDidiAuthorize = (DidiAuthorize) JacksonUtil.getInstance().getObjectFromJsonObject(response.getJSONObject("data"), DidiAuthorize.class);
+                        DidiAuthorize mDidiAuthorize = JacksonUtil.getInstance().getObjectFromJsonObject(response.getJSONObject("data"), DidiAuthorize.class);
                         if (NullU.isNotNull(mDidiAuthorize)) {
                             //设置全局授权信息
                             DidiConfig.mDidiAuthorize = mDidiAuthorize;
@@ -120,7 +120,7 @@ public class CarRentalReservationPresenterImpl implements CarRentalReservationPr
                     // report code 3, which keeps the authorization.
                     if (response.getString("result").equals("0000")) {
                         JSONObject object2 = response.getJSONObject("data");
-                        DidiCarCurrentOrder didiCarCurrentOrder = (DidiCarCurrentOrder) JacksonUtil.getInstance().getObjectFromJsonObject(object2, DidiCarCurrentOrder.class);
+                        DidiCarCurrentOrder didiCarCurrentOrder = JacksonUtil.getInstance().getObjectFromJsonObject(object2, DidiCarCurrentOrder.class);
                         iCarRentalReservationView.success(didiCarCurrentOrder);
                     } else {
                         error(3, message);

@@ -48,7 +48,7 @@ public class ComplainOptionsPresenterImpl implements ComplainOptionsPresenter {
                     // server's errmsg is shown with code 1.
                     if (DidiConfig.SUCCESS.equals(errmsg) && DidiConfig.S_NUM.equals(errno)) {
                         JSONArray didiReasonsArr = object.getJSONArray("data");
-                        List<BaseItem> reasons = (List<BaseItem>) JacksonUtil.getInstance().getListFromJsonArray(didiReasonsArr, List.class, BaseItem.class);
+                        List<BaseItem> reasons = JacksonUtil.getInstance().getListFromJsonArray(didiReasonsArr, List.class, BaseItem.class);
                         L.e("抱怨数量：" + reasons.size());
                         success(reasons);
                     } else {

@@ -44,7 +44,7 @@ public class DbUpdatePresenterImpl implements DbUpdatePresenter {
 									String result = response.getString("result");
 									if ("0000".equals(result)) {
 										objData = response.getJSONObject("data");
-										MobileFbpIncrementalBaseInfoBean baseInfoBean = (MobileFbpIncrementalBaseInfoBean) JacksonUtil.getInstance()
+										MobileFbpIncrementalBaseInfoBean baseInfoBean = JacksonUtil.getInstance()
 												.getObjectFromJsonObject(objData, MobileFbpIncrementalBaseInfoBean.class);
 										// A null bean after conversion is reported as code 3, the
 										// same code as a JSON parse failure.

@@ -44,7 +44,7 @@ public class DidiAddressAssociativePresenterImpl implements
 							JSONObject object = response.getJSONObject("data");
 							// The address list sits at data.data.place_data.
 							JSONArray array2 = object.getJSONObject("data").getJSONArray("place_data");
-							List<DidiAddress> didiAddresses = (List<DidiAddress>) JacksonUtil.getInstance().getListFromJsonArray(array2, List.class, DidiAddress.class);
+							List<DidiAddress> didiAddresses = JacksonUtil.getInstance().getListFromJsonArray(array2, List.class, DidiAddress.class);
 							if(didiAddresses != null) {
                                 success(didiAddresses);
 							}

@@ -49,7 +49,7 @@ public class DidiEstimatePresenterImpl implements DidiEstimatePresenter{
 						JSONObject jsonobj = dataObj.getJSONObject("data");
 						
 						// Jackson maps the inner "data" object onto EstimateTrip.
-						EstimateTrip estimate = (EstimateTrip) JacksonUtil.getInstance().getObjectFromJsonObject(jsonobj, EstimateTrip.class);
+						EstimateTrip estimate = JacksonUtil.getInstance().getObjectFromJsonObject(jsonobj, EstimateTrip.class);
 						success(estimate);
 					}else{
 						error(2, errmsg);

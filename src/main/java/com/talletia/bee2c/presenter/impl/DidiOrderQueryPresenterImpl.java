@@ -55,7 +55,7 @@ public class DidiOrderQueryPresenterImpl implements DidiOrderQueryPresenter {
 					// Only the message is checked here, not the error number.
 					if(errmsg.equals(DidiConfig.SUCCESS)){
 						JSONObject jsonobj = dataObj.getJSONObject("data");
-						DidiOrderDetail didiOrderDetail = (DidiOrderDetail) JacksonUtil.getInstance().getObjectFromJsonObject(jsonobj, DidiOrderDetail.class);
+						DidiOrderDetail didiOrderDetail = JacksonUtil.getInstance().getObjectFromJsonObject(jsonobj, DidiOrderDetail.class);
 						
 						// Logging only, but getOrder() is dereferenced, so the parsed detail must
 						// contain an order before the view is notified.

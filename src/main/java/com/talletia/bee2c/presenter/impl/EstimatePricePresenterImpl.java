@@ -53,7 +53,7 @@ public class EstimatePricePresenterImpl implements EstimatePricePresenter {
 							while(it.hasNext()){
 								String key = it.next();
 								JSONObject item = oData.getJSONObject(key);
-								EstimatePrice data = (EstimatePrice) JacksonUtil.getInstance().getObjectFromJsonObject(item, EstimatePrice.class);
+								EstimatePrice data = JacksonUtil.getInstance().getObjectFromJsonObject(item, EstimatePrice.class);
 								success(data);
 								return;
 							}

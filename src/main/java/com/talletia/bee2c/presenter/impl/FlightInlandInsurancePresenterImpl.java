@@ -73,7 +73,7 @@ public class FlightInlandInsurancePresenterImpl implements
                             // server message.
                             if ("0000".equals(result) && "success".equalsIgnoreCase(msg)) {
                                 JSONArray jsonarray = obj.getJSONArray("data");
-                                List<MobileInsuranceProduct> insuranceList = (List<MobileInsuranceProduct>) JacksonUtil.
+                                List<MobileInsuranceProduct> insuranceList = JacksonUtil.
                                                           getInstance().getListFromJsonArray(jsonarray, List.class, MobileInsuranceProduct.class);
                                 L.e("保险各类："+insuranceList.size());
                                 FlightInlandInsurancePresenterImpl.this.success(insuranceList);

@@ -97,7 +97,7 @@ public class FlightOverseaListPresenterImpl implements FlightOverseaListPresente
                         JSONArray jsonArray = jsonObject.getJSONArray("data"); // 国际机票信息
                         // The parsed list may be null; it is passed on as is, and only the log
                         // guards against null.
-                        List<MobileIntairFlightFare> list = (List<MobileIntairFlightFare>) JacksonUtil.getInstance().getListFromJsonArray(jsonArray, ArrayList.class, MobileIntairFlightFare.class);
+                        List<MobileIntairFlightFare> list = JacksonUtil.getInstance().getListFromJsonArray(jsonArray, ArrayList.class, MobileIntairFlightFare.class);
                         L.e("直飞数据当前进度" + totalProviders + ",查询的机票列表：" + (list == null ? 0 : list.size()));
                         successFlights(list, totalProviders, currIndex);
                         return;

@@ -53,7 +53,7 @@ public class FlightOverseaOrderListPresenterImpl implements FlightOverseaOrderLi
                     // Only result is checked here, not message.
                     if ("0000".equals(result)) {
                         JSONArray lookUpJsonArray = response.getJSONArray("data");
-                        List<MobileLookup> lookUpList = (List<MobileLookup>) JacksonUtil.getInstance().getListFromJsonArray(lookUpJsonArray, ArrayList.class, MobileLookup.class);
+                        List<MobileLookup> lookUpList = JacksonUtil.getInstance().getListFromJsonArray(lookUpJsonArray, ArrayList.class, MobileLookup.class);
                         List<String> statusList = FlightUtil.getOverSeaOrderStatusFromLookUpList(lookUpList);
                         // The progress indicator is hidden before the statuses are delivered.
                         // Error paths hide it inside error().
@@ -97,7 +97,7 @@ public class FlightOverseaOrderListPresenterImpl implements FlightOverseaOrderLi
                     // message.
                     if ("0000".equals(result)) {
                         JSONObject dataJson = response.getJSONObject("data");
-                        MobileIntairOrderListBean orderListBean = (MobileIntairOrderListBean) JacksonUtil.getInstance().getObjectFromJsonObject(dataJson, MobileIntairOrderListBean.class);
+                        MobileIntairOrderListBean orderListBean = JacksonUtil.getInstance().getObjectFromJsonObject(dataJson, MobileIntairOrderListBean.class);
                         List<MobileIntairDemandOrder> list = orderListBean.getList();
                         success(list);
                         return;

@@ -49,7 +49,7 @@ public class IMessageRecorderPresenterImpl implements IMessageRecorderPresenter{
 						// missing key is error 1.
 						if ("0000".equals(result) && "success".equals(message)) {
 							JSONArray array = response.getJSONObject("data").getJSONArray("list");
-							List<AbstractPubUmengMsg> list = (List<AbstractPubUmengMsg>) JacksonUtil.getInstance().getListFromJsonArray(array, List.class,
+							List<AbstractPubUmengMsg> list = JacksonUtil.getInstance().getListFromJsonArray(array, List.class,
 									AbstractPubUmengMsg.class);
 							if (NullU.isNotNull(list) && list.size() > 0) {
 								onsuccess(list);

@@ -46,7 +46,7 @@ public class IntairFlightOrderRulePresenterImpl implements
 							if ("0000".equals(result)) {
 								JSONObject objRule = response
 										.getJSONObject("data");
-								MobileIntairRuleBean intairRuleBean = (MobileIntairRuleBean) JacksonUtil
+								MobileIntairRuleBean intairRuleBean = JacksonUtil
 										.getInstance().getObjectFromJsonObject(
 												objRule,
 												MobileIntairRuleBean.class);

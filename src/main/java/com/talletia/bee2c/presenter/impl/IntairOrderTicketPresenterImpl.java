@@ -46,7 +46,7 @@ public class IntairOrderTicketPresenterImpl implements
 							if ("0000".equals(result)) {
 								JSONObject objData = response
 										.getJSONObject("data");
-								MobileIntairDemandOrder order = (MobileIntairDemandOrder) JacksonUtil
+								MobileIntairDemandOrder order = JacksonUtil
 										.getInstance().getObjectFromJsonObject(
 												objData,
 												MobileIntairDemandOrder.class);

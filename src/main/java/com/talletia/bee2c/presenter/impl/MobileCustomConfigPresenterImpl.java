@@ -49,7 +49,7 @@ public class MobileCustomConfigPresenterImpl implements
 						if ("0000".equals(result)
 								&& "success".equals(message)) {
 							JSONArray objData = response.getJSONArray("data");
-							List<MobileCustomConfig> customConfig = (List<MobileCustomConfig>) JacksonUtil
+							List<MobileCustomConfig> customConfig = JacksonUtil
 									.getInstance().getListFromJsonArray(
 											objData, List.class,
 											MobileCustomConfig.class);

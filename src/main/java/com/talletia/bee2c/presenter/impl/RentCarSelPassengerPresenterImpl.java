@@ -50,7 +50,7 @@ public class RentCarSelPassengerPresenterImpl implements RentCarSelPassengerPres
 						// text.
 						if ("0000".equals(resultCodeCommonPassenger)) {
 							JSONArray jsonArray = response.getJSONArray("data");
-							List<MobileCommonPassenger> commonPassengerList = (List<MobileCommonPassenger>) JacksonUtil.getInstance().getListFromJsonArray(jsonArray,
+							List<MobileCommonPassenger> commonPassengerList = JacksonUtil.getInstance().getListFromJsonArray(jsonArray,
 								ArrayList.class, MobileCommonPassenger.class);
 							// A null list logs 0 and is still passed to success.
 							L.e("查询到乘客数量：" + (commonPassengerList == null ? 0 : commonPassengerList.size()));

@@ -45,7 +45,7 @@ public class SelPassengerPresenterImpl implements SelPassengerPresenter {
 					// case. Otherwise the server message is shown.
 					if ("0000".equals(result) && "success".equalsIgnoreCase(message)) {
 						JSONArray jsonArray = response.getJSONArray("data");
-						List<MobileCommonPassenger> commonPassengerList = (List<MobileCommonPassenger>) JacksonUtil.getInstance().getListFromJsonArray(jsonArray,
+						List<MobileCommonPassenger> commonPassengerList = JacksonUtil.getInstance().getListFromJsonArray(jsonArray,
 							ArrayList.class, MobileCommonPassenger.class);
 						success(commonPassengerList);
 					} else {

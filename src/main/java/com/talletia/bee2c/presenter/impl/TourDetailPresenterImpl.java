@@ -45,7 +45,7 @@ public class TourDetailPresenterImpl implements TourDetailPresenter {
 							// A missing "data" key throws JSONException first, so this branch only
 							// sees a present value.
 							if (NullU.isNotNull(objData)){
-								productInfo = (TourProductInfo) JacksonUtil.getInstance().getObjectFromJsonObject(objData, TourProductInfo.class);
+								productInfo = JacksonUtil.getInstance().getObjectFromJsonObject(objData, TourProductInfo.class);
 								if (NullU.isNotNull(productInfo)){
 									L.i(productInfo.getDepartCity());
 									success(productInfo);

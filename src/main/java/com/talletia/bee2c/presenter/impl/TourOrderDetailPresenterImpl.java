@@ -59,7 +59,7 @@ public class TourOrderDetailPresenterImpl implements TourOrderDetailPresenter {
 						if ("success".equals(message) && "0000".equals(resultCode)) {
 							//解析数据
 							JSONObject ojbData = response.getJSONObject("data");
-							TourOrderDetail orderDetail = (TourOrderDetail) JacksonUtil.getInstance().getObjectFromJsonObject(ojbData, TourOrderDetail.class);
+							TourOrderDetail orderDetail = JacksonUtil.getInstance().getObjectFromJsonObject(ojbData, TourOrderDetail.class);
 							//回调success
 							success(orderDetail);
 						}else {

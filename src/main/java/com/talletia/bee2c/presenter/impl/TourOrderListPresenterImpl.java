@@ -52,7 +52,7 @@ public class TourOrderListPresenterImpl implements TourOrderListPresenter {
                             //请求成功
                             JSONObject objData = response.getJSONObject("data");
                             JSONArray jsonArray = objData.getJSONArray("orders");
-                            List<TourOrder> infos = (List<TourOrder>) JacksonUtil.getInstance().getListFromJsonArray(jsonArray, List.class, TourOrder.class);
+                            List<TourOrder> infos = JacksonUtil.getInstance().getListFromJsonArray(jsonArray, List.class, TourOrder.class);
                             L.i("查询到的订单列表大小：" + infos.size());
                             success(infos);
                         }else {

@@ -61,7 +61,7 @@ public class TourOrderPresenterImpl implements TourOrderPresenter {
                             //请求成功
                             JSONObject objData = response.getJSONObject("data");
                             // The whole "data" object is mapped onto TourWaitPayOrder.
-                            TourWaitPayOrder info = (TourWaitPayOrder) JacksonUtil.getInstance().getObjectFromJsonObject(objData, TourWaitPayOrder.class);
+                            TourWaitPayOrder info = JacksonUtil.getInstance().getObjectFromJsonObject(objData, TourWaitPayOrder.class);
                             success(info);
                         }else if ("0001".equals(resultCode)) {
                             //请求失败

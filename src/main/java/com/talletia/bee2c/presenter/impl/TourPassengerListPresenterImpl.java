@@ -60,7 +60,7 @@ public class TourPassengerListPresenterImpl implements TourPassengerListPresente
                             JSONObject data = response.getJSONObject("data");
                             // Passengers are read from data.orderPsgs.
                             JSONArray jsonArray = data.getJSONArray("orderPsgs");
-                            List<TourPassenger> infos = (List<TourPassenger>) JacksonUtil.getInstance().getListFromJsonArray(jsonArray, List.class, TourPassenger.class);
+                            List<TourPassenger> infos = JacksonUtil.getInstance().getListFromJsonArray(jsonArray, List.class, TourPassenger.class);
 
                             success(infos);
                         } else {

@@ -54,7 +54,7 @@ public class TourProductListPresenterImpl implements TourProductListPresenter {
                             // Products are read from data.productInfos and mapped as
                             // TourProductCatal items.
                             JSONArray productInfos = data.getJSONArray("productInfos");
-                            List<TourProductCatal> infos = (List<TourProductCatal>) JacksonUtil.getInstance().getListFromJsonArray(productInfos, List.class, TourProductCatal.class);
+                            List<TourProductCatal> infos = JacksonUtil.getInstance().getListFromJsonArray(productInfos, List.class, TourProductCatal.class);
                             success(infos);
                         }else {
                             msg = message;

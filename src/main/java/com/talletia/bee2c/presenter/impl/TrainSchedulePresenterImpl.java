@@ -47,7 +47,7 @@ public class TrainSchedulePresenterImpl implements
                     // message as type 2.
                     if("0000".equalsIgnoreCase(result)){
                         JSONObject obj = response.getJSONObject("data");
-                        MobileTrainInfoBean mobileTrainInfoBean = (MobileTrainInfoBean) JacksonUtil.getInstance().getObjectFromJsonObject(obj, MobileTrainInfoBean.class);
+                        MobileTrainInfoBean mobileTrainInfoBean = JacksonUtil.getInstance().getObjectFromJsonObject(obj, MobileTrainInfoBean.class);
                         // Timetable data goes to successTrainSchedule, not the generic success.
                         successTrainSchedule(mobileTrainInfoBean);
                     }else{

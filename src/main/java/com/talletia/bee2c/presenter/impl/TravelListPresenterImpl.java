@@ -173,7 +173,7 @@ public class TravelListPresenterImpl implements TravelListPresenter
 					if (message.equalsIgnoreCase("success") && result.equalsIgnoreCase("0000"))
 					{
 						JSONObject json = response.getJSONObject("data");
-						CommonResult resPara = (CommonResult) JacksonUtil.getInstance().getObjectFromJsonObject(json, CommonResult.class);
+						CommonResult resPara = JacksonUtil.getInstance().getObjectFromJsonObject(json, CommonResult.class);
 						if (resPara.isSuccess())
 						{
 							success(2, resPara);
@@ -233,7 +233,7 @@ public class TravelListPresenterImpl implements TravelListPresenter
 					if (message.equalsIgnoreCase("success") && result.equalsIgnoreCase("0000"))
 					{
 						JSONObject json = response.getJSONObject("data");
-						CommonResult resPara = (CommonResult) JacksonUtil.getInstance().getObjectFromJsonObject(json, CommonResult.class);
+						CommonResult resPara = JacksonUtil.getInstance().getObjectFromJsonObject(json, CommonResult.class);
 						if (resPara.isSuccess())
 						{
 							success(3, resPara);

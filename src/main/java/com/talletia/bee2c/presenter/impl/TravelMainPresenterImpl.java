@@ -67,7 +67,7 @@ public class TravelMainPresenterImpl implements TravelMainPresenter
 							JSONArray array = response.getJSONArray("data");
 							// The array is mapped to a typed list through JacksonUtil, and the
 							// cast is unchecked.
-							List<TravelPicEntity> scMsg = (List<TravelPicEntity>) JacksonUtil.getInstance()
+							List<TravelPicEntity> scMsg = JacksonUtil.getInstance()
 									.getListFromJsonArray(array, List.class, TravelPicEntity.class);
 
 							success(scMsg);
@@ -172,7 +172,7 @@ public class TravelMainPresenterImpl implements TravelMainPresenter
 						if ("0000".equals(result) && "success".equals(msgStatus))
 						{
 							JSONArray data = response.getJSONArray("data");
-							List<Tour> tours = (List<Tour>) JacksonUtil.getInstance().getListFromJsonArray(data, List.class, Tour.class);
+							List<Tour> tours = JacksonUtil.getInstance().getListFromJsonArray(data, List.class, Tour.class);
 							L.i("size:" + tours.size());
 							successTours(tours);
 						}
