@@ -159,8 +159,8 @@ public class ApproveHotelActivity extends Bee2cBaseActivity implements View.OnCl
 							// null.
 							JSONObject hotelOrder = obj.getJSONObject("hotelOrder");
 							JSONObject approve = obj.getJSONObject("approveInfo");
-							hotelOrderV = (MobileHotelOrderV) JacksonUtil.getInstance().getObjectFromJsonObject(hotelOrder, MobileHotelOrderV.class);
-							approveInfo = (MobileApproveInfo) JacksonUtil.getInstance().getObjectFromJsonObject(approve, MobileApproveInfo.class);
+							hotelOrderV = JacksonUtil.getInstance().getObjectFromJsonObject(hotelOrder, MobileHotelOrderV.class);
+							approveInfo = JacksonUtil.getInstance().getObjectFromJsonObject(approve, MobileApproveInfo.class);
 							if (NullU.isNotNull(hotelOrderV)) {
 								getRequestSuccess();
 							} else {

@@ -156,7 +156,7 @@ public class ApproveOverseaFlightActivity extends Bee2cBaseActivity implements
 										&& "success".equals(message)) {
 									JSONObject obj = response
 											.getJSONObject("data");
-									MobileIntairOrderDetail orderDetail = (MobileIntairOrderDetail) JacksonUtil
+									MobileIntairOrderDetail orderDetail = JacksonUtil
 											.getInstance()
 											.getObjectFromJsonObject(obj,
 													MobileIntairOrderDetail.class);// 将json数据解析为机票类型

@@ -151,8 +151,8 @@ public class ApproveTrainActivity extends Bee2cBaseActivity implements View.OnCl
 							JSONObject obj = response.getJSONObject("data");
 							JSONObject trainOrder=obj.getJSONObject("ticket");
 							JSONObject approve=obj.getJSONObject("approveInfo");
-							trainTicket = (MobileTrainTicket) JacksonUtil.getInstance().getObjectFromJsonObject(trainOrder, MobileTrainTicket.class);
-							approveInfo = (MobileApproveInfo) JacksonUtil.getInstance().getObjectFromJsonObject(approve, MobileApproveInfo.class);
+							trainTicket = JacksonUtil.getInstance().getObjectFromJsonObject(trainOrder, MobileTrainTicket.class);
+							approveInfo = JacksonUtil.getInstance().getObjectFromJsonObject(approve, MobileApproveInfo.class);
 							// A null ticket counts as a parse failure because showHotelOrderInfo
 							// reads trainTicket whenever no bean was passed.
 							if(NullU.isNotNull(trainTicket)){

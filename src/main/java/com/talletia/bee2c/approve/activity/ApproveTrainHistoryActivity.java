@@ -125,7 +125,7 @@ public class ApproveTrainHistoryActivity extends Bee2cBaseActivity implements Vi
                             count = data.getLong("rowsCount");
                             L.e("countOrderPrice:" + count);
                         }
-                        List<MobileTrainBillBean> list = (List<MobileTrainBillBean>) JacksonUtil.getInstance().getListFromJsonArray(data.getJSONArray("list"), ArrayList.class, MobileTrainBillBean.class);
+                        List<MobileTrainBillBean> list = JacksonUtil.getInstance().getListFromJsonArray(data.getJSONArray("list"), ArrayList.class, MobileTrainBillBean.class);
                         if (NullU.isNotNull(list) && list.size() > 0) {
                             getRequestData(true, list);
                         } else {

@@ -39,7 +39,6 @@ import com.talletia.bee2c.view.ButtonPressView;
 import com.talletia.etc.business.AgentFactory;
 import com.talletia.etc.model.mobile.MobileAirTicket;
 import com.talletia.etc.model.mobile.MobileAirTicketFlight;
-import com.talletia.etc.model.mobile.MobileApproveHis;
 import com.talletia.etc.model.mobile.MobileApproveInfo;
 import com.talletia.etc.model.mobile.MobileApproveTask;
 import com.talletia.etc.model.mobile.MobileErrandBill;
@@ -758,8 +757,8 @@ public class ApproveTravelHistoryDetailActivity extends Bee2cBaseActivity
 				if (NullU.isNull(nextProcess)) {
 					// With no tasks and no creator name, this falls back to the first history
 					// entry, so the history list must not be empty.
-					nextProcess = ((MobileApproveHis) mobileErrandBill
-							.getApproveHiss().get(0)).getOperatorName();
+					nextProcess = mobileErrandBill
+							.getApproveHiss().get(0).getOperatorName();
 				}
 			}
 			approveInfo.setNextProcesser(nextProcess);

@@ -188,7 +188,7 @@ public class PendingApprovalTravelFragment extends Bee2cBaseFragment implements 
                             data.getInt("curIndex");
 
                             JSONArray arry = data.getJSONArray("items");
-                            List<MobileErrandBillBean> errands = (List<MobileErrandBillBean>) JacksonUtil.getInstance().getListFromJsonArray(arry,List.class,MobileErrandBillBean.class);
+                            List<MobileErrandBillBean> errands = JacksonUtil.getInstance().getListFromJsonArray(arry,List.class,MobileErrandBillBean.class);
                             L.i("errand size:"+(errands == null ? 0 : errands.size()));
                             // An empty page after page 1 changes nothing, so loading past the last page keeps
                             // the rows already shown.

@@ -150,7 +150,7 @@ public class PendingApproveFlightFragment extends Bee2cBaseFragment implements X
                             data.getInt("curIndex");
 
                             JSONArray arry = data.getJSONArray("items");
-                            List<MobileDomairBillBean> errands = (List<MobileDomairBillBean>) JacksonUtil.getInstance().getListFromJsonArray(arry,List.class, MobileDomairBillBean.class);
+                            List<MobileDomairBillBean> errands = JacksonUtil.getInstance().getListFromJsonArray(arry,List.class, MobileDomairBillBean.class);
                             L.i("errand size:"+(errands == null ? 0 : errands.size()));
                             // An empty page after page 1 keeps the current tickets. Page 1 replaces
                             // the list, even when empty, and later pages append to it.

@@ -127,7 +127,7 @@ implements AdapterView.OnItemClickListener,XListView.IXListViewListener,View.OnC
 							data.getInt("curIndex");
 
 							JSONArray arry = data.getJSONArray("items");
-							List<MobileIntairBillBean> errands = (List<MobileIntairBillBean>)JacksonUtil.getInstance()
+							List<MobileIntairBillBean> errands = JacksonUtil.getInstance()
 									.getListFromJsonArray(arry, List.class, MobileIntairBillBean.class);
 							L.i("errand size:"+(errands==null?0:errands.size()));
 							// A null page, or an empty page after page 1, leaves the shown rows

@@ -139,7 +139,7 @@ public class PendingApproveHotelFragment extends Bee2cBaseFragment
 						String result = response.getString("result");
 						if (msg.equals("success")&&result.equals("0000")) {
 							JSONObject  data = response.getJSONObject("data");
-							List<MobileHotelBillBean> list = (List<MobileHotelBillBean>)JacksonUtil.getInstance()
+							List<MobileHotelBillBean> list = JacksonUtil.getInstance()
 									.getListFromJsonArray(data.getJSONArray("list"), ArrayList.class, MobileHotelBillBean.class);
 							if (NullU.isNotNull(list)&&list.size()>0) {
 								getRequestData(true,list,msg);
