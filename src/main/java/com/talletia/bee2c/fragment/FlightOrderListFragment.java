@@ -144,7 +144,7 @@ public class FlightOrderListFragment extends Bee2cBaseFragment implements
 					// The airline icon is looked up by the first two letters of the flight number,
 					// lowercased, so "CA1234" loads "air_line_ca". Any failure, such as a short
 					// number or no matching drawable, only skips the icon.
-					String airline = ((MobileAirBillFlight) mobileAirTicket.getFlights().get(0))
+					String airline = mobileAirTicket.getFlights().get(0)
 							.getFlightNo().substring(0, 2).toLowerCase();
 					Drawable drawable = getResources().getDrawable(
 							Util.getDrawableIdFromResourceName("air_line_"
@@ -208,7 +208,7 @@ public class FlightOrderListFragment extends Bee2cBaseFragment implements
 
 				// Each bill needs at least one flight, because this get(0) is outside the try
 				// above and an empty flight list throws.
-				MobileAirBillFlight go = (MobileAirBillFlight) mobileAirTicket.getFlights().get(0);
+				MobileAirBillFlight go = mobileAirTicket.getFlights().get(0);
 				tvAirportT.setText(go.getFromCityName()
 						+ go.getTakeoffPortName());
 				tvAirportA.setText(go.getToCityName() + go.getLandingPortName());
@@ -312,7 +312,7 @@ public class FlightOrderListFragment extends Bee2cBaseFragment implements
 
 				tvAirlineInfo.setCompoundDrawables(null, null, null, null);
 				try {
-					String airline = ((MobileOrderFlightV) mobileAirTicket.getFlights().get(0))
+					String airline = mobileAirTicket.getFlights().get(0)
 							.getAirline().toLowerCase();
 					Drawable drawable = getResources().getDrawable(
 							Util.getDrawableIdFromResourceName("air_line_"
@@ -362,7 +362,7 @@ public class FlightOrderListFragment extends Bee2cBaseFragment implements
 				sbNameInfo.append(flightType);
 				tvNameInfo.setText(sbNameInfo.toString());
 
-				MobileOrderFlightV go = (MobileOrderFlightV) mobileAirTicket.getFlights().get(0);
+				MobileOrderFlightV go = mobileAirTicket.getFlights().get(0);
 				tvAirportT.setText(go.getFromCityName()
 						+ go.getTakeoffPortName());
 				tvAirportA.setText(go.getToCityName() + go.getLandingPortName());
@@ -384,8 +384,8 @@ public class FlightOrderListFragment extends Bee2cBaseFragment implements
 					price += go.getServiceFee() ;
 				}
 				if (mobileAirTicket.getFlights().size() > 1) {
-					if (NullU.isNotNull(((MobileOrderFlightV) mobileAirTicket.getFlights().get(1)).getServiceFee())) {
-						price += ((MobileOrderFlightV) mobileAirTicket.getFlights().get(1)).getServiceFee() ;
+					if (NullU.isNotNull(mobileAirTicket.getFlights().get(1).getServiceFee())) {
+						price += mobileAirTicket.getFlights().get(1).getServiceFee() ;
 					}
 				}
 				tvPrice.setText("￥" +  price);

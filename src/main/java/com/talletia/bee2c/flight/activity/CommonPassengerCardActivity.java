@@ -112,7 +112,7 @@ public class CommonPassengerCardActivity extends Bee2cBaseActivity implements
 							JSONArray datas = response.getJSONArray("data");
 							// lookups is replaced with the same list the adapter displays, so list
 							// positions map directly onto it.
-							lookups = (List<MobileLookup>) JacksonUtil.getInstance()
+							lookups = JacksonUtil.getInstance()
 									.getListFromJsonArray(datas,
 											ArrayList.class, MobileLookup.class);
 							adapteer.updateDatas(lookups);

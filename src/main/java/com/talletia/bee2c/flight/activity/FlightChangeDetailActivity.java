@@ -242,7 +242,7 @@ public class FlightChangeDetailActivity extends Bee2cBaseActivity implements Vie
     private void choiceCap(int position) {
         // This is the same list the adapter was built from, so position picks the tapped row's
         // cabin.
-        cap = (MobileAirCapsuleInfoBean) curFlight.getCapList().get(position);
+        cap = curFlight.getCapList().get(position);
         searchBackFlightsOrEnterOrderFillPage();
     }
 

@@ -821,7 +821,7 @@ public class FlightInlandBackListActivity extends Bee2cBaseActivity implements V
             if (!(MyApplication.isFastClick())) {
                 // position indexes the adapter's current list, so it follows whatever filter and
                 // sort are applied.
-                MobileOsbAirInfo flight = (MobileOsbAirInfo) mCommonAdapter.getDatas().get(position);
+                MobileOsbAirInfo flight = mCommonAdapter.getDatas().get(position);
                 startFlightDetailActivity(flight);
             }
         }

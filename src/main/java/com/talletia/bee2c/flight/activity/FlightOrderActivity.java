@@ -1219,7 +1219,7 @@ public class FlightOrderActivity extends Bee2cBaseActivity implements View.OnCli
 			intent.putExtra("sel.approvers", (ArrayList<MobileApproveConfigBean>) selApprovers);
 		}
 		// checkAndFillData has already ensured at least one passenger, so index 0 exists here.
-		L.i("cardt:" + ((MobilePassenger) orderlist.get(0).getPassengers().get(0)).getCardType());
+		L.i("cardt:" + orderlist.get(0).getPassengers().get(0).getCardType());
 		startActivity(intent);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
@@ -2245,7 +2245,7 @@ public class FlightOrderActivity extends Bee2cBaseActivity implements View.OnCli
 
 							TextView tvAppName = (TextView) cView
 							        .findViewById(R.id.flight_o_single_approve_layout_tv_approve_name);
-							View vLine = (View) cView.findViewById(R.id.flight_o_single_approve_layout_v_line);
+							View vLine = cView.findViewById(R.id.flight_o_single_approve_layout_v_line);
 
 							// The divider is hidden only when the last passenger in the list has a
 							// row.

@@ -404,7 +404,7 @@ public class FlightOrderConfirmActivity extends Bee2cBaseActivity implements Vie
 
             // For an existing trip, only the first journey is shown, and it is cast to
             // MobileErrandJourney.
-            MobileErrandJourney journey=(MobileErrandJourney) errandBill.getJourneys().get(0);
+            MobileErrandJourney journey=errandBill.getJourneys().get(0);
             sCity=journey.getFromAddress();
             eCity=journey.getToAddress();
             sDate=DateU.format(journey.getStartDate(), "yyyy-MM-dd");

@@ -482,7 +482,7 @@ public class FlightOrderTicketSearchListActivity extends Bee2cBaseActivity imple
 						// reply it stays as before, which is null if it was never loaded.
 						if ("0000".equals(result)) {
 							JSONArray array = response.getJSONArray("data");
-							List<MobileLookup> lookups = (List<MobileLookup>) JacksonUtil
+							List<MobileLookup> lookups = JacksonUtil
 									.getInstance().getListFromJsonArray(array,
 											ArrayList.class,
 											MobileLookup.class);
@@ -1133,7 +1133,7 @@ public class FlightOrderTicketSearchListActivity extends Bee2cBaseActivity imple
 						if ("0000".equals(response.getString("result"))) {
 							JSONObject jsonObject = response
 									.getJSONObject("data");
-							MobileIntairOrderListBean bean = (MobileIntairOrderListBean) JacksonUtil
+							MobileIntairOrderListBean bean = JacksonUtil
 									.getInstance().getObjectFromJsonObject(
 											jsonObject,
 											MobileIntairOrderListBean.class);

@@ -283,7 +283,7 @@ public class FlightOverseaOrderConfirmActivity extends Bee2cBaseActivity impleme
 				nameInfo += " | " + TripUtil.getTripPeople(errandBill.getCompanions(), true);
 			}
 			num = errandBill.getBillNum();
-			MobileErrandJourney journey = (MobileErrandJourney) errandBill.getJourneys().get(0);
+			MobileErrandJourney journey = errandBill.getJourneys().get(0);
             sCity = journey.getFromAddress();
             eCity = journey.getToAddress();
             sDate = DateU.format(journey.getStartDate(), "yyyy-MM-dd");
@@ -546,7 +546,7 @@ public class FlightOverseaOrderConfirmActivity extends Bee2cBaseActivity impleme
                     try {
                         String result = responseBody.getString("result");
                         JSONObject data = responseBody.getJSONObject("data");
-                        MobileIntairOrderCreateBean orderCreatePara = (MobileIntairOrderCreateBean) JacksonUtil.getInstance().getObjectFromJsonObject(data, MobileIntairOrderCreateBean.class);
+                        MobileIntairOrderCreateBean orderCreatePara = JacksonUtil.getInstance().getObjectFromJsonObject(data, MobileIntairOrderCreateBean.class);
                         // Success needs both result "0000" and isSuccess "Y"; otherwise the
                         // server's message is shown.
                         if("0000".equals(result) && "Y".equals(orderCreatePara.getIsSuccess())){

@@ -879,7 +879,7 @@ public class FlightTicketChangeBackSearchListActivity extends Bee2cBaseActivity 
         if (!MyApplication.isFastClick()) {
             // The position indexes the adapter's current list, so after filtering or sorting the
             // chosen flight is the row actually tapped.
-            MobileAirInfoBean flight = (MobileAirInfoBean) mCommonAdapter.getDatas().get(position);
+            MobileAirInfoBean flight = mCommonAdapter.getDatas().get(position);
             startFlightChangeDetailActivity(flight);
         }
     }

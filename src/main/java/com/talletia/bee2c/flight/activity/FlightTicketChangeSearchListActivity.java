@@ -36,7 +36,6 @@ import com.talletia.bee2c.util.Util;
 import com.talletia.bee2c.view.PressImageView;
 import com.talletia.etc.model.mobile.MobileAirInfoBean;
 import com.talletia.etc.model.mobile.MobileAirTicketsSearchConditions4BookBean;
-import com.talletia.etc.model.mobile.MobileOrderFlightV;
 import com.talletia.etc.model.mobile.MobileOsbAirCapsuleInfo;
 import com.talletia.etc.model.mobile.MobileOsbAirInfo;
 import com.talletia.etc.model.mobile.MobileTicketOrderlistV;
@@ -203,7 +202,7 @@ public class FlightTicketChangeSearchListActivity extends Bee2cBaseActivity
 		L.i("isroundtrip:" + isRoundTrip + ",gocity:" + fromCity + ",tocity:" + arriveCity);
 		// Takes the price of the order's first flight, which is passed with every search. The
 		// order must carry at least one flight.
-		ticketPrice = ((MobileOrderFlightV) order.getFlights().get(0)).getTicketPrice();
+		ticketPrice = order.getFlights().get(0).getTicketPrice();
 		// This also creates the presenter, so presenter is non-null by the time onDestroy runs.
 		getFlights();
 	}

@@ -87,7 +87,7 @@ public class FlightCapSelPopWindow extends PopupWindow implements View.OnClickLi
         tvDiscount = (TextView) contentView.findViewById(R.id.new_flight_list_item_layout_tv_ticket_discount);
         tvAirlineCompany = (TextView) contentView.findViewById(R.id.new_flight_list_item_layout_tv_flight_num);
         tvPlane = (TextView) contentView.findViewById(R.id.new_flight_list_item_layout_tv_flight_model);
-        viewEmpty = (View) contentView.findViewById(R.id.new_flight_list_select_pop_window_layout_view);
+        viewEmpty = contentView.findViewById(R.id.new_flight_list_select_pop_window_layout_view);
         ivStop = (ImageView) contentView.findViewById(R.id.new_flight_list_item_layout_iv_stops);
         mGridView = (GridView) contentView.findViewById(R.id.new_flight_list_item_layout_gridview);
         mCommonAdapter = new CommonAdapter<MobileOsbAirCapsuleInfo>(activity,

@@ -162,7 +162,7 @@ public class FlightChangeFilterPopWindow extends PopupWindow implements View.OnC
         setBg(0.4f);
         // Anchored to the bottom of the activity's decor view. The right list is redrawn on every
         // show.
-        showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        showAtLocation(context.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         mAdapter.notifyDataSetChanged();
     }
 

@@ -103,7 +103,7 @@ public class SimpleStrListPopWindow extends PopupWindow implements View.OnClickL
 
 	private void initView() {
 		mListview = (ListView) contentView.findViewById(R.id.simple_str_list_popup_window_layout_listview);
-		viewEmpty = (View) contentView.findViewById(R.id.simple_str_list_popup_window_layout_view);
+		viewEmpty = contentView.findViewById(R.id.simple_str_list_popup_window_layout_view);
 		// 初始化conmanAdpter
 		mCommonAdapter = new CommonAdapter<String>(activity, mDatas, R.layout.simple_list_item) {
 
