@@ -323,7 +323,7 @@ public class BusinessMainActivity extends Bee2cBaseFragmentActivity implements
                     // logged.
                     if (result.equals("0000")) {
                         JSONObject orderJson = data.getJSONObject("data");
-                        DidiCarCurrentOrder curOrder = (DidiCarCurrentOrder)
+                        DidiCarCurrentOrder curOrder =
                                 JacksonUtil.getInstance().getObjectFromJsonObject(orderJson, DidiCarCurrentOrder.class);
                         if (curOrder != null) {
                             resumeOrder(curOrder);

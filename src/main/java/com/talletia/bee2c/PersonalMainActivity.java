@@ -280,7 +280,7 @@ public class PersonalMainActivity extends Bee2cBaseFragmentActivity
                     // shows no dialog.
                     if (response.getString("result").equals("0000")) {
                         JSONObject object = response.getJSONObject("data");
-                        final DidiCarCurrentOrder order = (DidiCarCurrentOrder) JacksonUtil
+                        final DidiCarCurrentOrder order = JacksonUtil
                                 .getInstance().getObjectFromJsonObject(
                                         object, DidiCarCurrentOrder.class);
                         //显示一个dialog

@@ -88,7 +88,7 @@ public class PassengerActivity extends Bee2cBaseActivity implements
 						if ("0000".equals(result)) {
 							// 解析
 							JSONArray jsonArray = response.getJSONArray("data");
-							List<MobileCommonPassenger> passengers = (List<MobileCommonPassenger>) JacksonUtil
+							List<MobileCommonPassenger> passengers = JacksonUtil
 									.getInstance()
 									.getListFromJsonArray(jsonArray,
 											ArrayList.class,

@@ -119,7 +119,7 @@ public class PassengerFragment extends Bee2cBaseFragment implements
 								if ("0000".equals(result)) {
 									JSONArray data = responseBody
 											.getJSONArray("data");
-									List<MobileCommonPassenger> list = (List<MobileCommonPassenger>) JacksonUtil
+									List<MobileCommonPassenger> list = JacksonUtil
 											.getInstance()
 											.getListFromJsonArray(
 													data, ArrayList.class,

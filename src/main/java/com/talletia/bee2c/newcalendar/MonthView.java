@@ -676,7 +676,7 @@ public class MonthView extends View {
 
         canvas.drawRect(dayRect, mPaintDayBg);
 
-        int x1 = (int) (x);
+        int x1 = x;
         int x2 = (int) (dayWidth + x);
         // One pixel above the cell bottom, so the line is drawn inside this cell's own area.
         int y1 = (int) (y + dayHeight - 1);

@@ -169,7 +169,7 @@ public class CityListSearchPopupWindow extends PopupWindow implements View.OnCli
 		// onPostExecute, so an older keyword never swaps the adapter.
 		stopAsyncTask();
 		String str = mEtInput.getText().toString().trim();
-		curSearchTask = (SearchListTask) new SearchListTask();
+		curSearchTask = new SearchListTask();
 		curSearchTask.execute(str);
 		
 	}

@@ -99,7 +99,7 @@ public class PushUtil implements IPushHandler {
 				return;
 			}
 			
-			PushEntity pushEntity = (PushEntity) JacksonUtil.getInstance()
+			PushEntity pushEntity = JacksonUtil.getInstance()
 					.getObjectFromJsonObject(objInfo,PushEntity.class);
 
 			startErrandActivityFromPushEntity(context, pushEntity);
@@ -277,7 +277,7 @@ public class PushUtil implements IPushHandler {
 		try {
 			
 			// Invalid custom JSON throws here, is caught below, and nothing opens.
-			PushEntity pushEntity = (PushEntity) JacksonUtil.getInstance()
+			PushEntity pushEntity = JacksonUtil.getInstance()
 					.getObjectFromJsonObject(new JSONObject(pubUmengMsg.getCustom()), PushEntity.class);
 			Intent intentActivity = null;
 			if (mode.equals(MODE_ERRAND)) {

@@ -6,7 +6,6 @@ import com.talletia.bee2c.flight.util.FlightUtil;
 import com.talletia.etc.model.mobile.MobileAirInfoBean;
 import com.talletia.etc.model.mobile.MobileHotelInfo;
 import com.talletia.etc.model.mobile.MobileIntairFlightFare;
-import com.talletia.etc.model.mobile.MobileIntairSegment;
 import com.talletia.etc.model.mobile.MobileOsbAirInfo;
 import com.talletia.etc.model.mobile.MobileTrainSeatBean;
 import com.talletia.etc.model.mobile.MobileTrainsBean;
@@ -202,8 +201,8 @@ public class SortComparator implements Comparator{
 					}
 					else if(sortContent==TIME){
 						//起飞时间
-						String fd1=((MobileIntairSegment)(f1.getFlight().getSegments().get(0))).getDepartureTime();
-						String fd2=((MobileIntairSegment)(f2.getFlight().getSegments().get(0))).getDepartureTime();
+						String fd1=f1.getFlight().getSegments().get(0).getDepartureTime();
+						String fd2=f2.getFlight().getSegments().get(0).getDepartureTime();
 						return isUp? Util.getTimeDiffFromTimeString(fd1, fd2, 0):Util.getTimeDiffFromTimeString(fd2, fd1, 0);
 					}
 					else if(sortContent==DURATION){
@@ -225,7 +224,7 @@ public class SortComparator implements Comparator{
 
 	private double getLowTicketPrice(MobileTrainsBean trains){
 		// The first seat's price stands for the train's lowest price. An empty seat list throws.
-		MobileTrainSeatBean seat = (MobileTrainSeatBean) trains.getSeats().get(0);
+		MobileTrainSeatBean seat = trains.getSeats().get(0);
 		return seat.getSeatPrice();
 	}
 	/**

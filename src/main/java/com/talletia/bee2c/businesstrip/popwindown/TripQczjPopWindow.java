@@ -279,7 +279,7 @@ public class TripQczjPopWindow extends PopupWindow implements View.OnClickListen
 	
 	/*开始过滤*/
 	private void startFilter(String text) {
-		new MySearchTask().execute((String)text);
+		new MySearchTask().execute(text);
 	}
 
 	class MySearchTask extends AsyncTask<String, Void, Void> {

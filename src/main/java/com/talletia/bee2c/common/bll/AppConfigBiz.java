@@ -68,7 +68,7 @@ public class AppConfigBiz {
                         // The server reports success only with "0000".
                         if ("0000".equals(response.getString("result"))) { // 成功
                             JSONObject objData = response.getJSONObject("data");
-                            MobileCurrentUserConfigsBean config = (MobileCurrentUserConfigsBean) JacksonUtil.getInstance().getObjectFromJsonObject(objData,
+                            MobileCurrentUserConfigsBean config = JacksonUtil.getInstance().getObjectFromJsonObject(objData,
                                     MobileCurrentUserConfigsBean.class);
                             MyApplication.configsBean = config;
                             MyApplication.getConfiged = true;

@@ -103,7 +103,7 @@ public class CommApprovePop extends PopupWindow {
 	 */
 	public void showPop() {
 		setBg(0.4f);
-		showAtLocation(((Activity)context).getWindow().getDecorView(), Gravity.BOTTOM,
+		showAtLocation(context.getWindow().getDecorView(), Gravity.BOTTOM,
 				0, 0);
 	}
 	

@@ -86,7 +86,7 @@ public class CommBotSelListPop extends PopupWindow implements View.OnClickListen
 	 */
 	public void showPop() {
 		setBg(0.4f);
-		showAtLocation(((Activity)context).getWindow().getDecorView(), Gravity.BOTTOM,
+		showAtLocation(context.getWindow().getDecorView(), Gravity.BOTTOM,
 				0, 0);
 	}
 	/**

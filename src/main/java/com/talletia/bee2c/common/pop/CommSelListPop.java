@@ -81,7 +81,7 @@ public class CommSelListPop extends PopupWindow implements View.OnClickListener,
 	 */
 	public void showPop() {
 		setBg(0.4f);
-		showAtLocation(((Activity)context).getWindow().getDecorView(), Gravity.BOTTOM,
+		showAtLocation(context.getWindow().getDecorView(), Gravity.BOTTOM,
 				0, 0);
 	}
 	

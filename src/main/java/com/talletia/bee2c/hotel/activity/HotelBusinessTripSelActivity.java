@@ -23,7 +23,6 @@ import com.talletia.bee2c.util.TripUtil;
 import com.talletia.bee2c.util.Util;
 import com.talletia.bee2c.view.PressImageView;
 import com.talletia.etc.model.mobile.MobileErrandBill;
-import com.talletia.etc.model.mobile.MobileErrandJourney;
 import com.talletia.etc.model.mobile.MobileHotelInfoDetail;
 import com.talletia.etc.model.mobile.MobileHotelOrder;
 import com.talletia.etc.model.mobile.MobileHotelPlan;
@@ -128,7 +127,7 @@ public class HotelBusinessTripSelActivity extends Bee2cBaseActivity implements B
                 TextView tvGoCity = (TextView)helper.getView(R.id.flight_business_trip_list_item_layout_tv_from_city);
                 // Every bill needs at least one journey; the first journey's traffic tool picks
                 // the icon beside the departure city.
-                int drawRes = TripUtil.getTrafficToolDrawbleFromCode(((MobileErrandJourney) item.getJourneys().get(0)).getTrafficTool());
+                int drawRes = TripUtil.getTrafficToolDrawbleFromCode(item.getJourneys().get(0).getTrafficTool());
                 Util.setTextViewDrawbleLeft(tvGoCity, drawRes, HotelBusinessTripSelActivity.this);
                 // Index 0 is the departure city and index 1 the arrival city; the times array
                 // follows the same order.

@@ -47,7 +47,6 @@ import com.talletia.etc.model.mobile.MobileHotelOrder;
 import com.talletia.etc.model.mobile.MobileHotelOrderTraveler;
 import com.talletia.etc.model.mobile.MobileHotelPlan;
 import com.talletia.etc.model.mobile.MobileHotelRoom;
-import com.talletia.etc.model.mobile.MobileHotelRoomDate;
 import com.talletia.etc.model.mobile.MobileUserInfo;
 
 import java.util.ArrayList;
@@ -568,8 +567,8 @@ public class HotelOrderActivity extends Bee2cBaseActivity implements View.OnClic
         double p = 0;
 
         for (int i = 0; i < plan.getMobileRoomDates().size(); i++) {
-            p += ((MobileHotelRoomDate) plan.getMobileRoomDates().get(i)).getFinallyPrice();
-            L.e("planprice:" + String.valueOf(i) + ((MobileHotelRoomDate) plan.getMobileRoomDates().get(i)).getFinallyPrice());
+            p += plan.getMobileRoomDates().get(i).getFinallyPrice();
+            L.e("planprice:" + String.valueOf(i) + plan.getMobileRoomDates().get(i).getFinallyPrice());
         }
         // The order total is the sum of the plan's per-night final prices, rounded by NumberUtil,
         // times the room count. For example, nights of 400.00 and 200.00 give 600 per room, and 3

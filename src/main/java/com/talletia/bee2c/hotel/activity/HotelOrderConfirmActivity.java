@@ -310,15 +310,15 @@ public class HotelOrderConfirmActivity extends Bee2cBaseActivity implements
 
 				num = errandBill.getBillNum();
 
-				MobileErrandJourney journey = (MobileErrandJourney) errandBill.getJourneys().get(0);
+				MobileErrandJourney journey = errandBill.getJourneys().get(0);
 				sCity = journey.getFromAddress();
 				eCity = journey.getToAddress();
 				sDate = DateU.format(journey.getStartDate(), "yyyy-MM-dd");
 				eDate = DateU.format(journey.getEndDate(), "yyyy-MM-dd");
 				reason = errandBill.getReason();
 
-				resId = TripUtil.getTrafficToolDrawbleFromCode(((MobileErrandJourney) errandBill
-						.getJourneys().get(0)).getTrafficTool());
+				resId = TripUtil.getTrafficToolDrawbleFromCode(errandBill
+						.getJourneys().get(0).getTrafficTool());
 			}
 
 			tvTripName.setText(nameInfo);

@@ -245,7 +245,7 @@ public class HotelSelectActivity extends Bee2cBaseActivity implements View.OnCli
 			// A null result is still stored, so the list is cleared and the no-data layout
 			// appears.
 			promotions = result;
-			mAdapter.updateDatas((List<MobileHotelPromotion>)promotions);
+			mAdapter.updateDatas(promotions);
 			showNoDataLayout();
 			dismissDialog();
 		}

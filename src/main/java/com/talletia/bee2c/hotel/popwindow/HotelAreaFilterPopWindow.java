@@ -195,7 +195,7 @@ public class HotelAreaFilterPopWindow extends PopupWindow implements View.OnClic
 			@Override
 			public void convert(ViewHolder helper, String item) {
 				TextView tv = (TextView) helper.getView(R.id.filter_item_tv_textview);
-				View vLine = (View) helper.getView(R.id.filter_item_v_line);
+				View vLine = helper.getView(R.id.filter_item_v_line);
 				// The selected category hides its divider and takes the transparent background, so
 				// it joins the right-hand list.
 				vLine.setVisibility(checkId == helper.getPosition() ? View.GONE : View.VISIBLE);

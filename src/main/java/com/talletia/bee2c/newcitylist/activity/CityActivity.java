@@ -539,7 +539,7 @@ public class CityActivity<T> extends Bee2cBaseActivity implements
 		tvInlandCity = (TextView) findViewById(R.id.activity_city_layout_tv_inland_city);
 		tvOverseaCity = (TextView) findViewById(R.id.activity_city_layout_tv_oversea_city);
 		lvCityList = (PinnedHeaderCityListView) findViewById(R.id.activity_city_layout_list_city);
-		vInd = (View) findViewById(R.id.activity_city_layout_ind_view);
+		vInd = findViewById(R.id.activity_city_layout_ind_view);
 		sectionView = (NewListScrollSectionView) findViewById(R.id.activity_city_layout_scroll_section);
 		CitysAdapter.TYPE type = getCityType();
 		citysAdapter = new CitysAdapter<T>(this, citys, sections, positions,

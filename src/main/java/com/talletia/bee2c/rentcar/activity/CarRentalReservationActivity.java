@@ -463,7 +463,7 @@ public class CarRentalReservationActivity extends Bee2cBaseActivity
 		} else {
 			// Snaps to the exact section point and animates there over TIME_BASE ms. Each
 			// animation step calls setProgress, which runs onProgressChanged again.
-			current = (int) (sectionSel * (MAX / seekNum));
+			current = sectionSel * (MAX / seekNum);
 		}
 
 		int currentPosition = mSeekBar.getProgress();

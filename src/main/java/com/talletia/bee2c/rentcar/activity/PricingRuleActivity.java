@@ -212,7 +212,7 @@ public class PricingRuleActivity extends Bee2cBaseActivity implements View.OnCli
             TextView tvPriceK = (TextView)v.findViewById(R.id.pricing_rule_vp_item_tv_price_k);
             TextView tvPriceM = (TextView)v.findViewById(R.id.pricing_rule_vp_item_tv_price_minuter);
             TextView tvPriceMDetail = (TextView)v.findViewById(R.id.pricing_rule_vp_item_tv_price_minuter_explain);
-            CarType.CarTypeItem item = (CarType.CarTypeItem)type.getItems().get(position);
+            CarType.CarTypeItem item = type.getItems().get(position);
             ivCarType.setImageResource(DidiConfig.getCarTypeResId(item.getCar_level()));
             tvCarType.setText(item.getName());
             // A start price of 10 gives "10元起步". The per-kilometre price is formatted the same way

@@ -98,7 +98,7 @@ public class TrainLoginActivity extends Bee2cBaseActivity implements View.OnClic
                     if ("0000".equalsIgnoreCase(result)) {
                         JSONArray dataArray = jsonObject.getJSONArray("data");
 
-                        List<MobileTrainAccountContactBean> beanList = (List<MobileTrainAccountContactBean>)
+                        List<MobileTrainAccountContactBean> beanList =
                                 JacksonUtil.getInstance().getListFromJsonArray(dataArray, List.class, MobileTrainAccountContactBean.class);
                         showTaost("登录成功！");
                         // clear an earlier failure so finishActivity does not overwrite the success result

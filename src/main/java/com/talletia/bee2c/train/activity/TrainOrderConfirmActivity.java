@@ -263,7 +263,7 @@ public class TrainOrderConfirmActivity extends Bee2cBaseActivity implements OnCl
             String num = errandBill.getBillNum();
 
             // Only the first journey is shown, so the bill must hold at least one.
-            MobileErrandJourney journey = (MobileErrandJourney)errandBill.getJourneys().get(0);
+            MobileErrandJourney journey = errandBill.getJourneys().get(0);
 
             String sCity = journey.getFromAddress();
             String eCity = journey.getToAddress();

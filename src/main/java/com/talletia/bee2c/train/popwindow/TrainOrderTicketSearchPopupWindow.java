@@ -184,8 +184,8 @@ public class TrainOrderTicketSearchPopupWindow extends PopupWindow implements Vi
 		pager.setCurrentItem(0);
 		mSearchByTypeText.setTextColor(context.getResources().getColor(R.color.flight_new_title_bg_color));
 
-		emptyView1 = (View) mViews.get(1).findViewById(R.id.flight_order_search_by_id_pop_window_layout_view);
-		emptyView2 = (View) mViews.get(0).findViewById(R.id.flight_order_search_by_type_pop_window_layout_view);
+		emptyView1 = mViews.get(1).findViewById(R.id.flight_order_search_by_id_pop_window_layout_view);
+		emptyView2 = mViews.get(0).findViewById(R.id.flight_order_search_by_type_pop_window_layout_view);
 		mSubmitBtm = (Button) mViews.get(0).findViewById(R.id.flight_orderform_search_by_type_confirm_btn);
 		mOrderIdEditText = (EditText) mViews.get(1).findViewById(R.id.search_by_orderid_edt);
 		mButton = (Button) mViews.get(1).findViewById(R.id.flight_orderform_search_by_id_confirm_btn);

@@ -38,7 +38,6 @@ import com.talletia.bee2c.view.autoscrollview.InfiniteLoopViewPager;
 import com.talletia.bee2c.view.autoscrollview.InfiniteLoopViewPagerAdapter;
 import com.talletia.bee2c.view.autoscrollview.MyPagerAdapter;
 import com.talletia.bee2c.view.autoscrollview.MyViewPager;
-import com.talletia.etc.model.mobile.TourImageCommonItem;
 import com.talletia.etc.model.mobile.TourProductInfo;
 
 import java.util.ArrayList;
@@ -571,8 +570,8 @@ public class TourDetailActivity extends Bee2cBaseFragmentActivity implements ITo
                 ImageLoader
                         .getInstance()
                         .displayImage(
-                                ((TourImageCommonItem) info.getListImgs()
-                                        .get(position))
+                                info.getListImgs()
+                                        .get(position)
                                         .getImgPath(),
                                 view, options, animateFirstListener);
             }
