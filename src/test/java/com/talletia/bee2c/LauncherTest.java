@@ -30,7 +30,7 @@ public class LauncherTest {
     /** The manifest's launcher opens the login form: company/personal, user, password, remember, login, forgot. */
     @Test
     public void launcherShowsLoginForm() {
-        Bee2cActivity login = (Bee2cActivity) Robolectric.buildActivity(Bee2cActivity.class, AppTests.launcherIntent()).setup().get();
+        Bee2cActivity login = Robolectric.buildActivity(Bee2cActivity.class, AppTests.launcherIntent()).setup().get();
         assertEquals(Bee2cActivity.class.getName(), AppTests.launcherIntent().getComponent().getClassName());
         assertTrue(login.findViewById(R.id.activity_login_layout_btn_company) instanceof Button);
         assertTrue(login.findViewById(R.id.activity_login_layout_btn_personal) instanceof Button);

@@ -40,7 +40,7 @@ public class PasswordTest {
         AppTests.tap(settings.findViewById(R.id.activity_setting_layout_tv_change_password));
         ((EditText) AssistSteps.dialog().findViewById(R.id.verify_pass_layout_et_input)).setText(current);
         AssistSteps.tapDialog(R.id.verify_pass_layout_btn_confirm);
-        return (ChangePassActivity) org.robolectric.Robolectric.buildActivity(ChangePassActivity.class,
+        return org.robolectric.Robolectric.buildActivity(ChangePassActivity.class,
                 AssistSteps.started(settings, ChangePassActivity.class)).setup().get();
     }
 
