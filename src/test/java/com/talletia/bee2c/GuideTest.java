@@ -40,7 +40,7 @@ public class GuideTest {
         throw new AssertionError("page " + position + " not laid out");
     }
 
-    /** Job 1: the first start shows the four-page guide over the login; its last page closes it for good. */
+    /** The first start shows the four-page guide over the login; its last page closes it for good. */
     @Test
     public void guideShowsOnFirstStartOnly() {
         Bee2cActivity login = Robolectric.buildActivity(Bee2cActivity.class, AppTests.launcherIntent()).setup().get();

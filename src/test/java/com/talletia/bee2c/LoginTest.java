@@ -45,7 +45,7 @@ public class LoginTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Job 2: company login with the password remembered opens the business main screen and its home. */
+    /** Company login with the password remembered opens the business main screen and its home. */
     @Test
     public void companyLoginOpensBusinessHomeAndRemembersPassword() {
         Bee2cActivity login = LoginScreens.open();
@@ -80,7 +80,7 @@ public class LoginTest {
         assertTrue(again.findViewById(R.id.activity_login_layout_btn_login).isEnabled());
     }
 
-    /** Job 3: the personal button switches the form; personal login opens the personal main screen. */
+    /** The personal button switches the form; personal login opens the personal main screen. */
     @Test
     public void personalLoginOpensPersonalMain() {
         Bee2cActivity login = LoginScreens.open();

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: a tapped push notice about an order opens the order, logging in first when signed out. */
+/** A tapped push notice about an order opens the order, logging in first when signed out. */
 @RunWith(AppTestRunner.class)
 public class PushTest {
 

@@ -71,7 +71,7 @@ public class UpgradeTest {
         }
     }
 
-    /** Job 5: a required newer version stops the login with the upgrade dialog; DownloadActivity shows the download. */
+    /** A required newer version stops the login with the upgrade dialog; DownloadActivity shows the download. */
     @Test
     public void newerVersionIsOfferedAndDownloaded() throws IOException {
         release("ANDROID", 2, 2);

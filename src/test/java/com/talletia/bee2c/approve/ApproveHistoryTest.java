@@ -43,7 +43,7 @@ import stubserver.data.FlightOrder;
 import stubserver.data.HotelOrder;
 import stubserver.data.TrainOrder;
 
-/** Job 4: what the approver approved or rejected: the approve tab filtered to it (from the start), the history screens and their details. */
+/** What the approver approved or rejected: the approve tab filtered to it (from the start), the history screens and their details. */
 @RunWith(AppTestRunner.class)
 public class ApproveHistoryTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubserver.Store;
 import stubserver.data.ErrandBill;
 
-/** Job 1: what waits on the approver, each page from the stand-in, paged. */
+/** What waits on the approver, each page from the stand-in, paged. */
 @RunWith(AppTestRunner.class)
 public class ApproveListTest {
 

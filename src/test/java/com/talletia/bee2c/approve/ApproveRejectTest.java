@@ -30,7 +30,7 @@ import stubserver.data.Approval;
 import stubserver.data.ErrandBill;
 import stubserver.data.HotelOrder;
 
-/** Job 3: rejecting with a reason (ApproveRevokeActivity); the stand-in keeps it and the bill or order ends. */
+/** Rejecting with a reason (ApproveRevokeActivity); the stand-in keeps it and the bill or order ends. */
 @RunWith(AppTestRunner.class)
 public class ApproveRejectTest {
 

@@ -45,7 +45,7 @@ import stubserver.data.HotelOrder;
 import stubserver.data.IntlOrder;
 import stubserver.data.TrainOrder;
 
-/** Job 2: lina agrees to one of each kind from its approval screen; it no longer waits on her and its booker's bill or order is approved. */
+/** Lina agrees to one of each kind from its approval screen; it no longer waits on her and its booker's bill or order is approved. */
 @RunWith(AppTestRunner.class)
 public class ApproveTest {
 

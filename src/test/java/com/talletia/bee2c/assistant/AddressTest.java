@@ -85,7 +85,7 @@ public class AddressTest {
         return null;
     }
 
-    /** Job 2: the list from the stand-in; a new address with province, city and district picked; a deleted one goes. */
+    /** The list from the stand-in; a new address with province, city and district picked; a deleted one goes. */
     @Test
     public void listAddAndDelete() {
         CommonAddressActivity list = addresses();

@@ -33,7 +33,7 @@ public class FeedbackTest {
         return Store.get().table("feedbacks", Feedback.class);
     }
 
-    /** Job 4: a personal user's opinion reaches the stand-in, which keeps it with who sent it. */
+    /** A personal user's opinion reaches the stand-in, which keeps it with who sent it. */
     @Test
     public void feedbackIsSentAndKept() {
         Activity main = AssistSteps.assistTab(false, "wangfang", "wf123456");

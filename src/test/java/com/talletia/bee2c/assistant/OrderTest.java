@@ -63,7 +63,7 @@ public class OrderTest {
         assertEquals(CommFilterActivity.MODE_FLIGHT_ORDER, filter.getIntExtra("mode", -1));
     }
 
-    /** Job 6: the five tabs each open their kind's list and, once loaded, show what the server answers. */
+    /** The five tabs each open their kind's list and, once loaded, show what the server answers. */
     @Test
     public void fiveTabsShowTheServersOrders() {
         Activity main = AssistSteps.assistTab(true, "zhangwei", "zw123456");

@@ -76,7 +76,7 @@ public class PassengerTest {
         shadowOf(opener).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
     }
 
-    /** Job 1: the personal passenger tab lists the stand-in's passengers; one is added, one edited, one deleted. */
+    /** The personal passenger tab lists the stand-in's passengers; one is added, one edited, one deleted. */
     @Test
     public void passengerTabListsAddsEditsAndDeletes() {
         PersonalMainActivity main = (PersonalMainActivity) AppTests.login(false, "wangfang", "wf123456");

@@ -44,7 +44,7 @@ public class PasswordTest {
                 AssistSteps.started(settings, ChangePassActivity.class)).setup().get();
     }
 
-    /** Job 3: the new password twice; the app logs out and the new password logs in, the old one no longer. */
+    /** The new password twice; the app logs out and the new password logs in, the old one no longer. */
     @Test
     public void changedPasswordLogsOutAndTheNewOneLogsIn() {
         ChangePassActivity change = changePassScreen("zw123456");

@@ -41,7 +41,7 @@ public class ServiceTest {
         AppTests.server();
     }
 
-    /** Job 7: the assistant tab's online service opens the Meiqia conversation for the signed-in user. */
+    /** The assistant tab's online service opens the Meiqia conversation for the signed-in user. */
     @Test
     public void onlineServiceOpensTheConversation() {
         Activity main = AssistSteps.assistTab(true, "zhangwei", "zw123456");
@@ -78,7 +78,7 @@ public class ServiceTest {
         assertNotNull(AssistSteps.open(assistant, R.id.activity_assistant_layout_tv_order, OrderActivity.class));
     }
 
-    /** Job 7: the message records come from the stand-in, newest first, unread approvals marked; a record opens its bill. */
+    /** The message records come from the stand-in, newest first, unread approvals marked; a record opens its bill. */
     @Test
     public void messageRecordsListAndOpen() {
         Activity main = AssistSteps.assistTab(true, "lina", "ln123456");
@@ -111,7 +111,7 @@ public class ServiceTest {
         assertEquals(0, ((ListView) records.findViewById(R.id.activity_message_recorder_layout_listview)).getAdapter().getCount());
     }
 
-    /** Job 7: a banner of the business home opens BannerDetailActivity with its three images. */
+    /** A banner of the business home opens BannerDetailActivity with its three images. */
     @Test
     public void bannerDetailShowsItsImages() {
         Activity main = AppTests.login(true, "zhangwei", "zw123456");

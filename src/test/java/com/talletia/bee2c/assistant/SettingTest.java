@@ -62,7 +62,7 @@ public class SettingTest {
         Store.get().releases().add(r);
     }
 
-    /** Job 5: About shows the version and the logo; the upgrade check answers from the server's release. */
+    /** About shows the version and the logo; the upgrade check answers from the server's release. */
     @Test
     public void aboutAndUpgradeCheck() {
         SettingActivity settings = settings();

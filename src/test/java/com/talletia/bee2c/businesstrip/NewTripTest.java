@@ -100,7 +100,7 @@ public class NewTripTest {
     }
 
     /**
-     * Job 2: the new-trip form from the trips tab: places, dates, the reason and the company's
+     * The new-trip form from the trips tab: places, dates, the reason and the company's
      * fields; the stand-in stores the bill waiting for the traveller's approver and the list shows it.
      */
     @Test

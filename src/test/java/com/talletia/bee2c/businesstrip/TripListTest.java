@@ -41,7 +41,7 @@ public class TripListTest {
     }
 
     /**
-     * Job 1: the trips tab lists the user's bills, newest first; the filter's state narrows them;
+     * The trips tab lists the user's bills, newest first; the filter's state narrows them;
      * tapping a bill opens its detail.
      */
     @Test

@@ -39,7 +39,7 @@ public class TripPickerTest {
     }
 
     /**
-     * Job 4: a bill made in the trips screens (lina's, approved at once: she has no approvers) is
+     * A bill made in the trips screens (lina's, approved at once: she has no approvers) is
      * the one the train, flight and hotel bookings' trip pickers offer.
      */
     @Test

@@ -34,7 +34,7 @@ public class TripRevokeTest {
     }
 
     /**
-     * Job 3: the pending bill's row offers urge and revoke; urging reminds its approver (an unread
+     * The pending bill's row offers urge and revoke; urging reminds its approver (an unread
      * message for lina), revoking cancels it on the stand-in and the reloaded list offers neither.
      */
     @Test

@@ -109,7 +109,7 @@ public class FlightBookingTest {
     }
 
     /**
-     * Job 3, company: a cabin, a colleague picked from the traveller list, the approvers shown, the
+     * Company: a cabin, a colleague picked from the traveller list, the approvers shown, the
      * first insurance, the cost centre, an approved trip bill; the stand-in creates the order.
      */
     @Test
@@ -166,7 +166,7 @@ public class FlightBookingTest {
     }
 
     /**
-     * Job 3, personal: a traveller edited and one added through the traveller list, both
+     * Personal: a traveller edited and one added through the traveller list, both
      * insurances, paid on the spot: the order waits for payment and the pay screen opens with its
      * number.
      */

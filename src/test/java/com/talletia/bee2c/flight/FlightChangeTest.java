@@ -94,7 +94,7 @@ public class FlightChangeTest {
     }
 
     /**
-     * Job 3: a ticketed round trip; both legs to new days, the reason chosen; the outbound list
+     * A ticketed round trip; both legs to new days, the reason chosen; the outbound list
      * holds the airline's flights of that day, the chosen flight's detail its economy cabins,
      * then the return; confirmed, the stand-in records both changes and the order waits for the
      * airline.

@@ -63,7 +63,7 @@ public class FlightOrderSearchTest {
     }
 
     /**
-     * Job 2, by state: the order screen's filter (the filter screen's states) narrows the flight
+     * By state: the order screen's filter (the filter screen's states) narrows the flight
      * page to the ticketed order; by number and by state on the order search screen (which
      * nothing in the app opens; opened as the manifest declares it), its list holds the orders
      * found.

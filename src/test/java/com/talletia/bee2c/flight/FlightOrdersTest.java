@@ -43,7 +43,7 @@ public class FlightOrdersTest {
     }
 
     /**
-     * Job 1, company: fifteen orders booked earlier and one booked now; the booking's result
+     * Company: fifteen orders booked earlier and one booked now; the booking's result
      * screen opens the order screen, whose flight page holds the fifteen newest with their states
      * and pages in the last; the newest opens its detail with its flight, traveller and price.
      */

@@ -73,7 +73,7 @@ public class FlightRefundTest {
     }
 
     /**
-     * Job 4: a company booking, ticketed; refunded for another reason with a photo of the
+     * A company booking, ticketed; refunded for another reason with a photo of the
      * certificate taken with the camera; the stand-in records the refund with its picture, the
      * order waits for it and the order list shows it so once the refund screen reports back.
      */

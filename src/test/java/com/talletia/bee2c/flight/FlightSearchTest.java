@@ -48,7 +48,7 @@ public class FlightSearchTest {
         AppTests.server();
     }
 
-    /** Job 1: cities and a date picked, searched; the list holds that route's flights of that day; sorting and filtering change it. */
+    /** Cities and a date picked, searched; the list holds that route's flights of that day; sorting and filtering change it. */
     @Test
     public void searchOneWay() {
         FlightMainNewActivity main = FlightSteps.flightMain(true, "zhangwei", "zw123456");
@@ -92,7 +92,7 @@ public class FlightSearchTest {
         assertEquals(Arrays.asList("MU5138"), flightNos(lv));
     }
 
-    /** Job 2: a round trip: the outbound flight and cabin, then the return flight from the return list, then its cabin. */
+    /** A round trip: the outbound flight and cabin, then the return flight from the return list, then its cabin. */
     @Test
     public void roundTrip() {
         FlightMainNewActivity main = FlightSteps.flightMain(true, "zhangwei", "zw123456");
@@ -165,7 +165,7 @@ public class FlightSearchTest {
         assertEquals(sameDay, flightNos(backList));
     }
 
-    /** Job 4: the bargain list: each route's cheapest fares of the coming months, narrowed by departure city and month. */
+    /** The bargain list: each route's cheapest fares of the coming months, narrowed by departure city and month. */
     @Test
     public void bargainTickets() {
         FlightMainNewActivity main = FlightSteps.flightMain(false, "wangfang", "wf123456");
@@ -220,7 +220,7 @@ public class FlightSearchTest {
         assertEquals(first.getCurMinPrice().doubleValue(), ((MobileOsbAirInfo) flights.getAdapter().getItem(0)).getLowestPrice(), 0);
     }
 
-    /** Job 5: the older search form and FlightInsureActivity open as the manifest declares them; the older form's search reaches the same list. */
+    /** The older search form and FlightInsureActivity open as the manifest declares them; the older form's search reaches the same list. */
     @Test
     public void olderSearchForm() {
         FlightSteps.flightMain(true, "zhangwei", "zw123456");

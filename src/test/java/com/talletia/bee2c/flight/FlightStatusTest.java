@@ -62,7 +62,7 @@ public class FlightStatusTest {
     }
 
     /**
-     * Job 5, by flight number: the flight of that number in the list with its airports, times and
+     * By flight number: the flight of that number in the list with its airports, times and
      * state; its detail; a number no flight has shows the list's empty text.
      */
     @Test
@@ -99,7 +99,7 @@ public class FlightStatusTest {
         assertEquals("没有查询到相关航班", text(none, R.id.flight_airplane_list_tv_empty));
     }
 
-    /** Job 5, by route: the cities picked, the day's flights between them by departure. */
+    /** By route: the cities picked, the day's flights between them by departure. */
     @Test
     public void statusByRoute() {
         FlightAirplaneSearchActivtiy search = statusScreen();

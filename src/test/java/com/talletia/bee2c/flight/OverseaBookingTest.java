@@ -105,7 +105,7 @@ public class OverseaBookingTest {
         ((EditText) editor.findViewById(R.id.activity_editor_or_add_oversea_passenger_layout_et_phone_num)).setText("13900000006");
     }
 
-    /** Job 3: a passenger added with passport, nationality and issuing nation, confirmed, booked by the stand-in. */
+    /** A passenger added with passport, nationality and issuing nation, confirmed, booked by the stand-in. */
     @Test
     public void bookOneWayWithPassport() {
         FlightOverseaOrderActivity order = orderForm();

@@ -52,7 +52,7 @@ public class OverseaFareDetailTest {
         return OverseaScreens.search(form);
     }
 
-    /** Job 2: a round trip's fare detail: both legs, the stand-in's fare rules, the price check, then the order form. */
+    /** A round trip's fare detail: both legs, the stand-in's fare rules, the price check, then the order form. */
     @Test
     public void fareDetailShowsRulesAndPricesBeforeTheOrder() {
         FlightOverseaDetailActivity detail = roundTripDetail(OverseaScreens.form(false, "wangfang", "wf123456"));

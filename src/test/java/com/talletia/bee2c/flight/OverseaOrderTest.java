@@ -92,7 +92,7 @@ public class OverseaOrderTest {
         throw new AssertionError("no row for " + orderNo);
     }
 
-    /** Job 4: a booked order in the international order list, and its ticket detail. */
+    /** A booked order in the international order list, and its ticket detail. */
     @Test
     public void bookedOrderListedWithItsDetail() {
         FragmentActivity main = (FragmentActivity) AppTests.login(false, "wangfang", "wf123456");

@@ -65,7 +65,7 @@ public class OverseaSearchTest {
         AppTests.tap(pop.findViewById(R.id.flight_oversea_filter_layout_btn_confirm));
     }
 
-    /** Job 1: one way Beijing to Hong Kong: the stand-in's fares for the day, sorted and filtered on the list. */
+    /** One way Beijing to Hong Kong: the stand-in's fares for the day, sorted and filtered on the list. */
     @Test
     public void oneWaySearchSortsAndFilters() {
         FlightMainNewActivity form = OverseaScreens.form(false, "wangfang", "wf123456");
@@ -114,7 +114,7 @@ public class OverseaSearchTest {
         assertEquals(java.util.Arrays.asList("CX347"), flights(list));
     }
 
-    /** Job 1: a round trip lists outbound fares priced with a return, then the return fares for the chosen outbound. */
+    /** A round trip lists outbound fares priced with a return, then the return fares for the chosen outbound. */
     @Test
     public void roundTripPicksTheReturn() {
         FlightMainNewActivity form = OverseaScreens.form(false, "wangfang", "wf123456");

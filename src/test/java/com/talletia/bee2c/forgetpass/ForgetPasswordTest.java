@@ -46,7 +46,7 @@ public class ForgetPasswordTest {
         return Store.get().code(Store.get().user(user)).code;
     }
 
-    /** Job 4: a code by SMS, then a new password; the new password logs in. */
+    /** A code by SMS, then a new password; the new password logs in. */
     @Test
     public void resetPasswordThenLogin() {
         type(R.id.activity_forgetpass_layout_et_username, "lina");

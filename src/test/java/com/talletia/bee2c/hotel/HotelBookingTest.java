@@ -38,7 +38,7 @@ public class HotelBookingTest {
     }
 
     /**
-     * Job 3: a company user books 高级大床房 paid at the hotel for two nights, arriving by 22:00:
+     * A company user books 高级大床房 paid at the hotel for two nights, arriving by 22:00:
      * the cost center, a trip bill, confirmation; the stand-in asks for a card guarantee (arrival
      * after 20:00), then creates the order with a new number.
      */

@@ -77,7 +77,7 @@ public class HotelDetailTest {
         assertEquals(1, ((android.view.ViewGroup) detail.findViewById(R.id.activity_hotel_detail_layout_tv_hotel_rl_facility)).getChildCount());
     }
 
-    /** Job 2: a listed hotel's rooms and plans for the dates, its map point, its facilities and its pictures. */
+    /** A listed hotel's rooms and plans for the dates, its map point, its facilities and its pictures. */
     @Test
     public void roomsFacilitiesAndPictures() {
         HotelMainActivity main = HotelFlow.hotelMain(true, "zhangwei", "zw123456");

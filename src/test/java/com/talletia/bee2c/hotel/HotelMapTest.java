@@ -42,7 +42,7 @@ public class HotelMapTest {
         System.clearProperty("bee2c.location");
     }
 
-    /** Job 4: around a hotel, the stand-in's POIs of each kind within 3 km, then the route from the located point. */
+    /** Around a hotel, the stand-in's POIs of each kind within 3 km, then the route from the located point. */
     @Test
     public void aroundSearchPoisAndRoute() {
         HotelMainActivity main = HotelFlow.hotelMain(true, "zhangwei", "zw123456");
@@ -66,7 +66,7 @@ public class HotelMapTest {
         assertTrue(snippets(map).contains("全程5.3公里"));  // Tian'anmen to Guomao
     }
 
-    /** Job 4: the listed hotels on the map, the located point, and a tapped hotel's detail. */
+    /** The listed hotels on the map, the located point, and a tapped hotel's detail. */
     @Test
     public void mapOfListedHotels() {
         HotelMainActivity main = HotelFlow.hotelMain(true, "zhangwei", "zw123456");

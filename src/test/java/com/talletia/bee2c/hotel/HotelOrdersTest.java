@@ -48,7 +48,7 @@ public class HotelOrdersTest {
     }
 
     /**
-     * Job 5: an order booked through the app is in the hotel order list and its detail; while the
+     * An order booked through the app is in the hotel order list and its detail; while the
      * booking waits for the approver it can be cancelled, and the list then shows it cancelled.
      */
     @Test
@@ -145,7 +145,7 @@ public class HotelOrdersTest {
         return ((HeaderViewListAdapter) a).getWrappedAdapter();
     }
 
-    /** Job 5: the promotions running today, at their discounted price, each opening its hotel for tonight. */
+    /** The promotions running today, at their discounted price, each opening its hotel for tonight. */
     @Test
     public void promotionsOpenTheirHotel() {
         HotelMainActivity main = HotelFlow.hotelMain(false, "wangfang", "wf123456");

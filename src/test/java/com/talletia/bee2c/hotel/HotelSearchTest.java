@@ -30,7 +30,7 @@ public class HotelSearchTest {
         AppTests.server();
     }
 
-    /** Job 1: the located city and a stay a week ahead: the stand-in's Beijing hotels page by page, then a star filter. */
+    /** The located city and a stay a week ahead: the stand-in's Beijing hotels page by page, then a star filter. */
     @Test
     public void searchPageAndFilter() {
         HotelMainActivity main = HotelFlow.hotelMain(true, "zhangwei", "zw123456");

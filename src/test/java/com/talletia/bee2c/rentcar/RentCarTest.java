@@ -70,7 +70,7 @@ public class RentCarTest {
         AppTests.settle();
     }
 
-    /** Job 1: addresses from the suggestions, a passenger, tomorrow 09:00 and the business car; the stand-in prices and books it. */
+    /** Addresses from the suggestions, a passenger, tomorrow 09:00 and the business car; the stand-in prices and books it. */
     @Test
     public void reserveCar() {
         CarRentalReservationActivity car = openCar("zhangwei", "zw123456");
@@ -127,7 +127,7 @@ public class RentCarTest {
         assertEquals("北京南站", text(map, R.id.rent_car_map_tv_start));
     }
 
-    /** Job 2: a car called now is put up by the stand-in; the map shows it, and cancelling it ends the order. */
+    /** A car called now is put up by the stand-in; the map shows it, and cancelling it ends the order. */
     @Test
     public void callAndCancelCar() {
         CarRentalReservationActivity car = openCar("zhangwei", "zw123456");
@@ -150,7 +150,7 @@ public class RentCarTest {
     }
 
     /**
-     * Job 3: the booking manager lists the ride under way and the past ones from the stand-in; a
+     * The booking manager lists the ride under way and the past ones from the stand-in; a
      * finished ride's fare shows its parts and total, and a complaint goes in with the first reason.
      */
     @Test
@@ -216,7 +216,7 @@ public class RentCarTest {
         assertEquals(Integer.valueOf(1), order("880001").complaintType);
     }
 
-    /** Job 4: the pricing rules page each car type of the city the device is in, with its tariff. */
+    /** The pricing rules page each car type of the city the device is in, with its tariff. */
     @Test
     public void pricingRules() {
         CarRentalReservationActivity car = openCar("zhangwei", "zw123456");

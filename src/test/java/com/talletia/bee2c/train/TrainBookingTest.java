@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import stubserver.data.TrainOrder;
 
-/** Job 3: booking a seat: the order form, the rail account, the business-trip bill, confirm. */
+/** Booking a seat: the order form, the rail account, the business-trip bill, confirm. */
 @RunWith(AppTestRunner.class)
 public class TrainBookingTest {
 

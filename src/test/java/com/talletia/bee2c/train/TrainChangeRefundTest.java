@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Store;
 import stubserver.data.TrainOrder;
 
-/** Job 5: changing an issued ticket to another train, and refunding one. */
+/** Changing an issued ticket to another train, and refunding one. */
 @RunWith(AppTestRunner.class)
 public class TrainChangeRefundTest {
 

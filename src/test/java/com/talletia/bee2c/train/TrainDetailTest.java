@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import stubserver.data.TrainSaleTime;
 
-/** Job 2: a listed train's detail with its seats, and its timetable. */
+/** A listed train's detail with its seats, and its timetable. */
 @RunWith(AppTestRunner.class)
 public class TrainDetailTest {
 

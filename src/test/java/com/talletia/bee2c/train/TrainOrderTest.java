@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 
 import stubserver.data.TrainOrder;
 
-/** Job 4: the train order list, an order's detail, and cancelling a booked order. */
+/** The train order list, an order's detail, and cancelling a booked order. */
 @RunWith(AppTestRunner.class)
 public class TrainOrderTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: train search from the main screens, the list's filters and sorting, the search form's checks. */
+/** Train search from the main screens, the list's filters and sorting, the search form's checks. */
 @RunWith(AppTestRunner.class)
 public class TrainSearchTest {
 

@@ -38,7 +38,7 @@ public class AddNewTripEntranceTest {
     }
 
     /**
-     * Job 6: the trips page's "new trip" lists the two kinds; each opens the trip form (the train
+     * The trips page's "new trip" lists the two kinds; each opens the trip form (the train
      * kind in its mode 83); a trip saved there brings the trips page back with it.
      */
     @Test

@@ -43,7 +43,7 @@ public class TourDetailTest {
     }
 
     /**
-     * Job 2: a tour's detail: route, prices of its first departure, its three tabs; a day picked
+     * A tour's detail: route, prices of its first departure, its three tabs; a day picked
      * from its price calendar (a Saturday costs the weekend price) prices the chosen party.
      */
     @Test

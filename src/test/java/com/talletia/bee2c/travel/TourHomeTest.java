@@ -28,7 +28,7 @@ public class TourHomeTest {
         AppTests.server();
     }
 
-    /** Job 1: the tour home shows the hot tours' banner and each catalogue's best sellers; a catalogue lists its tours. */
+    /** The tour home shows the hot tours' banner and each catalogue's best sellers; a catalogue lists its tours. */
     @Test
     public void homeShowsCataloguesAndACatalogueListsItsTours() {
         TravelMainActivity home = TourTests.tourHome(true, "zhangwei", "zw123456");

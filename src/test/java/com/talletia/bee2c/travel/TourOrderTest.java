@@ -50,7 +50,7 @@ public class TourOrderTest {
     }
 
     /**
-     * Job 3: one adult and one child on the first departure: the user picks a saved traveller,
+     * One adult and one child on the first departure: the user picks a saved traveller,
      * adds the child, and the stand-in's order costs that day's adult and child prices; payment
      * opens on the new order.
      */

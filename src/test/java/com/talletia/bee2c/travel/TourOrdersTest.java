@@ -52,7 +52,7 @@ public class TourOrdersTest {
     }
 
     /**
-     * Job 4: the order tab's tour page pages in the user's orders (15 a page, newest first) and
+     * The order tab's tour page pages in the user's orders (15 a page, newest first) and
      * opens one with its travellers and contact.
      */
     @Test

@@ -27,7 +27,7 @@ public class TravelWebTest {
         AppTests.server();
     }
 
-    /** Job 5: the web travel page loads its page; a paid "travel.pay" opens the tour orders, an unpaid one closes the page. */
+    /** The web travel page loads its page; a paid "travel.pay" opens the tour orders, an unpaid one closes the page. */
     @Test
     public void travelPageLoadsAndAnswersThePayBroadcast() {
         AppTests.login(true, "zhangwei", "zw123456");
