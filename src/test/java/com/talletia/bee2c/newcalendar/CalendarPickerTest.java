@@ -60,7 +60,7 @@ public class CalendarPickerTest {
         return min;
     }
 
-    /** Job: the flight form's date opens the one-way calendar with the route's lowest fares; a tapped day returns to the form. */
+    /** The flight form's date opens the one-way calendar with the route's lowest fares; a tapped day returns to the form. */
     @Test
     public void pickDepartureDate() {
         Activity form = PickerSteps.flightForm();

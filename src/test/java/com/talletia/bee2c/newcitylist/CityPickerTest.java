@@ -56,7 +56,7 @@ public class CityPickerTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Job: the flight form's departure opens the picker: the located city, hot cities, the cities by pinyin letter; a tap returns the city. */
+    /** The flight form's departure opens the picker: the located city, hot cities, the cities by pinyin letter; a tap returns the city. */
     @Test
     public void pickDepartureCity() {
         PickerSteps.locateAt("30.5728,104.0668"); // Chengdu

@@ -57,7 +57,7 @@ public class PayTest {
         return Robolectric.buildActivity(PayChoiceActivity.class, intent).setup().get();
     }
 
-    /** Job: WeChat is chosen; the stand-in finds no WeChat on the device, the screen says so, nothing is paid. */
+    /** WeChat is chosen; the stand-in finds no WeChat on the device, the screen says so, nothing is paid. */
     @Test
     public void weChatLeavesTheOrderUnpaid() {
         Activity pay = payScreen(orderNum());
