@@ -34,9 +34,9 @@ import stubserver.data.Train;
 import stubserver.data.User;
 
 /**
- * The server's in-memory state, seeded from stubserver/seed.json (one section a table). A part
+ * The server's in-memory state, seeded from stubserver/seed.json (one section a table). An Ops class
  * reads its section, or keeps records it creates (orders...), through table(name, type); the
- * typed accessors below are the tables every part shares.
+ * typed accessors below are the tables the Ops classes share.
  */
 public final class Store {
 

@@ -16,7 +16,7 @@ import com.talletia.application.MyApplication;
 
 import org.robolectric.shadows.ShadowDialog;
 
-/** What the assistant part's tests share: the assistant tab from the start, following its screens, the app's dialogs. */
+/** What the assistant tests share: the assistant tab from the start, following its screens, the app's dialogs. */
 final class AssistSteps {
 
     private AssistSteps() {

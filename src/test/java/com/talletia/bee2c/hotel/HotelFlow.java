@@ -30,7 +30,7 @@ import java.util.Date;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The hotel part's steps through the app, shared by its tests. */
+/** The hotel screens' steps through the app, shared by the hotel tests. */
 public final class HotelFlow {
 
     private HotelFlow() {
