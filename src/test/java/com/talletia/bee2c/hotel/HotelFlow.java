@@ -23,6 +23,8 @@ import com.talletia.bee2c.hotel.activity.HotelMainActivity;
 import com.talletia.bee2c.hotel.activity.HotelOrderActivity;
 import com.talletia.bee2c.hotel.activity.HotelOrderConfirmActivity;
 import com.talletia.bee2c.hotel.activity.HotelSearchListActivity;
+import com.talletia.bee2c.newcalendar.NewCalendarActivity;
+import com.talletia.bee2c.newcitylist.activity.CityActivity;
 import com.talletia.bee2c.util.DateU;
 
 import java.util.Date;
@@ -58,7 +60,7 @@ public final class HotelFlow {
         tap(form.findViewById(dateView));
         Intent calendar = shadowOf(form).getNextStartedActivity();
         Date in = DateU.addDay(new Date(DateU.getTodayZero()), inDays);
-        shadowOf(form).receiveResult(calendar, 1, new Intent().putExtra("go.date", in)
+        shadowOf(form).receiveResult(calendar, NewCalendarActivity.RESULT_CODE_SUCCESS, new Intent().putExtra("go.date", in)
                 .putExtra("back.date", DateU.addDay(in, nights)));
     }
 
@@ -68,7 +70,7 @@ public final class HotelFlow {
         Intent cities = shadowOf(hotel).getNextStartedActivity();
         com.talletia.etc.model.mobile.DomesticHotel city = new com.talletia.etc.model.mobile.DomesticHotel();
         city.setCityName(name);
-        shadowOf(hotel).receiveResult(cities, 1, new Intent().putExtra("city", city));
+        shadowOf(hotel).receiveResult(cities, CityActivity.SUCCESS_RESULT, new Intent().putExtra("city", city));
     }
 
     /** Types the keyword, searches and returns the list once the stand-in's first page is shown. */

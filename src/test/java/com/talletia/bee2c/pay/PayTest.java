@@ -53,7 +53,7 @@ public class PayTest {
         Intent intent = new Intent(AppTests.launcherIntent()).setClass(
                 org.robolectric.RuntimeEnvironment.getApplication(), PayChoiceActivity.class);
         intent.putExtra("pay.order", orderNum);
-        intent.putExtra("mode", 23);
+        intent.putExtra("mode", PayChoiceActivity.PAY_MODE_HOTEL);
         return Robolectric.buildActivity(PayChoiceActivity.class, intent).setup().get();
     }
 
