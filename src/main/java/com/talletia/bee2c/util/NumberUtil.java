@@ -139,10 +139,10 @@ public class NumberUtil {
         return mString;
     }
 
-    public static double getCusDouble(Double mDouble, int squre) {
-        Double cudee = mDouble == null ? Double.valueOf(0.0) : mDouble;
+    public static double getCusDouble(Double mDouble, int scale) {
+        Double value = mDouble == null ? Double.valueOf(0.0) : mDouble;
 
-        return BigDecimal.valueOf(cudee).setScale(squre, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(value).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static double getRoundUpDouble(Double price) {
