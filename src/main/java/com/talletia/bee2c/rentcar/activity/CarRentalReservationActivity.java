@@ -285,8 +285,8 @@ public class CarRentalReservationActivity extends Bee2cBaseActivity
 	 * 重新根据获取到的信息设置底部车型文字布局
 	 */
 	private void resetCarTypeText() {
-		int with = mSeekBar.getWidth();
-		L.e("width :" + with);
+		int width = mSeekBar.getWidth();
+		L.e("width :" + width);
 	}
 
 	/**
