@@ -175,16 +175,16 @@ public class FlightOverseaSearchListActivity extends Bee2cBaseActivity implement
 	 * @return
 	 */
 	private synchronized boolean isGoRequestFinished() {
-		boolean z = true;
+		boolean finished = true;
 		if (providers != null) {
 			for (int i = 0; i < providers.length; i++) {
 				if (goDirect.get(i) == 0 || goTransfer.get(i) == 0) {
-					z = false;
-					return z;
+					finished = false;
+					return finished;
 				}
 			}
 		}
-		return z;
+		return finished;
 	}
 
 	/***
