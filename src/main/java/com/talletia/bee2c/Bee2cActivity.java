@@ -408,9 +408,9 @@ public class Bee2cActivity extends Bee2cBaseActivity implements OnClickListener,
 			L.e("loginCount:"+(int)PreferenceUtil.get(this, "loginCount", 0));
 			//没有保存的地址时按登录次数选择默认图片
 			if((int)PreferenceUtil.get(this, "loginCount", 0) < 1 ){
-				url = "drawable://2130838325" ;
+				url = "drawable://" + R.drawable.loading_img_default ;
 			}else{
-				url = "drawable://2130838327" ;
+				url = "drawable://" + R.drawable.loginlogo ;
 			}
 		}
 			

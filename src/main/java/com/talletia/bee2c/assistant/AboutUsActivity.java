@@ -108,12 +108,10 @@ public class AboutUsActivity extends Bee2cBaseActivity implements View.OnClickLi
 					//无效的URL
 					L.e("loginCount:"+(Integer)PreferenceUtil.get(this,"loginCount", 0));
 					// With no stored URL, the stored login count chooses between two drawables.
-					// These are literal ids rather than R.drawable references, so they must match
-					// the generated resource ids.
 					if ((Integer)PreferenceUtil.get(this,"loginCount", 0) < 1){
-						url ="drawable://2130838325";
+						url ="drawable://" + R.drawable.loading_img_default;
 					}else
-						url ="drawable://2130838323";
+						url ="drawable://" + R.drawable.loading_img;
 				}
 				L.i("-------------------------------------:"+url);
 				ImageLoader.getInstance().displayImage(url, ivLogo, options, new AnimateFirstDisplayListener());
