@@ -90,8 +90,7 @@ public class CustomSelLayout extends RelativeLayout {
         LayoutParams paramsIv = new LayoutParams
                 (LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         paramsIv.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        // -1 is RelativeLayout.TRUE, the value a verb-only rule needs.
-        paramsIv.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        paramsIv.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         iv.setLayoutParams(paramsIv);
         addView(iv, 1);
 

@@ -222,11 +222,10 @@ public class FlightOrderTicketSearchActivity extends Bee2cBaseFragmentActivity
 
 	    @Override
 	    public void onPageScrollStateChanged(int state) {
-	    	// 1 and 2 match ViewPager SCROLL_STATE_DRAGGING and SCROLL_STATE_SETTLING; settling
-	    	// stops finger tracking in onPageScrolled.
-	    	if(state == 1){//SCROLL_STATE_DRAGGING
+	    	// Settling stops finger tracking in onPageScrolled.
+	    	if(state == ViewPager.SCROLL_STATE_DRAGGING){
 	    		isEnd = false;
-	    	}else if(state == 2){//SCROLL_STATE_SETTLING
+	    	}else if(state == ViewPager.SCROLL_STATE_SETTLING){
 	    		isEnd = true;
 	    		//判断特殊状态
 	    		beginPosition = currentFragmentIndex*item_width;//记录起点。

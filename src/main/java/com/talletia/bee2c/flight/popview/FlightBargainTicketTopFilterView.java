@@ -327,7 +327,7 @@ public class FlightBargainTicketTopFilterView extends LinearLayout implements Vi
     		// Only 2 toggles the input method. Any other value hides it, and only when this view
     		// is attached to a window.
     		if(para == 2)
-    			imm.toggleSoftInput(1, 2); // 显示或者隐藏输入法
+    			imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS); // 显示或者隐藏输入法
     		else
     		{
     			if(this.getWindowToken() != null)

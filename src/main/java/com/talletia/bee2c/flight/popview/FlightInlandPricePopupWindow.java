@@ -216,8 +216,8 @@ public class FlightInlandPricePopupWindow extends PopupWindow implements View.On
 		View v = new View(context);
 		
 		v.setBackgroundColor(context.getResources().getColor(R.color.didi_seekbar_bg));
-		// The separator is full width (-1 is MATCH_PARENT) and 1 pixel high.
-		LayoutParams vParams = new LayoutParams(-1, 1);
+		// The separator is full width and 1 pixel high.
+		LayoutParams vParams = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
 		vParams.topMargin = DimenUtils.dip2px(context, 12);
 		v.setLayoutParams(vParams);
 		ll.addView(v);
@@ -292,8 +292,7 @@ public class FlightInlandPricePopupWindow extends PopupWindow implements View.On
 	private void addSingleLayout(String left, String center, String right) {
 
 		LinearLayout layout = new LinearLayout(context);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		LayoutParams params = new LayoutParams(-1, -2);
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER_VERTICAL;
 		params.topMargin = DimenUtils.dip2px(context, 12);
 		layout.setLayoutParams(params);
@@ -304,7 +303,7 @@ public class FlightInlandPricePopupWindow extends PopupWindow implements View.On
 		tvLeft.setTextColor(context.getResources().getColor(R.color.black_3));
 		// Width 0 with weight 1 lets the label take all space left over by the price and count
 		// columns.
-		LayoutParams lType = new LayoutParams(0, -2);
+		LayoutParams lType = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
 		lType.weight = 1;
 		lType.gravity = Gravity.CENTER_VERTICAL;
 		tvLeft.setLayoutParams(lType);
@@ -314,7 +313,7 @@ public class FlightInlandPricePopupWindow extends PopupWindow implements View.On
 		tvCenter.setText(center);
 		tvCenter.setTextSize(15);
 		tvCenter.setTextColor(context.getResources().getColor(R.color.black_3));
-		LayoutParams pType = new LayoutParams(-2, -2);
+		LayoutParams pType = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		pType.gravity = Gravity.CENTER_VERTICAL;
 		pType.rightMargin = DimenUtils.dip2px(context, 20);
 		tvCenter.setLayoutParams(pType);
@@ -324,7 +323,7 @@ public class FlightInlandPricePopupWindow extends PopupWindow implements View.On
 		tvRight.setText(right);
 		tvRight.setTextSize(15);
 		tvRight.setTextColor(context.getResources().getColor(R.color.black_3));
-		LayoutParams cType = new LayoutParams(-2, -2);
+		LayoutParams cType = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		cType.gravity = Gravity.CENTER_VERTICAL;
 		cType.rightMargin = DimenUtils.dip2px(context, 24);
 		tvRight.setLayoutParams(cType);

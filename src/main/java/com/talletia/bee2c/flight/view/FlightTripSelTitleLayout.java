@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -70,8 +71,8 @@ public class FlightTripSelTitleLayout extends LinearLayout {
 
 	private void init(Context context, MobileIntairFlightFare goFlightFare,
 			MobileIntairFlightFare backFlightFare) {
-		// 1 equals Gravity.CENTER_HORIZONTAL, so despite the name this centers horizontally only.
-		final int GRAVITY_CENTER = 1;
+		// Despite the name this centers horizontally only.
+		final int GRAVITY_CENTER = Gravity.CENTER_HORIZONTAL;
 		setOrientation(VERTICAL);
 
 		// 航班标题
@@ -157,7 +158,7 @@ public class FlightTripSelTitleLayout extends LinearLayout {
 	private void init(Context context, MobileOsbAirInfo goFlight,
                       MobileOsbAirInfo backFlight) {
 		setOrientation(VERTICAL);
-		setGravity(1);
+		setGravity(Gravity.CENTER_HORIZONTAL);
 		if (backFlight != null) {
 			// 去程
 			TextView tvGoFlightIno = new TextView(context);
@@ -218,7 +219,7 @@ public class FlightTripSelTitleLayout extends LinearLayout {
 			tvCity.setText(goFlight.getFromCityName() + "-" + goFlight.getToCityName());
 			LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			p.gravity = 1;
+			p.gravity = Gravity.CENTER_HORIZONTAL;
 			tvCity.setLayoutParams(p);
 			addView(tvCity);
 			

@@ -1,6 +1,7 @@
 package com.talletia.bee2c.hotel.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -273,39 +274,39 @@ public class HotelAroundSearchActivityNew extends Bee2cBaseFragmentActivity impl
         if (v == foodBtn)
         {
             foodBtn.setBackgroundResource(R.drawable.icon_map_sel_bg);
-            funBtn.setBackgroundColor(0);
-            shopBtn.setBackgroundColor(0);
-            travelBtn.setBackgroundColor(0);
+            funBtn.setBackgroundColor(Color.TRANSPARENT);
+            shopBtn.setBackgroundColor(Color.TRANSPARENT);
+            travelBtn.setBackgroundColor(Color.TRANSPARENT);
         }
         else if (v == funBtn)
         {
-            foodBtn.setBackgroundColor(0);
+            foodBtn.setBackgroundColor(Color.TRANSPARENT);
             funBtn.setBackgroundResource(R.drawable.icon_map_sel_bg);
-            shopBtn.setBackgroundColor(0);
-            travelBtn.setBackgroundColor(0);
+            shopBtn.setBackgroundColor(Color.TRANSPARENT);
+            travelBtn.setBackgroundColor(Color.TRANSPARENT);
         }
         else if (v == shopBtn)
         {
-            foodBtn.setBackgroundColor(0);
-            funBtn.setBackgroundColor(0);
+            foodBtn.setBackgroundColor(Color.TRANSPARENT);
+            funBtn.setBackgroundColor(Color.TRANSPARENT);
             shopBtn.setBackgroundResource(R.drawable.icon_map_sel_bg);
-            travelBtn.setBackgroundColor(0);
+            travelBtn.setBackgroundColor(Color.TRANSPARENT);
         }
         else if (v == travelBtn)
         {
-            foodBtn.setBackgroundColor(0);
-            funBtn.setBackgroundColor(0);
-            shopBtn.setBackgroundColor(0);
+            foodBtn.setBackgroundColor(Color.TRANSPARENT);
+            funBtn.setBackgroundColor(Color.TRANSPARENT);
+            shopBtn.setBackgroundColor(Color.TRANSPARENT);
             travelBtn.setBackgroundResource(R.drawable.icon_map_sel_bg);
         }
         else
         {
             // Passing null, as the route radio buttons do, clears the highlight from all four
             // category buttons.
-            foodBtn.setBackgroundColor(0);
-            funBtn.setBackgroundColor(0);
-            shopBtn.setBackgroundColor(0);
-            travelBtn.setBackgroundColor(0);
+            foodBtn.setBackgroundColor(Color.TRANSPARENT);
+            funBtn.setBackgroundColor(Color.TRANSPARENT);
+            shopBtn.setBackgroundColor(Color.TRANSPARENT);
+            travelBtn.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.talletia.bee2c.hotel.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -219,7 +220,7 @@ public class HotelMapNewActivity extends Bee2cBaseFragmentActivity implements
 		}else{
 			finishActivity();
 		}
-		showFlag = getSharedPreferences("show", 0);
+		showFlag = getSharedPreferences("show", Context.MODE_PRIVATE);
 		bflag = showFlag.getBoolean("big", true);
 		lflag = showFlag.getBoolean("long", true);
 	}

@@ -2,6 +2,7 @@ package com.talletia.bee2c.hotel.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -111,8 +112,8 @@ public class HotelFacilityLayout extends LinearLayout {
 		
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		// 0x11 is Gravity.CENTER, which centres the icon within its slot.
-		params.gravity = 0x11;
+		// Centres the icon within its slot.
+		params.gravity = Gravity.CENTER;
 		
 		// The margin goes only between icons, so the first icon sits flush with the start.
 		if(getChildCount()!=0){
@@ -125,7 +126,6 @@ public class HotelFacilityLayout extends LinearLayout {
 
 	private void init() {
 		setOrientation(LinearLayout.HORIZONTAL);
-		// 0x10 is Gravity.CENTER_VERTICAL.
-		setGravity(0x10);
+		setGravity(Gravity.CENTER_VERTICAL);
 	}
 }

@@ -147,7 +147,7 @@ public class CityListPopupWindow<T> extends PopupWindow implements View.OnClickL
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);  
-                imm.toggleSoftInput(0,2);
+                imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
                 mEtInput.requestFocus();
             }
         }, 500);

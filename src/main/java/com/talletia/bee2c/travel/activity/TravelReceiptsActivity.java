@@ -86,7 +86,7 @@ public class TravelReceiptsActivity extends CommonCompanyBotLayoutActivity imple
 
 	private void initView() {
 		backPress = (ButtonPressView) findViewById(R.id.activity_travel_receipts_layout_back_pressview);
-		findViewById(R.id.activity_travel_receipts_layout_back_iv).setVisibility(8);
+		findViewById(R.id.activity_travel_receipts_layout_back_iv).setVisibility(View.GONE);
 		backPress.setVisibility(View.GONE);
 		tvTitle = (TextView) findViewById(R.id.activity_travel_receipts_layout_titlebar_tv);
 		mListView = (XListView) findViewById(R.id.activity_travel_receipts_layout_list);
