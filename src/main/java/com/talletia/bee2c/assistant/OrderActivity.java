@@ -456,9 +456,9 @@ public class OrderActivity extends Bee2cBaseFragmentActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 291:
+		case CommFilterActivity.REQUEST_CODE:
 			// 筛选活动返回
-			if (resultCode == 292) {
+			if (resultCode == CommFilterActivity.SUCCESS_CODE) {
 				CommFilterBean bean = (CommFilterBean) data
 						.getSerializableExtra("commfilterbean");
 
@@ -507,7 +507,7 @@ public class OrderActivity extends Bee2cBaseFragmentActivity implements
 		intent.putExtra("mode", filterMode);
 		intent.putExtra("commfilterbean", fb);
 		// 291 must match the request code checked in onActivityResult.
-		startActivityForResult(intent, 291);
+		startActivityForResult(intent, CommFilterActivity.REQUEST_CODE);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 

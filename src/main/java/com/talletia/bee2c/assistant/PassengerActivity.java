@@ -241,7 +241,7 @@ public class PassengerActivity extends Bee2cBaseActivity implements
 		intent.putExtra("mode", true);
 		intent.putExtra("hide", true);
 		intent.putExtra("passenger",commonPassengers.get(editId));
-		startActivityForResult(intent, 2001);
+		startActivityForResult(intent, EditorPassengerAcitity.REQUEST_CODE);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 
@@ -251,7 +251,7 @@ public class PassengerActivity extends Bee2cBaseActivity implements
 		intent.putExtra("sessionid", MyApplication.loginNewResult.getMessage());
 		intent.putExtra("hide", true);
 		intent.putExtra("save.service", true);
-		startActivityForResult(intent, 2001);
+		startActivityForResult(intent, EditorPassengerAcitity.REQUEST_CODE);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 
@@ -259,7 +259,7 @@ public class PassengerActivity extends Bee2cBaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 2001:
+		case EditorPassengerAcitity.REQUEST_CODE:
 			//重新获取乘客数据
 			adapter.updateDatas(null);
 			requestJsonPassenger();

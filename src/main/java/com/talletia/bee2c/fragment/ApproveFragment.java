@@ -112,7 +112,7 @@ public class ApproveFragment extends Bee2cBaseFragment implements View.OnClickLi
         Intent intent = new Intent(getActivity(), CommFilterActivity.class);
         intent.putExtra("mode", filterMode);
         intent.putExtra("commfilterbean", bean);
-        startActivityForResult(intent, 291);
+        startActivityForResult(intent, CommFilterActivity.REQUEST_CODE);
         getActivity().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
@@ -120,8 +120,8 @@ public class ApproveFragment extends Bee2cBaseFragment implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 291:
-                if (resultCode == 292) {
+            case CommFilterActivity.REQUEST_CODE:
+                if (resultCode == CommFilterActivity.SUCCESS_CODE) {
                     CommFilterBean bean = (CommFilterBean) data.getSerializableExtra("commfilterbean");
                     if (NullU.isNotNull(bean)) {
                         setFilterBeanToFragment(bean);

@@ -480,8 +480,8 @@ public class FlightOrderListFragment extends Bee2cBaseFragment implements
 		switch (requestCode) {
 		// 5001 is the request code used by refundTicket. Result 5002 reloads the list from the
 		// first page.
-		case 5001:
-			if (resultCode == 5002) {
+		case FlightTicketRefundActivity.REQUEST_CODE:
+			if (resultCode == FlightTicketRefundActivity.SUCCESS_CODE) {
 				showDialog();
 				resetRequestData();
 				requestFlights();
@@ -623,7 +623,7 @@ public class FlightOrderListFragment extends Bee2cBaseFragment implements
 	public void refundTicket(MobileTicketOrderlistV order) {
 		Intent intent = new Intent(getActivity(), FlightTicketRefundActivity.class);
 		intent.putExtra("ticketOrder", order);
-		startActivityForResult(intent, 5001);
+		startActivityForResult(intent, FlightTicketRefundActivity.REQUEST_CODE);
 		getActivity().overridePendingTransition(R.anim.slide_right_in,
 				R.anim.slide_left_out);
 	}

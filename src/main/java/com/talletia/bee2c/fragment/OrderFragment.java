@@ -182,7 +182,7 @@ public class OrderFragment extends Bee2cBaseFragment implements View.OnClickList
         intent.putExtra("commfilterbean", bean);
         // 291 is the request code that onActivityResult matches. Only result code 292 with a
         // non-null bean is applied.
-        startActivityForResult(intent, 291);
+        startActivityForResult(intent, CommFilterActivity.REQUEST_CODE);
     }
 
 
@@ -363,8 +363,8 @@ public class OrderFragment extends Bee2cBaseFragment implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 291:
-                if(resultCode == 292) {
+            case CommFilterActivity.REQUEST_CODE:
+                if(resultCode == CommFilterActivity.SUCCESS_CODE) {
                     CommFilterBean bean = (CommFilterBean) data.getSerializableExtra("commfilterbean");
                     if(NullU.isNotNull(bean)) {
                         setFilterBeanToFragment(bean);

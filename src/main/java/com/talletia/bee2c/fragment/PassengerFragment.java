@@ -305,7 +305,7 @@ public class PassengerFragment extends Bee2cBaseFragment implements
 		intent.putExtra("passenger", commonPassengers.get(editId));
 		// Add and edit share request code 2001, so onActivityResult reloads the list after either
 		// one.
-		startActivityForResult(intent, 2001);
+		startActivityForResult(intent, EditorPassengerAcitity.REQUEST_CODE);
 		getActivity().overridePendingTransition(R.anim.slide_right_in,
 				R.anim.slide_left_out);
 	}
@@ -316,7 +316,7 @@ public class PassengerFragment extends Bee2cBaseFragment implements
 		Intent intent = new Intent(getActivity(), EditorPassengerAcitity.class);
 		intent.putExtra("hide", true);
 		intent.putExtra("save.service", true);
-		startActivityForResult(intent, 2001);
+		startActivityForResult(intent, EditorPassengerAcitity.REQUEST_CODE);
 		getActivity().overridePendingTransition(R.anim.slide_right_in,
 				R.anim.slide_left_out);
 	}
@@ -325,7 +325,7 @@ public class PassengerFragment extends Bee2cBaseFragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 2001:
+		case EditorPassengerAcitity.REQUEST_CODE:
 			// Runs for any result code, including a cancel. The list is emptied first so old rows
 			// are not shown while the reload is pending.
 			adapter.updateDatas(null);

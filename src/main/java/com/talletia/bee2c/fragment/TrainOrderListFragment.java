@@ -304,7 +304,7 @@ public class TrainOrderListFragment extends Bee2cBaseFragment implements View.On
             it.putExtra("ticketOrder", train);
             // Request 5001. onActivityResult() reloads page 1 with the filter cleared when the
             // refund screen returns 5002.
-            startActivityForResult(it, 5001);
+            startActivityForResult(it, TrainTicketRefundActivity.REQUEST_CODE);
             getActivity().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
         }
     }
@@ -517,9 +517,9 @@ public class TrainOrderListFragment extends Bee2cBaseFragment implements View.On
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 5001:
+            case TrainTicketRefundActivity.REQUEST_CODE:
                 // 5002 from the refund screen triggers a reload of page 1 with the filter cleared.
-                if (resultCode == 5002) {
+                if (resultCode == TrainTicketRefundActivity.SUCCESS_CODE) {
                     resetReqPara();
                     getOrders();
                 }

@@ -336,7 +336,7 @@ public class TravelFragment extends Bee2cBaseFragment implements View.OnClickLis
         mintent.putExtra("mode", 0x401);
         mintent.putExtra("commfilterbean", bean);
         // Request code 0x123 pairs with result code 0x124 in onActivityResult.
-        startActivityForResult(mintent, 0x123);
+        startActivityForResult(mintent, CommFilterActivity.REQUEST_CODE);
         getActivity().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
@@ -344,7 +344,7 @@ public class TravelFragment extends Bee2cBaseFragment implements View.OnClickLis
     private void startAddNewTripActivity() {
         Intent intent = new Intent(getActivity(), AddNewTripActivity.class);
         intent.putExtra("mode", 0x055);
-        startActivityForResult(intent, 0xc8);
+        startActivityForResult(intent, AddNewTripActivity.REQEUST_CODE);
         getActivity().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
@@ -352,10 +352,10 @@ public class TravelFragment extends Bee2cBaseFragment implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 0x123:
+            case CommFilterActivity.REQUEST_CODE:
                 // If the filter screen returns no bean, the previous filter is kept. The list is
                 // reloaded either way.
-                if (resultCode == 0x124) {
+                if (resultCode == CommFilterActivity.SUCCESS_CODE) {
                     // data is read only when resultCode is 0x124.
                     CommFilterBean filterBean = (CommFilterBean) data.getSerializableExtra("commfilterbean");
                     if (filterBean != null) {
@@ -364,15 +364,15 @@ public class TravelFragment extends Bee2cBaseFragment implements View.OnClickLis
                     onRefresh();
                 }
                 break;
-            case 0xc8:
+            case AddNewTripActivity.REQEUST_CODE:
                 // Each request code reloads only when its matching result code comes back:
                 // 0xc8/0x0c9 for a new trip, 0x3e8/0x3e9 for the detail screen.
-                if (resultCode == 0x0c9) {
+                if (resultCode == AddNewTripActivity.RESULT_CODE_SUCCESS) {
                     onRefresh();
                 }
                 break;
-            case 0x3e8:
-                if (resultCode == 0x3e9) {
+            case ApproveTravelHistoryDetailActivity.REQUEST_CODE:
+                if (resultCode == ApproveTravelHistoryDetailActivity.SUCCESS_CODE) {
                     onRefresh();
                 }
                 break;
@@ -397,7 +397,7 @@ public class TravelFragment extends Bee2cBaseFragment implements View.OnClickLis
         intent.putExtra("receipt", true);
         intent.putExtra("trip", true);
         intent.putExtra("CurrentStatus", err.getCurrentStatus());
-        startActivityForResult(intent, 0x3e8);
+        startActivityForResult(intent, ApproveTravelHistoryDetailActivity.REQUEST_CODE);
         getActivity().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 

@@ -398,7 +398,7 @@ public class ApproveFlightActivity extends Bee2cBaseActivity  implements View.On
 		intent.putExtra("title", "机票驳回");
 		intent.putExtra("mode", 1001);
 		intent.putExtra("ticket.type", airTicket.getTicketType());
-		startActivityForResult(intent, 10);
+		startActivityForResult(intent, ApproveRevokeActivity.REQUEST_CODE);
 	}
 	
 	@Override
@@ -408,12 +408,12 @@ public class ApproveFlightActivity extends Bee2cBaseActivity  implements View.On
 		// caller and closes the screen, and 12 reports failure and stays open. Any other result,
 		// such as a back press, changes nothing.
 		switch (requestCode) {
-		case 10:
-			if(resultCode == 11){
+		case ApproveRevokeActivity.REQUEST_CODE:
+			if(resultCode == ApproveRevokeActivity.SUCCESS_CODE){
 				Tools.showInfo(this,"驳回成功!");
 				returnData(ApproveFlightActivity.SUCCESS_CODE);
 				finishActivity();
-			}else if(resultCode == 12){
+			}else if(resultCode == ApproveRevokeActivity.FAIL_CODE){
 				Tools.showInfo(this,"驳回失败!");
 			}
 			break;

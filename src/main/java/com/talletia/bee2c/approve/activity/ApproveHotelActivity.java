@@ -327,7 +327,7 @@ public class ApproveHotelActivity extends Bee2cBaseActivity implements View.OnCl
 		intent.putExtra("title", "酒店驳回");
 		intent.putExtra("mode", 1002);
 		intent.putExtra("ticket.type", "H");
-		startActivityForResult(intent, 10);
+		startActivityForResult(intent, ApproveRevokeActivity.REQUEST_CODE);
 	}
 
 	@Override

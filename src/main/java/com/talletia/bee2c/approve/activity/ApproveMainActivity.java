@@ -139,7 +139,7 @@ public class ApproveMainActivity extends CommCompanyBotLayoutFragmentActivity im
 		intent.putExtra("commfilterbean", bean);
 		// 291 is the request code. The filter screen answers with result code 292 when it returns
 		// a bean.
-		startActivityForResult(intent, 291);
+		startActivityForResult(intent, CommFilterActivity.REQUEST_CODE);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 
@@ -147,9 +147,9 @@ public class ApproveMainActivity extends CommCompanyBotLayoutFragmentActivity im
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 291:
+		case CommFilterActivity.REQUEST_CODE:
 			// Other result codes are ignored, and data is read only in this case.
-			if (resultCode == 292) {
+			if (resultCode == CommFilterActivity.SUCCESS_CODE) {
 				CommFilterBean bean = (CommFilterBean) data
 						.getSerializableExtra("commfilterbean");
 				if (NullU.isNotNull(bean)) {

@@ -379,7 +379,7 @@ public class ApproveOverseaFlightActivity extends Bee2cBaseActivity implements
 		intent.putExtra("title", "国际机票驳回");
 		intent.putExtra("mode", 1004);
 		intent.putExtra("ticket.type", "N");
-		startActivityForResult(intent, 10);
+		startActivityForResult(intent, ApproveRevokeActivity.REQUEST_CODE);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 
@@ -387,15 +387,15 @@ public class ApproveOverseaFlightActivity extends Bee2cBaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 10:
+		case ApproveRevokeActivity.REQUEST_CODE:
 			// 11 means the reject went through, so the caller is told and this page closes. 12
 			// only shows a message. Any other code, such as backing out of the reject page, is
 			// ignored.
-			if (resultCode == 11) {
+			if (resultCode == ApproveRevokeActivity.SUCCESS_CODE) {
 				Tools.showInfo(this, "驳回成功!");
 				returnData(SUCCESS_CODE);
 				finishActivity();
-			} else if (resultCode == 12) {
+			} else if (resultCode == ApproveRevokeActivity.FAIL_CODE) {
 				Tools.showInfo(this, "驳回失败!");
 			}
 			break;

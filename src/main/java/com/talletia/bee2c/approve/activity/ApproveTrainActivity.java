@@ -341,19 +341,19 @@ public class ApproveTrainActivity extends Bee2cBaseActivity implements View.OnCl
 		intent.putExtra("title", "火车票驳回");
 		intent.putExtra("mode", 1003);
 		intent.putExtra("ticket.type", "R");
-		startActivityForResult(intent, 10);
+		startActivityForResult(intent, ApproveRevokeActivity.REQUEST_CODE);
 	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch(requestCode){
-		case 10:
-			if (resultCode == 11) { // 驳回成功
+		case ApproveRevokeActivity.REQUEST_CODE:
+			if (resultCode == ApproveRevokeActivity.SUCCESS_CODE) { // 驳回成功
 				Tools.showInfo(ApproveTrainActivity.this, "驳回成功!");
 				returnData(SUCCESS_CODE);
 				finishActivity();
-			} else if (resultCode == 12) { // 驳回失败
+			} else if (resultCode == ApproveRevokeActivity.FAIL_CODE) { // 驳回失败
 				Tools.showInfo(ApproveTrainActivity.this, "驳回失败!");
 			}
 			break;

@@ -278,7 +278,7 @@ public class ApproveTrainHistoryActivity extends Bee2cBaseActivity implements Vi
         Intent intent = new Intent(ApproveTrainHistoryActivity.this, ApproveTrainActivity.class);
         intent.putExtra("finished", true);
         intent.putExtra("train", train);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, ApproveTrainActivity.REQUEST_CODE);
         this.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 

@@ -431,7 +431,7 @@ public class ApproveTravelActivity extends Bee2cBaseActivity implements
 		intent.putExtra("mode", 1000);
 		intent.putExtra("ticket.id", billId);
 		intent.putExtra("title", "出差驳回");
-		startActivityForResult(intent, 10);
+		startActivityForResult(intent, ApproveRevokeActivity.REQUEST_CODE);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 
@@ -439,9 +439,9 @@ public class ApproveTravelActivity extends Bee2cBaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 10:
+		case ApproveRevokeActivity.REQUEST_CODE:
 			// 处理返回结果
-			if (resultCode == 11) {
+			if (resultCode == ApproveRevokeActivity.SUCCESS_CODE) {
 				returnData(SUCCESS_CODE);
 				L.e("驳回成功………………travel");
 				finishActivity();

@@ -287,7 +287,7 @@ public class PendingApprovalTravelFragment extends Bee2cBaseFragment implements 
             Intent intent = new Intent(getActivity(), ApproveTravelActivity.class);
             intent.putExtra("bill.id", bill.getBillId());
             intent.putExtra("bill.um", bill.getBillNum());
-            startActivityForResult(intent, 1000);
+            startActivityForResult(intent, ApproveTravelActivity.REQUEST_CODE);
             getActivity().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 
         } else {         // 已经批准或者驳回
@@ -303,13 +303,13 @@ public class PendingApprovalTravelFragment extends Bee2cBaseFragment implements 
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 1000:
+            case ApproveTravelActivity.REQUEST_CODE:
                 // Result 1001 means the approve or reject succeeded, so the list is reloaded from
                 // page 1. Result 1002 is only logged.
-                if (resultCode == 1001) {
+                if (resultCode == ApproveTravelActivity.SUCCESS_CODE) {
                     onRefresh();
                     L.e("同意或驳回成功了……");
-                } else if (resultCode == 1002) {
+                } else if (resultCode == ApproveTravelActivity.FAIL_CODE) {
                     L.e("同意或驳回失败了……");
                 }
                 break;

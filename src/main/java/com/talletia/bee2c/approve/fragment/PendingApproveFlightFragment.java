@@ -316,7 +316,7 @@ public class PendingApproveFlightFragment extends Bee2cBaseFragment implements X
             Intent intent = new Intent(getActivity(), ApproveFlightActivity.class);
             intent.putExtra("bill.id",air.getBillId());     // 机票申请单据ID,  // 只有审批时才传此id
             intent.putExtra("order.id",air.getOrderId());      // 机票订单ID
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, ApproveFlightActivity.REQUEST_CODE);
             getActivity().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
         } else {
                 // The dialog shown here is dismissed in onPostExecute of the task.
@@ -383,11 +383,11 @@ public class PendingApproveFlightFragment extends Bee2cBaseFragment implements X
         super.onActivityResult(requestCode, resultCode, data);
 
         switch(requestCode){
-            case 100:
+            case ApproveFlightActivity.REQUEST_CODE:
                 // Result 101 reloads the list from page 1. Result 102 (cancelled) is only logged.
-                if(resultCode==101){
+                if(resultCode==ApproveFlightActivity.SUCCESS_CODE){
                     onRefresh();
-                }else if(resultCode==102){
+                }else if(resultCode==ApproveFlightActivity.CANCEL_CODE){
                     L.e("取消了");
                 }
                 break;

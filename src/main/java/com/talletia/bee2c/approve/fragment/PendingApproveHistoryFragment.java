@@ -243,7 +243,7 @@ implements AdapterView.OnItemClickListener,XListView.IXListViewListener,View.OnC
 		in.putExtra("bill.id", bean.getBillId());
 		in.putExtra("transitionAction", bean.getTransitionAction());
 		in.putExtra("taskStatus", bean.getTaskStatus());
-		startActivityForResult(in, 100);
+		startActivityForResult(in, ApproveOverseaFlightActivity.REQUEST_CODE);
 		getActivity().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 	public void onLoad() {
@@ -282,11 +282,11 @@ implements AdapterView.OnItemClickListener,XListView.IXListViewListener,View.OnC
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 100:
+		case ApproveOverseaFlightActivity.REQUEST_CODE:
 			// Result 101 from the detail screen reloads from page 1. 102 is only logged.
-			if (resultCode==101) {
+			if (resultCode==ApproveOverseaFlightActivity.SUCCESS_CODE) {
 				onRefresh();
-			}else if (resultCode == 102) {
+			}else if (resultCode == ApproveOverseaFlightActivity.CANCEL_CODE) {
 				L.e("\u53d6\u6d88\u4e86");
 			}
 			break;

@@ -336,7 +336,7 @@ public class PendingApproveHotelFragment extends Bee2cBaseFragment
 			Intent intent = new Intent(getActivity(),ApproveHotelActivity.class);
 			// putExtra accepts the bean only because it is Serializable or Parcelable.
 			intent.putExtra("hotel", bean);
-			startActivityForResult(intent, 100);
+			startActivityForResult(intent, ApproveHotelActivity.REQUEST_CODE);
 			getActivity().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 		}else {
 			Intent intent = new Intent(getActivity(),ApproveHotelActivity.class);
@@ -351,11 +351,11 @@ public class PendingApproveHotelFragment extends Bee2cBaseFragment
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 100:
+		case ApproveHotelActivity.REQUEST_CODE:
 			// Result 101 reloads from page 1. 102 is only logged.
-			if (resultCode==101) {
+			if (resultCode==ApproveHotelActivity.SUCCESS_CODE) {
 				onRefresh();
-			}else if (resultCode == 102) {
+			}else if (resultCode == ApproveHotelActivity.CANCEL_CODE) {
 				L.e("\u540c\u610f\u6216\u9a73\u56de\u5931\u8d25\u4e86\u2026\u2026");
 			}
 			break;

@@ -400,13 +400,13 @@ public class PendingApproveTrainFragment extends Bee2cBaseFragment implements Vi
 		if(BillUtil.isUnApproved(train.getTaskStatus(),train.getTransitionAction())){
 			Intent intent = new Intent(getActivity(), ApproveTrainActivity.class);
 			intent.putExtra("train", train);
-			startActivityForResult(intent, 100);
+			startActivityForResult(intent, ApproveTrainActivity.REQUEST_CODE);
 			getActivity().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 		}else{
 			Intent intent = new Intent(getActivity(), ApproveTrainActivity.class);
 			intent.putExtra("finished", true);
 			intent.putExtra("train", train);
-			startActivityForResult(intent, 100);
+			startActivityForResult(intent, ApproveTrainActivity.REQUEST_CODE);
 			getActivity().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 		}
 		
@@ -417,11 +417,11 @@ public class PendingApproveTrainFragment extends Bee2cBaseFragment implements Vi
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 100:
+		case ApproveTrainActivity.REQUEST_CODE:
 			// 101 reloads from page 1. 102 is only logged.
-			if (resultCode == 101) {
+			if (resultCode == ApproveTrainActivity.SUCCESS_CODE) {
 				onRefresh();
-			}else if (resultCode==102) {
+			}else if (resultCode==ApproveTrainActivity.CANCEL_CODE) {
 				L.e("同意或驳回失败了……");
 			}
 			break;

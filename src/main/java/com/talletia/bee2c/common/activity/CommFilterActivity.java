@@ -471,7 +471,7 @@ public class CommFilterActivity extends Bee2cBaseActivity implements View.OnClic
 	private void startCityActivity() {
 		Intent in = new Intent(this, CityActivity.class);
 		in.putExtra("mode", 19);
-		startActivityForResult(in, 101);
+		startActivityForResult(in, CityActivity.REQUEST_COD);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 
@@ -493,8 +493,8 @@ public class CommFilterActivity extends Bee2cBaseActivity implements View.OnClic
 				break;
 			// The city screen returns resultCode 1. Only OverseaFlightCity and MobileTrainStation
 			// set the city, though the views are redrawn for any non-null result.
-			case 101 :
-				if (resultCode == 1) {
+			case CityActivity.REQUEST_COD :
+				if (resultCode == CityActivity.SUCCESS_RESULT) {
 					Serializable oCity = data.getSerializableExtra("city");
 					if (NullU.isNotNull(oCity)) {
 						if (oCity instanceof OverseaFlightCity) {

@@ -759,7 +759,7 @@ public class AddNewTripActivity extends Bee2cBaseActivity implements View.OnClic
 		// role the returned user fills.
 		Intent intent = new Intent(this, SearchPassengerActivity.class);
 		intent.putExtra("canorderother", false);
-		startActivityForResult(intent, 291);
+		startActivityForResult(intent, SearchPassengerActivity.REQUEST_CODE);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 
@@ -1185,7 +1185,7 @@ public class AddNewTripActivity extends Bee2cBaseActivity implements View.OnClic
 		}
 		intent.putExtra("go.date", goDate);
 		intent.putExtra("back.date", backDate);
-		startActivityForResult(intent, 111);
+		startActivityForResult(intent, NewCalendarActivity.REQUEST_COD);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 
@@ -1286,7 +1286,7 @@ public class AddNewTripActivity extends Bee2cBaseActivity implements View.OnClic
 		}
 
 		intent.putExtra("mode", mode);
-		startActivityForResult(intent, 101);
+		startActivityForResult(intent, CityActivity.REQUEST_COD);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 
@@ -1317,8 +1317,8 @@ public class AddNewTripActivity extends Bee2cBaseActivity implements View.OnClic
 		// Results for the city picker (101), the calendar (111) and the passenger picker (291);
 		// anything else is ignored.
 		switch (requestCode) {
-		case 101:// 城市
-			if (resultCode == 1) {
+		case CityActivity.REQUEST_COD:// 城市
+			if (resultCode == CityActivity.SUCCESS_RESULT) {
 				String cityName = null;
 				switch (type) {
 				case 85: {
@@ -1389,8 +1389,8 @@ public class AddNewTripActivity extends Bee2cBaseActivity implements View.OnClic
 				commonAdapter.notifyDataSetChanged();
 			}
 			break;
-		case 111: {
-			if (resultCode == 1) {
+		case NewCalendarActivity.REQUEST_COD: {
+			if (resultCode == NewCalendarActivity.RESULT_CODE_SUCCESS) {
 				Date go = (Date) data.getSerializableExtra("go.date");
 				Date back = (Date) data.getSerializableExtra("back.date");
 				if (NullU.isNotNull(go) && NullU.isNotNull(back)) {
@@ -1409,9 +1409,9 @@ public class AddNewTripActivity extends Bee2cBaseActivity implements View.OnClic
 		}
 			break;
 
-		case 291:// 选择联系人
+		case SearchPassengerActivity.REQUEST_CODE:// 选择联系人
 			// 292 is the picker's "user chosen" result code.
-			if (resultCode == 292) {
+			if (resultCode == SearchPassengerActivity.RESULT_SUCCESS) {
 				MobileUserInfo userInfo = (MobileUserInfo) data.getSerializableExtra("user");
 				switch (selCode) {// 判断选择的是出差人、同行人或知会人
 				case MODE_TRIP_PEOPLE:

@@ -342,13 +342,13 @@ public class EditorOrAddOverseaPassengerAcitity extends Bee2cBaseActivity implem
     private void startSearchPassengerActivity() {
         Intent intent = new Intent(this, SearchPassengerActivity.class);
         intent.putExtra("canorderother", canOrderCustomticket);
-        startActivityForResult(intent, 291);
+        startActivityForResult(intent, SearchPassengerActivity.REQUEST_CODE);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
     private void startCommPCardActivity() {
         Intent intent = new Intent(this, CommonPassengerCardActivity.class);
-        startActivityForResult(intent, 19);
+        startActivityForResult(intent, CommonPassengerCardActivity.REQUEST_CODE);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
@@ -384,7 +384,7 @@ public class EditorOrAddOverseaPassengerAcitity extends Bee2cBaseActivity implem
 
     private void startNationSelActivity() {
         Intent intent = new Intent(this, NationSelActivity.class);
-        startActivityForResult(intent, 18);
+        startActivityForResult(intent, NationSelActivity.REQUEST_CODE);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
@@ -395,8 +395,8 @@ public class EditorOrAddOverseaPassengerAcitity extends Bee2cBaseActivity implem
         // 20 from CommonPassengerCardActivity, and 291 with 292 from SearchPassengerActivity. Any
         // other result code, such as backing out, changes nothing.
         switch (requestCode) {
-            case 18:
-                if (resultCode == 19) {
+            case NationSelActivity.REQUEST_CODE:
+                if (resultCode == NationSelActivity.RESULT_SUCCESS) {
                     NationEntity nationEntity = (NationEntity) data.getSerializableExtra("nation");
                     // One picker serves two fields. isNationSearch, set in onClick just before
                     // launching, decides whether the code goes to nationality or to the
@@ -413,15 +413,15 @@ public class EditorOrAddOverseaPassengerAcitity extends Bee2cBaseActivity implem
                 }
                 break;
 
-            case 19:
-                if (resultCode == 20) {
+            case CommonPassengerCardActivity.REQUEST_CODE:
+                if (resultCode == CommonPassengerCardActivity.RESULT_SUCCESS) {
                     MobileLookup lookup = (MobileLookup) data.getSerializableExtra("lookup");
                     mobilePassenger.setPassengerCardName(lookup.getLookupName());
                     tvCommPCardType.setText(lookup.getLookupName());
                 }
                 break;
-            case 291:
-                if (resultCode == 292) {
+            case SearchPassengerActivity.REQUEST_CODE:
+                if (resultCode == SearchPassengerActivity.RESULT_SUCCESS) {
                     MobileUserInfo userInfo = (MobileUserInfo) data.getSerializableExtra("user");
                     String pType = data.getStringExtra("type");
                     if (userInfo != null) {

@@ -481,7 +481,7 @@ public class EditorPassengerAcitity extends Bee2cBaseActivity implements View.On
         Intent intent = new Intent(this, SearchPassengerActivity.class);
         intent.putExtra("canorderother", canOrderCustomticket);
         // Request code 291 pairs with result code 292 in onActivityResult.
-        startActivityForResult(intent, 291);
+        startActivityForResult(intent, SearchPassengerActivity.REQUEST_CODE);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
@@ -491,8 +491,8 @@ public class EditorPassengerAcitity extends Bee2cBaseActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode)
         {
-            case 291:
-                if (resultCode == 292)
+            case SearchPassengerActivity.REQUEST_CODE:
+                if (resultCode == SearchPassengerActivity.RESULT_SUCCESS)
                 {
                     MobileUserInfo userInfo = (MobileUserInfo) data.getSerializableExtra("user");
                     String pType = data.getStringExtra("type");

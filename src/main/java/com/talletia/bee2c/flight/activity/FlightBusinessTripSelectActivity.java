@@ -378,7 +378,7 @@ public class FlightBusinessTripSelectActivity extends
 		}
 		// The request code must match the 200 checked in onActivityResult, or the list is not
 		// refreshed after a new trip is added.
-		startActivityForResult(intent, 200);
+		startActivityForResult(intent, AddNewTripActivity.REQEUST_CODE);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 
@@ -386,9 +386,9 @@ public class FlightBusinessTripSelectActivity extends
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch(requestCode){
-		case 200:
+		case AddNewTripActivity.REQEUST_CODE:
 			//添加了新行程，需要获取最新单号，所以重新请求
-			if(resultCode==201){
+			if(resultCode==AddNewTripActivity.RESULT_CODE_SUCCESS){
 				selBillId = -1;
 				requestTripList();
 			}

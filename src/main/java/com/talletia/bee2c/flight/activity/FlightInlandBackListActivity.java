@@ -843,13 +843,13 @@ public class FlightInlandBackListActivity extends Bee2cBaseActivity implements V
         intent.putExtra("show.holiday", true);
         // Request code 111 must match the check in onActivityResult. The selected date comes back
         // under "go.date".
-        startActivityForResult(intent, 111);
+        startActivityForResult(intent, NewCalendarActivity.REQUEST_COD);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (111 == requestCode){
+        if (NewCalendarActivity.REQUEST_COD == requestCode){
             // Result code 1 carries the new return date. -1, which is the platform's RESULT_OK
             // value, is only logged here.
             switch (resultCode){

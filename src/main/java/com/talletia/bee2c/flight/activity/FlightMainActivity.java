@@ -409,7 +409,7 @@ public class FlightMainActivity extends Bee2cBaseActivity implements
 		InlandFlightCity flightCity = FlightInlandCityDBHelper.getDatabaseHelper(
 				FlightMainActivity.this).getSingleInlandCity(s);
 		intent.putExtra("inland", flightCity);
-		startActivityForResult(intent, 101);
+		startActivityForResult(intent, CityActivity.REQUEST_COD);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 
@@ -441,7 +441,7 @@ public class FlightMainActivity extends Bee2cBaseActivity implements
 		}
 		intent.putExtra("show.lunar", false);
 		intent.putExtra("show.holiday", true);
-		startActivityForResult(intent, 111);
+		startActivityForResult(intent, NewCalendarActivity.REQUEST_COD);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 
@@ -449,7 +449,7 @@ public class FlightMainActivity extends Bee2cBaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 111 is the calendar request and 101 is the city picker. Only result code 1 carries data
 		// here; -1 from the calendar is only logged.
-		if (111 == requestCode) {// 日历
+		if (NewCalendarActivity.REQUEST_COD == requestCode) {// 日历
 			switch (resultCode) {
 			case -1:
 				L.e("选择日期失败....");
@@ -465,7 +465,7 @@ public class FlightMainActivity extends Bee2cBaseActivity implements
 				showDate();
 				break;
 			}
-		} else if (101 == requestCode) {
+		} else if (CityActivity.REQUEST_COD == requestCode) {
 			switch (resultCode) {
 			case 1:
 				InlandFlightCity city = (InlandFlightCity) data

@@ -542,7 +542,7 @@ public class FlightMainNewActivity extends Bee2cBaseActivity implements View.OnC
             intent.putExtra("inland", inlandCity1);
         }
         // 101 is matched in onActivityResult for the city result.
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, CityActivity.REQUEST_COD);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
@@ -664,14 +664,14 @@ public class FlightMainNewActivity extends Bee2cBaseActivity implements View.OnC
         intent.putExtra("show.lunar", false);
         intent.putExtra("show.holiday", true);
         // 111 is matched in onActivityResult for the date result.
-        startActivityForResult(intent, 111);
+        startActivityForResult(intent, NewCalendarActivity.REQUEST_COD);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code 1 carries the chosen dates in "go.date", plus "back.date" on a round trip.
-        if (111 == requestCode) {
+        if (NewCalendarActivity.REQUEST_COD == requestCode) {
             switch (resultCode) {
                 case 1:
                     Bundle bundle = data.getExtras();
@@ -690,7 +690,7 @@ public class FlightMainNewActivity extends Bee2cBaseActivity implements View.OnC
                 default:
                     break;
             }
-        } else if (101 == requestCode && resultCode == 1) {
+        } else if (CityActivity.REQUEST_COD == requestCode && resultCode == CityActivity.SUCCESS_RESULT) {
             // A missing extra counts as inland. Picking an overseas city sets oversea to true, and
             // nothing here resets it, so later city pickers in this activity open in overseas mode
             // (see startCityActivity).

@@ -803,7 +803,7 @@ public class FlightNewSearchListActivity extends Bee2cBaseActivity implements Vi
         }
         intent.putExtra("show.lunar", false);// 显示农历
         intent.putExtra("show.holiday", true);// 显示节假日
-        startActivityForResult(intent, 111);
+        startActivityForResult(intent, NewCalendarActivity.REQUEST_COD);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
@@ -811,7 +811,7 @@ public class FlightNewSearchListActivity extends Bee2cBaseActivity implements Vi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 111 must match the request code used in startNewCalendarActivity. The calendar reports a
         // chosen date with RESULT_FIRST_USER, while RESULT_OK is taken as no selection.
-        if (111 == requestCode) {
+        if (NewCalendarActivity.REQUEST_COD == requestCode) {
             switch (resultCode) {
                 case RESULT_OK:// 选择不成功
                     L.e("选择日期失败....");

@@ -241,7 +241,7 @@ public class FlightOrderActivity extends Bee2cBaseActivity implements View.OnCli
 		// follow the config.
 		intent.putExtra("canordercustomticket", !MyApplication.isCompany || cashCount ? true
 		        : AppConfigBiz.getInstance().canOrderCustomTicket());
-		startActivityForResult(intent, 2001);
+		startActivityForResult(intent, EditorPassengerAcitity.REQUEST_CODE);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 
@@ -1185,7 +1185,7 @@ public class FlightOrderActivity extends Bee2cBaseActivity implements View.OnCli
 
 	private void startAddressSelectActivity() {
 		Intent intent = new Intent(FlightOrderActivity.this, AddressSelectActivity.class);
-		startActivityForResult(intent, 16385);
+		startActivityForResult(intent, AddressSelectActivity.REQUEST_CODE);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 
@@ -1764,7 +1764,7 @@ public class FlightOrderActivity extends Bee2cBaseActivity implements View.OnCli
 		}
 
 		intent.putExtra("takeof.date", isRoundTrip ? backFlight.getTakeoffDate() : goFlight.getTakeoffDate());
-		startActivityForResult(intent, 10001);
+		startActivityForResult(intent, SelPassengerActivity.REQUEST_CODE);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 
@@ -1791,8 +1791,8 @@ public class FlightOrderActivity extends Bee2cBaseActivity implements View.OnCli
 					etAddContactPhone.setText(contactTelNum);
 				}
 				break;
-			case 2001:
-				if (resultCode == 2002) {
+			case EditorPassengerAcitity.REQUEST_CODE:
+				if (resultCode == EditorPassengerAcitity.RESULT_SUCCESS_CODE) {
 					MobileCommonPassenger p = (MobileCommonPassenger) data.getSerializableExtra("passenger");
 					boolean isDel = data.getBooleanExtra("del", false);
 					if (!isDel) {
@@ -1817,8 +1817,8 @@ public class FlightOrderActivity extends Bee2cBaseActivity implements View.OnCli
 					showTotalPrice();
 				}
 				break;
-			case 10001:
-				if (resultCode == 10002) {
+			case SelPassengerActivity.REQUEST_CODE:
+				if (resultCode == SelPassengerActivity.RESULT_SUCCESS_CODE) {
 					// A missing "count" defaults to -1, so nothing is added, but the lists and the
 					// price are still refreshed.
 					int count = data.getIntExtra("count", -1);
@@ -1890,8 +1890,8 @@ public class FlightOrderActivity extends Bee2cBaseActivity implements View.OnCli
 					}
 				}
 				break;
-			case 16385:
-				if (resultCode == 16386) { // 地址切换
+			case AddressSelectActivity.REQUEST_CODE:
+				if (resultCode == AddressSelectActivity.SUCCESS_CODE) { // 地址切换
 					tripBillAddress = (MobileCommonAddress) data.getSerializableExtra("address");
 					if (tripBillAddress != null) {
 						showInvoiceAddress();

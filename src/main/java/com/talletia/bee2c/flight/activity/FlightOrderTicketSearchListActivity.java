@@ -186,7 +186,7 @@ public class FlightOrderTicketSearchListActivity extends Bee2cBaseActivity imple
 		intent.putExtra("iscompany", isCompany);
 		// The refund screen answers with 5002 when the list needs reloading. Any other result code
 		// leaves the list as it is.
-		startActivityForResult(intent, 5001);
+		startActivityForResult(intent, FlightTicketRefundActivity.REQUEST_CODE);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 
@@ -211,8 +211,8 @@ public class FlightOrderTicketSearchListActivity extends Bee2cBaseActivity imple
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 5001:
-			if (resultCode == 5002) {
+		case FlightTicketRefundActivity.REQUEST_CODE:
+			if (resultCode == FlightTicketRefundActivity.SUCCESS_CODE) {
 				showDialog();
 				pageIndex = 1;
 				startTask();

@@ -891,7 +891,7 @@ public class FlightOverseaBackSearchListActivity extends Bee2cBaseActivity imple
         intent.putExtra("show.holiday", true);
 
         // The result is handled in onActivityResult under request code 111.
-        startActivityForResult(intent, 111);
+        startActivityForResult(intent, NewCalendarActivity.REQUEST_COD);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
@@ -906,7 +906,7 @@ public class FlightOverseaBackSearchListActivity extends Bee2cBaseActivity imple
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 111 must match the request code used in startNewCalendarActivity.
-        if (111 == requestCode) {
+        if (NewCalendarActivity.REQUEST_COD == requestCode) {
             switch (resultCode) {
             case RESULT_OK:
                 L.e("选择日期失败....");

@@ -269,7 +269,7 @@ public class FlightOverseaOrderActivity extends Bee2cBaseActivity
 		Intent i = new Intent(this, EditorOrAddOverseaPassengerAcitity.class);
 		i.putExtra("mode", true);
 		i.putExtra("passenger", mPassengers.get(editId));
-		startActivityForResult(i, 3001);
+		startActivityForResult(i, EditorOrAddOverseaPassengerAcitity.REQUEST_CODE);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 
@@ -728,7 +728,7 @@ public class FlightOverseaOrderActivity extends Bee2cBaseActivity
 		// gets 9 - 3 = 6.
 		i.putExtra("capNum", capNum - mPassengers.size());
 		i.putExtra("max", 9);
-		startActivityForResult(i, 10001);
+		startActivityForResult(i, SelPassengerActivity.REQUEST_CODE);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 
@@ -760,10 +760,10 @@ public class FlightOverseaOrderActivity extends Bee2cBaseActivity
 			}
 
 			break;
-		case 3001: // 修改乘机人
+		case EditorOrAddOverseaPassengerAcitity.REQUEST_CODE: // 修改乘机人
 			// This relies on editId, which editorPassenger set before the editor was opened. The
 			// DEL flag decides whether the row is replaced or removed.
-			if (resultCode == 3002) {
+			if (resultCode == EditorOrAddOverseaPassengerAcitity.RESULT_SUCCESS_CODE) {
 				MobileCommonPassenger p = (MobileCommonPassenger) data
 						.getSerializableExtra("passenger");
 				boolean isDel = data.getBooleanExtra(EditorOrAddOverseaPassengerAcitity.DEL, false);
@@ -780,10 +780,10 @@ public class FlightOverseaOrderActivity extends Bee2cBaseActivity
 				}
 			}
 			break;
-		case 10001:
+		case SelPassengerActivity.REQUEST_CODE:
 			// Only result code 10002 is handled. Passengers arrive as extras "p0" to "p(count-1)",
 			// and count is -1 when the extra is missing, which adds nothing.
-			if (resultCode == 10002) {
+			if (resultCode == SelPassengerActivity.RESULT_SUCCESS_CODE) {
 				int count = data.getIntExtra("count", -1);
 				if (count > 0) {
 					for (int i = 0; i < count; i++) {

@@ -928,7 +928,7 @@ public class FlightOverseaSearchListActivity extends Bee2cBaseActivity implement
 		}
 		intent.putExtra("show.lunar", false);// 显示阴历
 		intent.putExtra("show.holiday", true);// 显示节日
-		startActivityForResult(intent, 111);
+		startActivityForResult(intent, NewCalendarActivity.REQUEST_COD);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 
@@ -944,7 +944,7 @@ public class FlightOverseaSearchListActivity extends Bee2cBaseActivity implement
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 111 is the request code used in startNewCalendarActivity. The calendar reports a chosen
 		// date with result code 1; -1 is only logged.
-		if (111 == requestCode) {
+		if (NewCalendarActivity.REQUEST_COD == requestCode) {
 			switch (resultCode) {
 			case -1:
 				L.e("选择日期失败....");

@@ -899,7 +899,7 @@ public class FlightTicketChangeBackSearchListActivity extends Bee2cBaseActivity 
         intent
                 .putExtra("show.holiday", true);
         startActivityForResult(intent,
-                111);
+                NewCalendarActivity.REQUEST_COD);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
@@ -915,7 +915,7 @@ public class FlightTicketChangeBackSearchListActivity extends Bee2cBaseActivity 
 
         // 111 is the request code used in startNewCalendarActivity. Only result code 1 carries a
         // chosen date under "go.date", and a null data intent returns before any code is checked.
-        if (111 == requestCode) {
+        if (NewCalendarActivity.REQUEST_COD == requestCode) {
             switch (resultCode) {
                 case 1:
                     //日历选择一个日期

@@ -403,13 +403,13 @@ public class FlightTicketChangeMainActivity extends Bee2cBaseActivity implements
 		intent.putExtra("show.lunar", false);
 		intent.putExtra("show.holiday", true);
 		// Request code 111 must match the check in onActivityResult.
-		startActivityForResult(intent, 111);		
+		startActivityForResult(intent, NewCalendarActivity.REQUEST_COD);		
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(111 == requestCode){
+		if(NewCalendarActivity.REQUEST_COD == requestCode){
 			switch (resultCode) {
 			// Result 1 carries the chosen dates. -1 is only logged, and any other code leaves the
 			// dates unchanged.

@@ -785,7 +785,7 @@ public class FlightTicketChangeSearchListActivity extends Bee2cBaseActivity
 		intent.putExtra("go.date", goDate);
 		intent.putExtra("show.lunar", false);
 		intent.putExtra("show.holiday", true);
-		startActivityForResult(intent, 111);
+		startActivityForResult(intent, NewCalendarActivity.REQUEST_COD);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 
 	}
@@ -795,7 +795,7 @@ public class FlightTicketChangeSearchListActivity extends Bee2cBaseActivity
 		Bundle b = null;
 		if (data == null) {
 			L.e("日历返回出错！！！！");
-		} else if (111 == requestCode) {
+		} else if (NewCalendarActivity.REQUEST_COD == requestCode) {
 
 			// Result code 1 carries the picked date under "go.date", and -1 means nothing was
 			// picked. A null data intent is only logged.

@@ -111,7 +111,7 @@ public class SelPassengerActivity extends Bee2cBaseActivity implements View.OnCl
 			}
 			// 2001 is matched in onActivityResult, which acts only on result code 2002. The
 			// international editor uses 3001 and 3002.
-			startActivityForResult(i, 2001);
+			startActivityForResult(i, EditorPassengerAcitity.REQUEST_CODE);
 			overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 		} else {
 			Intent i = new Intent(SelPassengerActivity.this, EditorOrAddOverseaPassengerAcitity.class);
@@ -121,7 +121,7 @@ public class SelPassengerActivity extends Bee2cBaseActivity implements View.OnCl
 				i.putExtra("passenger", commonAdapter.getItem(id));
 			}
 			i.putExtra("canorderchildticket", canOrderChildTicket);
-			startActivityForResult(i, 3001);
+			startActivityForResult(i, EditorOrAddOverseaPassengerAcitity.REQUEST_CODE);
 			overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 		}
 	}
@@ -421,8 +421,8 @@ public class SelPassengerActivity extends Bee2cBaseActivity implements View.OnCl
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 2001:
-			if (resultCode == 2002) {
+		case EditorPassengerAcitity.REQUEST_CODE:
+			if (resultCode == EditorPassengerAcitity.RESULT_SUCCESS_CODE) {
 				boolean isDel = data.getBooleanExtra("del", false);
 				boolean isSaved = data.getBooleanExtra("save", false);
 
@@ -505,8 +505,8 @@ public class SelPassengerActivity extends Bee2cBaseActivity implements View.OnCl
 			showSelPassengerCount();
 			break;
 
-		case 3001:
-			if (resultCode == 3002) {
+		case EditorOrAddOverseaPassengerAcitity.REQUEST_CODE:
+			if (resultCode == EditorOrAddOverseaPassengerAcitity.RESULT_SUCCESS_CODE) {
 				boolean isDel = data.getBooleanExtra(EditorOrAddOverseaPassengerAcitity.DEL, false);
 				boolean isSaved = data.getBooleanExtra(EditorOrAddOverseaPassengerAcitity.SAVE, false);
 				// For international passengers, both delete and save drop the selection and reload

@@ -143,13 +143,13 @@ public class FlightAirPlaneSearchByAirplaneNumFragment extends Fragment
 		intent.putExtra("show.lunar", false);
 		intent.putExtra("show.holiday", false);
 		// Request code 111 must match the check in onActivityResult.
-		startActivityForResult(intent, 111);}
+		startActivityForResult(intent, NewCalendarActivity.REQUEST_COD);}
 
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(111==requestCode){
+		if(NewCalendarActivity.REQUEST_COD==requestCode){
 			switch (resultCode) {
 			// Result -1 only logs. Result 1 carries the new date under "go.date". Any other code
 			// leaves goDate as it was.

@@ -164,7 +164,7 @@ public class FlightAirplaneSearchByAddressFragment extends Bee2cBaseFragment imp
 		intent.putExtra("inland", city);
 		
 		// Request code 101 sends the result to the city branch of onActivityResult.
-		startActivityForResult(intent, 101);
+		startActivityForResult(intent, CityActivity.REQUEST_COD);
 		getActivity().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 
@@ -289,7 +289,7 @@ public class FlightAirplaneSearchByAddressFragment extends Bee2cBaseFragment imp
 		intent.putExtra("show.lunar", false);		//不显示阴历
 		intent.putExtra("show.holiday", true);		//显示节假日
 		// Request code 111 sends the result to the date branch of onActivityResult.
-		startActivityForResult(intent, 111);
+		startActivityForResult(intent, NewCalendarActivity.REQUEST_COD);
 	}
 
 	@Override
@@ -297,7 +297,7 @@ public class FlightAirplaneSearchByAddressFragment extends Bee2cBaseFragment imp
 
 		super.onActivityResult(requestCode, resultCode, data);
 		// 国内 日期选择界面返回数据
-		if (111 == requestCode) {
+		if (NewCalendarActivity.REQUEST_COD == requestCode) {
 			switch (resultCode) {
 			case 1: // 单选模式
 				goDate = (Date) (data.getExtras().getSerializable("go.date"));
@@ -308,7 +308,7 @@ public class FlightAirplaneSearchByAddressFragment extends Bee2cBaseFragment imp
 				break;
 			}
 
-		} else if (101 == requestCode) {
+		} else if (CityActivity.REQUEST_COD == requestCode) {
 			//城市列表界面返回的数据
 			switch (resultCode) {
 			case -1:

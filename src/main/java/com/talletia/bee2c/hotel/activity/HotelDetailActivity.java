@@ -446,7 +446,7 @@ public class HotelDetailActivity extends Bee2cBaseActivity implements
 		it.putExtra("show.price", false);
 		it.putExtra("show.lunar", false);
 		it.putExtra("show.holiday", true);
-		startActivityForResult(it, 111);
+		startActivityForResult(it, NewCalendarActivity.REQUEST_COD);
 		overridePendingTransition(R.anim.slide_right_in,
 				R.anim.slide_left_out);
 	}
@@ -454,7 +454,7 @@ public class HotelDetailActivity extends Bee2cBaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The calendar returns the chosen dates with RESULT_FIRST_USER. RESULT_OK only logs, and
 		// the current dates are kept.
-		if (111 == requestCode) {
+		if (NewCalendarActivity.REQUEST_COD == requestCode) {
 			switch (resultCode) {
 			case Activity.RESULT_OK:
 				L.e("选择日期失败....");

@@ -271,7 +271,7 @@ public class HotelMainActivity extends Bee2cBaseActivity implements View.OnClick
     private void startNewCityList(boolean isSearchGo) {
         Intent intent = new Intent(this, CityActivity.class);
         intent.putExtra("mode", 18);
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, CityActivity.REQUEST_COD);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
@@ -290,7 +290,7 @@ public class HotelMainActivity extends Bee2cBaseActivity implements View.OnClick
         intent.putExtra("show.lunar", false);
         intent.putExtra("show.holiday", true);
 
-        startActivityForResult(intent, 111);
+        startActivityForResult(intent, NewCalendarActivity.REQUEST_COD);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
@@ -298,7 +298,7 @@ public class HotelMainActivity extends Bee2cBaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 111 is the calendar request and 101 the city list request; result 1 carries the chosen
         // data, and -1 only logs.
-        if (111 == requestCode) {
+        if (NewCalendarActivity.REQUEST_COD == requestCode) {
             switch (resultCode) {
                 case -1:
                     L.e("选择日期失败....");
@@ -311,7 +311,7 @@ public class HotelMainActivity extends Bee2cBaseActivity implements View.OnClick
                     showDate();
                     break;
             }//end switch
-        } else if (101 == requestCode) {
+        } else if (CityActivity.REQUEST_COD == requestCode) {
             switch (resultCode) {
                 case -1:
                     L.i("失败了");

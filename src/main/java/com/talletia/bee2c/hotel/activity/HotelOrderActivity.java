@@ -208,7 +208,7 @@ public class HotelOrderActivity extends Bee2cBaseActivity implements View.OnClic
         // 1 = 49.
         int capNum = 50;
         intent.putExtra("capNum", capNum - commonPassengers.size());
-        startActivityForResult(intent, 10001);
+        startActivityForResult(intent, SelPassengerActivity.REQUEST_CODE);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
@@ -223,7 +223,7 @@ public class HotelOrderActivity extends Bee2cBaseActivity implements View.OnClic
         intent.putExtra("mode", true);
         intent.putExtra("passenger", commonPassengers.get(id));
         intent.putExtra("hotel.edit", true);
-        startActivityForResult(intent, 2001);
+        startActivityForResult(intent, EditorPassengerAcitity.REQUEST_CODE);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 
     }
@@ -489,8 +489,8 @@ public class HotelOrderActivity extends Bee2cBaseActivity implements View.OnClic
                 }
                 break;
 
-            case 2001:
-                if (resultCode == 2002) {
+            case EditorPassengerAcitity.REQUEST_CODE:
+                if (resultCode == EditorPassengerAcitity.RESULT_SUCCESS_CODE) {
                     boolean isDel = data.getBooleanExtra("del", false);
                     MobileCommonPassenger p = (MobileCommonPassenger) data.getSerializableExtra("passenger");
                     if (isDel) {
@@ -505,8 +505,8 @@ public class HotelOrderActivity extends Bee2cBaseActivity implements View.OnClic
                 }
                 break;
 
-            case 10001:
-                if (resultCode == 10002) {
+            case SelPassengerActivity.REQUEST_CODE:
+                if (resultCode == SelPassengerActivity.RESULT_SUCCESS_CODE) {
                     // A missing count gives -1, which adds nothing. The list and its height are
                     // still refreshed.
                     int count = data.getIntExtra("count", -1);

@@ -226,17 +226,17 @@ public class AssociativeAddressActivity extends Bee2cBaseActivity implements IAs
 		MobileTrainStation mts = new MobileTrainStation();
 		intent.putExtra("train.station", mts);
 		// Request code 101 must match the case in onActivityResult.
-		startActivityForResult(intent, 101);
+		startActivityForResult(intent, CityActivity.REQUEST_COD);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 101:
+		case CityActivity.REQUEST_COD:
 			// Result code 1 is the city page's success code. Any other code leaves the current
 			// city unchanged.
-			if (resultCode == 1) {
+			if (resultCode == CityActivity.SUCCESS_RESULT) {
 				MobileTrainStation city = (MobileTrainStation) data.getSerializableExtra("city");
 				if (city != null) {
 					L.i("train city:" + city.getStation_name());

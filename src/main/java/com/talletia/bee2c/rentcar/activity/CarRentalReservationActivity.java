@@ -634,7 +634,7 @@ public class CarRentalReservationActivity extends Bee2cBaseActivity
 			intent.putExtra("city", addStart.getCity());
 		}
 		// 819 must match the request code handled in onActivityResult, which expects result 820.
-		startActivityForResult(intent, 819);
+		startActivityForResult(intent, AssociativeAddressActivity.REQUEST_CODE);
 	}
 
 	/**
@@ -766,7 +766,7 @@ public class CarRentalReservationActivity extends Bee2cBaseActivity
 	private void startSelPassengerActivity() {
 		Intent intent = new Intent(this, RentCarSelPassengerActivity.class);
 		// 513 must match the request code handled in onActivityResult, which expects result 514.
-		startActivityForResult(intent, 513);
+		startActivityForResult(intent, RentCarSelPassengerActivity.REQUEST_CODE);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 
@@ -774,8 +774,8 @@ public class CarRentalReservationActivity extends Bee2cBaseActivity
 	protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 513:
-			if (resultCode == 514) {
+		case RentCarSelPassengerActivity.REQUEST_CODE:
+			if (resultCode == RentCarSelPassengerActivity.SUCCESS_CODE) {
 				passenger = (MobileCommonPassenger) data.getSerializableExtra("passenger");
 				L.i("叫车人信息：" + new Gson().toJson(passenger).toString());
 				showPassengerName();
@@ -783,8 +783,8 @@ public class CarRentalReservationActivity extends Bee2cBaseActivity
 				getAuthorize();
 			}
 			break;
-		case 819:
-			if (resultCode == 820) {
+		case AssociativeAddressActivity.REQUEST_CODE:
+			if (resultCode == AssociativeAddressActivity.RESULT_SUCCESS) {
 				// 获取地址
 				DidiAddress address = (DidiAddress) data.getSerializableExtra("address");
 				if (selStart) {

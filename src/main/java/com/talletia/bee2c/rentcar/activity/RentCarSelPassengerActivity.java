@@ -235,7 +235,7 @@ public class RentCarSelPassengerActivity extends Bee2cBaseActivity implements IR
         intent.putExtra("hotel.edit", false);
         intent.putExtra("train.edit", false);
         // Request 2001; onActivityResult acts only on result code 2002.
-        startActivityForResult(intent, 2001);
+        startActivityForResult(intent, EditorPassengerAcitity.REQUEST_CODE);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
@@ -243,8 +243,8 @@ public class RentCarSelPassengerActivity extends Bee2cBaseActivity implements IR
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 2001:
-                if (resultCode == 2002) {
+            case EditorPassengerAcitity.REQUEST_CODE:
+                if (resultCode == EditorPassengerAcitity.RESULT_SUCCESS_CODE) {
                     // After a deletion the whole list is fetched again. The adapter is emptied,
                     // the filter and selection are cleared and the search text is reset.
                     boolean isDel = data.getBooleanExtra("del", false);

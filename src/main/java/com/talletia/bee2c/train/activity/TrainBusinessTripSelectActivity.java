@@ -204,7 +204,7 @@ public class TrainBusinessTripSelectActivity extends Bee2cBaseActivity implement
 		intent.putExtra("mode", 0x53);
 		// Request code 200 is matched in onActivityResult to reload the list after a bill is
 		// added.
-		startActivityForResult(intent, 200);
+		startActivityForResult(intent, AddNewTripActivity.REQEUST_CODE);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 	
@@ -274,9 +274,9 @@ public class TrainBusinessTripSelectActivity extends Bee2cBaseActivity implement
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 200://添加新的出差单
+		case AddNewTripActivity.REQEUST_CODE://添加新的出差单
 			// Only result code 201 reloads; any other result keeps the current list and selection.
-			if (resultCode == 201) {
+			if (resultCode == AddNewTripActivity.RESULT_CODE_SUCCESS) {
 				// Positions in the reloaded list may point to different bills, so the old
 				// selection is dropped.
 				selBillId = -1;

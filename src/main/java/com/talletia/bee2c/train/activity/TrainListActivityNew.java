@@ -646,15 +646,15 @@ public class TrainListActivityNew extends Bee2cBaseActivity implements
 		intent.putExtra("saleTime", mobileTrainSaleTimeInfo);
 		// onActivityResult matches request code 111, and only result code 1 counts as a chosen
 		// date.
-		startActivityForResult(intent, 111);
+		startActivityForResult(intent, NewCalendarActivity.REQUEST_COD);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 111:
-			if (resultCode == 1) {
+		case NewCalendarActivity.REQUEST_COD:
+			if (resultCode == NewCalendarActivity.RESULT_CODE_SUCCESS) {
 				date = (Date) data.getSerializableExtra("go.date");
 				setSearchParaAndRequestTrainList();
 			}

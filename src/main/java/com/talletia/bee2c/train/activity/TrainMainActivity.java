@@ -573,7 +573,7 @@ public class TrainMainActivity extends Bee2cBaseActivity implements
         intent.putExtra("saleTime", mobileTrainSaleTimeInfo);
         // Request code 111 is matched in onActivityResult, where result code 1 carries the picked
         // date.
-        startActivityForResult(intent, 111);
+        startActivityForResult(intent, NewCalendarActivity.REQUEST_COD);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
@@ -585,7 +585,7 @@ public class TrainMainActivity extends Bee2cBaseActivity implements
         intent.putExtra("train.station", isSearchGoCity ? goStation : arriveStation);
         // Request code 101 is matched in onActivityResult, where result code 1 carries the picked
         // station.
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, CityActivity.REQUEST_COD);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
@@ -593,8 +593,8 @@ public class TrainMainActivity extends Bee2cBaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-        case 101:
-            if (resultCode == 1) {
+        case CityActivity.REQUEST_COD:
+            if (resultCode == CityActivity.SUCCESS_RESULT) {
                 MobileTrainStation city = (MobileTrainStation) (data
                         .getSerializableExtra("city"));
                 // A missing station leaves both stations as they were.
@@ -610,8 +610,8 @@ public class TrainMainActivity extends Bee2cBaseActivity implements
             } else
                 L.i("获取火车站信息失败！");
             break;
-        case 111:
-            if (resultCode == 1) {
+        case NewCalendarActivity.REQUEST_COD:
+            if (resultCode == NewCalendarActivity.RESULT_CODE_SUCCESS) {
                 // date and strDate are updated together because showDate displays strDate and
                 // works out the weekday from date.
                 date = (Date) data.getSerializableExtra("go.date");

@@ -377,7 +377,7 @@ public class TrainOrderActivityNew extends Bee2cBaseActivity implements OnClickL
 	//开始进入登录界面
 	private void startLoginActivity(){
 		Intent intent = new Intent(this, TrainLoginActivity.class);
-		startActivityForResult(intent, 1042);
+		startActivityForResult(intent, TrainLoginActivity.REQUEST_CODE);
 	}
 
 	//退出12306登录
@@ -572,8 +572,8 @@ public class TrainOrderActivityNew extends Bee2cBaseActivity implements OnClickL
 	public void onActivityResult(int reqCode, int resultCode, Intent data) {
 		super.onActivityResult(reqCode, resultCode, data);
 		switch (reqCode) {
-			case 2001:
-				if(2002 == resultCode){
+			case EditorPassengerAcitity.REQUEST_CODE:
+				if(EditorPassengerAcitity.RESULT_SUCCESS_CODE == resultCode){
 					MobileCommonPassenger p = (MobileCommonPassenger) data.getSerializableExtra("passenger");
 					// Replaces the row saved by editorPassenger.
 					commonPassengers.set(editorPassengerId, p);
@@ -591,12 +591,12 @@ public class TrainOrderActivityNew extends Bee2cBaseActivity implements OnClickL
 					showContactInfo();
 				}
 				break;
-			case 10001:
+			case SelPassengerActivity.REQUEST_CODE:
 
 				// The chosen passengers come back as extras "p0" to "p{count-1}". With no count
 				// the default is -1, so nothing is added, but the list and totals are still
 				// refreshed.
-				if(10002 == resultCode){
+				if(SelPassengerActivity.RESULT_SUCCESS_CODE == resultCode){
 					int count = data.getIntExtra("count", -1);
 					if(count > 0){
 						for(int i = 0;i < count;++ i){
@@ -629,17 +629,17 @@ public class TrainOrderActivityNew extends Bee2cBaseActivity implements OnClickL
 					L.i("添加联系人数：" + count);
 				}
 				break;
-				case 1042:
+				case TrainLoginActivity.REQUEST_CODE:
 					// 1043 means logged in, and 1044 means logged out. Any other result, such as
 					// going back, still refreshes the login labels.
-					if(1043 == resultCode){
+					if(TrainLoginActivity.RESULT_SUCCESS == resultCode){
 						isLogined = true;
 						// The 12306 contacts are converted so that startAddPassengerActivity can
 						// offer them while logged in.
 						List<MobileTrainAccountContactBean> contactBeanList = (List<MobileTrainAccountContactBean>) data.getSerializableExtra("account.12306");
 						
 						account12306 = PassengerUtil.get12306Account(contactBeanList);
-					}else if(1044 == resultCode){
+					}else if(TrainLoginActivity.RESULT_FAIL == resultCode){
 						isLogined = false;
 						if(account12306 != null){
 							account12306.clear();
@@ -703,7 +703,7 @@ public class TrainOrderActivityNew extends Bee2cBaseActivity implements OnClickL
 			if(isLogined){
 				intent.putExtra("passengers", (ArrayList<MobileCommonPassenger>)account12306);
 			}
-			startActivityForResult(intent, 10001);
+			startActivityForResult(intent, SelPassengerActivity.REQUEST_CODE);
 			overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out); 
 		}
 	}
@@ -718,7 +718,7 @@ public class TrainOrderActivityNew extends Bee2cBaseActivity implements OnClickL
 		intent.putExtra("mode", true);
 		intent.putExtra("passenger", editPa);
 		intent.putExtra("train.edit", true);
-		startActivityForResult(intent, 2001);
+		startActivityForResult(intent, EditorPassengerAcitity.REQUEST_CODE);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 

@@ -333,14 +333,14 @@ public class TrainTicketChangeMainActivity extends Bee2cBaseActivity implements 
         calendarIntent.putExtra("show.lunar", false);
         calendarIntent.putExtra("show.holiday", true);
         // 111 must match the request code checked in onActivityResult().
-        startActivityForResult(calendarIntent, 111);
+        startActivityForResult(calendarIntent, NewCalendarActivity.REQUEST_COD);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Date tempGo;
-        if (111 == requestCode) {
+        if (NewCalendarActivity.REQUEST_COD == requestCode) {
             switch (resultCode) {
                 // Only result code 1 carries a date; every other code leaves searchGoDate
                 // unchanged.

@@ -80,7 +80,7 @@ public class AddNewTripEntrance extends Bee2cBaseActivity implements AdapterView
                 break;
         }
         // Request code 200 must match the case checked in onActivityResult.
-        startActivityForResult(intent, 200);
+        startActivityForResult(intent, AddNewTripActivity.REQEUST_CODE);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
@@ -88,10 +88,10 @@ public class AddNewTripEntrance extends Bee2cBaseActivity implements AdapterView
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 200:
+            case AddNewTripActivity.REQEUST_CODE:
                 // Only result code 201 from the trip screen closes this screen. Any other result
                 // leaves the list showing.
-                if (resultCode == 201) {
+                if (resultCode == AddNewTripActivity.RESULT_CODE_SUCCESS) {
                     returnData();
                     finishActivity();
                 }

@@ -352,7 +352,7 @@ public class TourDetailActivity extends Bee2cBaseFragmentActivity implements ITo
         // returns a list that is not an ArrayList.
         intent.putExtra("tour.prices", (ArrayList) info.getPrices());
         // Request code 111 must match the case in onActivityResult.
-        startActivityForResult(intent, 111);
+        startActivityForResult(intent, NewCalendarActivity.REQUEST_COD);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
@@ -360,10 +360,10 @@ public class TourDetailActivity extends Bee2cBaseFragmentActivity implements ITo
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-			case 111:
+			case NewCalendarActivity.REQUEST_COD:
 				// Only result code 1 carries a chosen date. The fee is recomputed because the
 				// prices depend on the date.
-				if (resultCode == 1) {
+				if (resultCode == NewCalendarActivity.RESULT_CODE_SUCCESS) {
 					tripDate = (Date) data.getSerializableExtra("go.date");
 					L.i("选择到的日期:" + DateU.format(tripDate, "yyyy-MM-dd"));
 					showTripSelDate();

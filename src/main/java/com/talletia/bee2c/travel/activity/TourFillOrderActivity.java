@@ -461,7 +461,7 @@ public class TourFillOrderActivity extends Bee2cBaseActivity implements OnClickL
     {
         Intent intent = new Intent(TourFillOrderActivity.this, TourSelPassengerActivity.class);
         // Request code 1024 must match the case in onActivityResult that adds passengers.
-        startActivityForResult(intent, 1024);
+        startActivityForResult(intent, TourSelPassengerActivity.REQUEST_CODE);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
     
@@ -484,10 +484,10 @@ public class TourFillOrderActivity extends Bee2cBaseActivity implements OnClickL
         switch (requestCode)
         {
         // 旅客信息
-            case 1024:
+            case TourSelPassengerActivity.REQUEST_CODE:
                 // Only result code 1025 changes the passenger list. Any other code, including a
                 // cancelled pick, leaves it as it was.
-                if (resultCode == 1025)
+                if (resultCode == TourSelPassengerActivity.RESULT_CODE_SUCCESS)
                 {
                     // 增加旅客信息数据
                     if(NullU.isNull(passengers)){

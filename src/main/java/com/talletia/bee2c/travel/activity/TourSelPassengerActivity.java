@@ -173,7 +173,7 @@ public class TourSelPassengerActivity extends Bee2cBaseActivity implements
 				TourAddPassengerActivity.class);
 		intent.putExtra(PASSENGER, passenger);
 		// Uses the same request code as adding. The two cases are told apart only by editId.
-		startActivityForResult(intent, 290);
+		startActivityForResult(intent, TourAddPassengerActivity.REQUEST_CODE);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 
@@ -232,7 +232,7 @@ public class TourSelPassengerActivity extends Bee2cBaseActivity implements
 		Intent intent = new Intent(TourSelPassengerActivity.this,
 				TourAddPassengerActivity.class);
 
-		startActivityForResult(intent, 290);
+		startActivityForResult(intent, TourAddPassengerActivity.REQUEST_CODE);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 	
@@ -265,10 +265,10 @@ public class TourSelPassengerActivity extends Bee2cBaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 290:
+		case TourAddPassengerActivity.REQUEST_CODE:
 			// 290 and 291 are the request and result codes shared with TourAddPassengerActivity.
 			// The passenger arrives under "tour.passenger".
-			if (resultCode == 291) {
+			if (resultCode == TourAddPassengerActivity.RESULT_CODE_SUCCESS) {
 				TourPassenger p = (TourPassenger) data
 						.getSerializableExtra("tour.passenger");
 				addPassenger(p);
