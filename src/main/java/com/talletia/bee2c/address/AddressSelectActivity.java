@@ -275,7 +275,7 @@ public class AddressSelectActivity extends Bee2cBaseActivity implements View.OnC
         // Only sets the result; finishing the screen is left to the caller.
         Intent intent=new Intent();
         intent.putExtra("address",address);
-        setResult(16386,intent);
+        setResult(SUCCESS_CODE,intent);
     }
 
     /**

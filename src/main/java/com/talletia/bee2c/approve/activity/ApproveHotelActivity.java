@@ -334,14 +334,14 @@ public class ApproveHotelActivity extends Bee2cBaseActivity implements View.OnCl
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case (10):
+		case (ApproveRevokeActivity.REQUEST_CODE):
 			// Any other result, such as the user backing out, leaves this page open with nothing
 			// changed.
-			if (resultCode == 11) {
+			if (resultCode == ApproveRevokeActivity.SUCCESS_CODE) {
 				Tools.showInfo(ApproveHotelActivity.this, "驳回成功!");
 				returnData(SUCCESS_CODE);
 				finishActivity();
-			} else if (resultCode == 12) {
+			} else if (resultCode == ApproveRevokeActivity.FAIL_CODE) {
 				Tools.showInfo(ApproveHotelActivity.this, "驳回失败!");
 			}
 			break;
