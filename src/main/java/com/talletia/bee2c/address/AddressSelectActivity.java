@@ -206,7 +206,7 @@ public class AddressSelectActivity extends Bee2cBaseActivity implements View.OnC
         // editorAddress is that position, despite the name addressId.
         intent.putExtra("mode", false);
         intent.putExtra("address", addresses.get(editId));
-        startActivityForResult(intent, 17);
+        startActivityForResult(intent, AddCommonAddressActivity.REQUEST_CODE);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
@@ -214,7 +214,7 @@ public class AddressSelectActivity extends Bee2cBaseActivity implements View.OnC
         //true：新建  false ：编辑
         Intent intent = new Intent(this, AddCommonAddressActivity.class);
         intent.putExtra("mode", true);
-        startActivityForResult(intent, 17);
+        startActivityForResult(intent, AddCommonAddressActivity.REQUEST_CODE);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
@@ -222,9 +222,9 @@ public class AddressSelectActivity extends Bee2cBaseActivity implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 17:
+            case AddCommonAddressActivity.REQUEST_CODE:
                 //新建/编辑界面返回回来 刷新数据
-                if (resultCode == 18) {
+                if (resultCode == AddCommonAddressActivity.SUCCESS_CODE) {
                     MobileCommonAddress selAdd = (MobileCommonAddress)data.getSerializableExtra("address");
                     if(selAdd==null){
                         //刷新

@@ -186,11 +186,9 @@ public class AddCommonAddressActivity extends Bee2cBaseActivity implements
 	public void onActivityResult(int reqCode, int resultCode, Intent data) {
 		super.onActivityResult(reqCode, resultCode, data);
 		switch (reqCode) {
-		// 34 is the same value as 0X22, the request code used to open
-		// MultiStageCityFragmentActivity. Only result code 35 is read, and it carries the chosen
-		// region under "address".
-		case 34: // 多级城市联动返回码
-			if(resultCode == 35){
+		// Only SUCCESS_CODE is read, and it carries the chosen region under "address".
+		case MultiStageCityFragmentActivity.REQUEST_CODE: // 多级城市联动返回码
+			if(resultCode == MultiStageCityFragmentActivity.SUCCESS_CODE){
 				MobileCommonAddress add = (MobileCommonAddress) data.getSerializableExtra("address");
 				L.e("add cName:" + add.getCity());
 				getChoiceProvinceAndCityInfo(add);
@@ -232,7 +230,7 @@ public class AddCommonAddressActivity extends Bee2cBaseActivity implements
 	private void startSearchProvinceAndCityAndAreaActivity() {
 		Intent intent = new Intent(this, MultiStageCityFragmentActivity.class);
 		intent.putExtra("address", address);
-		startActivityForResult(intent, 0X22);
+		startActivityForResult(intent, MultiStageCityFragmentActivity.REQUEST_CODE);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 	

@@ -206,16 +206,16 @@ public class CommonAddressActivity extends Bee2cBaseActivity implements View.OnC
 		Intent intent = new Intent(this, AddCommonAddressActivity.class);
 		intent.putExtra("mode", false);
 		intent.putExtra("address", adress.get(editId));
-		// Both the add and edit screens use request code 17. onActivityResult reloads the list
-		// only when the result code is 18.
-		startActivityForResult(intent, 17);
+		// Both the add and edit screens use REQUEST_CODE. onActivityResult reloads the list only
+		// on SUCCESS_CODE.
+		startActivityForResult(intent, AddCommonAddressActivity.REQUEST_CODE);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 	
 	private void startAddAddressActivity() {
 		Intent intent = new Intent(this, AddCommonAddressActivity.class);
 		intent.putExtra("mode", true);
-		startActivityForResult(intent, 17);
+		startActivityForResult(intent, AddCommonAddressActivity.REQUEST_CODE);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 	
@@ -223,8 +223,8 @@ public class CommonAddressActivity extends Bee2cBaseActivity implements View.OnC
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch(requestCode){
-		case 17:
-			if (resultCode == 18) {
+		case AddCommonAddressActivity.REQUEST_CODE:
+			if (resultCode == AddCommonAddressActivity.SUCCESS_CODE) {
 				requestAddress();
 			}
 			break;

@@ -853,7 +853,7 @@ public class FlightInlandBackListActivity extends Bee2cBaseActivity implements V
             // Result code 1 carries the new return date. -1, which is the platform's RESULT_OK
             // value, is only logged here.
             switch (resultCode){
-                case 1:
+                case NewCalendarActivity.RESULT_CODE_SUCCESS:
                     backDate = (Date) data.getExtras().getSerializable("go.date");
                     backQueryParam.setTakeoffTime(backDate);
                     showCurrentDate();
@@ -866,7 +866,7 @@ public class FlightInlandBackListActivity extends Bee2cBaseActivity implements V
                     clearFlights();
                     showFlightNumber();
                     break;
-                case -1:
+                case NewCalendarActivity.RESULT_CODE_FAIL:
                     L.e("选择日期失败....");
                     break;
             }

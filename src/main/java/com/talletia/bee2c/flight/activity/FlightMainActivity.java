@@ -451,10 +451,10 @@ public class FlightMainActivity extends Bee2cBaseActivity implements
 		// here; -1 from the calendar is only logged.
 		if (NewCalendarActivity.REQUEST_COD == requestCode) {// 日历
 			switch (resultCode) {
-			case -1:
+			case NewCalendarActivity.RESULT_CODE_FAIL:
 				L.e("选择日期失败....");
 				break;
-			case 1:
+			case NewCalendarActivity.RESULT_CODE_SUCCESS:
 				Bundle bundle = data.getExtras();
 				searchGoDate = (Date) bundle.getSerializable("go.date");
 				if (isRoundTrip) {
@@ -467,7 +467,7 @@ public class FlightMainActivity extends Bee2cBaseActivity implements
 			}
 		} else if (CityActivity.REQUEST_COD == requestCode) {
 			switch (resultCode) {
-			case 1:
+			case CityActivity.SUCCESS_RESULT:
 				InlandFlightCity city = (InlandFlightCity) data
 						.getSerializableExtra("city");
 				// isSearchGoCity was set when the picker was opened and says which city the result

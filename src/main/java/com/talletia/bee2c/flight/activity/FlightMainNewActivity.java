@@ -673,7 +673,7 @@ public class FlightMainNewActivity extends Bee2cBaseActivity implements View.OnC
         // Result code 1 carries the chosen dates in "go.date", plus "back.date" on a round trip.
         if (NewCalendarActivity.REQUEST_COD == requestCode) {
             switch (resultCode) {
-                case 1:
+                case NewCalendarActivity.RESULT_CODE_SUCCESS:
                     Bundle bundle = data.getExtras();
                     searchGoDate = (Date) bundle.getSerializable("go.date");
                     if (isRoundTrip) {
@@ -684,7 +684,7 @@ public class FlightMainNewActivity extends Bee2cBaseActivity implements View.OnC
                     showDate();
                     break;
                 // A result code of -1 is only logged, and the dates stay unchanged.
-                case -1:
+                case NewCalendarActivity.RESULT_CODE_FAIL:
                     L.e("选择日期失败....");
                     break;
                 default:

@@ -813,10 +813,10 @@ public class FlightNewSearchListActivity extends Bee2cBaseActivity implements Vi
         // chosen date with RESULT_FIRST_USER, while RESULT_OK is taken as no selection.
         if (NewCalendarActivity.REQUEST_COD == requestCode) {
             switch (resultCode) {
-                case RESULT_OK:// 选择不成功
+                case NewCalendarActivity.RESULT_CODE_FAIL:// 选择不成功
                     L.e("选择日期失败....");
                     break;
-                case RESULT_FIRST_USER:// 选择成功
+                case NewCalendarActivity.RESULT_CODE_SUCCESS:// 选择成功
                     Bundle bundle = data.getExtras();
                     // The round-trip return query gets the new return date too, so the detail page
                     // receives it through "search.param".

@@ -908,10 +908,10 @@ public class FlightOverseaBackSearchListActivity extends Bee2cBaseActivity imple
         // 111 must match the request code used in startNewCalendarActivity.
         if (NewCalendarActivity.REQUEST_COD == requestCode) {
             switch (resultCode) {
-            case RESULT_OK:
+            case NewCalendarActivity.RESULT_CODE_FAIL:
                 L.e("选择日期失败....");
                 break;
-            case 1:
+            case NewCalendarActivity.RESULT_CODE_SUCCESS:
                 // Result code 1 carries the chosen date under "go.date". It becomes the new return
                 // date.
                 backDate = (Date) data.getExtras().getSerializable("go.date");

@@ -946,10 +946,10 @@ public class FlightOverseaSearchListActivity extends Bee2cBaseActivity implement
 		// date with result code 1; -1 is only logged.
 		if (NewCalendarActivity.REQUEST_COD == requestCode) {
 			switch (resultCode) {
-			case -1:
+			case NewCalendarActivity.RESULT_CODE_FAIL:
 				L.e("选择日期失败....");
 				break;
-			case 1:
+			case NewCalendarActivity.RESULT_CODE_SUCCESS:
 				Bundle bundle = data.getExtras();
 				// 更新数据
 				goDate = (Date) bundle.getSerializable("go.date");

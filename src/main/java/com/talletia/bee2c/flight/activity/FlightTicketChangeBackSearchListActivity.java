@@ -917,7 +917,7 @@ public class FlightTicketChangeBackSearchListActivity extends Bee2cBaseActivity 
         // chosen date under "go.date", and a null data intent returns before any code is checked.
         if (NewCalendarActivity.REQUEST_COD == requestCode) {
             switch (resultCode) {
-                case 1:
+                case NewCalendarActivity.RESULT_CODE_SUCCESS:
                     //日历选择一个日期
                     backDate = (Date) data.getExtras().getSerializable(
                             "go.date");
@@ -938,7 +938,7 @@ public class FlightTicketChangeBackSearchListActivity extends Bee2cBaseActivity 
                     clearFlights();
                     showFlightNumber();
                     break;
-                case -1:
+                case NewCalendarActivity.RESULT_CODE_FAIL:
                     L.e("选择日期失败....");
                     break;
 

@@ -413,7 +413,7 @@ public class FlightTicketChangeMainActivity extends Bee2cBaseActivity implements
 			switch (resultCode) {
 			// Result 1 carries the chosen dates. -1 is only logged, and any other code leaves the
 			// dates unchanged.
-			case 1:
+			case NewCalendarActivity.RESULT_CODE_SUCCESS:
 				Bundle bundle = data.getExtras();
 				Date tempGo = (Date) bundle.getSerializable("go.date");
 				Date tempBack = (Date) bundle.getSerializable("back.date");
@@ -427,7 +427,7 @@ public class FlightTicketChangeMainActivity extends Bee2cBaseActivity implements
 				}
 				showDate();
 				break;
-			case -1:
+			case NewCalendarActivity.RESULT_CODE_FAIL:
 				L.e("选择日期失败....");
 				break;
 			default:

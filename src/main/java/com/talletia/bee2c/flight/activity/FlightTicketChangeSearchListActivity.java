@@ -800,10 +800,10 @@ public class FlightTicketChangeSearchListActivity extends Bee2cBaseActivity
 			// Result code 1 carries the picked date under "go.date", and -1 means nothing was
 			// picked. A null data intent is only logged.
 			switch (resultCode) {
-			case -1:
+			case NewCalendarActivity.RESULT_CODE_FAIL:
 				L.e("选择日期失败....");
 				break;
-			case 1:
+			case NewCalendarActivity.RESULT_CODE_SUCCESS:
 
 				b = data.getExtras();
 				goDate = (Date) b.getSerializable("go.date");

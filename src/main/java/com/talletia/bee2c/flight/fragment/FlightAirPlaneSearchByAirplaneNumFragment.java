@@ -153,10 +153,10 @@ public class FlightAirPlaneSearchByAirplaneNumFragment extends Fragment
 			switch (resultCode) {
 			// Result -1 only logs. Result 1 carries the new date under "go.date". Any other code
 			// leaves goDate as it was.
-			case -1:
+			case NewCalendarActivity.RESULT_CODE_FAIL:
 				L.e("选择日期失败....");
 				break;
-			case 1:
+			case NewCalendarActivity.RESULT_CODE_SUCCESS:
 				// For result 1 this assumes data and its extras are present, and that "go.date"
 				// holds a Date.
 				Bundle b = data.getExtras();

@@ -299,11 +299,11 @@ public class FlightAirplaneSearchByAddressFragment extends Bee2cBaseFragment imp
 		// 国内 日期选择界面返回数据
 		if (NewCalendarActivity.REQUEST_COD == requestCode) {
 			switch (resultCode) {
-			case 1: // 单选模式
+			case NewCalendarActivity.RESULT_CODE_SUCCESS: // 单选模式
 				goDate = (Date) (data.getExtras().getSerializable("go.date"));
 				showDate();
 				break;
-			case -1:
+			case NewCalendarActivity.RESULT_CODE_FAIL:
 				L.e("选择日期失败....");
 				break;
 			}
@@ -311,10 +311,10 @@ public class FlightAirplaneSearchByAddressFragment extends Bee2cBaseFragment imp
 		} else if (CityActivity.REQUEST_COD == requestCode) {
 			//城市列表界面返回的数据
 			switch (resultCode) {
-			case -1:
+			case CityActivity.FAIL_RESULT:
 				L.i("失败了");
 				break;
-			case 1:
+			case CityActivity.SUCCESS_RESULT:
 				InlandFlightCity city = (InlandFlightCity)data.getSerializableExtra("city");
 				// Uses the side recorded when the city list was opened.
 				if(isSearchGoCity){

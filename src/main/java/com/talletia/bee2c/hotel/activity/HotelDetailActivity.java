@@ -1,6 +1,5 @@
 package com.talletia.bee2c.hotel.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -456,10 +455,10 @@ public class HotelDetailActivity extends Bee2cBaseActivity implements
 		// the current dates are kept.
 		if (NewCalendarActivity.REQUEST_COD == requestCode) {
 			switch (resultCode) {
-			case Activity.RESULT_OK:
+			case NewCalendarActivity.RESULT_CODE_FAIL:
 				L.e("选择日期失败....");
 				break;
-			case Activity.RESULT_FIRST_USER:
+			case NewCalendarActivity.RESULT_CODE_SUCCESS:
 				Bundle bundle = data.getExtras();
 				checkInDate = (Date) bundle.getSerializable("go.date");
 				checkOutDate= (Date) bundle.getSerializable("back.date");

@@ -300,10 +300,10 @@ public class HotelMainActivity extends Bee2cBaseActivity implements View.OnClick
         // data, and -1 only logs.
         if (NewCalendarActivity.REQUEST_COD == requestCode) {
             switch (resultCode) {
-                case -1:
+                case NewCalendarActivity.RESULT_CODE_FAIL:
                     L.e("选择日期失败....");
                     break;
-                case 1:
+                case NewCalendarActivity.RESULT_CODE_SUCCESS:
                     // Assumes the calendar returns both dates whenever it reports result 1.
                     Bundle bundle = data.getExtras();
                     checkInDate = (Date) bundle.getSerializable("go.date");
@@ -313,10 +313,10 @@ public class HotelMainActivity extends Bee2cBaseActivity implements View.OnClick
             }//end switch
         } else if (CityActivity.REQUEST_COD == requestCode) {
             switch (resultCode) {
-                case -1:
+                case CityActivity.FAIL_RESULT:
                     L.i("失败了");
                     break;
-                case 1:
+                case CityActivity.SUCCESS_RESULT:
                     // A manually picked city drops the location mode, so the search stops sending
                     // GPS coordinates and the field shows the plain city name instead of the
                     // street address.

@@ -124,7 +124,7 @@ public class BookingManagerCurrent extends Bee2cBaseFragment implements AdapterV
         switch (requestCode) {
             case 4675://正在进行中的订单在地图界面确认
                 // Only result code 4642 from the map screen, a cancelled order, triggers a reload.
-                if (resultCode == 4642) {
+                if (resultCode == RentCarMapActivity.RESULT_CANCELED_ORDER) {
                     L.e("取消订单成功，需要重新重新订单！！！");
                     presenter.getCurrentOrders();
                 }

@@ -344,10 +344,10 @@ public class TrainTicketChangeMainActivity extends Bee2cBaseActivity implements 
             switch (resultCode) {
                 // Only result code 1 carries a date; every other code leaves searchGoDate
                 // unchanged.
-                case -1:
+                case NewCalendarActivity.RESULT_CODE_FAIL:
                     L.e("选择日期失败....");
                     break;
-                case 1:
+                case NewCalendarActivity.RESULT_CODE_SUCCESS:
                     tempGo = (Date) data.getExtras().getSerializable("go.date");
                     searchGoDate = tempGo;
                     showDate();

@@ -209,8 +209,8 @@ public class TravelReceiptsActivity extends CommonCompanyBotLayoutActivity imple
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 1200:
-			if (resultCode == 0x4b1) {
+		case AddNewTripEntrance.REQEUST_CODE:
+			if (resultCode == AddNewTripEntrance.RESULT_CODE_SUCCESS) {
 				pageIndex = 1;
 				requestTravelReceipts();
 			}
