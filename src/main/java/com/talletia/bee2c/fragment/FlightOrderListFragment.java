@@ -602,7 +602,7 @@ public class FlightOrderListFragment extends Bee2cBaseFragment implements
 	public void pay(String orderNum) {
 		Intent intent = new Intent(
 				getActivity(), PayChoiceActivity.class);
-		intent.putExtra("mode", 20);
+		intent.putExtra("mode", PayChoiceActivity.PAY_MODE_FLIGHT);
 		intent.putExtra("pay.order", orderNum);
 		intent.putExtra("start.mode", false) ;
 		startActivity(intent);

@@ -256,7 +256,7 @@ public class FlightOverseaOrderListFragment extends Bee2cBaseFragment implements
     private void startPayChoiceActivity(int position) {
         String orderNum = overseaAdapter.getItem(position).getOrderNo();
         Intent intent = new Intent(getActivity(), PayChoiceActivity.class);
-        intent.putExtra("mode", 20);
+        intent.putExtra("mode", PayChoiceActivity.PAY_MODE_FLIGHT);
         intent.putExtra("pay.order", orderNum);
         intent.putExtra("start.mode", false);
         startActivity(intent);

@@ -289,7 +289,7 @@ public class HotelOrderListFragment extends Bee2cBaseFragment implements View.On
     private void startPayChoiceActivity(String orderNum) {
         Intent intent = new Intent(getActivity(), PayChoiceActivity.class);
         intent.putExtra("pay.order", orderNum);
-        intent.putExtra("mode", 23);
+        intent.putExtra("mode", PayChoiceActivity.PAY_MODE_HOTEL);
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }

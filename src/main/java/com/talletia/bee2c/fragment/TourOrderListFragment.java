@@ -145,7 +145,7 @@ public class TourOrderListFragment extends Bee2cBaseFragment implements View.OnC
 
     private void payOrder(int pos) {
         Intent it = new Intent(getActivity(), PayChoiceActivity.class);
-        it.putExtra("mode", 22);
+        it.putExtra("mode", PayChoiceActivity.PAY_MODE_TRAVEL);
         it.putExtra("pay.order", mOrders.get(pos).getOrderNum());
         startActivity(it);
         getActivity().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);

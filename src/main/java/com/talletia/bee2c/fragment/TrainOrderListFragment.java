@@ -286,7 +286,7 @@ public class TrainOrderListFragment extends Bee2cBaseFragment implements View.On
         String orderNum = order.getDataNum();
         it.putExtra("pay.order", orderNum);
         //需要根据火车票 和 机票模式进行区分
-        it.putExtra("mode", 21);
+        it.putExtra("mode", PayChoiceActivity.PAY_MODE_TRAIN);
         startActivity(it);
         getActivity().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }

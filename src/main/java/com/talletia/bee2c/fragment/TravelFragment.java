@@ -333,7 +333,7 @@ public class TravelFragment extends Bee2cBaseFragment implements View.OnClickLis
 
     private void startCommFilterActivity() {
         Intent mintent = new Intent(getActivity(), CommFilterActivity.class);
-        mintent.putExtra("mode", 0x401);
+        mintent.putExtra("mode", CommFilterActivity.MODE_TRIP);
         mintent.putExtra("commfilterbean", bean);
         // Request code 0x123 pairs with result code 0x124 in onActivityResult.
         startActivityForResult(mintent, CommFilterActivity.REQUEST_CODE);

@@ -177,7 +177,7 @@ public class TravelActivity extends Bee2cBaseActivity {
 
     private void startPay(String orderNum) {
         Intent intent = new Intent(TravelActivity.this, PayChoiceActivity.class);
-        intent.putExtra("mode", 22);
+        intent.putExtra("mode", PayChoiceActivity.PAY_MODE_TRAVEL);
         intent.putExtra("pay.order", orderNum);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);

@@ -396,7 +396,7 @@ public class ApproveFlightActivity extends Bee2cBaseActivity  implements View.On
 		Intent intent = new Intent(ApproveFlightActivity.this,ApproveRevokeActivity.class);
 		intent.putExtra("ticket.id", billId);
 		intent.putExtra("title", "机票驳回");
-		intent.putExtra("mode", 1001);
+		intent.putExtra("mode", ApproveRevokeActivity.REVOKE_FLIGHT);
 		intent.putExtra("ticket.type", airTicket.getTicketType());
 		startActivityForResult(intent, ApproveRevokeActivity.REQUEST_CODE);
 	}

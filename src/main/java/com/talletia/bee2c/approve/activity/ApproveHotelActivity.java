@@ -325,7 +325,7 @@ public class ApproveHotelActivity extends Bee2cBaseActivity implements View.OnCl
 		// and 12 must match what ApproveRevokeActivity returns.
 		intent.putExtra("ticket.id", billId);
 		intent.putExtra("title", "酒店驳回");
-		intent.putExtra("mode", 1002);
+		intent.putExtra("mode", ApproveRevokeActivity.REVOKE_HOTEL);
 		intent.putExtra("ticket.type", "H");
 		startActivityForResult(intent, ApproveRevokeActivity.REQUEST_CODE);
 	}

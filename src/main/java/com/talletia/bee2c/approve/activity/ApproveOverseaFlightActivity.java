@@ -377,7 +377,7 @@ public class ApproveOverseaFlightActivity extends Bee2cBaseActivity implements
 		// "N" matches the type sent with the agree request.
 		intent.putExtra("ticket.id", billId);
 		intent.putExtra("title", "国际机票驳回");
-		intent.putExtra("mode", 1004);
+		intent.putExtra("mode", ApproveRevokeActivity.REVOKE_OVERSEA_FLIGHT);
 		intent.putExtra("ticket.type", "N");
 		startActivityForResult(intent, ApproveRevokeActivity.REQUEST_CODE);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);

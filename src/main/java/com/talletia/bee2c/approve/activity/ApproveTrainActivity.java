@@ -339,7 +339,7 @@ public class ApproveTrainActivity extends Bee2cBaseActivity implements View.OnCl
 		Intent intent = new Intent(ApproveTrainActivity.this, ApproveRevokeActivity.class);
 		intent.putExtra("ticket.id", billId);
 		intent.putExtra("title", "火车票驳回");
-		intent.putExtra("mode", 1003);
+		intent.putExtra("mode", ApproveRevokeActivity.REVOKE_TRAIN);
 		intent.putExtra("ticket.type", "R");
 		startActivityForResult(intent, ApproveRevokeActivity.REQUEST_CODE);
 	}

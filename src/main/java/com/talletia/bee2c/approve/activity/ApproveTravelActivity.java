@@ -428,7 +428,7 @@ public class ApproveTravelActivity extends Bee2cBaseActivity implements
 	private void startRejectActivity() {
 		Intent intent = new Intent(this, ApproveRevokeActivity.class);
 		// Request code 10 must match the case in onActivityResult.
-		intent.putExtra("mode", 1000);
+		intent.putExtra("mode", ApproveRevokeActivity.REVOKE_TRIP);
 		intent.putExtra("ticket.id", billId);
 		intent.putExtra("title", "出差驳回");
 		startActivityForResult(intent, ApproveRevokeActivity.REQUEST_CODE);

@@ -470,7 +470,7 @@ public class CommFilterActivity extends Bee2cBaseActivity implements View.OnClic
 
 	private void startCityActivity() {
 		Intent in = new Intent(this, CityActivity.class);
-		in.putExtra("mode", 19);
+		in.putExtra("mode", CityActivity.MODE_TRIP);
 		startActivityForResult(in, CityActivity.REQUEST_COD);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}

@@ -401,8 +401,7 @@ public class FlightMainActivity extends Bee2cBaseActivity implements
 		// Remembered so onActivityResult knows which city field to fill.
 		isSearchGoCity = isSearchGo;
 		Intent intent = new Intent(FlightMainActivity.this, CityActivity.class);
-		// 16 is the city list mode for flight tickets.
-		intent.putExtra("mode", 16);// 机票选择城市
+		intent.putExtra("mode", CityActivity.MODE_FLIGHT);// 机票选择城市
 		intent.putExtra("flight.mode", true);
 		intent.putExtra("hide", true);
 		String s = isSearchGo ? fromCity : arriveCity;

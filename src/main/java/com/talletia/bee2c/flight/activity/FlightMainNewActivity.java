@@ -525,7 +525,7 @@ public class FlightMainNewActivity extends Bee2cBaseActivity implements View.OnC
      */
     private void startCityActivity(String cityName) {
         Intent intent = new Intent(this, CityActivity.class);
-        intent.putExtra("mode", 16);
+        intent.putExtra("mode", CityActivity.MODE_FLIGHT);
         InlandFlightCity inlandCity = FlightInlandCityDBHelper.getDatabaseHelper(this).getSingleInlandCity(cityName);
         OverseaFlightCity overseaFlightCity = FlightOverseaCityDBHelper.getDatabaseHelper(this).getSingleOverseaCity(cityName);
         // true asks the picker for inland mode unless oversea is set.

@@ -868,7 +868,7 @@ public class FlightOrderConfirmActivity extends Bee2cBaseActivity implements Vie
         saveOrderAmount();
         Intent intent=new Intent(this, PayChoiceActivity.class);
         intent.putExtra("pay.order", order);
-        intent.putExtra("mode", 20);
+        intent.putExtra("mode", PayChoiceActivity.PAY_MODE_FLIGHT);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 
@@ -888,7 +888,7 @@ public class FlightOrderConfirmActivity extends Bee2cBaseActivity implements Vie
             saveOrderAmount();
         }
         Intent intent=new Intent(this, OrderCompleteActivity.class);
-        intent.putExtra("mode", 20);
+        intent.putExtra("mode", OrderCompleteActivity.MODE_FLIGHT);
         intent.putExtra("iscompany", isCompany);
         intent.putExtra("state", result);
         intent.putExtra("showtext", text);

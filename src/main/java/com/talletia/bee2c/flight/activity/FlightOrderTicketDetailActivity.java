@@ -202,7 +202,7 @@ public class FlightOrderTicketDetailActivity extends Bee2cBaseActivity implement
 
     private void payOrder() {
         Intent intent = new Intent(this, PayChoiceActivity.class);
-        intent.putExtra("mode", 20);
+        intent.putExtra("mode", PayChoiceActivity.PAY_MODE_FLIGHT);
         intent.putExtra("pay.order", payOrderNum);
         intent.putExtra("start.mode", false);
         startActivity(intent);

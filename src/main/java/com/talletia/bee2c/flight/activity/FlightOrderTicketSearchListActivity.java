@@ -168,7 +168,7 @@ public class FlightOrderTicketSearchListActivity extends Bee2cBaseActivity imple
 
 		Intent intent = new Intent(FlightOrderTicketSearchListActivity.this,
 				PayChoiceActivity.class);
-		intent.putExtra("mode", 20);
+		intent.putExtra("mode", PayChoiceActivity.PAY_MODE_FLIGHT);
 		intent.putExtra("pay.order", orderNum);
 		intent.putExtra("start.mode", false);
 		startActivity(intent);

@@ -486,7 +486,7 @@ public class FlightOverseaOrderActivity extends Bee2cBaseActivity
 		if (isRoundTrip && null != backFlight) {
 			i.putExtra("backflight", backFlight);
 		}
-		i.putExtra("mode", 48);
+		i.putExtra("mode", FlightBusinessTripSelectActivity.MODE_OVERSEA_FLIGHT);
 		i.putExtra("order", createPara);
 		i.putExtra("oversea.rule", ruleBean);
 		i.putExtra("cabin.grade.name", cabinGradeName);

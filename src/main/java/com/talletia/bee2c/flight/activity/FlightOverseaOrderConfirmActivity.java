@@ -504,7 +504,7 @@ public class FlightOverseaOrderConfirmActivity extends Bee2cBaseActivity impleme
 		saveOrderAmount();
 		Intent intent = new Intent(this, PayChoiceActivity.class);
 		intent.putExtra("pay.order", order);
-		intent.putExtra("mode", 24);
+		intent.putExtra("mode", PayChoiceActivity.PAY_MODE_FLIGHT_OVERSEA);
 		startActivity(intent);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 		// The list screens are finished 500 ms after the pay screen is started, not straight away.
@@ -645,7 +645,7 @@ public class FlightOverseaOrderConfirmActivity extends Bee2cBaseActivity impleme
 		}
 		
 		Intent intent = new Intent(this, OrderCompleteActivity.class);
-		intent.putExtra("mode", 29);
+		intent.putExtra("mode", OrderCompleteActivity.MODE_OVERSEA_FLIGHT);
 		intent.putExtra("state", state);
 		intent.putExtra("showtext", msg);
 		startActivity(intent);

@@ -773,7 +773,7 @@ public class FlightTicketChangeConfirmActivity extends Bee2cBaseActivity
 	private void startOrderCompleteActivity(boolean result, String text) {
 		Intent intent = new Intent(FlightTicketChangeConfirmActivity.this,
 				OrderCompleteActivity.class);
-		intent.putExtra("mode", 23);
+		intent.putExtra("mode", OrderCompleteActivity.MODE_FLIGHT_CHANGE);
 		intent.putExtra("state", result);
 		intent.putExtra("showtext", text);
 		// This activity is not finished here, so it stays on the back stack beneath the completion

@@ -633,7 +633,7 @@ public class FlightTicketRefundActivity extends Bee2cBaseActivity implements
 	 */
 	private void startOrderCompleteActivity(boolean result) {
 		Intent intent = new Intent(this, OrderCompleteActivity.class);
-		intent.putExtra("mode", 26);
+		intent.putExtra("mode", OrderCompleteActivity.MODE_FLIGHT_REFUND);
 		intent.putExtra("state", result);
 		startActivity(intent);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);

@@ -154,7 +154,7 @@ public class FlightAirplaneSearchByAddressFragment extends Bee2cBaseFragment imp
 	private void startNewCityList(boolean isTrue) {
 		isSearchGoCity = isTrue;
 		Intent intent = new Intent(getActivity(), CityActivity.class);
-		intent.putExtra("mode", 16);
+		intent.putExtra("mode", CityActivity.MODE_FLIGHT);
 		intent.putExtra("flight.mode", true);
 		intent.putExtra("hide", true);
 		// Passes the city currently set on the side being edited, looked up by its name.

@@ -197,7 +197,7 @@ public class HotelGuaranteePageActivity extends Bee2cBaseActivity implements Vie
             saveOrderAmount();
         }
         Intent intent = new Intent(this, OrderCompleteActivity.class);
-        intent.putExtra("mode", 21);
+        intent.putExtra("mode", OrderCompleteActivity.MODE_HOTEL);
         intent.putExtra("state", state);
         intent.putExtra("iscompany", isCompany);
         intent.putExtra("showtext", txt);

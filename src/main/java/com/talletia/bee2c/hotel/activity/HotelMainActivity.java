@@ -270,7 +270,7 @@ public class HotelMainActivity extends Bee2cBaseActivity implements View.OnClick
 
     private void startNewCityList(boolean isSearchGo) {
         Intent intent = new Intent(this, CityActivity.class);
-        intent.putExtra("mode", 18);
+        intent.putExtra("mode", CityActivity.MODE_HOTEL);
         startActivityForResult(intent, CityActivity.REQUEST_COD);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }

@@ -673,7 +673,7 @@ public class HotelOrderConfirmActivity extends Bee2cBaseActivity implements
 		}
 
 		Intent intent = new Intent(this, OrderCompleteActivity.class);
-		intent.putExtra("mode", 21);
+		intent.putExtra("mode", OrderCompleteActivity.MODE_HOTEL);
 		intent.putExtra("state", result);
 		intent.putExtra("showtext", text);
 		startActivity(intent);
@@ -689,7 +689,7 @@ public class HotelOrderConfirmActivity extends Bee2cBaseActivity implements
 
 		Intent intent = new Intent(this, PayChoiceActivity.class);
 		intent.putExtra("pay.order", number);
-		intent.putExtra("mode", 23);
+		intent.putExtra("mode", PayChoiceActivity.PAY_MODE_HOTEL);
 		startActivity(intent);
 
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);

@@ -483,7 +483,7 @@ public class HotelOrderDetailActivity extends Bee2cBaseActivity implements View.
 		Intent mIntent = new Intent(this, PayChoiceActivity.class);
 		// orderID is the order number string, not the hotelId used for the detail request.
 		mIntent.putExtra("pay.order", orderID);
-		mIntent.putExtra("mode", 23);
+		mIntent.putExtra("mode", PayChoiceActivity.PAY_MODE_HOTEL);
 		startActivity(mIntent);
 	}
 	

@@ -328,7 +328,7 @@ public class HotelOrderListActivity extends Bee2cBaseActivity implements View.On
         try {
             Intent intent = new Intent(this, PayChoiceActivity.class);
             intent.putExtra("pay.order", hotels.get(position).getOrderNum());
-            intent.putExtra("mode", 23);
+            intent.putExtra("mode", PayChoiceActivity.PAY_MODE_HOTEL);
             startActivity(intent);
             overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
         } catch (Exception e) {

@@ -221,7 +221,7 @@ public class AssociativeAddressActivity extends Bee2cBaseActivity implements IAs
 	 */
 	private void startCityChoicePage() {
 		Intent intent = new Intent(this, CityActivity.class);
-		intent.putExtra("mode", 17);
+		intent.putExtra("mode", CityActivity.MODE_TRAIN);
 		intent.putExtra("train.station", true);
 		MobileTrainStation mts = new MobileTrainStation();
 		intent.putExtra("train.station", mts);

@@ -581,7 +581,7 @@ public class TrainMainActivity extends Bee2cBaseActivity implements
         // Remembered so onActivityResult knows which station the picked city replaces.
         isSearchGoCity = isSearchFromCity;
         Intent intent = new Intent(TrainMainActivity.this, CityActivity.class);
-        intent.putExtra("mode", 17);
+        intent.putExtra("mode", CityActivity.MODE_TRAIN);
         intent.putExtra("train.station", isSearchGoCity ? goStation : arriveStation);
         // Request code 101 is matched in onActivityResult, where result code 1 carries the picked
         // station.

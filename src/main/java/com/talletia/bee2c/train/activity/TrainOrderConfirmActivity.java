@@ -585,7 +585,7 @@ public class TrainOrderConfirmActivity extends Bee2cBaseActivity implements OnCl
 
         Intent intent = new Intent(this, PayChoiceActivity.class);
         intent.putExtra("pay.order", order);
-        intent.putExtra("mode", 21);
+        intent.putExtra("mode", PayChoiceActivity.PAY_MODE_TRAIN);
         startActivity(intent);
 
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
@@ -608,7 +608,7 @@ public class TrainOrderConfirmActivity extends Bee2cBaseActivity implements OnCl
     private void gotoTrainOrderFnishPage(boolean result, String text) {
 
         Intent intent = new Intent(this, OrderCompleteActivity.class);
-        intent.putExtra("mode", 22);
+        intent.putExtra("mode", OrderCompleteActivity.MODE_TRAIN);
         intent.putExtra("state", result);
         intent.putExtra("showtext", text);
         startActivity(intent);

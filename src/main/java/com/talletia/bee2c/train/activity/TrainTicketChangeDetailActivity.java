@@ -355,7 +355,7 @@ public class TrainTicketChangeDetailActivity extends Bee2cBaseActivity implement
      */
     private void startOrderCompleteActivity(boolean state, String string) {
         Intent intent = new Intent(this, OrderCompleteActivity.class);
-        intent.putExtra("mode", 25);
+        intent.putExtra("mode", OrderCompleteActivity.MODE_TRAIN_CHANGE);
         intent.putExtra("state", state);
         intent.putExtra("showtext", string);
         startActivity(intent);

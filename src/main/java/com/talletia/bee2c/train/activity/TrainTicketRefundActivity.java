@@ -264,7 +264,7 @@ public class TrainTicketRefundActivity extends Bee2cBaseActivity implements
     }
     private void startOrderCompleteActivity(boolean b, String reason) {
 	Intent intent = new Intent(this, OrderCompleteActivity.class);
-	intent.putExtra("mode", 28);
+	intent.putExtra("mode", OrderCompleteActivity.MODE_TRAIN_REFUND);
 	intent.putExtra("state", b);
 	intent.putExtra("showtext", reason);
 	startActivity(intent);

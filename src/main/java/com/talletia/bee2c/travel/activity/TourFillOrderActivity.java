@@ -585,7 +585,7 @@ public class TourFillOrderActivity extends Bee2cBaseActivity implements OnClickL
     private void startPayOrderActivity(TourWaitPayOrder o){
         Intent intent = new Intent(TourFillOrderActivity.this, PayChoiceActivity.class);
         // The pay screen is given mode 22 and the order number under "pay.order".
-        intent.putExtra("mode", 22);
+        intent.putExtra("mode", PayChoiceActivity.PAY_MODE_TRAVEL);
         intent.putExtra("pay.order", o.getOrderNum());
         startActivity(intent);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);

@@ -138,7 +138,7 @@ public class TourOrderListActivity extends Bee2cBaseActivity implements
 	}
 	private void payOrder(int position) {
 		Intent intent=new Intent(this,PayChoiceActivity.class);
-		intent.putExtra("mode", 22);
+		intent.putExtra("mode", PayChoiceActivity.PAY_MODE_TRAVEL);
 		intent.putExtra("pay.order", mOrders.get(position).getOrderNum());
 		startActivity(intent);
 		overridePendingTransition(R.anim.slide_right_in,R.anim.slide_left_out);
