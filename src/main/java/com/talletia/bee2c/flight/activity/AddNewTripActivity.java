@@ -1217,14 +1217,14 @@ public class AddNewTripActivity extends Bee2cBaseActivity implements View.OnClic
 			}
 		}
 		Intent intent = new Intent(this, CityActivity.class);
-		// Mode 16 covers the flight types and the default branch. 85, 82 and 83 use 19, 18 and 17.
-		int mode = 16;
+		// MODE_FLIGHT covers the flight types and the default branch.
+		int mode = CityActivity.MODE_FLIGHT;
 		switch (type) {
 		case 85:
-			mode = 19;
+			mode = CityActivity.MODE_TRIP;
 			break;
 		case 82:// 商旅酒店
-			mode = 18;
+			mode = CityActivity.MODE_HOTEL;
 			DomesticHotel hCity = HotelDBHelper.getDatabaseHelper(this).getCityFromCityName(city);
 			if (hCity == null) {
 				hCity = new DomesticHotel();
@@ -1233,7 +1233,7 @@ public class AddNewTripActivity extends Bee2cBaseActivity implements View.OnClic
 			intent.putExtra("hotel.city", hCity);
 			break;
 		case 83:// 商旅火车
-			mode = 17;
+			mode = CityActivity.MODE_TRAIN;
 			MobileTrainStation tCity = DBHelper.getDatabaseHelper(this).getTrainStationFromChineseStationName(city);
 			if (tCity == null) {
 				tCity = new MobileTrainStation();
@@ -1243,7 +1243,7 @@ public class AddNewTripActivity extends Bee2cBaseActivity implements View.OnClic
 			break;
 		case 80:// 商旅机票
 		case 81:
-			mode = 16;
+			mode = CityActivity.MODE_FLIGHT;
 			InlandFlightCity inlandCity = FlightInlandCityDBHelper.getDatabaseHelper(this).getSingleInlandCity(city);
 			OverseaFlightCity overseaFlightCity = FlightOverseaCityDBHelper.getDatabaseHelper(
 					AddNewTripActivity.this).getSingleOverseaCity(city);
@@ -1264,7 +1264,7 @@ public class AddNewTripActivity extends Bee2cBaseActivity implements View.OnClic
 			}
 			break;
 		default:
-			mode = 16;
+			mode = CityActivity.MODE_FLIGHT;
 			InlandFlightCity inlandCity2 = FlightInlandCityDBHelper.getDatabaseHelper(this).getSingleInlandCity(city);
 			OverseaFlightCity overseaFlightCity2 = FlightOverseaCityDBHelper.getDatabaseHelper(
 					AddNewTripActivity.this).getSingleOverseaCity(city);
