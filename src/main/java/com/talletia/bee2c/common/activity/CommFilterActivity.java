@@ -479,9 +479,8 @@ public class CommFilterActivity extends Bee2cBaseActivity implements View.OnClic
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-			// 291 equals REQUEST_CODE from startSelPassengerActivity. The chosen user is turned
-			// into a passenger before being stored.
-			case 291 :
+			// The chosen user is turned into a passenger before being stored.
+			case REQUEST_CODE :
 				if (resultCode == SUCCESS_CODE) {
 					MobileUserInfo userInfo = (MobileUserInfo) data.getSerializableExtra("user");
 					if (userInfo != null) {
