@@ -32,7 +32,7 @@ import java.util.List;
 public class AddressSelectActivity extends Bee2cBaseActivity implements View.OnClickListener, IAddressSelectView {
 
     /**
-     * Codes used with this screen. returnSelectAddress sets 16386, the same value as SUCCESS_CODE.
+     * Codes used with this screen.
      */
     public static final String ADDRESS = "address";
     public static final int FAIL_CODE = 16387;

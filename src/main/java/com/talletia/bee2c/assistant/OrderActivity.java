@@ -506,7 +506,6 @@ public class OrderActivity extends Bee2cBaseFragmentActivity implements
 		Intent intent = new Intent(this, CommFilterActivity.class);
 		intent.putExtra("mode", filterMode);
 		intent.putExtra("commfilterbean", fb);
-		// 291 must match the request code checked in onActivityResult.
 		startActivityForResult(intent, CommFilterActivity.REQUEST_CODE);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}

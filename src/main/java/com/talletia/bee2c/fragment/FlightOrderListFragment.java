@@ -478,8 +478,7 @@ public class FlightOrderListFragment extends Bee2cBaseFragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// 5001 is the request code used by refundTicket. Result 5002 reloads the list from the
-		// first page.
+		// SUCCESS_CODE reloads the list from the first page.
 		case FlightTicketRefundActivity.REQUEST_CODE:
 			if (resultCode == FlightTicketRefundActivity.SUCCESS_CODE) {
 				showDialog();

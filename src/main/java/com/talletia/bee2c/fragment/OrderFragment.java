@@ -180,8 +180,7 @@ public class OrderFragment extends Bee2cBaseFragment implements View.OnClickList
         Intent intent = new Intent(getActivity(), CommFilterActivity.class);
         intent.putExtra("mode", filterMode);
         intent.putExtra("commfilterbean", bean);
-        // 291 is the request code that onActivityResult matches. Only result code 292 with a
-        // non-null bean is applied.
+        // Only SUCCESS_CODE with a non-null bean is applied.
         startActivityForResult(intent, CommFilterActivity.REQUEST_CODE);
     }
 

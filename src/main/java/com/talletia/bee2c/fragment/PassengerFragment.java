@@ -303,8 +303,7 @@ public class PassengerFragment extends Bee2cBaseFragment implements
 		intent.putExtra("mode", true);
 		intent.putExtra("hide", true);
 		intent.putExtra("passenger", commonPassengers.get(editId));
-		// Add and edit share request code 2001, so onActivityResult reloads the list after either
-		// one.
+		// Add and edit share REQUEST_CODE, so onActivityResult reloads the list after either one.
 		startActivityForResult(intent, EditorPassengerAcitity.REQUEST_CODE);
 		getActivity().overridePendingTransition(R.anim.slide_right_in,
 				R.anim.slide_left_out);

@@ -302,8 +302,8 @@ public class TrainOrderListFragment extends Bee2cBaseFragment implements View.On
         } else {
             Intent it = new Intent(getActivity(), TrainTicketRefundActivity.class);
             it.putExtra("ticketOrder", train);
-            // Request 5001. onActivityResult() reloads page 1 with the filter cleared when the
-            // refund screen returns 5002.
+            // onActivityResult() reloads page 1 with the filter cleared when the refund screen
+            // returns SUCCESS_CODE.
             startActivityForResult(it, TrainTicketRefundActivity.REQUEST_CODE);
             getActivity().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
         }
@@ -518,7 +518,8 @@ public class TrainOrderListFragment extends Bee2cBaseFragment implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case TrainTicketRefundActivity.REQUEST_CODE:
-                // 5002 from the refund screen triggers a reload of page 1 with the filter cleared.
+                // SUCCESS_CODE from the refund screen triggers a reload of page 1 with the filter
+                // cleared.
                 if (resultCode == TrainTicketRefundActivity.SUCCESS_CODE) {
                     resetReqPara();
                     getOrders();

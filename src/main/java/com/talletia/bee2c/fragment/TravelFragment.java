@@ -335,7 +335,6 @@ public class TravelFragment extends Bee2cBaseFragment implements View.OnClickLis
         Intent mintent = new Intent(getActivity(), CommFilterActivity.class);
         mintent.putExtra("mode", CommFilterActivity.MODE_TRIP);
         mintent.putExtra("commfilterbean", bean);
-        // Request code 0x123 pairs with result code 0x124 in onActivityResult.
         startActivityForResult(mintent, CommFilterActivity.REQUEST_CODE);
         getActivity().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
@@ -356,7 +355,7 @@ public class TravelFragment extends Bee2cBaseFragment implements View.OnClickLis
                 // If the filter screen returns no bean, the previous filter is kept. The list is
                 // reloaded either way.
                 if (resultCode == CommFilterActivity.SUCCESS_CODE) {
-                    // data is read only when resultCode is 0x124.
+                    // data is read only on SUCCESS_CODE.
                     CommFilterBean filterBean = (CommFilterBean) data.getSerializableExtra("commfilterbean");
                     if (filterBean != null) {
                         bean = filterBean;
@@ -365,8 +364,7 @@ public class TravelFragment extends Bee2cBaseFragment implements View.OnClickLis
                 }
                 break;
             case AddNewTripActivity.REQEUST_CODE:
-                // Each request code reloads only when its matching result code comes back:
-                // 0xc8/0x0c9 for a new trip, 0x3e8/0x3e9 for the detail screen.
+                // Each request code reloads only when its matching result code comes back.
                 if (resultCode == AddNewTripActivity.RESULT_CODE_SUCCESS) {
                     onRefresh();
                 }

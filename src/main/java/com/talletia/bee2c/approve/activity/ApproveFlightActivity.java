@@ -389,8 +389,8 @@ public class ApproveFlightActivity extends Bee2cBaseActivity  implements View.On
 	}
 	
 	/**
-	 * Rejection is handed to ApproveRevokeActivity with request code 10. Its outcome arrives in
-	 * onActivityResult as 11 or 12.
+	 * Rejection is handed to ApproveRevokeActivity with its REQUEST_CODE. Its outcome arrives in
+	 * onActivityResult as its SUCCESS_CODE or FAIL_CODE.
 	 */
 	private void startApproveRevokeActivity(){
 		Intent intent = new Intent(ApproveFlightActivity.this,ApproveRevokeActivity.class);
@@ -404,9 +404,7 @@ public class ApproveFlightActivity extends Bee2cBaseActivity  implements View.On
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request 10 matches startApproveRevokeActivity. Result 11 returns SUCCESS_CODE to the
-		// caller and closes the screen, and 12 reports failure and stays open. Any other result,
-		// such as a back press, changes nothing.
+		// Any other result, such as a back press, changes nothing.
 		switch (requestCode) {
 		case ApproveRevokeActivity.REQUEST_CODE:
 			if(resultCode == ApproveRevokeActivity.SUCCESS_CODE){

@@ -321,8 +321,7 @@ public class ApproveHotelActivity extends Bee2cBaseActivity implements View.OnCl
 
 	private void startApproveRevokeActivity() {
 		Intent intent = new Intent(ApproveHotelActivity.this, ApproveRevokeActivity.class);
-		// The revoke page receives billId under "ticket.id". Request code 10 and result codes 11
-		// and 12 must match what ApproveRevokeActivity returns.
+		// The revoke page receives billId under "ticket.id".
 		intent.putExtra("ticket.id", billId);
 		intent.putExtra("title", "酒店驳回");
 		intent.putExtra("mode", ApproveRevokeActivity.REVOKE_HOTEL);

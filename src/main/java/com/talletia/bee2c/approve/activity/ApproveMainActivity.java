@@ -137,8 +137,7 @@ public class ApproveMainActivity extends CommCompanyBotLayoutFragmentActivity im
 		Intent intent = new Intent(this, CommFilterActivity.class);
 		intent.putExtra("mode", filterMode);
 		intent.putExtra("commfilterbean", bean);
-		// 291 is the request code. The filter screen answers with result code 292 when it returns
-		// a bean.
+		// The filter screen answers with SUCCESS_CODE when it returns a bean.
 		startActivityForResult(intent, CommFilterActivity.REQUEST_CODE);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}

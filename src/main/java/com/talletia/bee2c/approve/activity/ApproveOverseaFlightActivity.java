@@ -373,8 +373,7 @@ public class ApproveOverseaFlightActivity extends Bee2cBaseActivity implements
 
 	private void startApproveRevokeActivity() {
 		Intent intent = new Intent(this, ApproveRevokeActivity.class);
-		// Request code 10 and result codes 11 and 12 must stay in step with onActivityResult. Type
-		// "N" matches the type sent with the agree request.
+		// Type "N" matches the type sent with the agree request.
 		intent.putExtra("ticket.id", billId);
 		intent.putExtra("title", "国际机票驳回");
 		intent.putExtra("mode", ApproveRevokeActivity.REVOKE_OVERSEA_FLIGHT);
@@ -388,9 +387,7 @@ public class ApproveOverseaFlightActivity extends Bee2cBaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case ApproveRevokeActivity.REQUEST_CODE:
-			// 11 means the reject went through, so the caller is told and this page closes. 12
-			// only shows a message. Any other code, such as backing out of the reject page, is
-			// ignored.
+			// Any other code, such as backing out of the reject page, is ignored.
 			if (resultCode == ApproveRevokeActivity.SUCCESS_CODE) {
 				Tools.showInfo(this, "驳回成功!");
 				returnData(SUCCESS_CODE);

@@ -334,8 +334,7 @@ public class ApproveTrainActivity extends Bee2cBaseActivity implements View.OnCl
 	 * 去驳回的备注框
 	 */
 	private void startApproveRevokeActivity(){
-		// The bill id is sent under "ticket.id". Request code 10 and result codes 11/12 must match
-		// what ApproveRevokeActivity returns, as handled in onActivityResult.
+		// The bill id is sent under "ticket.id".
 		Intent intent = new Intent(ApproveTrainActivity.this, ApproveRevokeActivity.class);
 		intent.putExtra("ticket.id", billId);
 		intent.putExtra("title", "火车票驳回");

@@ -427,7 +427,6 @@ public class ApproveTravelActivity extends Bee2cBaseActivity implements
 	 */
 	private void startRejectActivity() {
 		Intent intent = new Intent(this, ApproveRevokeActivity.class);
-		// Request code 10 must match the case in onActivityResult.
 		intent.putExtra("mode", ApproveRevokeActivity.REVOKE_TRIP);
 		intent.putExtra("ticket.id", billId);
 		intent.putExtra("title", "出差驳回");

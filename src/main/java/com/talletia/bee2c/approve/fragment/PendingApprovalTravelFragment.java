@@ -304,8 +304,7 @@ public class PendingApprovalTravelFragment extends Bee2cBaseFragment implements 
 
         switch (requestCode) {
             case ApproveTravelActivity.REQUEST_CODE:
-                // Result 1001 means the approve or reject succeeded, so the list is reloaded from
-                // page 1. Result 1002 is only logged.
+                // SUCCESS_CODE reloads the list from page 1. FAIL_CODE is only logged.
                 if (resultCode == ApproveTravelActivity.SUCCESS_CODE) {
                     onRefresh();
                     L.e("同意或驳回成功了……");

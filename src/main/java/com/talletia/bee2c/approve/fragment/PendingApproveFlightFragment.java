@@ -384,7 +384,7 @@ public class PendingApproveFlightFragment extends Bee2cBaseFragment implements X
 
         switch(requestCode){
             case ApproveFlightActivity.REQUEST_CODE:
-                // Result 101 reloads the list from page 1. Result 102 (cancelled) is only logged.
+                // SUCCESS_CODE reloads the list from page 1. CANCEL_CODE is only logged.
                 if(resultCode==ApproveFlightActivity.SUCCESS_CODE){
                     onRefresh();
                 }else if(resultCode==ApproveFlightActivity.CANCEL_CODE){

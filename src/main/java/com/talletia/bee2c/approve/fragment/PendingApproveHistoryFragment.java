@@ -237,8 +237,7 @@ implements AdapterView.OnItemClickListener,XListView.IXListViewListener,View.OnC
 		// the list header takes position 0
 		MobileIntairBillBean bean = bills.get(position-1);
 		Intent in = new Intent(getActivity(), ApproveOverseaFlightActivity.class);
-		// The detail screen reads these extra keys. Request code 100 is matched in
-		// onActivityResult.
+		// The detail screen reads these extra keys.
 		in.putExtra("order.num", bean.getOrderNum());
 		in.putExtra("bill.id", bean.getBillId());
 		in.putExtra("transitionAction", bean.getTransitionAction());
@@ -283,7 +282,7 @@ implements AdapterView.OnItemClickListener,XListView.IXListViewListener,View.OnC
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case ApproveOverseaFlightActivity.REQUEST_CODE:
-			// Result 101 from the detail screen reloads from page 1. 102 is only logged.
+			// SUCCESS_CODE from the detail screen reloads from page 1. CANCEL_CODE is only logged.
 			if (resultCode==ApproveOverseaFlightActivity.SUCCESS_CODE) {
 				onRefresh();
 			}else if (resultCode == ApproveOverseaFlightActivity.CANCEL_CODE) {

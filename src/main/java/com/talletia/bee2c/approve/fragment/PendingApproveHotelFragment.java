@@ -330,7 +330,7 @@ public class PendingApproveHotelFragment extends Bee2cBaseFragment
 	private void startApproveHotelDetailActivity(int position){
 		// the list header takes position 0
 		MobileHotelBillBean bean = hotelBillBeans.get(position-1);
-		// Unapproved bills open for a result (code 100), so approving or rejecting can trigger a
+		// Unapproved bills open for a result, so approving or rejecting can trigger a
 		// refresh. Others open read-only with "finished" set and return no result.
 		if (BillUtil.isUnApproved(bean.getTaskStatus(), bean.getTransitionAction())) {
 			Intent intent = new Intent(getActivity(),ApproveHotelActivity.class);
@@ -352,7 +352,7 @@ public class PendingApproveHotelFragment extends Bee2cBaseFragment
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case ApproveHotelActivity.REQUEST_CODE:
-			// Result 101 reloads from page 1. 102 is only logged.
+			// SUCCESS_CODE reloads from page 1. CANCEL_CODE is only logged.
 			if (resultCode==ApproveHotelActivity.SUCCESS_CODE) {
 				onRefresh();
 			}else if (resultCode == ApproveHotelActivity.CANCEL_CODE) {

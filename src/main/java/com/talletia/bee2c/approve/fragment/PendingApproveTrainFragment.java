@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 /**
  * Lists train-ticket approval bills, 15 per page starting at page 1, with pull-to-refresh and
- * load-more. Tapping a row opens ApproveTrainActivity with request code 100.
+ * load-more. Tapping a row opens ApproveTrainActivity with its REQUEST_CODE.
  */
 public class PendingApproveTrainFragment extends Bee2cBaseFragment implements View.OnClickListener, XListView.IXListViewListener, AdapterView.OnItemClickListener {
 
@@ -418,7 +418,7 @@ public class PendingApproveTrainFragment extends Bee2cBaseFragment implements Vi
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case ApproveTrainActivity.REQUEST_CODE:
-			// 101 reloads from page 1. 102 is only logged.
+			// SUCCESS_CODE reloads from page 1. CANCEL_CODE is only logged.
 			if (resultCode == ApproveTrainActivity.SUCCESS_CODE) {
 				onRefresh();
 			}else if (resultCode==ApproveTrainActivity.CANCEL_CODE) {

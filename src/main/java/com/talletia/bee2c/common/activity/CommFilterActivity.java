@@ -490,8 +490,8 @@ public class CommFilterActivity extends Bee2cBaseActivity implements View.OnClic
 					}
 				}
 				break;
-			// The city screen returns resultCode 1. Only OverseaFlightCity and MobileTrainStation
-			// set the city, though the views are redrawn for any non-null result.
+			// Only OverseaFlightCity and MobileTrainStation set the city, though the views are
+			// redrawn for any non-null result.
 			case CityActivity.REQUEST_COD :
 				if (resultCode == CityActivity.SUCCESS_RESULT) {
 					Serializable oCity = data.getSerializableExtra("city");

@@ -370,7 +370,8 @@ public class AddNewTripActivity extends Bee2cBaseActivity implements View.OnClic
 		tenantId = MyApplication.loginNewResult.getUserInfo().getTenantId().longValue();
 
 		MobileUserInfo info = MyApplication.loginNewResult.getUserInfo();
-		// The logged-in user is the traveller until another one is picked with request code 291.
+		// The logged-in user is the traveller until another one is picked with
+		// SearchPassengerActivity.REQUEST_CODE.
 		tripUser = info;// 默认
 	}
 
@@ -603,8 +604,8 @@ public class AddNewTripActivity extends Bee2cBaseActivity implements View.OnClic
 				startCalendarActivity((Integer) v.getTag());
 				break;
 			case R.id.business_trip_list_item_layout_tv_from_city:// 出发城市
-				// Remembers which end was tapped. onActivityResult reads this flag for request
-				// code 101 to decide whether to set the from or to city.
+				// Remembers which end was tapped. onActivityResult reads this flag for
+				// CityActivity.REQUEST_COD to decide whether to set the from or to city.
 				isFromCity = true;
 				Integer tag = (Integer) v.getTag();
 				L.e("fromcity:" + tag);
@@ -755,7 +756,7 @@ public class AddNewTripActivity extends Bee2cBaseActivity implements View.OnClic
 	}
 
 	private void startSearchPassengerActivity() {
-		// The picker must answer with result code 292 and a "user" extra. selCode decides which
+		// The picker must answer with RESULT_SUCCESS and a "user" extra. selCode decides which
 		// role the returned user fills.
 		Intent intent = new Intent(this, SearchPassengerActivity.class);
 		intent.putExtra("canorderother", false);
@@ -1158,7 +1159,8 @@ public class AddNewTripActivity extends Bee2cBaseActivity implements View.OnClic
 	 */
 	private void startCalendarActivity(int editId) {
 		// editId -1 edits the trip period, and any other value edits that row. The calendar always
-		// runs in round-trip mode, so both dates return as one result under request code 111.
+		// runs in round-trip mode, so both dates return as one result under
+		// NewCalendarActivity.REQUEST_COD.
 		editDateId = editId;
 		Date goDate = null, backDate = null;
 		Intent intent = new Intent(this, NewCalendarActivity.class);
@@ -1197,8 +1199,8 @@ public class AddNewTripActivity extends Bee2cBaseActivity implements View.OnClic
 	 *            是否是去程
 	 */
 	public void startCityListActivity(int tag, boolean go) {
-		// Remembers the row for the request 101 result. It then prefills the city picker by
-		// looking up the current name in the database matching this type.
+		// Remembers the row for the CityActivity.REQUEST_COD result. It then prefills the city
+		// picker by looking up the current name in the database matching this type.
 		editCityId = tag;
 		MobileJourneyInfo j = journeyInfos.get(editCityId);
 		String city = "";
@@ -1314,8 +1316,8 @@ public class AddNewTripActivity extends Bee2cBaseActivity implements View.OnClic
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Results for the city picker (101), the calendar (111) and the passenger picker (291);
-		// anything else is ignored.
+		// Results for the city picker, the calendar and the passenger picker; anything else is
+		// ignored.
 		switch (requestCode) {
 		case CityActivity.REQUEST_COD:// 城市
 			if (resultCode == CityActivity.SUCCESS_RESULT) {
@@ -1410,7 +1412,6 @@ public class AddNewTripActivity extends Bee2cBaseActivity implements View.OnClic
 			break;
 
 		case SearchPassengerActivity.REQUEST_CODE:// 选择联系人
-			// 292 is the picker's "user chosen" result code.
 			if (resultCode == SearchPassengerActivity.RESULT_SUCCESS) {
 				MobileUserInfo userInfo = (MobileUserInfo) data.getSerializableExtra("user");
 				switch (selCode) {// 判断选择的是出差人、同行人或知会人

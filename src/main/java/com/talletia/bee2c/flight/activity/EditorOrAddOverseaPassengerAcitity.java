@@ -391,9 +391,7 @@ public class EditorOrAddOverseaPassengerAcitity extends Bee2cBaseActivity implem
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request and result codes pair up as follows: 18 with 19 from NationSelActivity, 19 with
-        // 20 from CommonPassengerCardActivity, and 291 with 292 from SearchPassengerActivity. Any
-        // other result code, such as backing out, changes nothing.
+        // Any other result code, such as backing out, changes nothing.
         switch (requestCode) {
             case NationSelActivity.REQUEST_CODE:
                 if (resultCode == NationSelActivity.RESULT_SUCCESS) {

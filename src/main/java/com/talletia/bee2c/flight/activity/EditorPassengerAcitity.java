@@ -480,7 +480,6 @@ public class EditorPassengerAcitity extends Bee2cBaseActivity implements View.On
     {
         Intent intent = new Intent(this, SearchPassengerActivity.class);
         intent.putExtra("canorderother", canOrderCustomticket);
-        // Request code 291 pairs with result code 292 in onActivityResult.
         startActivityForResult(intent, SearchPassengerActivity.REQUEST_CODE);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }

@@ -376,8 +376,6 @@ public class FlightBusinessTripSelectActivity extends
 			intent.putExtra("back.s.date", dBS);
 			intent.putExtra("back.e.date", dBE);
 		}
-		// The request code must match the 200 checked in onActivityResult, or the list is not
-		// refreshed after a new trip is added.
 		startActivityForResult(intent, AddNewTripActivity.REQEUST_CODE);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}

@@ -841,8 +841,7 @@ public class FlightInlandBackListActivity extends Bee2cBaseActivity implements V
         intent.putExtra("is.round.trip", false);
         intent.putExtra("show.lunar", false);
         intent.putExtra("show.holiday", true);
-        // Request code 111 must match the check in onActivityResult. The selected date comes back
-        // under "go.date".
+        // The selected date comes back under "go.date".
         startActivityForResult(intent, NewCalendarActivity.REQUEST_COD);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
@@ -850,8 +849,6 @@ public class FlightInlandBackListActivity extends Bee2cBaseActivity implements V
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (NewCalendarActivity.REQUEST_COD == requestCode){
-            // Result code 1 carries the new return date. -1, which is the platform's RESULT_OK
-            // value, is only logged here.
             switch (resultCode){
                 case NewCalendarActivity.RESULT_CODE_SUCCESS:
                     backDate = (Date) data.getExtras().getSerializable("go.date");

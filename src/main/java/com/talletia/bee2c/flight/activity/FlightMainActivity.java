@@ -446,8 +446,6 @@ public class FlightMainActivity extends Bee2cBaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 111 is the calendar request and 101 is the city picker. Only result code 1 carries data
-		// here; -1 from the calendar is only logged.
 		if (NewCalendarActivity.REQUEST_COD == requestCode) {// 日历
 			switch (resultCode) {
 			case NewCalendarActivity.RESULT_CODE_FAIL:

@@ -541,7 +541,6 @@ public class FlightMainNewActivity extends Bee2cBaseActivity implements View.OnC
             inlandCity1.setCityName(cityName);
             intent.putExtra("inland", inlandCity1);
         }
-        // 101 is matched in onActivityResult for the city result.
         startActivityForResult(intent, CityActivity.REQUEST_COD);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
@@ -663,14 +662,12 @@ public class FlightMainNewActivity extends Bee2cBaseActivity implements View.OnC
         }
         intent.putExtra("show.lunar", false);
         intent.putExtra("show.holiday", true);
-        // 111 is matched in onActivityResult for the date result.
         startActivityForResult(intent, NewCalendarActivity.REQUEST_COD);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result code 1 carries the chosen dates in "go.date", plus "back.date" on a round trip.
         if (NewCalendarActivity.REQUEST_COD == requestCode) {
             switch (resultCode) {
                 case NewCalendarActivity.RESULT_CODE_SUCCESS:
@@ -683,7 +680,7 @@ public class FlightMainNewActivity extends Bee2cBaseActivity implements View.OnC
                     }
                     showDate();
                     break;
-                // A result code of -1 is only logged, and the dates stay unchanged.
+                // RESULT_CODE_FAIL is only logged, and the dates stay unchanged.
                 case NewCalendarActivity.RESULT_CODE_FAIL:
                     L.e("选择日期失败....");
                     break;

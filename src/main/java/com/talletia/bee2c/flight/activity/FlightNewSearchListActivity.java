@@ -809,8 +809,6 @@ public class FlightNewSearchListActivity extends Bee2cBaseActivity implements Vi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 111 must match the request code used in startNewCalendarActivity. The calendar reports a
-        // chosen date with RESULT_FIRST_USER, while RESULT_OK is taken as no selection.
         if (NewCalendarActivity.REQUEST_COD == requestCode) {
             switch (resultCode) {
                 case NewCalendarActivity.RESULT_CODE_FAIL:// 选择不成功

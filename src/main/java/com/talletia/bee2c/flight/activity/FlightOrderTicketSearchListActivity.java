@@ -184,8 +184,8 @@ public class FlightOrderTicketSearchListActivity extends Bee2cBaseActivity imple
 				.getItem(position);
 		intent.putExtra("ticketOrder", order);
 		intent.putExtra("iscompany", isCompany);
-		// The refund screen answers with 5002 when the list needs reloading. Any other result code
-		// leaves the list as it is.
+		// The refund screen answers with SUCCESS_CODE when the list needs reloading. Any other
+		// result code leaves the list as it is.
 		startActivityForResult(intent, FlightTicketRefundActivity.REQUEST_CODE);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}

@@ -890,7 +890,6 @@ public class FlightOverseaBackSearchListActivity extends Bee2cBaseActivity imple
         intent.putExtra("show.lunar", false); // 是否显示农历
         intent.putExtra("show.holiday", true);
 
-        // The result is handled in onActivityResult under request code 111.
         startActivityForResult(intent, NewCalendarActivity.REQUEST_COD);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
@@ -905,15 +904,13 @@ public class FlightOverseaBackSearchListActivity extends Bee2cBaseActivity imple
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 111 must match the request code used in startNewCalendarActivity.
         if (NewCalendarActivity.REQUEST_COD == requestCode) {
             switch (resultCode) {
             case NewCalendarActivity.RESULT_CODE_FAIL:
                 L.e("选择日期失败....");
                 break;
             case NewCalendarActivity.RESULT_CODE_SUCCESS:
-                // Result code 1 carries the chosen date under "go.date". It becomes the new return
-                // date.
+                // The chosen date under "go.date" becomes the new return date.
                 backDate = (Date) data.getExtras().getSerializable("go.date");
                 setSearchDate();
                 showCurrentDate();

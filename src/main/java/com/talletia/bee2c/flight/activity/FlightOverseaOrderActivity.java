@@ -781,8 +781,8 @@ public class FlightOverseaOrderActivity extends Bee2cBaseActivity
 			}
 			break;
 		case SelPassengerActivity.REQUEST_CODE:
-			// Only result code 10002 is handled. Passengers arrive as extras "p0" to "p(count-1)",
-			// and count is -1 when the extra is missing, which adds nothing.
+			// Passengers arrive as extras "p0" to "p(count-1)", and count is -1 when the extra is
+			// missing, which adds nothing.
 			if (resultCode == SelPassengerActivity.RESULT_SUCCESS_CODE) {
 				int count = data.getIntExtra("count", -1);
 				if (count > 0) {

@@ -942,8 +942,6 @@ public class FlightOverseaSearchListActivity extends Bee2cBaseActivity implement
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 111 is the request code used in startNewCalendarActivity. The calendar reports a chosen
-		// date with result code 1; -1 is only logged.
 		if (NewCalendarActivity.REQUEST_COD == requestCode) {
 			switch (resultCode) {
 			case NewCalendarActivity.RESULT_CODE_FAIL:

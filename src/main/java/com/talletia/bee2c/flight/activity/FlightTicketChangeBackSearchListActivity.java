@@ -913,8 +913,7 @@ public class FlightTicketChangeBackSearchListActivity extends Bee2cBaseActivity 
             return;
         }
 
-        // 111 is the request code used in startNewCalendarActivity. Only result code 1 carries a
-        // chosen date under "go.date", and a null data intent returns before any code is checked.
+        // A null data intent returns before any code is checked.
         if (NewCalendarActivity.REQUEST_COD == requestCode) {
             switch (resultCode) {
                 case NewCalendarActivity.RESULT_CODE_SUCCESS:

@@ -402,7 +402,6 @@ public class FlightTicketChangeMainActivity extends Bee2cBaseActivity implements
 		}
 		intent.putExtra("show.lunar", false);
 		intent.putExtra("show.holiday", true);
-		// Request code 111 must match the check in onActivityResult.
 		startActivityForResult(intent, NewCalendarActivity.REQUEST_COD);		
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
@@ -411,8 +410,7 @@ public class FlightTicketChangeMainActivity extends Bee2cBaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(NewCalendarActivity.REQUEST_COD == requestCode){
 			switch (resultCode) {
-			// Result 1 carries the chosen dates. -1 is only logged, and any other code leaves the
-			// dates unchanged.
+			// Any other code leaves the dates unchanged.
 			case NewCalendarActivity.RESULT_CODE_SUCCESS:
 				Bundle bundle = data.getExtras();
 				Date tempGo = (Date) bundle.getSerializable("go.date");

@@ -779,8 +779,7 @@ public class FlightTicketChangeSearchListActivity extends Bee2cBaseActivity
 
 	private void startNewCalendarActivity() {
 		Intent intent = new Intent(this, NewCalendarActivity.class);
-		// The calendar receives the current goDate. Request code 111 must match the check in
-		// onActivityResult.
+		// The calendar receives the current goDate.
 		intent.putExtra("calendar.mode", 1);
 		intent.putExtra("go.date", goDate);
 		intent.putExtra("show.lunar", false);
@@ -797,8 +796,7 @@ public class FlightTicketChangeSearchListActivity extends Bee2cBaseActivity
 			L.e("日历返回出错！！！！");
 		} else if (NewCalendarActivity.REQUEST_COD == requestCode) {
 
-			// Result code 1 carries the picked date under "go.date", and -1 means nothing was
-			// picked. A null data intent is only logged.
+			// A null data intent is only logged.
 			switch (resultCode) {
 			case NewCalendarActivity.RESULT_CODE_FAIL:
 				L.e("选择日期失败....");

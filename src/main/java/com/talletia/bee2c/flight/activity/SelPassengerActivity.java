@@ -109,8 +109,6 @@ public class SelPassengerActivity extends Bee2cBaseActivity implements View.OnCl
 				// id must be -1 for a new passenger, or otherwise an index into the adapter's current list.
 				i.putExtra("passenger", commonAdapter.getItem(id));
 			}
-			// 2001 is matched in onActivityResult, which acts only on result code 2002. The
-			// international editor uses 3001 and 3002.
 			startActivityForResult(i, EditorPassengerAcitity.REQUEST_CODE);
 			overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 		} else {

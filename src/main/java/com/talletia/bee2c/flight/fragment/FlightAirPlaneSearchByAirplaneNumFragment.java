@@ -142,7 +142,6 @@ public class FlightAirPlaneSearchByAirplaneNumFragment extends Fragment
 		intent.putExtra("go.date", goDate);
 		intent.putExtra("show.lunar", false);
 		intent.putExtra("show.holiday", false);
-		// Request code 111 must match the check in onActivityResult.
 		startActivityForResult(intent, NewCalendarActivity.REQUEST_COD);}
 
 
@@ -151,14 +150,12 @@ public class FlightAirPlaneSearchByAirplaneNumFragment extends Fragment
 		super.onActivityResult(requestCode, resultCode, data);
 		if(NewCalendarActivity.REQUEST_COD==requestCode){
 			switch (resultCode) {
-			// Result -1 only logs. Result 1 carries the new date under "go.date". Any other code
-			// leaves goDate as it was.
+			// Any other code leaves goDate as it was.
 			case NewCalendarActivity.RESULT_CODE_FAIL:
 				L.e("选择日期失败....");
 				break;
 			case NewCalendarActivity.RESULT_CODE_SUCCESS:
-				// For result 1 this assumes data and its extras are present, and that "go.date"
-				// holds a Date.
+				// This assumes data and its extras are present, and that "go.date" holds a Date.
 				Bundle b = data.getExtras();
 				goDate = (Date) b.getSerializable("go.date");
 				showCurrentDate();

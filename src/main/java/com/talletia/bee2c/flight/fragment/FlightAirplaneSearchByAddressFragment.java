@@ -163,7 +163,6 @@ public class FlightAirplaneSearchByAddressFragment extends Bee2cBaseFragment imp
 				FlightInlandCityDBHelper.getDatabaseHelper(getActivity()).getSingleInlandCity(flag);
 		intent.putExtra("inland", city);
 		
-		// Request code 101 sends the result to the city branch of onActivityResult.
 		startActivityForResult(intent, CityActivity.REQUEST_COD);
 		getActivity().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
@@ -288,7 +287,6 @@ public class FlightAirplaneSearchByAddressFragment extends Bee2cBaseFragment imp
 		intent.putExtra("go.date", goDate);
 		intent.putExtra("show.lunar", false);		//不显示阴历
 		intent.putExtra("show.holiday", true);		//显示节假日
-		// Request code 111 sends the result to the date branch of onActivityResult.
 		startActivityForResult(intent, NewCalendarActivity.REQUEST_COD);
 	}
 

@@ -433,9 +433,6 @@ public class HotelDetailActivity extends Bee2cBaseActivity implements
 		tvShowPicInd.setText(id + "/" + picCount);
 	}
 
-	/**
-	 * Request code 111 must match the check in onActivityResult.
-	 */
 	private void startNewCalendarActivity(){
 		Intent it = new Intent(this, NewCalendarActivity.class);
 		it.putExtra("calendar.mode", 2);
@@ -451,8 +448,7 @@ public class HotelDetailActivity extends Bee2cBaseActivity implements
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// The calendar returns the chosen dates with RESULT_FIRST_USER. RESULT_OK only logs, and
-		// the current dates are kept.
+		// RESULT_CODE_FAIL only logs, and the current dates are kept.
 		if (NewCalendarActivity.REQUEST_COD == requestCode) {
 			switch (resultCode) {
 			case NewCalendarActivity.RESULT_CODE_FAIL:

@@ -296,15 +296,14 @@ public class HotelMainActivity extends Bee2cBaseActivity implements View.OnClick
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 111 is the calendar request and 101 the city list request; result 1 carries the chosen
-        // data, and -1 only logs.
         if (NewCalendarActivity.REQUEST_COD == requestCode) {
             switch (resultCode) {
                 case NewCalendarActivity.RESULT_CODE_FAIL:
                     L.e("选择日期失败....");
                     break;
                 case NewCalendarActivity.RESULT_CODE_SUCCESS:
-                    // Assumes the calendar returns both dates whenever it reports result 1.
+                    // Assumes the calendar returns both dates whenever it reports
+                    // RESULT_CODE_SUCCESS.
                     Bundle bundle = data.getExtras();
                     checkInDate = (Date) bundle.getSerializable("go.date");
                     checkOutDate = (Date) bundle.getSerializable("back.date");

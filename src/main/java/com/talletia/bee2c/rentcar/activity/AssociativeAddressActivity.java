@@ -225,7 +225,6 @@ public class AssociativeAddressActivity extends Bee2cBaseActivity implements IAs
 		intent.putExtra("train.station", true);
 		MobileTrainStation mts = new MobileTrainStation();
 		intent.putExtra("train.station", mts);
-		// Request code 101 must match the case in onActivityResult.
 		startActivityForResult(intent, CityActivity.REQUEST_COD);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
@@ -234,8 +233,7 @@ public class AssociativeAddressActivity extends Bee2cBaseActivity implements IAs
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case CityActivity.REQUEST_COD:
-			// Result code 1 is the city page's success code. Any other code leaves the current
-			// city unchanged.
+			// Any other code leaves the current city unchanged.
 			if (resultCode == CityActivity.SUCCESS_RESULT) {
 				MobileTrainStation city = (MobileTrainStation) data.getSerializableExtra("city");
 				if (city != null) {

@@ -633,7 +633,6 @@ public class CarRentalReservationActivity extends Bee2cBaseActivity
 		if (NullU.isNotNull(addStart)) {
 			intent.putExtra("city", addStart.getCity());
 		}
-		// 819 must match the request code handled in onActivityResult, which expects result 820.
 		startActivityForResult(intent, AssociativeAddressActivity.REQUEST_CODE);
 	}
 
@@ -765,7 +764,6 @@ public class CarRentalReservationActivity extends Bee2cBaseActivity
 	 */
 	private void startSelPassengerActivity() {
 		Intent intent = new Intent(this, RentCarSelPassengerActivity.class);
-		// 513 must match the request code handled in onActivityResult, which expects result 514.
 		startActivityForResult(intent, RentCarSelPassengerActivity.REQUEST_CODE);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}

@@ -234,7 +234,6 @@ public class RentCarSelPassengerActivity extends Bee2cBaseActivity implements IR
         }
         intent.putExtra("hotel.edit", false);
         intent.putExtra("train.edit", false);
-        // Request 2001; onActivityResult acts only on result code 2002.
         startActivityForResult(intent, EditorPassengerAcitity.REQUEST_CODE);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }

@@ -123,7 +123,6 @@ public class BookingManagerCurrent extends Bee2cBaseFragment implements AdapterV
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 4675://正在进行中的订单在地图界面确认
-                // Only result code 4642 from the map screen, a cancelled order, triggers a reload.
                 if (resultCode == RentCarMapActivity.RESULT_CANCELED_ORDER) {
                     L.e("取消订单成功，需要重新重新订单！！！");
                     presenter.getCurrentOrders();

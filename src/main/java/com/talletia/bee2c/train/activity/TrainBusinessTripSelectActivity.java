@@ -202,8 +202,6 @@ public class TrainBusinessTripSelectActivity extends Bee2cBaseActivity implement
 		intent.putExtra("go.s.date", goD);
 		intent.putExtra("go.e.date", DateU.addDay(goD, 1));
 		intent.putExtra("mode", 0x53);
-		// Request code 200 is matched in onActivityResult to reload the list after a bill is
-		// added.
 		startActivityForResult(intent, AddNewTripActivity.REQEUST_CODE);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
@@ -275,7 +273,7 @@ public class TrainBusinessTripSelectActivity extends Bee2cBaseActivity implement
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case AddNewTripActivity.REQEUST_CODE://添加新的出差单
-			// Only result code 201 reloads; any other result keeps the current list and selection.
+			// Any other result keeps the current list and selection.
 			if (resultCode == AddNewTripActivity.RESULT_CODE_SUCCESS) {
 				// Positions in the reloaded list may point to different bills, so the old
 				// selection is dropped.

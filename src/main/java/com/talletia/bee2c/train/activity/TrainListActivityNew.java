@@ -644,8 +644,6 @@ public class TrainListActivityNew extends Bee2cBaseActivity implements
 		intent.putExtra("calendar.mode", 3);
 		intent.putExtra("go.date", date);
 		intent.putExtra("saleTime", mobileTrainSaleTimeInfo);
-		// onActivityResult matches request code 111, and only result code 1 counts as a chosen
-		// date.
 		startActivityForResult(intent, NewCalendarActivity.REQUEST_COD);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}

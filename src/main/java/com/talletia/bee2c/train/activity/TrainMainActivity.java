@@ -571,8 +571,6 @@ public class TrainMainActivity extends Bee2cBaseActivity implements
         intent.putExtra("calendar.mode", 3);
         intent.putExtra("go.date", date);
         intent.putExtra("saleTime", mobileTrainSaleTimeInfo);
-        // Request code 111 is matched in onActivityResult, where result code 1 carries the picked
-        // date.
         startActivityForResult(intent, NewCalendarActivity.REQUEST_COD);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
@@ -583,8 +581,6 @@ public class TrainMainActivity extends Bee2cBaseActivity implements
         Intent intent = new Intent(TrainMainActivity.this, CityActivity.class);
         intent.putExtra("mode", CityActivity.MODE_TRAIN);
         intent.putExtra("train.station", isSearchGoCity ? goStation : arriveStation);
-        // Request code 101 is matched in onActivityResult, where result code 1 carries the picked
-        // station.
         startActivityForResult(intent, CityActivity.REQUEST_COD);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }

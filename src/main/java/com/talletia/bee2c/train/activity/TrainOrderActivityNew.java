@@ -630,8 +630,7 @@ public class TrainOrderActivityNew extends Bee2cBaseActivity implements OnClickL
 				}
 				break;
 				case TrainLoginActivity.REQUEST_CODE:
-					// 1043 means logged in, and 1044 means logged out. Any other result, such as
-					// going back, still refreshes the login labels.
+					// Any other result, such as going back, still refreshes the login labels.
 					if(TrainLoginActivity.RESULT_SUCCESS == resultCode){
 						isLogined = true;
 						// The 12306 contacts are converted so that startAddPassengerActivity can
@@ -710,8 +709,8 @@ public class TrainOrderActivityNew extends Bee2cBaseActivity implements OnClickL
 
 	//开始进入编辑乘客界面
 	private void startEditPassengerActivity(int id){
-		// The index comes from editorPassenger, and the result under request code 2001 is written
-		// back to the same index.
+		// The index comes from editorPassenger, and the result under
+		// EditorPassengerAcitity.REQUEST_CODE is written back to the same index.
 		MobileCommonPassenger editPa = commonPassengers.get(id);
 		Intent intent = new Intent(this, EditorPassengerAcitity.class);
 		intent.putExtra("sessionid", sessionId);

@@ -332,7 +332,6 @@ public class TrainTicketChangeMainActivity extends Bee2cBaseActivity implements 
         calendarIntent.putExtra("show.price", false);
         calendarIntent.putExtra("show.lunar", false);
         calendarIntent.putExtra("show.holiday", true);
-        // 111 must match the request code checked in onActivityResult().
         startActivityForResult(calendarIntent, NewCalendarActivity.REQUEST_COD);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
@@ -342,7 +341,7 @@ public class TrainTicketChangeMainActivity extends Bee2cBaseActivity implements 
         Date tempGo;
         if (NewCalendarActivity.REQUEST_COD == requestCode) {
             switch (resultCode) {
-                // Only result code 1 carries a date; every other code leaves searchGoDate
+                // Only RESULT_CODE_SUCCESS carries a date; every other code leaves searchGoDate
                 // unchanged.
                 case NewCalendarActivity.RESULT_CODE_FAIL:
                     L.e("选择日期失败....");

@@ -79,7 +79,6 @@ public class AddNewTripEntrance extends Bee2cBaseActivity implements AdapterView
                 intent.putExtra("mode", 83);
                 break;
         }
-        // Request code 200 must match the case checked in onActivityResult.
         startActivityForResult(intent, AddNewTripActivity.REQEUST_CODE);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
@@ -89,8 +88,7 @@ public class AddNewTripEntrance extends Bee2cBaseActivity implements AdapterView
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case AddNewTripActivity.REQEUST_CODE:
-                // Only result code 201 from the trip screen closes this screen. Any other result
-                // leaves the list showing.
+                // Any other result leaves the list showing.
                 if (resultCode == AddNewTripActivity.RESULT_CODE_SUCCESS) {
                     returnData();
                     finishActivity();

@@ -351,7 +351,6 @@ public class TourDetailActivity extends Bee2cBaseFragmentActivity implements ITo
         // The cast makes the Serializable overload of putExtra be chosen. It throws if getPrices()
         // returns a list that is not an ArrayList.
         intent.putExtra("tour.prices", (ArrayList) info.getPrices());
-        // Request code 111 must match the case in onActivityResult.
         startActivityForResult(intent, NewCalendarActivity.REQUEST_COD);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
@@ -361,8 +360,7 @@ public class TourDetailActivity extends Bee2cBaseFragmentActivity implements ITo
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			case NewCalendarActivity.REQUEST_COD:
-				// Only result code 1 carries a chosen date. The fee is recomputed because the
-				// prices depend on the date.
+				// The fee is recomputed because the prices depend on the date.
 				if (resultCode == NewCalendarActivity.RESULT_CODE_SUCCESS) {
 					tripDate = (Date) data.getSerializableExtra("go.date");
 					L.i("选择到的日期:" + DateU.format(tripDate, "yyyy-MM-dd"));

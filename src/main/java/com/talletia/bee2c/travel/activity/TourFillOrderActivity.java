@@ -460,7 +460,6 @@ public class TourFillOrderActivity extends Bee2cBaseActivity implements OnClickL
     private void startTourSelPassengerListActivity()
     {
         Intent intent = new Intent(TourFillOrderActivity.this, TourSelPassengerActivity.class);
-        // Request code 1024 must match the case in onActivityResult that adds passengers.
         startActivityForResult(intent, TourSelPassengerActivity.REQUEST_CODE);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
@@ -485,8 +484,7 @@ public class TourFillOrderActivity extends Bee2cBaseActivity implements OnClickL
         {
         // 旅客信息
             case TourSelPassengerActivity.REQUEST_CODE:
-                // Only result code 1025 changes the passenger list. Any other code, including a
-                // cancelled pick, leaves it as it was.
+                // Any other code, including a cancelled pick, leaves the passenger list as it was.
                 if (resultCode == TourSelPassengerActivity.RESULT_CODE_SUCCESS)
                 {
                     // 增加旅客信息数据
@@ -584,7 +582,6 @@ public class TourFillOrderActivity extends Bee2cBaseActivity implements OnClickL
      */
     private void startPayOrderActivity(TourWaitPayOrder o){
         Intent intent = new Intent(TourFillOrderActivity.this, PayChoiceActivity.class);
-        // The pay screen is given mode 22 and the order number under "pay.order".
         intent.putExtra("mode", PayChoiceActivity.PAY_MODE_TRAVEL);
         intent.putExtra("pay.order", o.getOrderNum());
         startActivity(intent);

@@ -266,7 +266,6 @@ public class TourSelPassengerActivity extends Bee2cBaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case TourAddPassengerActivity.REQUEST_CODE:
-			// 290 and 291 are the request and result codes shared with TourAddPassengerActivity.
 			// The passenger arrives under "tour.passenger".
 			if (resultCode == TourAddPassengerActivity.RESULT_CODE_SUCCESS) {
 				TourPassenger p = (TourPassenger) data
