@@ -332,7 +332,7 @@ public class FlightBargainTicketTopFilterView extends LinearLayout implements Vi
     		{
     			if(this.getWindowToken() != null)
     			imm.hideSoftInputFromWindow(this
-    				.getWindowToken(), 2); // 显示或者隐藏输入法   相对于toggleSoftInput 是直接关闭键盘，而不是打开键盘
+    				.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); // 显示或者隐藏输入法   相对于toggleSoftInput 是直接关闭键盘，而不是打开键盘
     		}
     		
     	}
