@@ -1502,8 +1502,7 @@ public class AddNewTripActivity extends Bee2cBaseActivity implements View.OnClic
 
 	private void returnData() {
 		Intent intent = new Intent();
-		// Result 201 with no extras, set just before the screen finishes after a successful
-		// submit.
+		// No extras, set just before the screen finishes after a successful submit.
 		setResult(RESULT_CODE_SUCCESS, intent);
 	}
 }

@@ -407,7 +407,7 @@ public class SelPassengerActivity extends Bee2cBaseActivity implements View.OnCl
 						i.putExtra("p" + j, array.valueAt(j));
 					}
 				}
-				// Callers must check for 10002, not RESULT_OK.
+				// Callers must check for RESULT_SUCCESS_CODE, not RESULT_OK.
 				setResult(RESULT_SUCCESS_CODE, i);
 				finishActivity();
 				break;
