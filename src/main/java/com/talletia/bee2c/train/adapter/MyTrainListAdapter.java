@@ -330,11 +330,6 @@ public class MyTrainListAdapter extends BaseAdapter
 		return strs;
 	}
 
-	/**
-	 * Turns a boxed Double, Integer, Long or Float into a Double, e.g. Integer 5 gives 5.0. Null
-	 * and any other type give 0.0, so callers can add counts that may be missing.
-	 */
-	@SuppressLint("UseValueOf")
 	private Object firstNotNull(Object... objs)
 	{
 		for (Object obj : objs)
@@ -347,6 +342,11 @@ public class MyTrainListAdapter extends BaseAdapter
 		return null;
 	}
 
+	/**
+	 * Turns a boxed Double, Integer, Long or Float into a Double, e.g. Integer 5 gives 5.0. Null
+	 * and any other type give 0.0, so callers can add counts that may be missing.
+	 */
+	@SuppressLint("UseValueOf")
 	private Double getSeatCount(Object tdzNum)
 	{
 		Double num = 0D;
