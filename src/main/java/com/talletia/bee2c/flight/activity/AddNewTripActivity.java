@@ -1283,7 +1283,6 @@ public class AddNewTripActivity extends Bee2cBaseActivity implements View.OnClic
 				intent.putExtra("inland", inlandCity2);
 				intent.putExtra("flight.mode", true);
 			}
-			intent.putExtra("flight.mode", NullU.isNotNull(inlandCity2));
 			break;
 		}
 
