@@ -114,7 +114,8 @@ public class TripQczjPopWindow extends PopupWindow implements View.OnClickListen
 		mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				selInterface.itemSel(mDatas.get(position));
+				// The adapter may hold the filtered list, and position indexes the rows on screen.
+				selInterface.itemSel(mCommonAdapter.getItem(position));
 				dismissSelf();
 			}
 		});
@@ -295,8 +296,8 @@ public class TripQczjPopWindow extends PopupWindow implements View.OnClickListen
 							break;
 						}
 						String data = mDatas.get(i);
-						// Only the display part after the last "|" goes into filterDatas, not the
-						// full entry.
+						// Only the display part after the last "|" is matched; the full entry goes
+						// into filterDatas, as in the unfiltered list.
 						data = data.substring(data.lastIndexOf("|")+1);
 						if (NullU.isNull(data)) {
 							continue;
@@ -304,7 +305,7 @@ public class TripQczjPopWindow extends PopupWindow implements View.OnClickListen
 						// The match is a case-sensitive substring test, and empty text keeps every
 						// entry.
 						if (data.contains(text)) {
-							filterDatas.add(data);
+							filterDatas.add(mDatas.get(i));
 						}
 					}
 
