@@ -156,9 +156,10 @@ public class ConfigSearchSelPopWindow extends PopupWindow implements OnClickList
 		int[] loc = new int[2];
 		myView.getLocationOnScreen(loc);
 		int locY = loc[1];
-		// Shrinks the height so the popup ends at the screen bottom below the anchor. For example,
-		// a height of 1920 with the anchor top at 300 gives 1620.
-		this.setHeight(getHeight() - locY);
+		// Sets the height from the screen height so the popup ends at the screen bottom below the
+		// anchor on every show. For example, a screen height of 1920 with the anchor top at 300
+		// gives 1620.
+		this.setHeight(ScreenUtils.getScreenHeight(activity) - locY);
 		this.showAsDropDown(myView, x, y);
 		// Delayed 500 ms so the popup is on screen before the keyboard is toggled and focus is
 		// moved into the input.
