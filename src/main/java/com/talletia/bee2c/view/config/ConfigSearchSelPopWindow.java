@@ -179,7 +179,7 @@ public class ConfigSearchSelPopWindow extends PopupWindow implements OnClickList
 	}
 
 	/**
-	 * Dims the activity to 40% opacity. dismissSelf puts it back to 1.
+	 * Dims the activity to 40% opacity. dismiss puts it back to 1.
 	 */
 	public void showPop() {
 		setBg(0.4f);
@@ -206,6 +206,15 @@ public class ConfigSearchSelPopWindow extends PopupWindow implements OnClickList
 
 	public void dismissSelf() {
 		this.dismiss();
+	}
+
+	/**
+	 * Overridden so every way of closing, including the back key and outside touches, restores
+	 * full activity opacity.
+	 */
+	@Override
+	public void dismiss() {
+		super.dismiss();
 		setBg(1f);
 	}
 
