@@ -172,7 +172,7 @@ public class TripQczjPopWindow extends PopupWindow implements View.OnClickListen
 		}, 500);
 	}
 	public void showPop() {
-		// Dims the activity to 40% alpha. dismissSelf restores it to 1.0.
+		// Dims the activity to 40% alpha. dismiss restores it to 1.0.
 		setBg(0.4f);
 		showAtLocation(activity.getWindow().getDecorView(),
 				Gravity.BOTTOM, 0, 0);
@@ -213,9 +213,16 @@ public class TripQczjPopWindow extends PopupWindow implements View.OnClickListen
 	 */
 	public void dismissSelf() {
 		dismiss();
+	}
+
+	/**
+	 * Every way of closing, including the back key and outside touches, ends here.
+	 */
+	@Override
+	public void dismiss() {
+		super.dismiss();
 		/*恢复背景透明度*/
 		setBg(1.0f);
-		
 	}
 
 	@Override
