@@ -83,8 +83,6 @@ public class HotelSortPriceAndRecommendFilterPopWindow extends PopupWindow imple
 		ColorDrawable cd = new ColorDrawable(0);
 		this.setBackgroundDrawable(cd);
 
-		// 改变当前Activity背景显示的透明度
-		setBg(0.4f);
 		// 获取数据
 		getData();
 		// 初始化View
