@@ -80,8 +80,6 @@ public class HotelStarAndPriceFilterPopWindow extends PopupWindow implements Vie
         // Fully transparent, so the dimmed activity still shows.
         ColorDrawable cd = new ColorDrawable(0x00000000);
         this.setBackgroundDrawable(cd); // 背景透明
-        // Dims the host activity. dismiss() restores it to 1, so showPop dims again on every show.
-        setBg(0.4f);
         getData();
         initView();  // 初始化View
         initListener();  // 初始化监听器
@@ -129,7 +127,7 @@ public class HotelStarAndPriceFilterPopWindow extends PopupWindow implements Vie
     }
 
     public void showPop() {
-        // A previous dismiss reset the alpha to 1, so the window is dimmed again before showing.
+        // Dims the host activity on every show; dismiss() restores it to 1.
         setBg(0.4f);
         showFilterState();
         this.showAtLocation(context.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
