@@ -98,8 +98,6 @@ public class HotelAreaFilterPopWindow extends PopupWindow implements View.OnClic
 		ColorDrawable cd = new ColorDrawable(0);
 		this.setBackgroundDrawable(cd);
 
-		// 改变当前Activity背景显示的透明度
-		setBg(0.4f);
 		// 获取数据
 		getData(null);
 		// 初始化View
