@@ -56,12 +56,12 @@ public class CustomSelLayout extends RelativeLayout {
 
     private void init(Context context, String title, int ivPath, int lineColor) {
         setGravity(Gravity.CENTER_VERTICAL);
+        // Converted in place from dp to pixels, so init must run only once per instance.
+        itemHeight = DensityUtil.dip2px(context, itemHeight);
         RelativeLayout.LayoutParams params =
                 new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, itemHeight);
         this.setLayoutParams(params);
 
-        // Converted in place from dp to pixels, so init must run only once per instance.
-        itemHeight = DensityUtil.dip2px(context, itemHeight);
         textInfoColor = context.getResources().getColor(R.color.gray);
         textContentColor = Color.BLACK;
 
