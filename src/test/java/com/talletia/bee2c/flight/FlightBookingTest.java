@@ -235,6 +235,21 @@ public class FlightBookingTest {
         assertEquals("13911112222", Store.get().passengers().stream().filter(p -> "刘洋".equals(p.name)).findFirst().get().mobile);
     }
 
+    /** The fare breakdown lists only the insurance left chosen, as the total counts it. */
+    @Test
+    public void fareBreakdownListsOnlyChosenInsurance() {
+        FlightMainNewActivity main = FlightSteps.flightMain(false, "wangfang", "wf123456");
+        FlightOrderActivity order = orderForm(main, "北京", "上海", 7, "MU5138", "V");
+        ListView insure = order.findViewById(R.id.flight_inland_order_activity_layout_lv_insure);
+        tap(AppTests.shownRow(insure, 1).findViewById(R.id.flight_inland_order_activity_layout_cb));
+        // V 560 + 50 tax and the accident insurance, 20
+        assertEquals(String.valueOf(560 + 50 + 20.0), text(order, R.id.flight_inland_order_activity_layout_tv_price));
+        tap(order.findViewById(R.id.flight_inland_order_activity_layout_tv_price_detail));
+        View breakdown = FlightSteps.latestPopup().getContentView();
+        assertNotNull(FlightSteps.withText(breakdown, "航空意外险"));
+        assertNull(FlightSteps.withText(breakdown, "航班延误险"));
+    }
+
     /** A picked traveller deleted in the editor is no longer picked: the order form does not get it. */
     @Test
     public void deletedTravellerIsNotPicked() {

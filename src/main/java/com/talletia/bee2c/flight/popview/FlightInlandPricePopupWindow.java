@@ -182,10 +182,11 @@ public class FlightInlandPricePopupWindow extends PopupWindow implements View.On
 				|| insuranceProducts.size() == 0)
 			return;
 		
-		// When insuIds has entries, every product in the list gets a row, not only the ones whose
-		// ids are stored.
+		// When insuIds has entries, only the products whose list positions are stored as its keys
+		// get a row.
 		if(insuIds!=null&&insuIds.size()>0){
-			for (MobileInsuranceProduct p : insuranceProducts) {
+			for (int i = 0; i < insuIds.size(); i++) {
+				MobileInsuranceProduct p = insuranceProducts.get(insuIds.keyAt(i));
 				addSingleLayout(p.getInsuranceName(), "￥"+p.getPrice(), "*"+personCount+"份");
 			}
 		}else{
