@@ -243,6 +243,24 @@ public class FlightSearchTest {
         assertTrue(insure.getWindow().getDecorView().isShown() && !insure.isFinishing());
     }
 
+    /** On the older search form the round-trip box opens the return date, and the search lists the outbound leg. */
+    @Test
+    public void olderSearchFormRoundTrip() {
+        FlightSteps.flightMain(true, "zhangwei", "zw123456");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FlightMainActivity.class);
+        FlightMainActivity older = Robolectric.buildActivity(FlightMainActivity.class, intent).setup().get();
+        tap(older.findViewById(R.id.activity_flight_main_layout_cb_round_trip));
+        tap(older.findViewById(R.id.flight_main_center_layout_tv_back_date));
+        FlightSteps.pickDates(older, day(4), day(6));
+        assertEquals(DateU.format(day(6), "MM/dd"), text(older, R.id.flight_main_center_layout_tv_back_date));
+        tap(older.findViewById(R.id.flight_main_center_layout_btn_search));
+        FlightNewSearchListActivity list = FlightSteps.next(older, FlightNewSearchListActivity.class);
+        assertEquals("去程:北京-上海", text(list, R.id.activity_new_flight_search_list_layout_tv_title));
+        for (Object o : FlightSteps.items(FlightSteps.flights(list))) {
+            assertEquals(0, DateU.getDiffDay(day(4), ((MobileOsbAirInfo) o).getTakeoffDate()));
+        }
+    }
+
     /** The search screen's own check: the same city at both ends is refused, and nothing opens. */
     @Test
     public void sameCityRefused() {

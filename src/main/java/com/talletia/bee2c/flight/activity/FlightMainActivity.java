@@ -141,6 +141,7 @@ public class FlightMainActivity extends Bee2cBaseActivity implements
 		btnFlightSearch = (Button) findViewById(R.id.activity_flight_main_layout_btn_flight_search);
 		btnFlightOrder = (Button) findViewById(R.id.activity_flight_main_layout_btn_ticket_order);
 		btnBack = (Button) findViewById(R.id.activity_flight_main_layout_btn_back);
+		backCheckBox = (CheckBox) findViewById(R.id.activity_flight_main_layout_cb_round_trip);
 		showDate();
 	}
 
@@ -258,6 +259,7 @@ public class FlightMainActivity extends Bee2cBaseActivity implements
 		tvBackDate.setOnClickListener(this);
 		tvGoDate.setOnClickListener(this);
 		tvArriveCity.setOnClickListener(this);
+		backCheckBox.setOnCheckedChangeListener(this);
 	}
 
 	@Override
