@@ -53,6 +53,16 @@ public class FlightBargainCityAdapter extends ArrayAdapter<InlandFlightCity> {
 	}
 
 	@Override
+	public int getCount() {
+		return getItems().size();
+	}
+
+	@Override
+	public InlandFlightCity getItem(int position) {
+		return getItems().get(position);
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		InlandFlightCity entity = getItem(position);
 		BargainHolder holder = null;
