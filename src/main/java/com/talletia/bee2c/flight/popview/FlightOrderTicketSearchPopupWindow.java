@@ -101,8 +101,6 @@ public class FlightOrderTicketSearchPopupWindow extends PopupWindow implements
 		this.setAnimationStyle(R.style.top_filter_style);
 		ColorDrawable cd = new ColorDrawable(0x00);
 		this.setBackgroundDrawable(cd);
-		// The activity is dimmed to 40% as soon as the popup is built. dismiss restores it to 1.
-		setBg(0.4f);
 		initView();
 		// initData must run before initListener, because mGridView is only assigned in initData.
 		initData();
