@@ -82,8 +82,6 @@ public class FlightChangeFilterPopWindow extends PopupWindow implements View.OnC
         this.setAnimationStyle(R.style.popwin_anim_style);
         ColorDrawable cd = new ColorDrawable(0);
         this.setBackgroundDrawable(cd);
-        // Dims the host activity as soon as the popup is built. dismiss restores full opacity.
-        setBg(0.4f);
         getData();
         initView();
         initListener();

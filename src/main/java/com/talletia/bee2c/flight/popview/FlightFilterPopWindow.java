@@ -69,8 +69,6 @@ public class FlightFilterPopWindow extends PopupWindow implements View.OnClickLi
         ColorDrawable cd = new ColorDrawable(0x0000000);
         this.setBackgroundDrawable(cd);
 
-        setBg(0.4f);
-
         getData();
         initView();
         initListener();

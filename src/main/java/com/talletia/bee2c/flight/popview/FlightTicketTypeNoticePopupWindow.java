@@ -52,8 +52,6 @@ public class FlightTicketTypeNoticePopupWindow extends PopupWindow {
 		// 设置窗体背景
 		ColorDrawable cd = new ColorDrawable(0x0000);
 		setBackgroundDrawable(cd);
-		// The host window is dimmed at construction and stays that way until dismiss() runs.
-		setBg(0.4f);
 
 		initView();
 		initListener();
