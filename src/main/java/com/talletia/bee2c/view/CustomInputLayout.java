@@ -54,11 +54,11 @@ public class CustomInputLayout extends RelativeLayout {
 
     private void init(Context context, String title, String defaultNotice, int lineColor) {
         setGravity(Gravity.CENTER_VERTICAL);
+        // Converted in place from dp to pixels, so init must run only once per instance.
+        itemHeight = DensityUtil.dip2px(context, itemHeight);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, itemHeight);
         this.setLayoutParams(params);
 
-        // Converted in place from dp to pixels, so init must run only once per instance.
-        itemHeight = DensityUtil.dip2px(context, itemHeight);
         textInfoColor = context.getResources().getColor(R.color.gray);
         textContentColor = Color.BLACK;
 
