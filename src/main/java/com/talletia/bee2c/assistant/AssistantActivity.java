@@ -314,13 +314,13 @@ public class AssistantActivity extends CommonCompanyBotLayoutActivity implements
 
 
     private void getServerTime() {
-        String url = "http://hr.service.example/hr_affairs/getServerTime";
+        String url = "https://hr.service.example/hr_affairs/getServerTime";
         AsyncHttpUtil httpUtil = AsyncHttpUtil.getInstance();
         requestServerTime(httpUtil, url, null);
     }
 
     private void getBookMeetingRoomToken(RequestParams params) {
-        String url = "http://hr.service.example/hr_affairs/getRequestUrl";
+        String url = "https://hr.service.example/hr_affairs/getRequestUrl";
         AsyncHttpUtil httpUtil = AsyncHttpUtil.getInstance();
         requestMeetingRoomToken(httpUtil, url, params);
     }
@@ -367,7 +367,7 @@ public class AssistantActivity extends CommonCompanyBotLayoutActivity implements
         }
         String db = "hr";
 
-        String sUrl = "http://hr.service.example" + url + "?" +
+        String sUrl = "https://hr.service.example" + url + "?" +
                 "db=" + db +
                 "&token=" + encodeParam(token) +
                 "&company_id=" + tenantId +

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 public class AssisFragment extends Bee2cBaseFragment implements View.OnClickListener {
     //办公服务器地址（订会议室），MyApplication按bee2c.server设置改写
-    public static String OFFICE_URL = "http://office.example";
+    public static String OFFICE_URL = "https://office.example";
 
     private TextView tvOrder;
     private TextView tvContact;
