@@ -22,6 +22,7 @@ import com.talletia.bee2c.approve.fragment.PendingApproveTrainFragment;
 import com.talletia.bee2c.common.activity.CommFilterActivity;
 import com.talletia.bee2c.fragment.ApproveFragment;
 import com.talletia.bee2c.travel.activity.TravelReceiptsActivity;
+import com.talletia.etc.business.HessianAgent;
 import com.talletia.etc.model.mobile.MobileErrandBillBean;
 
 import java.util.Date;
@@ -77,7 +78,10 @@ public class ApproveListTest {
         assertEquals("二等座", text(row(trains, 0), R.id.approve_train_list_item_layout_tv_cap));
     }
 
-    /** Pages of 15: pulling up loads the next page after the rows shown. */
+    /**
+     * Pages of 15: pulling up loads the next page after the rows shown. A pull that cannot reach the
+     * server ends, and the next pull asks for the same page again.
+     */
     @Test
     public void billsComeInPagesOfFifteen() {
         for (int i = 1; i <= 16; i++) {
@@ -97,6 +101,15 @@ public class ApproveListTest {
         ApproveFragment tab = ApproveSteps.approveTab("lina", "ln123456");
         ListView bills = list(ApproveSteps.page(tab.getView(), 0, PendingApprovalTravelFragment.class).getView());
         assertEquals(15, rows(bills));
+        String url = HessianAgent.JSON_URL;
+        HessianAgent.JSON_URL = "http://127.0.0.1:1/beemweb/mb/ms";
+        try {
+            AppTests.loadMore(bills);
+            AppTests.waitFor("the failed pull to end",
+                    () -> bills.findViewById(R.id.xlistview_footer_progressbar).getVisibility() != View.VISIBLE);
+        } finally {
+            HessianAgent.JSON_URL = url;
+        }
         AppTests.loadMore(bills);
         AppTests.waitFor("the second page", () -> rows(bills) == 21);
         assertEquals("成都", text(row(bills, 17), R.id.approve_list_item_layout_tv_to_city));

@@ -216,7 +216,7 @@ public class PendingApprovalTravelFragment extends Bee2cBaseFragment implements 
                 dismissDialog();
             }
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable e, String errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable e) {
                 // On failure the log, the dialog, the spinners and the page counter are handled. The
                 // list and the empty view are left as they are.
                 String info = errorResponse == null ? "获取出差列表出错" : errorResponse;
