@@ -29,6 +29,7 @@ import com.talletia.etc.model.mobile.CommFilterBean;
 import com.talletia.etc.model.mobile.MobileApproveListPara;
 import com.talletia.etc.model.mobile.MobileIntairBillBean;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -77,7 +78,6 @@ implements AdapterView.OnItemClickListener,XListView.IXListViewListener,View.OnC
 		this.pageIndex = 1;
 		this.pageSize = 15;
 		reqeustFlights();
-		// bills stays null until a page is shown, hence the null check.
 		if (bills!=null&&bills.size()>0) {
 			bills.clear();	
 		}
@@ -86,6 +86,7 @@ implements AdapterView.OnItemClickListener,XListView.IXListViewListener,View.OnC
 	private void getData(){
 		this.pageIndex = 1;
 		this.pageSize = 15;
+		bills = new ArrayList<MobileIntairBillBean>();
 		reqeustFlights();
 	}
 	/**
@@ -176,8 +177,7 @@ implements AdapterView.OnItemClickListener,XListView.IXListViewListener,View.OnC
 	private void initView(View v){
 		rlNodata = (FrameLayout) v.findViewById(R.id.fragment_approve_list_layout_fr_nodata);
 		mListView = (XListView) v.findViewById(R.id.fragment_approve_list_layout_list);
-		// bills may still be null here. Rows reach the adapter through updateDatas once a page
-		// arrives.
+		// Rows reach the adapter through updateDatas once a page arrives.
 		mAdapter = new CommonAdapter<MobileIntairBillBean>(getActivity(),bills, R.layout.approve_flight_list_item_layout) {
 
 			@Override
