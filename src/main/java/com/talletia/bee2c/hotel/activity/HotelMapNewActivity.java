@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -1303,7 +1304,7 @@ public class HotelMapNewActivity extends Bee2cBaseFragmentActivity implements
 		intent.setAction("map.long.press.action");
 		intent.putExtra("hotel.query.message", queryParam);
 		
-		sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 
 	

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -150,13 +151,13 @@ public class HotelSearchListActivity extends Bee2cBaseActivity implements View.O
         hotelReceiver = new MyHotelReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("map.long.press.action");
-        registerReceiver(hotelReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(hotelReceiver, intentFilter);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(hotelReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(hotelReceiver);
     }
 
     /**
