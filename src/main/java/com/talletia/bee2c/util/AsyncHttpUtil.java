@@ -52,6 +52,18 @@ public class AsyncHttpUtil {
     }
 
     /**
+     * 异步获取默认URL JSON数据，请求记在context下，cancelRequest(context)可终止
+     *
+     * @param context 发起请求的上下文
+     * @param params 参数列表
+     * @param handler 异步http处理回调
+     */
+    public void getJsonObjectFromPost(Context context, RequestParams params, JsonHttpResponseHandler handler) {
+        client.post(context, URL, params, handler);
+        keep(handler);
+    }
+
+    /**
      * 异步获取指定URL JSON数据
      *
      * @param url 地址

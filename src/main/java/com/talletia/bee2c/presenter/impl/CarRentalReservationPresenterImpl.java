@@ -1,5 +1,7 @@
 package com.talletia.bee2c.presenter.impl;
 
+import android.content.Context;
+
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.talletia.bee2c.mvpview.ICarRentalReservationView;
@@ -32,7 +34,7 @@ public class CarRentalReservationPresenterImpl implements CarRentalReservationPr
         //首先 获取授权信息
         iCarRentalReservationView.showProgress();
         RequestParams authorizeReqeust = RentParamsUtil.getAuthorizeParams();
-        AsyncHttpUtil.getInstance().getJsonObjectFromPost(authorizeReqeust, new JsonHttpResponseHandler() {
+        AsyncHttpUtil.getInstance().getJsonObjectFromPost((Context) iCarRentalReservationView, authorizeReqeust, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 L.i("授权信息：" + response.toString());
@@ -107,7 +109,7 @@ public class CarRentalReservationPresenterImpl implements CarRentalReservationPr
     @Override
     public void getCurOrder() {
         RequestParams params = RentParamsUtil.getCurrentOrderPara();
-        AsyncHttpUtil.getInstance().getJsonObjectFromPost(params, new JsonHttpResponseHandler() {
+        AsyncHttpUtil.getInstance().getJsonObjectFromPost((Context) iCarRentalReservationView, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 L.e("获取有效订单L： " + response.toString());

@@ -1,5 +1,7 @@
 package com.talletia.bee2c.presenter.impl;
 
+import android.content.Context;
+
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.talletia.bee2c.mvpview.IAssociativeAddressView;
@@ -30,7 +32,7 @@ public class DidiAddressAssociativePresenterImpl implements
 	@Override
 	public void getAddressAssociative(String city, String input) {
 		RequestParams mRequestParams = RentParamsUtil.getAddressAssociativeParam(city, input);
-		AsyncHttpUtil.getInstance().getJsonObjectFromPost(mRequestParams, new JsonHttpResponseHandler() {
+		AsyncHttpUtil.getInstance().getJsonObjectFromPost((Context) view, mRequestParams, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject response) {
 				L.i("地址联想：" + response.toString());

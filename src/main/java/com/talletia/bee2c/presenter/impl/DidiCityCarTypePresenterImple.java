@@ -1,5 +1,7 @@
 package com.talletia.bee2c.presenter.impl;
 
+import android.content.Context;
+
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.talletia.bee2c.mvpview.IDidiCityCarTypeView;
@@ -43,7 +45,7 @@ public class DidiCityCarTypePresenterImple implements DidiCityCarTypePresenter {
 
 	private void getFastCarType(String city_id){
     	RequestParams params = RentParamsUtil.getCityCarTypeParams(301, city_id);
-    	AsyncHttpUtil.getInstance().getJsonObjectFromPost(params, new JsonHttpResponseHandler(){
+    	AsyncHttpUtil.getInstance().getJsonObjectFromPost((Context) iDidiCityCarTypeView, params, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(JSONObject responseBody) {
 				L.e("车型："+responseBody.toString());
@@ -115,7 +117,7 @@ public class DidiCityCarTypePresenterImple implements DidiCityCarTypePresenter {
 	
 	private void getSpecailCarType(final String city_id){
     	RequestParams params = RentParamsUtil.getCityCarTypeParams(201, city_id);
-    	AsyncHttpUtil.getInstance().getJsonObjectFromPost(params, new JsonHttpResponseHandler(){
+    	AsyncHttpUtil.getInstance().getJsonObjectFromPost((Context) iDidiCityCarTypeView, params, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(JSONObject responseBody) {
 				L.e("车型："+responseBody.toString());

@@ -1,5 +1,7 @@
 package com.talletia.bee2c.presenter.impl;
 
+import android.content.Context;
+
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.talletia.bee2c.mvpview.IEstimatePriceView;
@@ -33,7 +35,7 @@ public class EstimatePricePresenterImpl implements EstimatePricePresenter {
 	@Override
 	public void estimatePrice(EstimatePricePara para) {
 		RequestParams params = RentParamsUtil.estimatePrice(para);
-		AsyncHttpUtil.getInstance().getJsonObjectFromPost(params, new JsonHttpResponseHandler(){
+		AsyncHttpUtil.getInstance().getJsonObjectFromPost((Context) view, params, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(JSONObject response) {
 				L.e(response.toString());

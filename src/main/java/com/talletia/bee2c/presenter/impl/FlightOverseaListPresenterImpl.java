@@ -1,5 +1,7 @@
 package com.talletia.bee2c.presenter.impl;
 
+import android.content.Context;
+
 import com.google.gson.Gson;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talletia.bee2c.flight.util.ParamsUtil;
@@ -42,7 +44,7 @@ public class FlightOverseaListPresenterImpl implements FlightOverseaListPresente
      */
     @Override
     public void getProviders() {
-        AsyncHttpUtil.getInstance().getJsonObjectFromPost(ParamsUtil.getInstance().getConfigParams(), new JsonHttpResponseHandler() {
+        AsyncHttpUtil.getInstance().getJsonObjectFromPost((Context) view, ParamsUtil.getInstance().getConfigParams(), new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 String errorMsg = "";
@@ -83,7 +85,7 @@ public class FlightOverseaListPresenterImpl implements FlightOverseaListPresente
     @Override
     public void getFlights(MobileIntairShoppingPara para, final int totalProviders, final int currIndex) {
         L.e("国际机票查询参数：" + new Gson().toJson(para).toString());
-        AsyncHttpUtil.getInstance().getJsonObjectFromPost(ParamsUtil.getInstance().getOverseaFlightSearchParams(para), new JsonHttpResponseHandler() {
+        AsyncHttpUtil.getInstance().getJsonObjectFromPost((Context) view, ParamsUtil.getInstance().getOverseaFlightSearchParams(para), new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 String msg = "";

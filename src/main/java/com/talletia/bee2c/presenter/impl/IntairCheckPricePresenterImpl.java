@@ -1,5 +1,7 @@
 package com.talletia.bee2c.presenter.impl;
 
+import android.content.Context;
+
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.talletia.bee2c.flight.util.ParamsUtil;
@@ -29,7 +31,7 @@ public class IntairCheckPricePresenterImpl implements IntairCheckPricePresenter 
 		view.showProgress();
 		RequestParams params = ParamsUtil.getInstance()
 				.getFlightPriceParams(priceEntity);
-		AsyncHttpUtil.getInstance().getJsonObjectFromPost(params,
+		AsyncHttpUtil.getInstance().getJsonObjectFromPost((Context) view, params,
 				new JsonHttpResponseHandler() {
 
 					/**
