@@ -61,7 +61,7 @@ public class UpgradeTask extends AsyncTask<Void, Double, String> {
 	protected String doInBackground(Void... params) {
 		String url;
 		if (apkUrl == null) {
-			url = "http://updates.example/etc/su/2A";
+			url = "https://updates.example/etc/su/2A";
 		} else {
 			url = apkUrl;
 		}
@@ -125,7 +125,7 @@ public class UpgradeTask extends AsyncTask<Void, Double, String> {
 		}
 		// 如果传进来的url是空，则使用以下地址
 		if (url == null || "".equals(url)) {
-			url = "http://updates.example/etc/su/2A";
+			url = "https://updates.example/etc/su/2A";
 		}
 		if (dir == null || "".equals(dir)) {
 			dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/bee2c";
