@@ -216,6 +216,38 @@ public class RentCarTest {
         assertEquals(Integer.valueOf(1), order("880001").complaintType);
     }
 
+    /** A ride resumed from the trips after it was paid opens its detail, where a complaint goes in for it. */
+    @Test
+    public void complaintOnResumedPaidRide() {
+        CarRentalReservationActivity car = openCar("zhangwei", "zw123456");
+        RentCarMapActivity called = callCar(car, "天安门", "天安门广场", "北京站", "北京站");
+        AppTests.waitFor("a driver", () -> "等待接驾".equals(text(called, R.id.title_bar_layout_tv_title)));
+        AppTests.tap(called.findViewById(R.id.title_bar_layout_back_pressview));
+        gone(called);
+
+        AppTests.tap(car.findViewById(R.id.title_bar_layout_tv_right));
+        AppTests.tap(popup().findViewById(R.id.rent_car_main_pop_tv_cancel));
+        BookingManagerActivity trips = AppTests.next(car);
+        ListView current = trips.findViewById(R.id.fragment_booking_manager_current_lv);
+        AppTests.waitFor("current orders", () -> position(current, "天安门广场") >= 0);
+        CarOrder order = lastOrder("zhangwei");
+        order.status = 700;
+        AppTests.tapRow(current, 0);
+        RentCarMapActivity resumed = AppTests.next(trips);
+        AppTests.waitFor("the paid ride", resumed::isFinishing);
+        PayCarFareActivity fare = AppTests.next(resumed);
+        assertEquals("已支付", text(fare, R.id.common_title_bar_layout_titlebar_tv));
+        assertEquals("投诉", text(fare, R.id.common_title_bar_layout_titlebar_tv_right));
+        AppTests.tap(fare.findViewById(R.id.common_title_bar_layout_titlebar_tv_right));
+        RentComplainActivity complain = AppTests.next(fare);
+        ListView reasons = complain.findViewById(R.id.activity_rent_complain_lv);
+        AppTests.waitFor("complaint reasons", () -> reasons.getAdapter().getCount() == 6);
+        AppTests.tap(complain.findViewById(R.id.activity_rent_complain_btn_submit));
+        AppTests.waitFor("the complaint", complain::isFinishing);
+        assertEquals("投诉成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(Integer.valueOf(1), order.complaintType);
+    }
+
     /** The pricing rules page each car type of the city the device is in, with its tariff. */
     @Test
     public void pricingRules() {

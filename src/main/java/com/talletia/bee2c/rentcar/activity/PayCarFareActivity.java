@@ -85,16 +85,16 @@ public class PayCarFareActivity extends Bee2cBaseActivity implements View.OnClic
     }
 
     /**
-     * On the resume path the intent is not read, so mode stays -1 and orderId stays null. Code
-     * that checks mode != MODE_ORDER_DETAIL then treats this screen like pay mode.
+     * On the resume path the cached order is shown without a query; mode and orderId still come
+     * from the intent.
      */
     private void getData () {
+        Intent in = getIntent();
+        mode = in.getIntExtra(MODE, MODE_PAY);
+        orderId = in.getStringExtra(ORDER_ID);
         if (DidiConfig.resumeOrder && DidiConfig.orderDetail != null) {
             orderDetail = DidiConfig.orderDetail;
         } else {
-            Intent in = getIntent();
-            mode = in.getIntExtra(MODE, MODE_PAY);
-            orderId = in.getStringExtra(ORDER_ID);
             // The views are filled when successOrderQuery stores the result and calls showPayInfo
             // again.
             orderQuery(orderId);
@@ -244,7 +244,6 @@ public class PayCarFareActivity extends Bee2cBaseActivity implements View.OnClic
 
     private void startComplainActivity () {
         Intent intent = new Intent(this, RentComplainActivity.class);
-        // orderId is null when the order came from the DidiConfig resume path.
         intent.putExtra(PayCarFareActivity.ORDER_ID, orderId);
         startActivity(intent);
     }
