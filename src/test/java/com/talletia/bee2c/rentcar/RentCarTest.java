@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
+import stubserver.data.CarCity;
 import stubserver.data.CarOrder;
 
 /** Car hire: reserve, call and cancel, the booking manager with fares and complaints, pricing rules. */
@@ -125,6 +126,30 @@ public class RentCarTest {
         assertEquals("国贸大厦", order.endName);
         assertEquals(DateU.format(second, "yyyy-MM-dd") + " 09:00:00", DateU.format(order.departureTime, DateU.DEFAULT_PATTERN));
         assertEquals("北京南站", text(map, R.id.rent_car_map_tv_start));
+    }
+
+    /** Where the city lacks a car type, the slider's stops are the types it has: the middle one is booked. */
+    @Test
+    public void carTypeOfCityWithFewerTypes() {
+        for (CarCity c : Store.get().table("carCities", CarCity.class)) {
+            if ("北京".equals(c.name)) {
+                c.levels.remove(Integer.valueOf(100));
+            }
+        }
+        CarRentalReservationActivity car = openCar("zhangwei", "zw123456");
+        pickAddress(car, R.id.activity_car_rental_reservation_tv_start, "北京南", "北京南站");
+        CarTypeTextLayout types = car.findViewById(R.id.activity_car_rental_reservation_car_type_layout);
+        AppTests.waitFor("car types", () -> "商务型".equals(column(types, 1, 0)));
+        assertEquals("豪华型", column(types, 2, 0));
+        pickAddress(car, R.id.activity_car_rental_reservation_tv_end, "国贸", "国贸大厦");
+        View bar = car.findViewById(R.id.activity_car_rental_reservation_seekbar);
+        float middle = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / 2f;
+        touch(bar, MotionEvent.ACTION_DOWN, middle);
+        touch(bar, MotionEvent.ACTION_UP, middle);
+        AppTests.tap(car.findViewById(R.id.activity_car_rental_reservation_btn_call_card));
+        AppTests.next(car);
+        AppTests.waitFor("the order", () -> DidiConfig.orderDetail != null);
+        assertEquals(400, lastOrder("zhangwei").level);
     }
 
     /** A car called now is put up by the stand-in; the map shows it, and cancelling it ends the order. */

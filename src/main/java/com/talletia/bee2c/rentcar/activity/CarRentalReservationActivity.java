@@ -403,8 +403,13 @@ public class CarRentalReservationActivity extends Bee2cBaseActivity
 	 * 获取选择的车型
 	 */
 	private void getSelCarType() {
-		// The level comes from a fixed table by slider position, not from the sorted item list.
-		// Positions above 3 leave carLevel unchanged.
+		// Once the car types have come, the level is the sorted item's at the slider position.
+		// Before that, a fixed table matches the four default icons; positions above 3 leave
+		// carLevel unchanged.
+		if (mType != null && mType.getItems() != null && mSection < mType.getItems().size()) {
+			carLevel = mType.getItems().get(mSection).getCar_level();
+			return;
+		}
 		switch (mSection) {
 		case 0:
 			carLevel = 600;
