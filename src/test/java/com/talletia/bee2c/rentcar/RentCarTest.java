@@ -152,6 +152,28 @@ public class RentCarTest {
         assertEquals(400, lastOrder("zhangwei").level);
     }
 
+    /** A new pick-up reloads the car types and puts the slider back on the first; that one is booked. */
+    @Test
+    public void newPickUpPutsTheSliderBack() {
+        CarRentalReservationActivity car = openCar("zhangwei", "zw123456");
+        pickAddress(car, R.id.activity_car_rental_reservation_tv_start, "北京南", "北京南站");
+        CarTypeTextLayout types = car.findViewById(R.id.activity_car_rental_reservation_car_type_layout);
+        AppTests.waitFor("car types", () -> "豪华型".equals(column(types, 3, 0)));
+        pickAddress(car, R.id.activity_car_rental_reservation_tv_end, "国贸", "国贸大厦");
+        android.widget.SeekBar bar = car.findViewById(R.id.activity_car_rental_reservation_seekbar);
+        float luxury = bar.getWidth() - bar.getPaddingRight();
+        touch(bar, MotionEvent.ACTION_DOWN, bar.getPaddingLeft());
+        touch(bar, MotionEvent.ACTION_MOVE, luxury);
+        touch(bar, MotionEvent.ACTION_UP, luxury);
+        assertEquals(bar.getMax(), bar.getProgress());
+        pickAddress(car, R.id.activity_car_rental_reservation_tv_start, "北京站", "北京站");
+        AppTests.waitFor("the slider back on the first type", () -> bar.getProgress() == 0);
+        AppTests.tap(car.findViewById(R.id.activity_car_rental_reservation_btn_call_card));
+        AppTests.next(car);
+        AppTests.waitFor("the order", () -> DidiConfig.orderDetail != null);
+        assertEquals(600, lastOrder("zhangwei").level);
+    }
+
     /** A car called now is put up by the stand-in; the map shows it, and cancelling it ends the order. */
     @Test
     public void callAndCancelCar() {

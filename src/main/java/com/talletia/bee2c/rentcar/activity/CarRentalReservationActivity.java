@@ -267,6 +267,9 @@ public class CarRentalReservationActivity extends Bee2cBaseActivity
 			Collections.sort(mType.getItems(), new CarTypeSortComparator());
 			// 设置滑动条上不同分段数
 			resetSeekBar();
+			// The slider goes back to its first stop, so the level follows it.
+			mSection = 0;
+			getSelCarType();
 			// 重新设置底部的车型文字布局
 			resetCarTypeText();
 			// 设置车型数据
