@@ -51,7 +51,7 @@ public class MyTrainListAdapter extends BaseAdapter {
 
 		this.list = list;
 
-		notifyDataSetInvalidated();
+		notifyDataSetChanged();
 
 	}
 

@@ -35,13 +35,12 @@ public class MyTrainListAdapter extends BaseAdapter
 	}
 
 	/**
-	 * Swaps in a new list (null gives an empty one) and tells attached views the old data is no
-	 * longer valid.
+	 * Swaps in a new list (null gives an empty one) and tells attached views the data has changed.
 	 */
 	public void upDateList(List<MobileTrainsBean> list)
 	{
 		this.list = list == null ? new ArrayList<MobileTrainsBean>() : list;
-		this.notifyDataSetInvalidated();
+		this.notifyDataSetChanged();
 	}
 
 	/**
