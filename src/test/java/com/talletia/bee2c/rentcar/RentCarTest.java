@@ -144,7 +144,8 @@ public class RentCarTest {
         pickAddress(car, R.id.activity_car_rental_reservation_tv_end, "国贸", "国贸大厦");
         View bar = car.findViewById(R.id.activity_car_rental_reservation_seekbar);
         float middle = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / 2f;
-        touch(bar, MotionEvent.ACTION_DOWN, middle);
+        touch(bar, MotionEvent.ACTION_DOWN, bar.getPaddingLeft());
+        touch(bar, MotionEvent.ACTION_MOVE, middle);
         touch(bar, MotionEvent.ACTION_UP, middle);
         AppTests.tap(car.findViewById(R.id.activity_car_rental_reservation_btn_call_card));
         AppTests.next(car);
