@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -35,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.Store;
 import stubserver.data.FlightOrder;
@@ -47,6 +50,10 @@ public class FlightRefundTest {
     @Before
     public void setUp() {
         AppTests.server();
+        // as the platform does for an app that targets SDK 24 or later
+        StrictMode.enableDeathOnFileUriExposure();
+        // as on a device, the public folders (Pictures) lie on the external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
     }
 
     /** The refund screen of the order list's newest order, once the agency ticketed it. */
@@ -95,8 +102,9 @@ public class FlightRefundTest {
         AppTests.tapRow(choices, 0);
         Intent camera = shadowOf(refund).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        try (FileOutputStream out = new FileOutputStream(photo)) {
+        // the camera writes through the app's file provider, whose "external" root is the external storage
+        String photo = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath().replaceFirst("^/external/", "");
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), photo))) {
             Bitmap.createBitmap(400, 300, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(refund).receiveResult(camera, Activity.RESULT_OK, null);

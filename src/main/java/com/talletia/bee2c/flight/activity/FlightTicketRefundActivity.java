@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -482,7 +483,8 @@ public class FlightTicketRefundActivity extends Bee2cBaseActivity implements
 			showTaost("无法创建图片文件！");
 			return;
 		}
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri); // set the image file
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this,
+				"com.fenretec.android.fileprovider", new File(fileUri.getPath()))); // set the image file
 															// name
 
 		// start the image capture Intent
