@@ -12,6 +12,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.StrictMode;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.fenretec.android.R;
@@ -22,6 +24,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.zip.ZipInputStream;
 
 import org.junit.Before;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 import stubserver.data.AppRelease;
@@ -46,6 +50,10 @@ public class UpgradeTest {
         // a device with a mounted SD card and room for the download
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        // as the platform does for an app that targets SDK 24 or later
+        StrictMode.enableDeathOnFileUriExposure();
+        // a new process: the file provider forgets the roots it read in the last test's storage
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** The stand-in server publishes a release of the app (the app is version 1). */
@@ -65,7 +73,10 @@ public class UpgradeTest {
     private static String packageInfo(Intent install) throws IOException {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(new File(install.getData().getPath())))) {
+        // handed through the app's file provider, whose "external" root is the external storage
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        String apk = install.getData().getPath().replaceFirst("^/external/", "");
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(new File(Environment.getExternalStorageDirectory(), apk)))) {
             assertEquals("assets/release.properties", zip.getNextEntry().getName());
             return new String(zip.readAllBytes(), StandardCharsets.UTF_8);
         }
