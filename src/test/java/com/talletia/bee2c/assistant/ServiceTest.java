@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 import stubserver.data.MessageRecord;
@@ -109,6 +111,26 @@ public class ServiceTest {
         AppTests.waitFor("the empty page",
                 () -> records.findViewById(R.id.activity_message_recorder_layout_rl_nodata).getVisibility() == View.VISIBLE);
         assertEquals(0, ((ListView) records.findViewById(R.id.activity_message_recorder_layout_listview)).getAdapter().getCount());
+    }
+
+    /** The home's banner down to one picture and back up to three: the first picture shows, is current and opens its detail. */
+    @Test
+    public void bannerGrownFromOnePictureShowsTheFirst() {
+        Activity main = AppTests.login(true, "zhangwei", "zw123456");
+        ViewPager banner = main.findViewById(R.id.fragment_business_main_layout_viewpager);
+        for (String change : new String[] {"removeItem", "removeItem", "addItem", "addItem"}) {
+            ReflectionHelpers.callInstanceMethod(banner.getAdapter(), change);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, banner.getCurrentItem());
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i).getLeft() == banner.getScrollX()) {
+                AppTests.tap(banner.getChildAt(i));
+            }
+        }
+        BannerDetailActivity detail = AppTests.next(main);
+        assertArrayEquals(new int[] {R.drawable.banner_d_1_1, R.drawable.banner_d_1_2, R.drawable.banner_d_1_3},
+                detail.getIntent().getIntArrayExtra(BannerDetailActivity.DATA));
     }
 
     /** A banner of the business home opens BannerDetailActivity with its three images. */

@@ -45,6 +45,22 @@ public class LoopViewPager extends ViewPager {
         super.setAdapter(mAdapter);
         mLastRealPosition = -1;
         setCurrentItem(0, false);
+        final LoopPagerAdapterWrapper wrapper = mAdapter;
+        if (wrapper != null) {
+            wrapper.registerDataSetObserver(new DataSetObserver() {
+                private boolean mLooping = wrapper.isLooping();
+
+                @Override
+                public void onChanged() {
+                    // Grown from one page or none to several: inner 0 is now the copy of the last page,
+                    // so turn to the first page, as setAdapter does.
+                    if (wrapper == mAdapter && !mLooping && wrapper.isLooping()) {
+                        setCurrentItem(0, false);
+                    }
+                    mLooping = wrapper.isLooping();
+                }
+            });
+        }
     }
 
     /**
