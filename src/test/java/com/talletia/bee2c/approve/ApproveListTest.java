@@ -8,12 +8,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.fenretec.android.R;
 import com.talletia.AppTestRunner;
 import com.talletia.AppTests;
+import com.talletia.application.MyApplication;
 import com.talletia.bee2c.approve.activity.ApproveMainActivity;
 import com.talletia.bee2c.approve.fragment.PendingApprovalTravelFragment;
 import com.talletia.bee2c.approve.fragment.PendingApproveFlightFragment;
@@ -22,10 +25,12 @@ import com.talletia.bee2c.approve.fragment.PendingApproveTrainFragment;
 import com.talletia.bee2c.common.activity.CommFilterActivity;
 import com.talletia.bee2c.fragment.ApproveFragment;
 import com.talletia.bee2c.travel.activity.TravelReceiptsActivity;
+import com.talletia.etc.business.AgentFactory;
 import com.talletia.etc.business.HessianAgent;
 import com.talletia.etc.model.mobile.MobileErrandBillBean;
 
 import java.util.Date;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Store;
 import stubserver.data.ErrandBill;
+import stubserver.data.FlightOrder;
 
 /** What waits on the approver, each page from the stand-in, paged. */
 @RunWith(AppTestRunner.class)
@@ -141,6 +147,27 @@ public class ApproveListTest {
         AppTests.tap(approve.findViewById(R.id.common_title_bar_layout_titlebar_tv_right));
         CommFilterActivity filter = ApproveSteps.started(approve, CommFilterActivity.class);
         assertEquals(CommFilterActivity.MODE_TRAVEL, filter.getIntent().getIntExtra("mode", 0));
+    }
+
+    /** A flight order lina agreed to, tapped on the flight page; the screen turns before its details come, which then find the page gone. */
+    @Test
+    public void flightDetailsAfterTheScreenTurned() throws Exception {
+        FlightOrder order = ApproveSteps.bookFlight();
+        AppTests.login(true, "lina", "ln123456");
+        assertEquals("001", AgentFactory.getAgent().agreeAirTicket(null, MyApplication.loginNewResult.getMessage(), "INLAND", order.id).getResult());
+        TravelReceiptsActivity trips = Robolectric.buildActivity(TravelReceiptsActivity.class,
+                new Intent().setClassName("com.fenretec.android", TravelReceiptsActivity.class.getName())
+                        .putExtra("checkid", 2)).setup().get();
+        AppTests.tap(trips.findViewById(R.id.comm_bottom_navigation_layout_rb_approve));
+        ActivityController<ApproveMainActivity> controller = Robolectric.buildActivity(ApproveMainActivity.class,
+                shadowOf(trips).getNextStartedActivity()).setup();
+        ListView flights = list(ApproveSteps.page(controller.get().getWindow().getDecorView(), 1, PendingApproveFlightFragment.class).getView());
+        // the tap and the turn with no main-looper turn between, so the details come after it
+        flights.performItemClick(row(flights, 0), flights.getHeaderViewsCount(), 0);
+        controller.recreate();
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        AppTests.waitFor("the details", () -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** ApproveMainActivity, from the trips page's bottom bar, holds the same pages. */

@@ -348,6 +348,10 @@ public class PendingApproveFlightFragment extends Bee2cBaseFragment implements X
         @Override
         protected void onPostExecute(MobileAirTicket result) {
             dismissDialog();
+            // A page that has left its activity (the screen turned or closed) shows nothing.
+            if (getActivity() == null) {
+                return;
+            }
             // A null result means the lookup threw or returned nothing. The user is asked to retry
             // and no screen opens.
             if (result == null) {
