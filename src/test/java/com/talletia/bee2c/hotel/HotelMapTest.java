@@ -116,6 +116,27 @@ public class HotelMapTest {
         assertEquals("北京市", HotelFlow.text(hotelMap, R.id.activity_hotel_map_layout_city));
     }
 
+    /** Map and marker clicks redraw every marker's icon; the replaced icons are let go, not kept. */
+    @Test
+    public void redrawsKeepOnlyTheShownIcons() {
+        HotelMainActivity main = HotelFlow.hotelMain(true, "zhangwei", "zw123456");
+        HotelSearchListActivity list = HotelFlow.search(main, "朝阳区");
+        AppTests.tap(list.findViewById(R.id.activity_hotel_search_list_layout_hotel_map));
+        HotelMapNewActivity hotelMap = AppTests.next(list);
+        AMap map = map(hotelMap, R.id.activity_hotel_map_layout_map);
+        AppTests.inSight(((SupportMapFragment) hotelMap.getSupportFragmentManager()
+                .findFragmentById(R.id.activity_hotel_map_layout_map)).getView());
+        List<?> kept = ReflectionHelpers.getField(hotelMap, "markerIconList");
+        int before = kept.size();
+        for (int i = 0; i < 3; i++) {
+            ReflectionHelpers.callInstanceMethod(map, "tap", ClassParameter.from(Marker.class, markers(map).get(i)),
+                    ClassParameter.from(float.class, 0f), ClassParameter.from(float.class, 0f));
+            ReflectionHelpers.callInstanceMethod(map, "tap", ClassParameter.from(Marker.class, null),
+                    ClassParameter.from(float.class, 0f), ClassParameter.from(float.class, 0f));
+        }
+        assertEquals(before, kept.size());
+    }
+
     static AMap map(android.support.v4.app.FragmentActivity a, int id) {
         return ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(id)).getMap();
     }

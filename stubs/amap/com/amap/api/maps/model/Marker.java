@@ -2,6 +2,8 @@
 // window.
 package com.amap.api.maps.model;
 
+import java.util.ArrayList;
+
 public final class Marker {
 
     /** Stand-in plumbing: what a marker asks of the map that holds it. */
@@ -43,6 +45,15 @@ public final class Marker {
     public void setIcon(BitmapDescriptor icon) {
         this.icon = icon;
         host.redraw();
+    }
+
+    /** The marker's icons (a copy of the list; here at most the one icon). */
+    public ArrayList<BitmapDescriptor> getIcons() {
+        ArrayList<BitmapDescriptor> icons = new ArrayList<BitmapDescriptor>();
+        if (icon != null) {
+            icons.add(icon);
+        }
+        return icons;
     }
 
     public void showInfoWindow() {

@@ -541,6 +541,13 @@ public class HotelMapNewActivity extends Bee2cBaseFragmentActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// The cleared markers' icons are no longer shown, so they are recycled now.
+		for (int i = 0; i < markers.size(); i++) {
+			recycleIcons(markers.get(i).getIcons());
+		}
+		if (locationMarker != null) {
+			recycleIcons(locationMarker.getIcons());
+		}
 
 		markers = null;
 	}
@@ -699,7 +706,7 @@ public class HotelMapNewActivity extends Bee2cBaseFragmentActivity implements
 			e.printStackTrace();
 		}
 
-		// Recycles every icon created through getIconFromView and getIconFromResource.
+		// Recycles every icon from getIconFromView and getIconFromResource that is still kept.
 		for (int i = 0; i < markerIconList.size(); i++) {
 			BitmapDescriptor bd = markerIconList.get(i);
 			if(bd!=null){
@@ -790,12 +797,20 @@ public class HotelMapNewActivity extends Bee2cBaseFragmentActivity implements
 			finishActivity();
 		}
 
-		// Every descriptor is recorded so onDestroy can recycle it; a null from a failed
-		// allocation is recorded too, which is why the recycle loop checks for null.
+		// Every descriptor is recorded until recycleIcons or onDestroy recycles it; a null from a
+		// failed allocation is recorded too, which is why the recycle loop checks for null.
 		markerIconList.add(t);
 
 		return t;
 
+	}
+
+	/** Recycles icons a marker no longer shows and drops them from markerIconList. */
+	private void recycleIcons(List<BitmapDescriptor> icons) {
+		for (int i = 0; i < icons.size(); i++) {
+			markerIconList.remove(icons.get(i));
+			icons.get(i).recycle();
+		}
 	}
 
 	@Override
@@ -817,8 +832,8 @@ public class HotelMapNewActivity extends Bee2cBaseFragmentActivity implements
 			finishActivity();
 		}
 
-		// Same bookkeeping as getIconFromView: recorded for recycling in onDestroy, and the
-		// activity is finished when the bitmap could not be created.
+		// Same bookkeeping as getIconFromView: recorded for recycling by recycleIcons or onDestroy,
+		// and the activity is finished when the bitmap could not be created.
 		markerIconList.add(t);
 
 		return t;
@@ -849,6 +864,7 @@ public class HotelMapNewActivity extends Bee2cBaseFragmentActivity implements
 				}
 
 				PoiItem p = poiItems.get(i);
+				ArrayList<BitmapDescriptor> oldIcons = m.getIcons();
 
 				if (isZoomBig && !m.equals(marker)) {
 
@@ -872,6 +888,7 @@ public class HotelMapNewActivity extends Bee2cBaseFragmentActivity implements
 					setHotelView(selectHotel);
 
 				}
+				recycleIcons(oldIcons);
 				
 			}
 
@@ -1014,6 +1031,7 @@ public class HotelMapNewActivity extends Bee2cBaseFragmentActivity implements
 
 				Marker m = markers.get(i);
 				PoiItem p = poiItems.get(i);
+				ArrayList<BitmapDescriptor> oldIcons = m.getIcons();
 
 				if (isZoomBig) {
 
@@ -1025,6 +1043,7 @@ public class HotelMapNewActivity extends Bee2cBaseFragmentActivity implements
 					m.setIcon(getIconFromResource(R.drawable.smark));
 
 				}
+				recycleIcons(oldIcons);
 
 			}
 
@@ -1088,6 +1107,7 @@ public class HotelMapNewActivity extends Bee2cBaseFragmentActivity implements
 
 					Marker m = markers.get(i);
 					PoiItem p = poiItems.get(i);
+					ArrayList<BitmapDescriptor> oldIcons = m.getIcons();
 					
 					if (isZoomBig) {
 
@@ -1105,6 +1125,7 @@ public class HotelMapNewActivity extends Bee2cBaseFragmentActivity implements
 						m.setIcon(getIconFromResource(markicon));
 
 					}
+					recycleIcons(oldIcons);
 
 				}
 
