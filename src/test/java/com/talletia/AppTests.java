@@ -12,6 +12,8 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -27,12 +29,14 @@ import com.loopj.android.http.AsyncHttpClient;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -60,7 +64,8 @@ public final class AppTests {
      * Lets what an earlier test left running on background threads (loopj requests and the threads
      * that parse their answers, AsyncTasks) finish and hand its results to the main looper now, so
      * that they cannot land in this test's screens; then gives the app a new loopj client, as a new
-     * process would have, so that connections the earlier test left open do not hold this one up.
+     * process would have, so that connections the earlier test left open do not hold this one up,
+     * and no local receiver or file provider root from the earlier test's screens and storage.
      * A test whose screens poll calls it when it ends too, so that an answer still on its way does
      * not reach the main looper while Robolectric sets up the next test, before its @Before runs.
      */
@@ -89,6 +94,8 @@ public final class AppTests {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     private static boolean busy() {

@@ -13,7 +13,6 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.StrictMode;
-import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.fenretec.android.R;
@@ -24,7 +23,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 import java.util.zip.ZipInputStream;
 
 import org.junit.Before;
@@ -36,7 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 import stubserver.data.AppRelease;
@@ -52,8 +49,6 @@ public class UpgradeTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         // as the platform does for an app that targets SDK 24 or later
         StrictMode.enableDeathOnFileUriExposure();
-        // a new process: the file provider forgets the roots it read in the last test's storage
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** The stand-in server publishes a release of the app (the app is version 1). */
