@@ -134,12 +134,7 @@ public class ApproveListTest {
     @Test
     public void approveScreenFilterAfterTurning() {
         AppTests.login(true, "lina", "ln123456");
-        TravelReceiptsActivity trips = Robolectric.buildActivity(TravelReceiptsActivity.class,
-                new Intent().setClassName("com.fenretec.android", TravelReceiptsActivity.class.getName())
-                        .putExtra("checkid", 2)).setup().get();
-        AppTests.tap(trips.findViewById(R.id.comm_bottom_navigation_layout_rb_approve));
-        ActivityController<ApproveMainActivity> controller = Robolectric.buildActivity(ApproveMainActivity.class,
-                shadowOf(trips).getNextStartedActivity()).setup();
+        ActivityController<ApproveMainActivity> controller = approveScreenToTurn();
         ApproveSteps.page(controller.get().getWindow().getDecorView(), 0, PendingApprovalTravelFragment.class);
         controller.recreate();
         ApproveMainActivity approve = controller.get();
@@ -155,12 +150,7 @@ public class ApproveListTest {
         FlightOrder order = ApproveSteps.bookFlight();
         AppTests.login(true, "lina", "ln123456");
         assertEquals("001", AgentFactory.getAgent().agreeAirTicket(null, MyApplication.loginNewResult.getMessage(), "INLAND", order.id).getResult());
-        TravelReceiptsActivity trips = Robolectric.buildActivity(TravelReceiptsActivity.class,
-                new Intent().setClassName("com.fenretec.android", TravelReceiptsActivity.class.getName())
-                        .putExtra("checkid", 2)).setup().get();
-        AppTests.tap(trips.findViewById(R.id.comm_bottom_navigation_layout_rb_approve));
-        ActivityController<ApproveMainActivity> controller = Robolectric.buildActivity(ApproveMainActivity.class,
-                shadowOf(trips).getNextStartedActivity()).setup();
+        ActivityController<ApproveMainActivity> controller = approveScreenToTurn();
         ListView flights = list(ApproveSteps.page(controller.get().getWindow().getDecorView(), 1, PendingApproveFlightFragment.class).getView());
         // the tap and the turn with no main-looper turn between, so the details come after it
         flights.performItemClick(row(flights, 0), flights.getHeaderViewsCount(), 0);
@@ -168,6 +158,16 @@ public class ApproveListTest {
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         AppTests.waitFor("the details", () -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** ApproveMainActivity as the trips page's bottom bar starts it, with its controller to turn the screen. */
+    private static ActivityController<ApproveMainActivity> approveScreenToTurn() {
+        TravelReceiptsActivity trips = Robolectric.buildActivity(TravelReceiptsActivity.class,
+                new Intent().setClassName("com.fenretec.android", TravelReceiptsActivity.class.getName())
+                        .putExtra("checkid", 2)).setup().get();
+        AppTests.tap(trips.findViewById(R.id.comm_bottom_navigation_layout_rb_approve));
+        return Robolectric.buildActivity(ApproveMainActivity.class,
+                shadowOf(trips).getNextStartedActivity()).setup();
     }
 
     /** ApproveMainActivity, from the trips page's bottom bar, holds the same pages. */

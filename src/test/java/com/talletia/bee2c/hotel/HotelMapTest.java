@@ -83,8 +83,7 @@ public class HotelMapTest {
         assertEquals(39.9087, map.getCameraPosition().target.latitude, 1e-9);
 
         Marker first = markers(map).get(0);
-        AppTests.inSight(((SupportMapFragment) hotelMap.getSupportFragmentManager()
-                .findFragmentById(R.id.activity_hotel_map_layout_map)).getView());
+        mapInSight(hotelMap);
         ReflectionHelpers.callInstanceMethod(map, "tap", ClassParameter.from(Marker.class, first),
                 ClassParameter.from(float.class, 0f), ClassParameter.from(float.class, 0f));
         assertEquals(View.VISIBLE, hotelMap.findViewById(R.id.activity_hotel_map_layout_rl_choice_hotel_info).getVisibility());
@@ -99,15 +98,10 @@ public class HotelMapTest {
     /** A long press searches the hotels around the pressed point and shows them with the point. */
     @Test
     public void longPressSearchesAroundThePoint() {
-        HotelMainActivity main = HotelFlow.hotelMain(true, "zhangwei", "zw123456");
-        HotelSearchListActivity list = HotelFlow.search(main, "朝阳区");
-        AppTests.tap(list.findViewById(R.id.activity_hotel_search_list_layout_hotel_map));
-        HotelMapNewActivity hotelMap = AppTests.next(list);
+        HotelMapNewActivity hotelMap = chaoyangMap();
         AMap map = map(hotelMap, R.id.activity_hotel_map_layout_map);
         assertEquals(6, markers(map).size());
-        android.view.View ground = ((SupportMapFragment) hotelMap.getSupportFragmentManager()
-                .findFragmentById(R.id.activity_hotel_map_layout_map)).getView();
-        AppTests.inSight(ground);
+        View ground = mapInSight(hotelMap);
         // the camera stands on 北京国贸商务酒店: within 2 km of it no other hotel of 朝阳区
         ReflectionHelpers.callInstanceMethod(map, "longPress", ClassParameter.from(float.class, ground.getWidth() / 2f),
                 ClassParameter.from(float.class, ground.getHeight() / 2f));
@@ -119,13 +113,9 @@ public class HotelMapTest {
     /** Map and marker clicks redraw every marker's icon; the replaced icons are let go, not kept. */
     @Test
     public void redrawsKeepOnlyTheShownIcons() {
-        HotelMainActivity main = HotelFlow.hotelMain(true, "zhangwei", "zw123456");
-        HotelSearchListActivity list = HotelFlow.search(main, "朝阳区");
-        AppTests.tap(list.findViewById(R.id.activity_hotel_search_list_layout_hotel_map));
-        HotelMapNewActivity hotelMap = AppTests.next(list);
+        HotelMapNewActivity hotelMap = chaoyangMap();
         AMap map = map(hotelMap, R.id.activity_hotel_map_layout_map);
-        AppTests.inSight(((SupportMapFragment) hotelMap.getSupportFragmentManager()
-                .findFragmentById(R.id.activity_hotel_map_layout_map)).getView());
+        mapInSight(hotelMap);
         List<?> kept = ReflectionHelpers.getField(hotelMap, "markerIconList");
         int before = kept.size();
         for (int i = 0; i < 3; i++) {
@@ -135,6 +125,22 @@ public class HotelMapTest {
                     ClassParameter.from(float.class, 0f), ClassParameter.from(float.class, 0f));
         }
         assertEquals(before, kept.size());
+    }
+
+    /** The map of 朝阳区's hotels, opened from their list. */
+    private static HotelMapNewActivity chaoyangMap() {
+        HotelMainActivity main = HotelFlow.hotelMain(true, "zhangwei", "zw123456");
+        HotelSearchListActivity list = HotelFlow.search(main, "朝阳区");
+        AppTests.tap(list.findViewById(R.id.activity_hotel_search_list_layout_hotel_map));
+        return AppTests.next(list);
+    }
+
+    /** The map's view, brought into sight so that it can be tapped. */
+    private static View mapInSight(HotelMapNewActivity hotelMap) {
+        View ground = ((SupportMapFragment) hotelMap.getSupportFragmentManager()
+                .findFragmentById(R.id.activity_hotel_map_layout_map)).getView();
+        AppTests.inSight(ground);
+        return ground;
     }
 
     static AMap map(android.support.v4.app.FragmentActivity a, int id) {
